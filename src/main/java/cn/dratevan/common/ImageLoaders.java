@@ -1,0 +1,25 @@
+package cn.dratevan.common;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.widget.ImageView;
+
+import cn.dratevan.R;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * 图片加载拓展类
+ *
+ */
+public final class ImageLoaders {
+    public static final void loadUserHead(ImageView $receiver, String url) {
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Glide.with($receiver.getContext()).a(url).a(R.drawable.img_default_user_head).d().a($receiver);
+    }
+
+    public static final void loadErrorImage(ImageView $receiver, String url) {
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Glide.with($receiver.getContext()).a(url).a(R.drawable.img_image_error).d().a($receiver);
+    }
+}

@@ -1,0 +1,278 @@
+package cn.dratevan.common;
+
+import a.a.z;
+import a.d.k;
+import a.j.g;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.widget.Toast;
+
+import cn.dratevan.R;
+import cn.dratevan.module.home.common.PreviewPDFActivity;
+
+import com.calnolor.framework.core.activity.PreviewImageActivity;
+import com.calnolor.framework.core.file.FileUtils2;
+import com.calnolor.framework.core.file.UriUtils;
+import com.calnolor.framework.core.observer.Observer;
+import com.calnolor.framework.core.observer.Observers;
+import com.calnolor.framework.core.view.RxExtensionsKt;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.yalantis.ucrop.UCrop;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.ImageEngine;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.a.a.l;
+import org.a.a.o;
+
+import zlc.season.rxdownload2.RxDownload;
+import zlc.season.rxdownload2.entity.DownloadStatus;
+
+public final class MediaUtils {
+  public static final void pickImage(
+      final Activity $receiver,
+      final int requestCode,
+      final int maxCount) {
+    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    (new RxPermissions($receiver)).request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).d((Consumer)(new Consumer<Boolean>() {
+      @Override
+      public final void accept(Boolean it) {
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
+        if (it.booleanValue()) {
+          Matisse.from($receiver).choose(z.a(new MimeType[]{MimeType.JPEG, MimeType.PNG})).a(true).a(maxCount).c(l.a((Context)$receiver, 120)).b(-1).thumbnailScale(0.85F).imageEngine((ImageEngine)(new com.zhihu.matisse.a.a.a_2())).d(requestCode);
+
+        } else {
+          o.a((Context)$receiver, (CharSequence)"请授予读取存储设备权限！");
+        }
+
+      }
+    }));
+  }
+
+  public static void pickImage(Activity activity, int requestCode, int maxCount, int mask, Object marker) {
+    if((mask & 2) != 0) {
+      maxCount = 9;
+    }
+
+    pickImage(activity, requestCode, maxCount);
+  }
+
+  public static final void takePhoto(final Activity $receiver, final int requestCode, final File saveFile) {
+    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+      Intrinsics.checkParameterIsNotNull(saveFile, "saveFile");
+    (new RxPermissions($receiver)).request(new String[]{"android.permission.CAMERA"}).a(AndroidSchedulers.mainThread()).d((Consumer)(new Consumer<Boolean>() {
+      @Override
+      public final void accept(Boolean it) {
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
+        if (it.booleanValue()) {
+          Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+          intent.putExtra("output", (Parcelable)FileUtils2.getUriForFile((Context)$receiver, saveFile));
+          $receiver.startActivityForResult(intent, requestCode);
+        } else {
+          o.a((Context)$receiver, (CharSequence)"请授予打开相机权限");
+        }
+
+      }
+    }));
+  }
+
+  public static final void pickFile(Activity $receiver, int requestCode, String fileType) {
+    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    Intrinsics.checkParameterIsNotNull(fileType, "fileType");
+    Intent intent = new Intent("android.intent.action.GET_CONTENT");
+    intent.setType(fileType);
+    intent.addCategory("android.intent.category.OPENABLE");
+    $receiver.startActivityForResult(intent, requestCode);
+  }
+
+  public static void pickFile(Activity activity, int requestCode, String fileType, int mask, Object marker) {
+    if((mask & 2) != 0) {
+      fileType = "*/*";
+    }
+
+    pickFile(activity, requestCode, fileType);
+  }
+
+  public static final void cropImage(final Activity $receiver, final Uri imageUri, final com.yalantis.ucrop.UCrop.Options uCropOptions) {
+    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
+    Intrinsics.checkParameterIsNotNull(uCropOptions, "uCropOptions");
+    ColorBlender colorBlender = ColorBlender.INSTANCE;
+    final Context context = (Context)$receiver;
+    File imageFile = UriUtils.getFile(context, imageUri);
+    File pathDir = $receiver.getExternalCacheDir();
+      long timestamp = System.currentTimeMillis();
+      Intrinsics.checkExpressionValueIsNotNull(imageFile, "imageFile");
+      String filename = "crop_" + timestamp + "_" + imageFile.getName();
+    Uri uri = Uri.fromFile(new File(pathDir, filename));
+    uCropOptions.setToolbarWidgetColor(ContextCompat.getColor(context, R.color.black));
+    uCropOptions.setToolbarColor(ContextCompat.getColor(context, R.color.white));
+    uCropOptions.setStatusBarColor(colorBlender.blend(ContextCompat.getColor(context, R.color.status_bar), 100));
+    UCrop.of(imageUri, uri).withOptions(uCropOptions).start($receiver);
+  }
+
+  public static final void downloadFile(final Activity $receiver, final String fileUrl, final String filename) {
+    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    Intrinsics.checkParameterIsNotNull(fileUrl, "fileUrl");
+      final RxDownload rxDownload = RxDownload.getInstance((Context)$receiver);
+    (new RxPermissions($receiver)).request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).b((Consumer)PermissionAssertion.INSTANCE).a((Consumer)(new Consumer<Boolean>() {
+      @Override
+      public final void accept(Boolean it) {
+        File[] resultFileList = rxDownload.getRealFiles(fileUrl);
+        File exitFile = resultFileList != null ? resultFileList[0] : null;
+
+        if(exitFile != null) {
+          Context context = (Context)$receiver;
+          String absolutePath = exitFile.getAbsolutePath();
+          Intrinsics.checkExpressionValueIsNotNull(absolutePath, "exitFile.absolutePath");
+          MediaUtils.openFile(context, absolutePath);
+        } else {
+            Observable<DownloadStatus> downloadObservable = rxDownload.download(fileUrl, filename);
+          Intrinsics.checkExpressionValueIsNotNull(downloadObservable, "rxDownload\n             …wnload(fileUrl, filename)");
+          Observer dialogObserver = (Observer)Observers.Factory.createDialogObserver$default(Observers.instance, (Context)$receiver, null, false, null, 14, null);
+          RxExtensionsKt.withCallback(downloadObservable, dialogObserver).a((Consumer)(new Consumer<DownloadStatus>() {
+            @Override
+            public final void accept(DownloadStatus status) {
+            }
+          }), (Consumer)(new Consumer<Throwable>() {
+            @Override
+            public final void accept(Throwable it) {
+            }
+          }), (Action)(new Action() {
+            @Override
+            public final void run() {
+              File[] it = rxDownload.getRealFiles(fileUrl);
+              if(it == null) {
+                Intrinsics.throwNpe();
+              }
+
+              File file = it[0];
+              Context context = (Context)$receiver;
+              Intrinsics.checkExpressionValueIsNotNull(file, "file");
+              String absolutePath = file.getAbsolutePath();
+              Intrinsics.checkExpressionValueIsNotNull(absolutePath, "file.absolutePath");
+              MediaUtils.openFile(context, absolutePath);
+            }
+          }));
+        }
+
+      }
+    }), (Consumer)(new Consumer<Throwable>() {
+      @Override
+      public final void accept(Throwable it) {
+        o.a((Context)$receiver, (CharSequence)("" + it.getMessage()));
+      }
+    }));
+  }
+
+  public static final void previewImage(Context $receiver, Uri imageUri, boolean newTask) {
+    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
+    Intent intent = PreviewImageActivity.Companion.createIntent($receiver, imageUri);
+    if(newTask) {
+      intent.addFlags(268435456);
+    }
+
+    try {
+      $receiver.startActivity(intent);
+    } catch (ActivityNotFoundException activityNotFoundException) {
+        activityNotFoundException.printStackTrace();
+    }
+  }
+
+  public static void previewImage(Context context, Uri uri, boolean newTask, int mask, Object marker) {
+    if((mask & 2) != 0) {
+      newTask = false;
+    }
+
+    previewImage(context, uri, newTask);
+  }
+
+  public static final void openFile(Context $receiver, String filepath) {
+    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    Intrinsics.checkParameterIsNotNull(filepath, "filepath");
+      File file = new File(filepath);
+      String mineType = MimeUtils.getMimeType(file);
+    Uri fileUri = FileUtils2.getUriForFile($receiver, file);
+    if(g.a(mineType, "image", false, 2, (Object)null)) {
+      Intrinsics.checkExpressionValueIsNotNull(fileUri, "fileUri");
+      previewImage($receiver, fileUri, false);
+    } else if(Intrinsics.areEqual((Object)mineType, (Object)"application/pdf")) {
+      Intrinsics.checkExpressionValueIsNotNull(fileUri, "fileUri");
+      $receiver.startActivity(PreviewPDFActivity.Companion.createIntent($receiver, fileUri));
+    } else {
+      try {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addCategory("android.intent.category.DEFAULT");
+        intent.addFlags(268435456);
+        intent.addFlags(1);
+        intent.addFlags(2);
+        intent.setDataAndType(fileUri, mineType);
+        List<ResolveInfo> activities = $receiver.getPackageManager().queryIntentActivities(intent, 0);
+        Intrinsics.checkExpressionValueIsNotNull(activities, "activities");
+
+        ResolveInfo ownActivity = null;
+        for (ResolveInfo info : activities) {
+          if(Intrinsics.areEqual((Object)info.activityInfo.packageName, (Object)$receiver.getPackageName())) {
+            ownActivity = info;
+            break;
+          }
+        }
+
+        // Only this app itself can open the file: treat it as having no viewer
+        if(activities.size() <= 1 && ownActivity != null) {
+          throw new ActivityNotFoundException();
+        }
+        $receiver.startActivity(intent);
+
+      } catch (ActivityNotFoundException exception) {
+          exception.printStackTrace();
+        Toast.makeText($receiver, (CharSequence)("无法预览" + k.d(file) + "文件,请安装相应的应用程序"), 1).show();
+      }
+
+    }
+  }
+
+  public static final void openFile(Fragment $receiver, String filepath) {
+    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    Intrinsics.checkParameterIsNotNull(filepath, "filepath");
+    FragmentActivity activity = $receiver.requireActivity();
+
+    Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+    openFile((Context)activity, filepath);
+  }
+
+  public static final boolean shareFile(Context $receiver, File file) {
+    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    Intrinsics.checkParameterIsNotNull(file, "file");
+    try {
+      Intent intent = new Intent("android.intent.action.SEND");
+      intent.setType(MimeUtils.getMimeType(file));
+      intent.putExtra("android.intent.extra.STREAM", (Parcelable)FileUtils2.getUriForFile($receiver, file));
+      $receiver.startActivity(intent);
+      return true;
+    } catch (ActivityNotFoundException exception) {
+      exception.printStackTrace();
+      return false;
+    }
+  }
+}

@@ -1,0 +1,202 @@
+package cn.dratevan.main
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.support.v7.app.AppCompatDialogFragment
+import android.support.v7.widget.AppCompatButton
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import cn.dratevan.R
+import cn.dratevan.app.AppContext
+import cn.dratevan.app.Prefs
+import cn.dratevan.common.MediaUtils
+import cn.dratevan.network.resp.CheckVersion
+import com.calnolor.framework.core.ExtraKeys
+import com.calnolor.framework.core.view.setVisibleIf
+import com.calnolor.framework.core.view.withCallback
+
+/**
+ * 版本更新对话框
+ * 提供以下功能:
+ * 1. 是否忽略该版本
+ * 2. 是否强制更新
+ * 2.1 强制更新：取消时关闭所有Activity
+ * 3. 更新
+ * 3.1 单击更新按钮: 下载APK并打开
+ */
+class UpdateDialogFragment : AppCompatDialogFragment() {
+
+    private var listener: UpdateListener? = null
+
+    private val updateVersion by lazy {
+        arguments!!.getSerializable(ExtraKeys.Extras.item) as CheckVersion
+    }
+
+    private val closeWhenUpdateClick by lazy {
+        arguments!!.getBoolean(closeWhenUpdateClickKey)
+    }
+
+    private val showIgnoreCheck by lazy {
+        arguments!!.getBoolean(showIgnoreCheckKey)
+    }
+
+    /**
+     * 修改窗口
+     * @param dialog
+     * @param style
+     */
+    @SuppressLint("RestrictedApi")
+    override fun setupDialog(dialog: Dialog, style: Int) {
+        super.setupDialog(dialog, AppCompatDialogFragment.STYLE_NO_TITLE)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(false)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is UpdateListener) {
+            listener = context
+        }
+    }
+
+    override fun onCancel(di: DialogInterface) {
+        super.onCancel(di)
+        if (updateVersion.isRequired == 1) {
+            AppContext.instance.finishActivities()
+        }
+    }
+
+    interface UpdateListener {
+        fun onUpdateConfirmed(version: CheckVersion)
+    }
+
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.dialog_update_version, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.findViewById<TextView>(R.id.update_version_content).text = Html.fromHtml(updateVersion.updateContent)
+        view.findViewById<Button>(R.id.update_version_ok_action).setOnClickListener { downloadApk() }
+        view.findViewById<CheckBox>(R.id.update_version_ignore_check).setVisibleIf(showIgnoreCheck)
+        view.findViewById<AppCompatButton>(R.id.update_version_cancel_action).setOnClickListener(ConfirmClickListener(view, this))
+    }
+
+    private class ConfirmClickListener(private val view: View, private val fragment: UpdateDialogFragment) : View.OnClickListener {
+        override fun onClick(v: View) {
+            if (fragment.updateVersion.isRequired == 1) {
+                AppContext.instance.finishActivities()
+            } else {
+                fragment.listener?.onUpdateConfirmed(fragment.updateVersion)
+                //忽略该版本
+                if (view.findViewById<CheckBox>(R.id.update_version_ignore_check).visibility == View.VISIBLE &&
+                    view.findViewById<CheckBox>(R.id.update_version_ignore_check).isChecked) {
+                    Prefs.setIgnoredUpdateVersionCode(fragment.updateVersion.versionCode)
+                }
+                fragment.b()
+            }
+        }
+    }
+
+    private fun downloadApk() {
+
+        val url = updateVersion.packageUrl
+        val rxDownload = zlc.season.rxdownload2.a_2.a(activity)
+        com.tbruyelle.a.b_2(requireActivity())
+            .b(Manifest.permission.READ_EXTERNAL_STORAGE)
+            .b(PermissionResultConsumer)
+            .a({
+                val dialog = org.a.a.c_2.a(activity, "正在下载安装包...", null, ProgressDialogConfigurer)
+                dialog.show()
+
+                rxDownload
+                    .c(url)
+                    .withCallback()
+                    .a(DownloadProgressConsumer(dialog), IgnoreErrorConsumer,
+                            io.reactivex.d.a_2 {
+                                dialog.dismiss()
+                                val file = rxDownload.a(url)!![0]
+                                val path = file.absolutePath
+                                MediaUtils.openFile(this@UpdateDialogFragment, path)
+                                if (closeWhenUpdateClick){
+                                    b()
+                                }
+                            })
+
+            }, {
+                org.a.a.o.a(activity, ""+it.message)
+            })
+    }
+
+    private object PermissionResultConsumer : io.reactivex.d.e<Boolean> {
+        override fun a(t: Boolean) {
+            if (!t) {
+                RuntimeException("请授予权限")
+            }
+        }
+    }
+
+    private class DownloadProgressConsumer(private val dialog: ProgressDialog) : io.reactivex.d.e<zlc.season.rxdownload2.b.e>{
+        override fun a(t: zlc.season.rxdownload2.b.e) {
+            dialog.progress = t.f().toInt()
+            dialog.setProgressNumberFormat(t.e())
+        }
+    }
+
+    private object IgnoreErrorConsumer : io.reactivex.d.e<Throwable>{
+        override fun a(t: Throwable) {
+        }
+    }
+
+    private object ProgressDialogConfigurer : (ProgressDialog) -> Unit {
+        fun configure(dlg:ProgressDialog){
+            dlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            dlg.setCanceledOnTouchOutside(false)
+            dlg.setCancelable(false)
+        }
+        override fun invoke(p1: ProgressDialog) {
+            configure(p1)
+        }
+    }
+
+
+    companion object {
+        private val closeWhenUpdateClickKey = "close_when_update_click"
+        private val showIgnoreCheckKey = "show_ignore_check"
+
+        /**
+         *  创建对话框
+         *  @param [version] 更新信息
+         *  @param [showIgnoreCheck] 是否显示[是否忽略该版本]复选框
+         *  @param [closeWhenUpdateClick] 单击更新按钮时是否关闭对话框
+         */
+        fun newInstance(version: CheckVersion, showIgnoreCheck: Boolean = true, closeWhenUpdateClick: Boolean = false): UpdateDialogFragment {
+            val fragment = UpdateDialogFragment()
+            val args = Bundle()
+            args.putSerializable(ExtraKeys.Extras.item, version)
+            args.putBoolean(showIgnoreCheckKey, showIgnoreCheck)
+            args.putBoolean(closeWhenUpdateClickKey, closeWhenUpdateClick)
+            fragment.arguments = args
+
+            return fragment
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package cn.dratevan.model;
+
+import a.e.b.g;
+
+import cn.dratevan.app.Prefs;
+
+/**
+ * {
+ *        "token": "user token"
+ * }
+ *
+ */
+public class TokenRequest {
+
+    private final String token;
+
+
+    public TokenRequest(
+            String token
+    ) {
+        this.token = token;
+    }
+
+    public TokenRequest(
+            String token,
+            int i,
+            g g
+    ) {
+        this((i & 1) != 0 ? Prefs.INSTANCE.getLoginUser().getToken() : token);
+    }
+
+}

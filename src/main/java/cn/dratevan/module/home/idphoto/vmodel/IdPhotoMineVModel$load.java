@@ -1,0 +1,28 @@
+package cn.dratevan.module.home.idphoto.vmodel;
+
+import android.arch.lifecycle.LiveData;
+
+import com.calnolor.framework.core.resource.Resource;
+import com.calnolor.framework.core.view.RxExtensionsKt;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class IdPhotoMineVModel$load extends Lambda implements Function1<Integer, LiveData<Resource<List<Integer>>>> {
+    public static final IdPhotoMineVModel$load INSTANCE = new IdPhotoMineVModel$load();
+
+    IdPhotoMineVModel$load() {
+        super(1);
+    }
+
+    @Override
+    public final LiveData<Resource<List<Integer>>> invoke(Integer it) {
+        Observable observable = Observable.fromIterable((Iterable) CollectionsKt.b(new Integer[]{1, 2, 3, 4, 5})).toList().toObservable();
+        return RxExtensionsKt.toResourceLiveData(observable);
+    }
+}

@@ -1,0 +1,25 @@
+package cn.dratevan.module.home.idphoto.vmodel;
+
+import cn.dratevan.model2.IdPhotoSpec;
+
+import com.calnolor.framework.core.observer.Result;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+final class IdPhotoSpecVModel$load$1 implements Function<Result<List<IdPhotoSpec>>, Observable<IdPhotoSpec>> {
+    public static final IdPhotoSpecVModel$load$1 INSTANCE = new IdPhotoSpecVModel$load$1();
+
+    @Override
+    public final Observable<IdPhotoSpec> apply(Result<List<IdPhotoSpec>> it) {
+        if (it.isSuccess()) {
+            List<IdPhotoSpec> data = it.getData();
+            if (!data.isEmpty()) {
+                return Observable.fromIterable(it.getData());
+            }
+        }
+        return Observable.b();
+    }
+}

@@ -1,0 +1,16 @@
+package cn.dratevan.module.home.idphoto.vmodel;
+
+import cn.dratevan.model2.IdPhotoSpec;
+import cn.dratevan.model2.IdPhotoSpec.Spec;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
+final class IdPhotoSpecVModel$load$2 implements Function<IdPhotoSpec, Observable<Spec>> {
+    public static final IdPhotoSpecVModel$load$2 INSTANCE = new IdPhotoSpecVModel$load$2();
+
+    @Override
+    public final Observable<Spec> apply(IdPhotoSpec it) {
+        return Observable.fromIterable(it.getSpecs());
+    }
+}

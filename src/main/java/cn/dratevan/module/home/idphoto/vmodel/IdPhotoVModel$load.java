@@ -1,0 +1,31 @@
+package cn.dratevan.module.home.idphoto.vmodel;
+
+import android.arch.lifecycle.LiveData;
+
+import cn.dratevan.network.NetworkApi;
+import cn.dratevan.model2.IdPhotoSpec;
+
+import com.calnolor.framework.core.resource.Resource;
+import com.calnolor.framework.core.view.RxExtensionsKt;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class IdPhotoVModel$load extends Lambda implements Function1<Integer, LiveData<Resource<List<IdPhotoSpec>>>> {
+    public static final IdPhotoVModel$load INSTANCE = new IdPhotoVModel$load();
+
+    IdPhotoVModel$load() {
+        super(1);
+    }
+
+    @Override
+    public final LiveData<Resource<List<IdPhotoSpec>>> invoke(Integer it) {
+        Observable observable = NetworkApi.INSTANCE.fetch_certificates("group", 2).map((Function) IdPhotoVModel$load$1.INSTANCE);
+        return RxExtensionsKt.toResourceLiveData(observable);
+    }
+}

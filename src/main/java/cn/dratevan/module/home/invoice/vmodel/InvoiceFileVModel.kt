@@ -1,0 +1,51 @@
+package cn.dratevan.module.home.invoice.vmodel
+
+import android.app.Application
+import android.webkit.MimeTypeMap
+import cn.dratevan.vo.PrintFile
+import cn.dratevan.module.home.docprint.vmodel.DocFileVModel
+import cn.dratevan.module.personal.doclib.DocLibManager
+import java.io.File
+
+class InvoiceFileVModel(application: Application) : DocFileVModel(application) {
+
+    companion object {
+
+        private var minFileSize = 30 * 1024
+
+        private var maxFileSize = 400 * 1024
+
+        private fun getDefaultExtensions(): List<String> {
+            return listOf("")
+        }
+
+        private val mimeTypes2: List<String> =
+            getDefaultExtensions().map { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it) }
+
+        // one "?" placeholder per MIME type, bound through getSelectionArgValues()
+        private val sqlFilter = "_size > $minFileSize AND _size < $maxFileSize AND mime_type IN ( " +
+                mimeTypes2.joinToString("") { "?" } + " )"
+
+        private val mimeTypeArray = mimeTypes2.toTypedArray()
+
+    }
+
+    override fun listFiles(filterFileType: List<String>): List<PrintFile> {
+        return super.listFiles(filterFileType).filter {
+            // keep only files whose size lies within [minFileSize, maxFileSize]
+            !(minFileSize > it.size || maxFileSize < it.size)
+        }
+    }
+
+    override fun getFilterTypes(): List<String> = getDefaultExtensions()
+
+    override fun getDownloadDir(): File {
+        return DocLibManager.getDocLibDir()
+    }
+
+    override fun getSelectionClause(): String? {
+        return sqlFilter
+    }
+
+    override fun getSelectionArgValues() = mimeTypeArray
+}

@@ -1,0 +1,39 @@
+package cn.dratevan.module.home.order.reorder;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import cn.dratevan.model2.OrderDetail;
+import cn.dratevan.model2.PrintList;
+
+import com.calnolor.framework.core.observer.Result;
+
+import io.reactivex.functions.Function;
+import io.reactivex.k_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+final class ReOrderPrintConfirmVModel$a$2<T, R> implements Function<Result<OrderDetail>, k_2<List<PrintList.CartItem>>> {
+    public static final ReOrderPrintConfirmVModel$a$2 INSTANCE = new ReOrderPrintConfirmVModel$a$2();
+
+    @Override
+    public final k_2<List<PrintList.CartItem>> apply(Result<OrderDetail> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        if (it.isSuccess()) {
+            OrderDetail detail = it.getResult();
+            if (detail == null) {
+                Intrinsics.throwNpe();
+            }
+            List cartItems = (List) new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) detail.getDetails(), 10));
+            Iterator detailIterator = ((Iterable) detail.getDetails()).iterator();
+            while (detailIterator.hasNext()) {
+                OrderDetail.Detail item = (OrderDetail.Detail) detailIterator.next();
+                cartItems.add(new PrintList.CartItem(0, "", item.getGoodsId(), item.getGoodsName(), item.getIsHorizontal(), item.getIsDouble(), item.getIsColour(), item.getPages(), item.getPageFrom(), item.getPageTo(), item.getPrintPages(), item.getPrintCopies(), item.getPaperQty(), item.getPrice(), "", "", -1, "", item.getFileUrl(), item.getFileExt(), item.getThumbnailUrl()));
+            }
+            return k_2.a((Object) (List) cartItems);
+        }
+        return k_2.b();
+    }
+}

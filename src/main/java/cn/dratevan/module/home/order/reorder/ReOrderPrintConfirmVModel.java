@@ -1,0 +1,104 @@
+package cn.dratevan.module.home.order.reorder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.app.Application;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.content.Context;
+
+import cn.dratevan.photo.BbysRepository;
+import cn.dratevan.model2.OrderDetail;
+import cn.dratevan.model2.PrintList;
+
+import com.calnolor.framework.core.observer.Result;
+import com.calnolor.framework.core.resource.Resource;
+import com.calnolor.framework.core.view.LiveDataKt;
+import com.calnolor.framework.core.view.RxExtensionsKt;
+import com.calnolor.framework.core.vmodel.ListVModel;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.k_2;
+
+import java.util.List;
+
+import org.jetbrains.anko.AsyncKt;
+import org.jetbrains.annotations.NotNull;
+
+public final class ReOrderPrintConfirmVModel extends ListVModel<PrintList.CartItem> {
+    /**
+     * 加载订单内容
+     */
+    private final MutableLiveData<String> orderIdTrigger = new MutableLiveData<>();
+    /**
+     * 订单总额
+     */
+    private final MutableLiveData<Float> priceLiveData = new MutableLiveData<>();
+    /**
+     * 列表数据
+     */
+    private final LiveData<Resource<List<PrintList.CartItem>>> resultLiveData;
+
+    public ReOrderPrintConfirmVModel(@NotNull final Application application) {
+        super(application);
+        resultLiveData = LiveDataKt.switchMap(orderIdTrigger, new Function1<String, LiveData<Resource<List<PrintList.CartItem>>>>() {
+            @Override
+            public LiveData<Resource<List<PrintList.CartItem>>> invoke(String it) {
+                k_2<List<PrintList.CartItem>> orderSingle = BbysRepository.INSTANCE.getOrder(it)
+                        .b(new Consumer<Result<OrderDetail>>() {
+
+                            @Override
+                            public void accept(final Result<OrderDetail> result) {
+                                AsyncKt.runOnUiThread(application, new Function1<Context, Unit>() {
+                                    @Override
+                                    public Unit invoke(Context receiver) {
+                                        MutableLiveData<Float> priceLive = getPriceLiveData();
+                                        Float totalAmount = null;
+                                        OrderDetail orderDetail = result.getResult();
+                                        OrderDetail.Order order;
+                                        if (orderDetail != null && (order = orderDetail.getOrder()) != null) {
+                                            totalAmount = order.getTotalAmount();
+                                        }
+                                        if (totalAmount == null) {
+                                            Intrinsics.throwNpe();
+                                        }
+                                        priceLive.b(totalAmount);
+                                        return Unit.INSTANCE;
+                                    }
+
+                                });
+                            }
+                        })
+                        .c(ReOrderPrintConfirmVModel$a$2.INSTANCE);
+                return RxExtensionsKt.toResourceLiveData(orderSingle);
+            }
+        });
+    }
+
+    /**
+     * 加载订单内容
+     */
+    public final void loadOrder(@NotNull String orderId) {
+        orderIdTrigger.b(orderId);
+    }
+
+    @Override
+    public void onItemAction(int reason, int action, PrintList.CartItem model) {
+        // 不实现
+    }
+
+
+    @Override
+    @NotNull
+    public LiveData<Resource<List<PrintList.CartItem>>> getResultLiveData() {
+        return resultLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<Float> getPriceLiveData() {
+        return priceLiveData;
+    }
+
+}

@@ -1,0 +1,32 @@
+package cn.dratevan.module.home.order.vmodel;
+
+import cn.dratevan.model2.OrderItem;
+
+import com.calnolor.framework.core.observer.Result;
+
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+final class HistoryOrderVModel$OrdersLoader$1<T, R> implements Function {
+    public static final HistoryOrderVModel$OrdersLoader$1 INSTANCE = new HistoryOrderVModel$OrdersLoader$1<>();
+
+    @Override
+    public Object apply(Object o) {
+        return extractData((Result) o);
+    }
+
+    public final List<OrderItem> extractData(Result<List<OrderItem>> result) {
+        if (result.isSuccess()) {
+            Object data = result.getResult();
+            if (data == null) {
+                Intrinsics.throwNpe();
+            }
+            return (List) data;
+        }
+        return CollectionsKt.emptyList();
+    }
+}

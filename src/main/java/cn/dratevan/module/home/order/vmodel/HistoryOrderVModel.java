@@ -1,0 +1,78 @@
+package cn.dratevan.module.home.order.vmodel;
+
+import android.app.Application;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.n;
+
+import cn.dratevan.api.NetworkApi;
+import cn.dratevan.entity.MultiSection;
+import cn.dratevan.module.home.common.OrderStatus;
+import cn.dratevan.module.home.common.PrintType;
+
+import com.calnolor.framework.core.resource.Resource;
+import com.calnolor.framework.core.view.LiveDataKt;
+import com.calnolor.framework.core.view.RxExtensionsKt;
+import com.calnolor.framework.core.vmodel.ListVModel;
+
+import io.reactivex.functions.Function;
+import io.reactivex.k_2;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class HistoryOrderVModel extends ListVModel<MultiSection> {
+
+    private PrintType orderType = PrintType.ALL;
+    private OrderStatus orderStatus = OrderStatus.ALL;
+
+    private final n<Integer> filterTrigger = new n<>();
+
+    private final LiveData<Resource<List<MultiSection>>> orders;
+
+    public HistoryOrderVModel(Application application) {
+        super(application);
+        // Reloads the order list, grouped by month, each time the filter changes
+        final class OrdersLoader extends Lambda implements Function1<Integer, LiveData<Resource<List<MultiSection>>>> {
+            OrdersLoader() {
+                super(1);
+            }
+
+            @Override
+            public final LiveData<Resource<List<MultiSection>>> invoke(Integer it) {
+                k_2 observable = NetworkApi.INSTANCE
+                        .fetch_order_list(HistoryOrderVModel.access$getOrderType(HistoryOrderVModel.this),
+                                HistoryOrderVModel.access$getOrderStatus(HistoryOrderVModel.this))
+                        .d((Function) HistoryOrderVModel$OrdersLoader$1.INSTANCE)
+                        .d((Function) HistoryOrderVModel$OrdersLoader$2.INSTANCE);
+                return RxExtensionsKt.toResourceLiveData(observable);
+            }
+        }
+        orders = LiveDataKt.switchMap((LiveData) filterTrigger, (Function1) new OrdersLoader());
+    }
+
+    public static final PrintType access$getOrderType(HistoryOrderVModel model) {
+        return model.orderType;
+    }
+
+    public static final OrderStatus access$getOrderStatus(HistoryOrderVModel model) {
+        return model.orderStatus;
+    }
+
+    @Override
+    public void updateItem(int position, int itemType, final MultiSection item) {
+
+    }
+
+    public final void updateFilter(final PrintType orderType, final OrderStatus orderStatus) {
+        this.orderType = orderType;
+        this.orderStatus = orderStatus;
+        filterTrigger.b(0);
+    }
+
+    @Override
+    public LiveData<Resource<List<MultiSection>>> getListData() {
+        return orders;
+    }
+}

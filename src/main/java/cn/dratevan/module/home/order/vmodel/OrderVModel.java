@@ -1,0 +1,78 @@
+package cn.dratevan.module.home.order.vmodel;
+
+import android.app.Application;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.n;
+
+import cn.dratevan.api.NetworkApi;
+import cn.dratevan.model2.OrderItem;
+import cn.dratevan.module.home.common.OrderStatus;
+import cn.dratevan.module.home.common.PrintType;
+
+import com.calnolor.framework.core.resource.Resource;
+import com.calnolor.framework.core.view.LiveDataKt;
+import com.calnolor.framework.core.view.RxExtensionsKt;
+import com.calnolor.framework.core.vmodel.ListVModel;
+
+import io.reactivex.functions.Function;
+import io.reactivex.k_2;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class OrderVModel extends ListVModel<OrderItem> {
+
+    private PrintType orderType = PrintType.ALL;
+    private OrderStatus orderStatus = OrderStatus.ALL;
+
+    private final n<Integer> filterTrigger = new n<>();
+    private final LiveData<Resource<List<OrderItem>>> orders;
+
+    public OrderVModel(Application application) {
+        super(application);
+        // Reloads the order list each time the filter changes
+        final class OrdersLoader extends Lambda implements Function1<Integer, LiveData<Resource<List<OrderItem>>>> {
+            OrdersLoader() {
+                super(1);
+            }
+
+            @Override
+            public final LiveData<Resource<List<OrderItem>>> invoke(final Integer it) {
+
+                k_2 observable = NetworkApi.INSTANCE
+                        .fetch_order_list(OrderVModel.access$getOrderType(OrderVModel.this),
+                                OrderVModel.access$getOrderStatus(OrderVModel.this))
+                        .d((Function) OrderVModel$OrdersLoader$1.INSTANCE);
+
+                return RxExtensionsKt.toResourceLiveData(observable);
+            }
+        }
+        orders = LiveDataKt.switchMap((LiveData) this.filterTrigger, (Function1) new OrdersLoader());
+    }
+
+    public static final PrintType access$getOrderType(OrderVModel model) {
+        return model.orderType;
+    }
+
+    public static final OrderStatus access$getOrderStatus(OrderVModel model) {
+        return model.orderStatus;
+    }
+
+    @Override
+    public void updateItem(int position, final int type, final OrderItem data) {
+
+    }
+
+    public final void updateFilter(final PrintType orderType, final OrderStatus orderStatus) {
+        this.orderType = orderType;
+        this.orderStatus = orderStatus;
+        this.filterTrigger.b(0);
+    }
+
+    @Override
+    public LiveData<Resource<List<OrderItem>>> getListData() {
+        return orders;
+    }
+}

@@ -1,0 +1,32 @@
+package cn.dratevan.module.personal.vmodel;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import android.arch.lifecycle.LiveData;
+
+import cn.dratevan.api.NetworkApi;
+import cn.dratevan.entity.SimpleSection;
+
+import com.calnolor.framework.core.resource.Resource;
+import com.calnolor.framework.core.view.RxExtensionsKt;
+
+import io.reactivex.k_2;
+
+import java.util.List;
+
+final class MoneyDetailLoader extends Lambda implements Function1<Integer, LiveData<Resource<List<SimpleSection>>>> {
+    public static final MoneyDetailLoader INSTANCE = new MoneyDetailLoader();
+
+    MoneyDetailLoader() {
+        super(1);
+    }
+
+    @Override
+    public final LiveData<Resource<List<SimpleSection>>> invoke(Integer param) {
+        k_2 source = NetworkApi.INSTANCE.account_detail_list()
+                .d(MoneyDetailItems.INSTANCE)
+                .d(MoneyDetailGroupByDay.INSTANCE);
+        return RxExtensionsKt.toResourceLiveData(source);
+    }
+}

@@ -1,0 +1,31 @@
+package cn.dratevan.module.personal.vmodel;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import android.arch.lifecycle.LiveData;
+
+import cn.dratevan.api.NetworkApi;
+import cn.dratevan.model2.Printer;
+
+import com.calnolor.framework.core.resource.Resource;
+import com.calnolor.framework.core.view.RxExtensionsKt;
+
+import io.reactivex.k_2;
+
+import java.util.List;
+
+final class PrinterLoader extends Lambda implements Function1<Integer, LiveData<Resource<List<Printer>>>> {
+    public static final PrinterLoader INSTANCE = new PrinterLoader();
+
+    PrinterLoader() {
+        super(1);
+    }
+
+    @Override
+    public final LiveData<Resource<List<Printer>>> invoke(Integer param) {
+        k_2 source = NetworkApi.INSTANCE.get_user_printers(1)
+                .d(PrinterItems.INSTANCE);
+        return RxExtensionsKt.toResourceLiveData(source);
+    }
+}

@@ -1,0 +1,234 @@
+package cn.dratevan.module.web;
+
+import a.d_2;
+import a.e.b.j;
+import a.e.b.k;
+import a.e.b.q;
+import a.e.b.s;
+import a.e_2;
+import a.h.g;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import cn.dratevan.R;
+
+import com.calnolor.framework.core.ExtraKeys;
+import com.calnolor.framework.core.list.RefreshStateFragment;
+
+import java.util.HashMap;
+
+public final class WebViewFragment extends RefreshStateFragment {
+    // property references of the lazily delegated url and webView
+    static final g[] $$delegatedProperties = {(g) s.a(new q(s.a(WebViewFragment.class), "url", "getUrl()Ljava/lang/String;")),
+            (g) s.a(new q(s.a(WebViewFragment.class), "webView", "getWebView()Landroid/webkit/WebView;"))};
+    public static final Factory Factory = new Factory(null);
+    private final d_2 urlLazy$delegate;
+    private final d_2 webViewLazy$delegate;
+    private HashMap viewCache;
+
+    public WebViewFragment() {
+        final class UrlLambda extends k implements a.e.a.a_2 {
+            UrlLambda() {
+                super(0);
+            }
+
+            @Override
+            public Object a() {
+                return readUrlArgument();
+            }
+
+            public final String readUrlArgument() {
+                Bundle arguments = WebViewFragment.this.getArguments();
+                if (arguments != null) {
+                    return arguments.getString(ExtraKeys.INSTANCE.getUrl());
+                }
+                return null;
+            }
+        }
+        urlLazy$delegate = e_2.a(new UrlLambda());
+        final class WebViewLambda extends k implements a.e.a.a_2 {
+            WebViewLambda() {
+                super(0);
+            }
+
+            @Override
+            public Object a() {
+                return findWebView();
+            }
+
+            public final WebView findWebView() {
+                return (WebView) WebViewFragment.this.findCachedView(R.id.web_view);
+            }
+        }
+        webViewLazy$delegate = e_2.a(new WebViewLambda());
+    }
+
+    private final String getUrl() {
+        d_2 lazy = this.urlLazy$delegate;
+        g gVar = $$delegatedProperties[0];
+        return (String) lazy.a();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_web_view;
+    }
+
+    @Override
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public void setupWebView(WebView webView) {
+        j.b(webView, "webView");
+        WebViewSetup.configure$default(WebViewSetup.INSTANCE, webView, null, 2, null);
+        webView.setWebViewClient(new WebViewSetup.DefaultWebViewClient(null) {
+            @Override
+            public void onPageFinished(WebView webView, String str) {
+                j.b(webView, "view");
+                j.b(str, "url");
+                super.onPageFinished(webView, str);
+                WebViewFragment.this.onPageLoaded(webView, str);
+            }
+
+            @Override
+            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+                j.b(webView, "view");
+                j.b(str, "url");
+                super.onPageStarted(webView, str, bitmap);
+                WebViewFragment.this.onPageLoading(webView, str, bitmap);
+            }
+        });
+    }
+
+    public void onPageLoaded(WebView webView, String str) {
+        j.b(webView, "view");
+        j.b(str, "url");
+        getObserver().onNext(str);
+        getObserver().onComplete();
+    }
+
+    public void onPageLoading(WebView webView, String str, Bitmap bitmap) {
+        j.b(webView, "view");
+        j.b(str, "url");
+        getObserver().onStart();
+    }
+
+    @Override
+    public void reload() {
+        super.reload();
+        WebView webView = getWebView();
+        if (webView != null) {
+            WebView webView2 = getWebView();
+            webView.loadUrl(webView2 != null ? webView2.getUrl() : null);
+        }
+    }
+
+    public final WebView getWebView() {
+        d_2 lazy = this.webViewLazy$delegate;
+        g gVar = $$delegatedProperties[1];
+        return (WebView) lazy.a();
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    public final boolean handleBackPress() {
+        WebView webView = getWebView();
+        if (webView == null) {
+            return false;
+        }
+        if (!webView.canGoBack()) {
+            return false;
+        }
+        webView.goBack();
+        return true;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        WebView webView = getWebView();
+        if (webView == null) {
+            j.a();
+        }
+        setupWebView(webView);
+        CharSequence url = getUrl();
+        if (!(url == null || url.length() == 0)) {
+            WebView webView2 = getWebView();
+            if (webView2 != null) {
+                webView2.loadUrl(getUrl());
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        WebView webView = getWebView();
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        WebView webView = getWebView();
+        if (webView != null) {
+            webView.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        WebView webView = getWebView();
+        if (webView != null) {
+            webView.onResume();
+        }
+        super.onResume();
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(a.e.b.g gVar) {
+            this();
+        }
+
+        public final WebViewFragment newInstance(String str) {
+            j.b(str, "url");
+            WebViewFragment webViewFragment = new WebViewFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString(ExtraKeys.INSTANCE.getUrl(), str);
+            webViewFragment.setArguments(bundle);
+            return webViewFragment;
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package cn.dratevan.module.web;
+
+import a.e.b.j;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.webkit.URLUtil;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.dratevan.BuildConfig;
+
+import com.calnolor.framework.core.observer.Observer;
+
+import org.a.a.m;
+
+public final class WebViewSetup {
+    public static final WebViewSetup INSTANCE = new WebViewSetup();
+
+    private WebViewSetup() {
+    }
+
+    @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
+    public static void configure$default(WebViewSetup webViewSetup, WebView webView, Observer observer, int i, Object obj) {
+        if ((i & 2) != 0) {
+            observer = null;
+        }
+        webViewSetup.configure(webView, observer);
+    }
+
+    @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
+    public final void configure(WebView webView, Observer observer) {
+        j.b(webView, "webView");
+        if (Build.VERSION.SDK_INT >= 19) {
+            WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
+        }
+        WebSettings settings = webView.getSettings();
+        j.a(settings, "settings");
+        settings.setJavaScriptEnabled(true);
+        Context context = webView.getContext();
+        j.a(context, "webView.context");
+        webView.addJavascriptInterface(new JSApi(context), "jsApi");
+        webView.setWebChromeClient(new DefaultChromeClient());
+        webView.setWebViewClient(new DefaultWebViewClient(observer));
+    }
+
+    public static class DefaultWebViewClient extends WebViewClient {
+        private final Observer callback;
+
+        public DefaultWebViewClient(Observer observer) {
+            this.callback = observer;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+            j.b(webView, "view");
+            j.b(webResourceRequest, "request");
+            if (!URLUtil.isValidUrl(webResourceRequest.getUrl().toString())) {
+                Context context = webView.getContext();
+                j.a(context, "view.context");
+                String uri = webResourceRequest.getUrl().toString();
+                j.a(uri, "request.url.toString()");
+                m.a(context, uri, false, 2, null);
+                return true;
+            }
+            return super.shouldOverrideUrlLoading(webView, webResourceRequest);
+        }
+
+        @Override
+        public void onPageFinished(WebView webView, String str) {
+            j.b(webView, "view");
+            j.b(str, "url");
+            super.onPageFinished(webView, str);
+            Observer observer = this.callback;
+            if (observer != null) {
+                observer.onNext(str);
+            }
+            Observer observer2 = this.callback;
+            if (observer2 != null) {
+                observer2.onComplete();
+            }
+        }
+
+        @Override
+        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            j.b(webView, "view");
+            j.b(str, "url");
+            super.onPageStarted(webView, str, bitmap);
+            Observer observer = this.callback;
+            if (observer != null) {
+                observer.onStart();
+            }
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            j.b(webView, "view");
+            j.b(str, "url");
+            if (!URLUtil.isValidUrl(str)) {
+                Context context = webView.getContext();
+                j.a(context, "view.context");
+                m.a(context, str, false, 2, null);
+                return true;
+            }
+            return super.shouldOverrideUrlLoading(webView, str);
+        }
+    }
+
+    public static class DefaultChromeClient extends WebChromeClient {
+    }
+}

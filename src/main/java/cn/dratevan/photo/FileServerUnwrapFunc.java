@@ -1,0 +1,25 @@
+package cn.dratevan.photo;
+
+import cn.dratevan.model2.FileServer;
+
+import com.calnolor.framework.core.observer.Result;
+
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.internal.Intrinsics;
+
+final class FileServerUnwrapFunc<T, R> implements Function<Result<FileServer>, FileServer> {
+    public static final FileServerUnwrapFunc instance = new FileServerUnwrapFunc();
+
+    FileServerUnwrapFunc() {
+    }
+
+    @Override
+    public final FileServer apply(Result<FileServer> result) {
+        FileServer fileServer = result.getResult();
+        if (fileServer == null) {
+            Intrinsics.throwNpe();
+        }
+        return fileServer;
+    }
+}

@@ -1,0 +1,40 @@
+package cn.dratevan.util;
+
+import a.e.b.j;
+
+import android.text.InputFilter;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+
+/**
+ * 限制输入框输入的小数位数的输入过滤.
+ */
+public final class DecimalDigitsInputFilter implements InputFilter {
+
+    private final int maxDecimals;
+    private final SpannableStringBuilder buffer;
+
+    public DecimalDigitsInputFilter(int maxDecimals) {
+        this.maxDecimals = maxDecimals;
+        this.buffer = new SpannableStringBuilder();
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        j.b(source, "source");
+        j.b(dest, "dest");
+        buffer.clear();
+        buffer.append((CharSequence) dest.toString());
+        buffer.insert(dstart, (CharSequence) source.toString());
+        String numValue = buffer.toString();
+
+        if(a.j.g.a((CharSequence)numValue,(CharSequence)".",false,2,(Object)null)) {
+            String mod = numValue.substring(a.j.g.a((CharSequence) numValue, ".", 0, false, 6, (Object) null) + 1);
+            j.a(mod, "(this as java.lang.String).substring(startIndex)");
+            int decimals = mod.length();
+            return decimals > maxDecimals? "": source;
+        } else {
+            return null;
+        }
+    }
+}

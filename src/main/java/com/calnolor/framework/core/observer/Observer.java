@@ -1,0 +1,11 @@
+package com.calnolor.framework.core.observer;
+
+public interface Observer {
+    void onStart();
+
+    void onNext(Object t);
+
+    void onError(Throwable error);
+
+    void onComplete();
+}

@@ -1,0 +1,5 @@
+package com.calnolor.framework.core.observer;
+
+public interface ObserverProvider {
+    Observer getObserver();
+}

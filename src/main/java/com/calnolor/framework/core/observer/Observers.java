@@ -1,0 +1,277 @@
+package com.calnolor.framework.core.observer;
+
+import a.a.i;
+import a.e.a.b_2;
+import a.e.b.g;
+import a.e.b.j;
+import a.e.b.k;
+import a.m;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.calnolor.framework.core.view.DialogKt;
+import com.calnolor.view.statelayout.StateLayoutHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import org.a.a.o;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Collection;
+import java.util.List;
+
+public final class Observers {
+    public static final Observers.Factory Companion = new Observers.Factory((g) null);
+
+    public static final class Factory {
+        // Default-argument entry: mask bit 2 marks showMsg as omitted (defaults to true)
+        public static Observer createRefreshObserver$default(Factory factory, SwipeRefreshLayout refreshLayout, boolean showMsg, int mask, Object marker) {
+            return factory.createRefreshObserver(refreshLayout, (mask & 2) != 0 ? true : showMsg);
+        }
+
+        // Default-argument entry: mask bits 2, 4 and 8 mark msg, showMsg and onCancel as omitted
+        public static DefaultObserver createDialogObserver$default(Factory factory, Context context, String msg, boolean showMsg, b_2 onCancel, int mask, Object marker) {
+            return factory.createDialogObserver(context, (mask & 2) != 0 ? "" : msg, (mask & 4) != 0 ? true : showMsg, (mask & 8) != 0 ? (b_2) null : onCancel);
+        }
+
+        @NotNull
+        public final Observer createRefreshObserver(@NotNull SwipeRefreshLayout refreshLayout, boolean showMsg) {
+            j.b(refreshLayout, "refreshLayout");
+            return (Observer) (new Observers.Factory.RefreshObserver(refreshLayout, showMsg));
+        }
+
+        @NotNull
+        public final Observer createLoadMoreObserver(@NotNull BaseQuickAdapter<?, ? extends BaseViewHolder> adapter) {
+            j.b(adapter, "adapter");
+            return (Observer) (new Observers.Factory.LoadMoreObserver(adapter));
+        }
+
+        @NotNull
+        public final DefaultObserver createDialogObserver(@NotNull Context context, @NotNull String msg, boolean showMsg, @Nullable b_2<? super DialogInterface, m> onCancel) {
+            j.b(context, "context");
+            j.b(msg, "msg");
+            return (DefaultObserver) (new Observers.Factory.DialogObserver(showMsg, context, msg, onCancel));
+        }
+
+
+        @NotNull
+        public final DefaultObserver createStateObserver(@NotNull StateLayoutHelper helper) {
+            j.b(helper, "helper");
+            return (DefaultObserver) (new Observers.Factory.StateObserver(helper));
+        }
+
+        private final String toErrorMessage(@NotNull Throwable $receiver) {
+            return !($receiver.getMessage() != null && $receiver.getMessage().length() > 0) ? Log.getStackTraceString($receiver) : $receiver.getMessage();
+        }
+
+        private Factory() {
+        }
+
+        public Factory(g $constructor_marker) {
+            this();
+        }
+
+        public static final class DialogObserver extends DefaultObserver {
+            final boolean showMsg;
+            final Context context;
+            final String msg;
+            final b_2 onCancel;
+            @NotNull
+            private final Dialog dialog;
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                this.dialog.show();
+            }
+
+            @Override
+            public void onNext(Object t) {
+                super.onNext(t);
+                if (t != null) {
+                    if (t instanceof Result && this.showMsg && !((Result) t).isSuccess() && ((Result) t).getMsg() != null && (((Result) t).getMsg().length() > 0)) {
+                        Context context = this.dialog.getContext();
+                        j.a(context, "dialog.context");
+                        o.a(context, (CharSequence) ((Result) t).getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(@NotNull Throwable error) {
+                j.b(error, "error");
+                super.onError(error);
+                Context context = this.dialog.getContext();
+                j.a(context, "dialog.context");
+                Toast.makeText(context, (CharSequence) Observers.Companion.toErrorMessage(error), 1).show();
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                this.dialog.dismiss();
+            }
+
+            DialogObserver(final boolean showMsg, final Context context, final String msg, final b_2 onCancel) {
+                this.showMsg = showMsg;
+                this.context = context;
+                this.msg = msg;
+                this.onCancel = onCancel;
+
+                final class CancelSetup extends k implements b_2 {
+                    public final void a(@NotNull Dialog $receiver) {
+                        j.b($receiver, "$receiver");
+                        $receiver.setOnCancelListener((DialogInterface.OnCancelListener) (new DialogInterface.OnCancelListener() {
+                            @Override
+                            public final void onCancel(DialogInterface d) {
+                                if (DialogObserver.this.onCancel != null) {
+                                    b_2 callback = DialogObserver.this.onCancel;
+                                    j.a(d, "d");
+                                    callback.a(d);
+                                }
+
+                            }
+                        }));
+                    }
+
+                    CancelSetup() {
+                        super(1);
+                    }
+
+                    @Override
+                    public Object a(Object dialog) {
+                        this.a((Dialog) dialog);
+                        return m.a;
+                    }
+                }
+
+                this.dialog = DialogKt.showLoadingDialog(context, msg, (b_2) (new CancelSetup()));
+            }
+        }
+
+        public static final class StateObserver extends DefaultObserver {
+            @Override
+            public void onStart() {
+                super.onStart();
+                this.helper.showLoading();
+            }
+
+            @Override
+            public void onNext(Object t) {
+                super.onNext(t);
+                if (t instanceof List) {
+                    if (((List) t).isEmpty()) {
+                        this.helper.showEmpty();
+                    } else {
+                        this.helper.showContent();
+                    }
+                } else if (t instanceof Result) {
+                    if (((Result) t).getStatus() < 0) {
+                        this.helper.showError(((Result) t).getMsg());
+                    } else {
+                        this.helper.showContent();
+                    }
+                } else {
+                    this.helper.showContent();
+                }
+
+            }
+
+            @Override
+            public void onError(@NotNull Throwable error) {
+                j.b(error, "error");
+                super.onError(error);
+                this.helper.showError(Observers.Companion.toErrorMessage(error));
+            }
+
+            StateObserver(StateLayoutHelper helper) {
+                this.helper = helper;
+            }
+
+            private final StateLayoutHelper helper;
+        }
+
+        public static final class LoadMoreObserver extends DefaultObserver {
+            @Override
+            public void onNext(Object t) {
+                super.onNext(t);
+                if (t instanceof List) {
+                    Collection items = (Collection) ((List) t);
+                    if (items == null) {
+                        items = (Collection) i.a();
+                    }
+
+                    if (!items.isEmpty()) {
+                        this.adapter.loadMoreComplete();
+                        return;
+                    }
+
+                    this.adapter.loadMoreEnd();
+                }
+            }
+
+            @Override
+            public void onError(@NotNull Throwable error) {
+                j.b(error, "error");
+                super.onError(error);
+                this.adapter.loadMoreFail();
+            }
+
+            LoadMoreObserver(BaseQuickAdapter adapter) {
+                this.adapter = adapter;
+            }
+
+            private final BaseQuickAdapter adapter;
+        }
+
+        public static final class RefreshObserver extends DefaultObserver {
+            @Override
+            public void onStart() {
+                super.onStart();
+                this.refreshLayout.setRefreshing(true);
+            }
+
+            @Override
+            public void onNext(Object t) {
+                super.onNext(t);
+                if (t != null) {
+                    if (t instanceof Result && this.showMsg && !((Result) t).isSuccess()) {
+                        Context context = this.refreshLayout.getContext();
+                        j.a(context, "refreshLayout.context");
+                        o.a(context, (CharSequence) ((Result) t).getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(@NotNull Throwable error) {
+                j.b(error, "error");
+                super.onError(error);
+                Context context = this.refreshLayout.getContext();
+                j.a(context, "refreshLayout.context");
+                Toast.makeText(context, (CharSequence) Observers.Companion.toErrorMessage(error), 1).show();
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                this.refreshLayout.setRefreshing(false);
+            }
+
+            RefreshObserver(SwipeRefreshLayout refreshLayout, boolean showMsg) {
+                this.refreshLayout = refreshLayout;
+                this.showMsg = showMsg;
+            }
+
+            private final SwipeRefreshLayout refreshLayout;
+            private final boolean showMsg;
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.calnolor.framework.core.resource;
+
+public enum Status {
+    SUCCESS,
+
+    ERROR,
+
+    LOADING
+}

@@ -1,0 +1,31 @@
+package com.calnolor.view.statelayout.state;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calnolor.view.statelayout.R;
+
+public class EmptyState extends ViewState {
+
+    private TextView textView;
+
+    public EmptyState(int type) {
+        super(type);
+    }
+
+    @Override
+    protected View createView(ViewGroup container) {
+        return inflateLayout(container, R.layout.stl_empty_layout);
+    }
+
+    public void setMessage(int message) {
+        textView.setText(message);
+    }
+
+    @Override
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
+        textView = (TextView) view.findViewById(R.id.view_state_empty_tv);
+    }
+}

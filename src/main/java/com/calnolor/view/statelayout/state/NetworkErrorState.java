@@ -1,0 +1,27 @@
+package com.calnolor.view.statelayout.state;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calnolor.view.statelayout.R;
+
+public class NetworkErrorState extends ViewState {
+
+    private TextView textView;
+
+    public NetworkErrorState(int type) {
+        super(type);
+    }
+
+    @Override
+    protected View createView(ViewGroup container) {
+        return inflateLayout(container, R.layout.stl_network_error_layout);
+    }
+
+    @Override
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
+        textView = (TextView) view.findViewById(R.id.view_state_network_error_tv);
+    }
+}

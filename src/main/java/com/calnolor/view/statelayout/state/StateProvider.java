@@ -1,0 +1,7 @@
+package com.calnolor.view.statelayout.state;
+
+import java.util.List;
+
+public interface StateProvider {
+    List<ViewState> getStates();
+}

@@ -1,0 +1,22 @@
+package com.torvero.android.yst.ui.chat.chatcs;
+
+import android.os.Handler;
+import android.os.Message;
+
+class AudioRecordAnimalClosure3 extends Handler {
+
+	final boolean				cancelled;
+
+	final AudioRecordAnimal	owner;
+
+	AudioRecordAnimalClosure3(AudioRecordAnimal owner, boolean cancelled) {
+		this.owner = owner;
+		this.cancelled = cancelled;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		owner.stopAndReturn(!cancelled);
+	}
+
+}

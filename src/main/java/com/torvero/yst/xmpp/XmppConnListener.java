@@ -1,0 +1,94 @@
+package com.torvero.yst.xmpp;
+
+import android.content.Context;
+
+import com.torvero.yst.api.Const;
+import com.torvero.yst.dao.sys.Yst_SysParamDao;
+import com.torvero.yst.utils.Lg;
+
+import org.b.a.i;
+import org.b.a.y;
+
+public class XmppConnListener{
+	IConnIntf callback;
+	Context context;
+	private static i mConnListener = null;
+	private y mConnection;
+
+	public XmppConnListener(Context context, IConnIntf callback) {
+		this.context = context;
+		this.callback = callback;
+	}
+	
+	public void addConnListener(){
+		
+		if (mConnection==null){
+			mConnection = XmppConnUtils.getInstance(context).getConnectObj();
+		}
+		removeConnListener();
+		mConnListener = new i() {
+			@Override
+			public void a() {
+				error(" >>>>>>XmppConnListener/connectionClosed ");
+			}
+
+			@Override
+			public void a(Exception arg0) {
+				error("--===========================");
+				error(" connectionClosedOnError ");
+				error("--===========================");
+			}
+
+			@Override
+			public void b() {
+
+			}
+		};
+		mConnection.a(mConnListener);
+
+	}
+	protected void debug(String s) {
+		if (Const.getDebugXmpp())
+			Lg.debug(this.getClass().getSimpleName() + ">>    "
+					+ s);
+	}
+
+	protected void error(Exception e) {
+		if (Const.getDebugXmpp())
+			Lg.error(e);
+	}
+
+	protected void error(String s) {
+		if (Const.getDebugXmpp())
+			Lg.error(this.getClass().getSimpleName() + ">>    "
+					+ s);
+	}
+
+	protected String getParamFromDB(String key, String defaultVal) {
+		return Yst_SysParamDao.getInstance(context).getParamFromDB(key, defaultVal);
+	}
+
+	protected void info(String s) {
+		if (Const.getDebugXmpp())
+			Lg.info(this.getClass().getSimpleName() + ">>    "
+					+ s);
+	}
+	
+	public boolean isConnected(){
+		return XmppConnUtils.getInstance(context).isConnect();
+	}
+
+	public void removeConnListener(){
+		if (mConnListener!=null){
+			mConnection.b(mConnListener);
+			mConnListener = null ;
+		}
+	}
+
+	protected void saveParamToDB(String key, String value) {
+		Yst_SysParamDao.getInstance(context).saveParamToDB(key, value);
+	}
+	public interface IConnIntf {
+		void exec(Exception e);
+	}
+}
