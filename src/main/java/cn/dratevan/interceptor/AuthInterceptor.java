@@ -1,19 +1,19 @@
 package cn.dratevan.interceptor;
 
-import a.e.b.g;
-import a.e.b.k;
-import a.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import android.content.Context;
 
-import b.aa;
-import b.ac;
-import b.ad;
-import b.u;
-import b.v;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 
-import c.c_2;
-import c.e;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.error.AppException;
@@ -23,78 +23,78 @@ import cn.dratevan.app.AppContext;
 import cn.dratevan.app.Prefs;
 import cn.dratevan.entity.LoginUser;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.calnolor.framework.core.observer.Result;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 
-public final class AuthInterceptor implements u {
+public final class AuthInterceptor implements Interceptor {
 
-    private final static f gson = new f();
+    private final static Gson gson = new Gson();
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        private final f getGson() {
+        private final Gson getGson() {
             return AuthInterceptor.gson;
         }
 
         private Companion() {
         }
 
-        public Companion(g g) {
+        public Companion(DefaultConstructorMarker g) {
             this();
         }
 
     }
 
-    public static final class ResponseTypeToken extends com.a.a.c.a_2<Result<Object>> {
+    public static final class ResponseTypeToken extends com.google.gson.reflect.TypeToken<Result<Object>> {
     }
 
     private final void forceLogout() throws AppException {
-        org.a.a.f.a(AppContext.Companion.getContext(), ExpiredTokenAction.INSTANCE);
+        org.jetbrains.anko.AsyncKt.runOnUiThread(AppContext.Companion.getContext(), ExpiredTokenAction.INSTANCE);
         throw new AppException("Token过期,请重新登录!");
     }
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
-        aa request = TokenAttacher.INSTANCE.attachToken(chain.a());
-        ac response = chain.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = TokenAttacher.INSTANCE.attachToken(chain.request());
+        Response response = chain.proceed(request);
 
-        ad responseBody = response.g();
+        ResponseBody responseBody = response.body();
         if (responseBody != null) {
-            e source = responseBody.source();
+            BufferedSource source = responseBody.source();
             if (source != null) {
-                source.b(Long.MAX_VALUE); // Buffer the entire body.
-                c_2 buffer = source.c();
+                source.request(Long.MAX_VALUE); // Buffer the entire body.
+                Buffer buffer = source.buffer();
 
-                Charset UTF8 = b.a.c_2.e;
-                v contentType = responseBody.contentType();
+                Charset UTF8 = okhttp3.internal.Util.UTF_8;
+                MediaType contentType = responseBody.contentType();
                 Charset charset = UTF8;
                 if (contentType != null) {
-                    charset = contentType.a(UTF8);
+                    charset = contentType.charset(UTF8);
                 }
-                String responseBodyString = buffer.u().a(charset);
+                String responseBodyString = buffer.clone().readString(charset);
                 // Any failure here, including the forced logout, leaves the current response as it is.
                 try {
-                    Result result = (Result) Companion.getGson().a(responseBodyString, new ResponseTypeToken().b());
+                    Result result = (Result) Companion.getGson().fromJson(responseBodyString, new ResponseTypeToken().getType());
                     if (result != null && result.getStatus() == 1001) {
-                        response = response.h().a(HttpURLConnection.HTTP_UNAUTHORIZED).a();
+                        response = response.newBuilder().code(HttpURLConnection.HTTP_UNAUTHORIZED).build();
                         // 当期token过去了,用旧的账号密码请求新token
                         String loginAccount = Prefs.INSTANCE.getLoginUser().getUsername();
                         String loginSecret = Prefs.INSTANCE.getLoginUser().getLoginSecret();
                         if (loginAccount.length() == 0 || loginSecret.length() == 0) {
                             forceLogout();
                         } else {
-                            LoginResult loginResult = BbysRepository.INSTANCE.loginByCode(loginAccount, loginSecret, "").c();
+                            LoginResult loginResult = BbysRepository.INSTANCE.loginByCode(loginAccount, loginSecret, "").blockingFirst();
                             if (loginResult.isSuccess()) {
                                 Prefs.INSTANCE.setLoginUser(new LoginUser(loginAccount, loginResult.getToken(), loginResult.getLoginSecret()));
                                 Prefs.INSTANCE.setGuideUrl(loginResult.getGuideUrl());
-                                aa newRequest = TokenAttacher.INSTANCE.attachToken(chain.a());
-                                response = chain.a(newRequest);
+                                Request newRequest = TokenAttacher.INSTANCE.attachToken(chain.request());
+                                response = chain.proceed(newRequest);
                             } else {
                                 forceLogout();
                             }
@@ -108,7 +108,7 @@ public final class AuthInterceptor implements u {
         return response;
     }
 
-    static final class ExpiredTokenAction extends k implements a.e.a.b_2 {
+    static final class ExpiredTokenAction extends Lambda implements kotlin.jvm.functions.Function1 {
         public static final ExpiredTokenAction INSTANCE = new ExpiredTokenAction();
 
         ExpiredTokenAction() {
@@ -116,13 +116,13 @@ public final class AuthInterceptor implements u {
         }
 
         @Override
-        public Object a(Object context) {
+        public Object invoke(Object context) {
             showExpiredMessage((Context) context);
-            return m.a;
+            return Unit.INSTANCE;
         }
 
         public final void showExpiredMessage(Context context) {
-            o.a(context, "登录过期,请重新登录!");
+            ToastsKt.toast(context, "登录过期,请重新登录!");
             ActivityNavigator.INSTANCE.logout(AppContext.Companion.getContext());
         }
     }

@@ -1,8 +1,8 @@
 package cn.dratevan.interceptor;
 
-import b.aa;
-import b.ab;
-import b.q;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
 
 import cn.dratevan.app.Prefs;
 
@@ -13,23 +13,23 @@ public final class TokenAttacher {
     private TokenAttacher() {
     }
 
-    public final aa attachToken(aa request) {
-        ab newBody = request.d();
+    public final Request attachToken(Request request) {
+        RequestBody newBody = request.body();
 
         // Form bodies get any existing token field replaced by the current user's token.
-        if (newBody instanceof q) {
-            q.a_2 builder = new q.a_2();
-            for (int i = 0, len = ((q) newBody).a(); i < len; ++i) {
-                String name = ((q) newBody).b(i);
-                String value = ((q) newBody).d(i);
+        if (newBody instanceof FormBody) {
+            FormBody.Builder builder = new FormBody.Builder();
+            for (int i = 0, len = ((FormBody) newBody).size(); i < len; ++i) {
+                String name = ((FormBody) newBody).encodedName(i);
+                String value = ((FormBody) newBody).encodedValue(i);
                 if (!"token".equals(name)) {
-                    builder.b(name, value);
+                    builder.addEncoded(name, value);
                 }
             }
-            newBody = builder.a("token", Prefs.INSTANCE.getLoginUser().getToken()).a();
+            newBody = builder.add("token", Prefs.INSTANCE.getLoginUser().getToken()).build();
         }
 
-        aa newRequest = request.e().a(request.b(), newBody).a();
+        Request newRequest = request.newBuilder().method(request.method(), newBody).build();
         return newRequest;
     }
 }

@@ -1,6 +1,6 @@
 package cn.dratevan.model;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {
@@ -35,7 +35,7 @@ public final class Feedback extends TokenRequest {
             if (this != o) {
                 if (o instanceof Feedback.Data) {
                     Feedback.Data other = (Feedback.Data) o;
-                    if (j.a(this.content, other.content)) {
+                    if (Intrinsics.areEqual(this.content, other.content)) {
                         return true;
                     }
                 }
@@ -69,7 +69,7 @@ public final class Feedback extends TokenRequest {
         if (this != o) {
             if (o instanceof Feedback) {
                 Feedback other = (Feedback) o;
-                if (j.a(this.datas, other.datas)) {
+                if (Intrinsics.areEqual(this.datas, other.datas)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package cn.dratevan.model;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.List;
@@ -93,7 +93,7 @@ public final class PayOrder extends TokenRequest implements Serializable {
                 PayOrder other = (PayOrder) o;
                 if (this.remainNum == other.remainNum && this.printNum == other.printNum
                         && this.usePoint == other.usePoint && this.order_type == other.order_type
-                        && j.a(this.printer_id, other.printer_id) && j.a(this.files, other.files)
+                        && Intrinsics.areEqual(this.printer_id, other.printer_id) && Intrinsics.areEqual(this.files, other.files)
                         && this.reservePaper == other.reservePaper) {
                     return true;
                 }

@@ -1,7 +1,7 @@
 package cn.dratevan.model;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.List;
@@ -51,8 +51,8 @@ public final class PayReOrder extends TokenRequest implements Serializable {
         if (this != o) {
             if (o instanceof PayReOrder) {
                 PayReOrder other = (PayReOrder) o;
-                if (j.a(this.order_id, other.order_id) && j.a(this.printer_id, other.printer_id)
-                        && j.a(this.files, other.files) && this.reservePaper == other.reservePaper) {
+                if (Intrinsics.areEqual(this.order_id, other.order_id) && Intrinsics.areEqual(this.printer_id, other.printer_id)
+                        && Intrinsics.areEqual(this.files, other.files) && this.reservePaper == other.reservePaper) {
                     return true;
                 }
             }
@@ -130,7 +130,7 @@ public final class PayReOrder extends TokenRequest implements Serializable {
                 int print_copies,
                 int paper_qty,
                 float price,
-                int i, g g
+                int i, DefaultConstructorMarker g
         ) {
             this(
                     (i & 1) != 0 ? "" : id,
@@ -148,7 +148,7 @@ public final class PayReOrder extends TokenRequest implements Serializable {
             if (this != o) {
                 if (o instanceof OrderFile) {
                     OrderFile other = (OrderFile) o;
-                    if (j.a(this.id, other.id) && this.is_double == other.is_double
+                    if (Intrinsics.areEqual(this.id, other.id) && this.is_double == other.is_double
                             && this.is_colour == other.is_colour && this.page_from == other.page_from
                             && this.page_to == other.page_to && this.print_copies == other.print_copies
                             && this.paper_qty == other.paper_qty && Float.compare(this.price, other.price) == 0) {

@@ -1,6 +1,6 @@
 package cn.dratevan.model;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class ReOrderPrice extends TokenRequest {
         if (this != o) {
             if (o instanceof ReOrderPrice) {
                 ReOrderPrice other = (ReOrderPrice) o;
-                if (j.a(this.order_id, other.order_id) && j.a(this.files, other.files)) {
+                if (Intrinsics.areEqual(this.order_id, other.order_id) && Intrinsics.areEqual(this.files, other.files)) {
                     return true;
                 }
             }

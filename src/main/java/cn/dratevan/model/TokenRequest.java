@@ -1,6 +1,6 @@
 package cn.dratevan.model;
 
-import a.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import cn.dratevan.app.Prefs;
 
@@ -24,7 +24,7 @@ public class TokenRequest {
     public TokenRequest(
             String token,
             int i,
-            g g
+            DefaultConstructorMarker g
     ) {
         this((i & 1) != 0 ? Prefs.INSTANCE.getLoginUser().getToken() : token);
     }

@@ -37,10 +37,10 @@ final class AvatarUploadFunc<T, R> implements Function<Result<FileServer>, Obser
                 Intrinsics.throwNpe();
             }
             String uploadUrl = fileServer.getDomain() + "/Upload/Avatar";
-            RequestBody requestBody = RequestBody.create(MediaType.a(FileUtils.getMimeType(this.avatarFile)), this.avatarFile);
+            RequestBody requestBody = RequestBody.create(MediaType.parse(FileUtils.getMimeType(this.avatarFile)), this.avatarFile);
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", this.avatarFile.getName(), requestBody);
             PrinterService cacheService = BbysRepository.INSTANCE.getCacheService();
-            return PrinterService.DefaultImpls.uploadDocumentDefaults(cacheService, uploadUrl, filePart, -1,
+            return PrinterService.DefaultImpls.uploadDocumentDefault(cacheService, uploadUrl, filePart, -1,
                     fileServer.getDomain(), fileServer.getServerId(), Prefs.INSTANCE.getLoginUser().getToken(), null,
                     64, null);
         }

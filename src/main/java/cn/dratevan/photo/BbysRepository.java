@@ -1,8 +1,9 @@
 package cn.dratevan.photo;
 
+import cn.dratevan.BuildConfig;
 import cn.dratevan.app.Prefs;
 import cn.dratevan.common.FileUtils;
-import cn.dratevan.data.ApiResponse;
+import cn.dratevan.util.ApiResponse;
 import cn.dratevan.entity.PrintFile;
 import cn.dratevan.module.home.common.OrderStatus;
 import cn.dratevan.module.home.common.PrintType;
@@ -35,7 +36,7 @@ import cn.dratevan.model2.RemainPager;
 import cn.dratevan.model2.SpecDetail;
 import cn.dratevan.model2.UserInfo;
 import cn.dratevan.model2.UserSummary;
-import cn.dratevan.model2.WxPayInfo;
+import cn.dratevan.model2.WXPayInfo;
 import cn.dratevan.model.result.HandleImageResult;
 import cn.dratevan.model.result.LoginResult;
 import cn.dratevan.model.result.PayOrderResult;
@@ -96,7 +97,7 @@ public final class BbysRepository {
   private static Map<String, Result<FileServer>> fileServerCache;
 
   public final Observable<Result<List<AdImage>>> getPayServers() {
-    return PrinterService.DefaultImpls.getAdvertsDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.getAdverts$default(bbysService, null, 1, null);
   }
 
   public final Observable<Result<Printer>> getNearbyTree(double lat, double lng, @NotNull String cityName) {
@@ -108,8 +109,8 @@ public final class BbysRepository {
     return bbysService.getPrintersByDistance(lat, lng, treeCode, cityName, distance);
   }
 
-  public final Observable<Result<WxPayInfo>> getWechatPayOrder(float amount) {
-    Observable observable = bbysService.recharge(amount, "weixin", "\u5fae\u4fe1\u652f\u4ed8").d(UserParseFunc.INSTANCE);
+  public final Observable<Result<WXPayInfo>> getWechatPayOrder(float amount) {
+    Observable observable = bbysService.recharge(amount, "weixin", "\u5fae\u4fe1\u652f\u4ed8").map(UserParseFunc.instance);
     return observable;
   }
 
@@ -122,23 +123,23 @@ public final class BbysRepository {
   }
 
   public final Observable<HandleImageResult> uploadIdPhoto(int specId, @NotNull File file) {
-    RequestBody requestBody = RequestBody.create(MediaType.a(FileUtils.getMimeType(file)), file);
+    RequestBody requestBody = RequestBody.create(MediaType.parse(FileUtils.getMimeType(file)), file);
     MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-    Observable observable = getFileServer2("idphoto", true).d(ResultUnwrapFunc.INSTANCE).c(new UploadPhotoFunc(part, specId));
+    Observable observable = getFileServer2("idphoto", true).map(ResultUnwrapFunc.instance).flatMap(new UploadPhotoFunc(part, specId));
     return observable;
   }
 
   public final Observable<HandleImageResult> getIdPhotoByFileId(int specId, @NotNull String fileId,
       int mode, @NotNull String authDistrict) {
-    Observable observable = getFileServer2("idphoto", false).c(new OrderRequestFunc(specId, fileId, mode, authDistrict));
+    Observable observable = getFileServer2("idphoto", false).flatMap(new OrderRequestFunc(specId, fileId, mode, authDistrict));
     return observable;
   }
 
   public final Observable<HandleImageResult> uploadIdPhotoWithPrefix(int specId,
       @NotNull String filePrefix, @NotNull File file) {
-    RequestBody reqBody = RequestBody.create(MediaType.a(FileUtils.getMimeType(file)), file);
+    RequestBody reqBody = RequestBody.create(MediaType.parse(FileUtils.getMimeType(file)), file);
     MultipartBody.Part uploadData = MultipartBody.Part.createFormData("file", file.getName(), reqBody);
-    Observable observable = getFileServer2("idphoto", false).d(FileServerUnwrapFunc.INSTANCE).c(new PrintPreviewFunc(uploadData, specId, filePrefix));
+    Observable observable = getFileServer2("idphoto", false).map(FileServerUnwrapFunc.instance).flatMap(new PrintPreviewFunc(uploadData, specId, filePrefix));
     return observable;
   }
 
@@ -151,37 +152,37 @@ public final class BbysRepository {
   }
 
   public final Observable<Result<Object>> submitUserInfo(@NotNull UserInfo userInfo) {
-    Map map = MapsKt.a(TuplesKt.to("datas", userInfo), TuplesKt.to("token", Prefs.INSTANCE.getLoginUser().getToken()));
+    Map map = MapsKt.mapOf(TuplesKt.to("datas", userInfo), TuplesKt.to("token", Prefs.INSTANCE.getLoginUser().getToken()));
     return bbysService.updateUserInfo(map);
   }
 
   public final Observable<Result<Object>> submitConfig(@NotNull InvoiceConfig config) {
-    Map map = MapsKt.a(TuplesKt.to("datas", config), TuplesKt.to("token", Prefs.INSTANCE.getLoginUser().getToken()));
+    Map map = MapsKt.mapOf(TuplesKt.to("datas", config), TuplesKt.to("token", Prefs.INSTANCE.getLoginUser().getToken()));
     return bbysService.addInvoiceConfig(map);
   }
 
   public final Observable<Result<Object>> submitInvoice(@NotNull InvoiceSubmit invoiceSubmit) {
-    Map map = MapsKt.a(TuplesKt.to("datas", invoiceSubmit), TuplesKt.to("token", Prefs.INSTANCE.getLoginUser().getToken()));
+    Map map = MapsKt.mapOf(TuplesKt.to("datas", invoiceSubmit), TuplesKt.to("token", Prefs.INSTANCE.getLoginUser().getToken()));
     return bbysService.addInvoiceLog(map);
   }
 
   public final Observable<PrintParamResult> getPrintParam(@NotNull PrintList.CartItem param) {
-    PrintParam printParam = new PrintParam(param.getFileId(), param.getFileType(), param.getDuplex(), param.getStartPage(),
-        param.getEndPage(), param.getPaperSize(), param.getCopies(), param.getColor());
-    Map map = MapsKt.a(TuplesKt.to("token", Prefs.INSTANCE.getLoginUser().getToken()), TuplesKt.to("parms", CollectionsKt.a(printParam)));
+    PrintParam printParam = new PrintParam(param.getId(), param.getOrderType(), param.getPageFrom(), param.getPageTo(),
+        param.getPrintCopies(), param.getIsHorizontal(), param.getIsDouble(), param.getIsColour());
+    Map map = MapsKt.mapOf(TuplesKt.to("token", Prefs.INSTANCE.getLoginUser().getToken()), TuplesKt.to("parms", CollectionsKt.listOf(printParam)));
     return bbysService.updatePrintParam(map);
   }
 
   public final Observable<Result<List<OrderItem>>> getOrdersByStatus(@NotNull PrintType orderType, @NotNull OrderStatus orderStatus) {
-    return bbysService.getOrders(orderType.getValue(), orderStatus.getValue());
+    return bbysService.fetchOrderList(orderType.getCode(), orderStatus.getCode());
   }
 
   public final Observable<Result<PrintList>> getOrdersBySource(@NotNull PrintType orderType, @NotNull String source) {
-    return bbysService.getPrintList(orderType.getValue(), source);
+    return bbysService.fetchUploadList(orderType.getCode(), source);
   }
 
   public final Observable<UploadResult> uploadFile(@NotNull File file) {
-    Observable observable = getFileServerByKeyDefaults(this, null, false, 3, null).c(new AvatarUploadFunc(file)).b(ErrorIfEmptyConsumer.INSTANCE);
+    Observable observable = getFileServerByKeyDefaults(this, null, false, 3, null).flatMap(new AvatarUploadFunc(file)).doOnNext(ErrorIfEmptyConsumer.instance);
     return observable;
   }
 
@@ -192,7 +193,7 @@ public final class BbysRepository {
     if (!cities.isEmpty()) {
       observable = Observable.just(new Result(1, cities, ""));
     } else {
-      observable = bbysService.getCityByFirstLetter(firstLetter).b(CitiesConsumer.INSTANCE);
+      observable = bbysService.getCityByFirstLetter(firstLetter).doOnNext(CitiesConsumer.instance);
     }
 
     return observable;
@@ -203,8 +204,8 @@ public final class BbysRepository {
   }
 
   public final Observable<Result<ReOrderResult>> submitOrderPay(@NotNull String orderId, @NotNull PrintList.CartItem param) {
-    ReOrderPrice params = new ReOrderPrice(orderId, CollectionsKt.a(new PayReOrder.OrderFile(param.getFileUrl(), param.getCopies(),
-        param.getColor(), param.getDuplex(), param.getStartPage(), param.getEndPage(),
+    ReOrderPrice params = new ReOrderPrice(orderId, CollectionsKt.listOf(new PayReOrder.OrderFile(param.getGoodsId(), param.getIsDouble(),
+        param.getIsColour(), param.getPageFrom(), param.getPageTo(), param.getPrintCopies(),
         0, 0.0F, 192, null)));
     return bbysService.getReorderPrice(params);
   }
@@ -224,7 +225,7 @@ public final class BbysRepository {
 
   public final Observable<Result<Object>> registerUser(@NotNull String mobile, @NotNull String code, @NotNull String password,
       @NotNull String uniqueId) {
-    return bbysService.changeMobile(mobile, code, password, uniqueId);
+    return bbysService.change_mobile(mobile, code, password, uniqueId);
   }
 
   public final Observable<Result<Register>> registerWithInvite(@NotNull String username, @NotNull String password,
@@ -236,7 +237,7 @@ public final class BbysRepository {
     Result<FileServer> fileServer = fileServerCache.get(key);
     Observable observable;
     if (forceUpdate || fileServer == null || !fileServer.isSuccess()) {
-      observable = PrinterService.DefaultImpls.getFileServerDefault$default(bbysService, null, 1, null).b(new ResultCacheConsumer(key));
+      observable = PrinterService.DefaultImpls.getFileServerDefault(bbysService, null, 1, null).doOnNext(new ResultCacheConsumer(key));
     } else {
       observable = Observable.just(fileServer);
     }
@@ -246,21 +247,21 @@ public final class BbysRepository {
 
   @NotNull
   public final Observable<List<UploadResult>> wrapPrintFiles(@NotNull List<PrintFile> printFiles) {
-    Observable observable = Observable.just(printFiles).c(new DocListFunc(printFiles));
+    Observable observable = Observable.just(printFiles).flatMap(new DocListFunc(printFiles));
     return observable;
   }
 
   public final Observable<Result<Object>> getPrinters() {
-    return PrinterService.DefaultImpls.getPrintersDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.signInDefault(bbysService, null, 1, null);
   }
 
   public final Observable<Result<AlipayPayInfo>> getAlipayOrder(float amount) {
-    Observable observable = bbysService.recharge(amount, "alipay", "\u652f\u4ed8\u5b9d").d(ResponseParseFunc.INSTANCE);
+    Observable observable = bbysService.recharge(amount, "alipay", "\u652f\u4ed8\u5b9d").map(ResponseParseFunc.instance);
     return observable;
   }
 
   public final Observable<Result<String>> getCodeByCount(int count) {
-    return bbysService.getCodeByCount(count);
+    return bbysService.removeUploadedFile(count);
   }
 
   public final Observable<Result<PointDetail>> getAccumulatePointsDetails(int page, int size) {
@@ -268,7 +269,7 @@ public final class BbysRepository {
   }
 
   public final Observable<Result<Object>> updateInvoiceConfig(@NotNull InvoiceConfig config) {
-    Map map = MapsKt.a(TuplesKt.to("datas", config), TuplesKt.to("token", Prefs.INSTANCE.getLoginUser().getToken()));
+    Map map = MapsKt.mapOf(TuplesKt.to("datas", config), TuplesKt.to("token", Prefs.INSTANCE.getLoginUser().getToken()));
     return bbysService.updateInvoiceConfig(map);
   }
 
@@ -277,8 +278,8 @@ public final class BbysRepository {
   }
 
   public final Observable<PayOrderResult> payOrder(@NotNull String orderSn, int points) {
-    Map map = MapsKt.a(TuplesKt.to("token", Prefs.INSTANCE.getLoginUser().getToken()), TuplesKt.to("order_sn", orderSn),
-        TuplesKt.to("other_payments", MapsKt.a(TuplesKt.to("type", "points"), TuplesKt.to("value", Integer.valueOf(points)))));
+    Map map = MapsKt.mapOf(TuplesKt.to("token", Prefs.INSTANCE.getLoginUser().getToken()), TuplesKt.to("order_sn", orderSn),
+        TuplesKt.to("other_payments", MapsKt.mapOf(TuplesKt.to("type", "points"), TuplesKt.to("value", Integer.valueOf(points)))));
     return bbysService.payOrder(map);
   }
 
@@ -301,12 +302,12 @@ public final class BbysRepository {
   }
 
   public final Observable<Object> getNotifications() {
-    return PrinterService.DefaultImpls.getNotificationsDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.logoutDefault(bbysService, null, 1, null);
   }
 
   @NotNull
   public final Observable<List<UploadResult>> uploadPrintFiles(@NotNull List<PrintFile> printFiles) {
-    Observable observable = Observable.just(printFiles).c(new InvoiceListFunc(printFiles));
+    Observable observable = Observable.just(printFiles).flatMap(new InvoiceListFunc(printFiles));
     return observable;
   }
 
@@ -332,7 +333,7 @@ public final class BbysRepository {
   }
 
   public final Observable<Result<Printer>> getUserCount() {
-    return PrinterService.DefaultImpls.getUserCountDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.getDefaultPrinterDefault(bbysService, null, 1, null);
   }
 
   public final Observable<Result<InvoiceLog>> getInvoiceLog(int id) {
@@ -344,7 +345,7 @@ public final class BbysRepository {
   }
 
   public final Observable<Result<List<Count>>> getOrderTypeCounts() {
-    return PrinterService.DefaultImpls.getOrderTypeCountsDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.getUploadCountsDefault(bbysService, null, 1, null);
   }
 
   public final Observable<Result<String>> freePrintInvoice(int id) {
@@ -364,12 +365,12 @@ public final class BbysRepository {
   }
 
   public final Observable<Result<String>> getUserToken() {
-    return PrinterService.DefaultImpls.getUserTokenDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.copyCameraQrcodeDefault(bbysService, null, 1, null);
   }
 
   public final Observable<UserInfo> getUserInfo() {
-    Observable observable = Observable.b(PrinterService.DefaultImpls.getUserInfoDefault$default(bbysService, null, 1, null),
-        this.getStatusCounts(), UserInfoMergeFunc.INSTANCE);
+    Observable observable = Observable.zip(PrinterService.DefaultImpls.getUserInfoDefault(bbysService, null, 1, null),
+        this.getStatusCounts(), UserInfoMergeFunc.instance);
     return observable;
   }
 
@@ -382,7 +383,7 @@ public final class BbysRepository {
   }
 
   public final Observable<Result<UserSummary>> getStatusCounts() {
-    return PrinterService.DefaultImpls.getStatusCountsDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.getAccountSummaryDefault(bbysService, null, 1, null);
   }
 
   public final Observable<ShortPickupResult> getPickupQrcode(@NotNull String orderId) {
@@ -390,7 +391,7 @@ public final class BbysRepository {
   }
 
   public final Observable<Result<List<AccountDetail>>> getAccountDetailList() {
-    return PrinterService.DefaultImpls.getAccountDetailListDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.getAccountDetailsDefault(bbysService, null, 1, null);
   }
 
   public final Observable<Response<ResponseBody>> getCameraFileResponse(@NotNull String fileId) {
@@ -398,7 +399,7 @@ public final class BbysRepository {
   }
 
   public final Observable<Result<String>> getPrinterToken() {
-    return PrinterService.DefaultImpls.getPrinterTokenDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.getMaxInvoiceAmountDefault(bbysService, null, 1, null);
   }
 
   public final Observable<Result<RemainPager>> getPaperQuantity(@NotNull String printerId) {
@@ -406,7 +407,7 @@ public final class BbysRepository {
   }
 
   public final Observable<Result<List<InvoiceConfig>>> getInvoiceConfigs() {
-    return PrinterService.DefaultImpls.getInvoiceConfigsDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.getInvoiceConfigListDefault(bbysService, null, 1, null);
   }
 
   public final Observable<Result<Object>> cancelEntrustPickup(@NotNull String orderId) {
@@ -414,7 +415,7 @@ public final class BbysRepository {
   }
 
   public final Observable<Result<List<LuckyDrawLog>>> getLuckyDrawLogs() {
-    return PrinterService.DefaultImpls.getLuckyDrawLogsDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.getLuckyDrawLogListDefault(bbysService, null, 1, null);
   }
 
   public final Observable<Result<Object>> rejectEntrustPickup(@NotNull String orderId) {
@@ -422,7 +423,7 @@ public final class BbysRepository {
   }
 
   public final Observable<Result<List<FamilyAccount>>> getFamilyAccounts() {
-    return PrinterService.DefaultImpls.getFamilyAccountsDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.getFamilyAccountListDefault(bbysService, null, 1, null);
   }
 
   public final Observable<Result<PickupInfo>> getEntrustedInfo(@NotNull String orderId) {
@@ -430,23 +431,23 @@ public final class BbysRepository {
   }
 
   public final Observable<Result<ContactUs>> getContactUs() {
-    return PrinterService.DefaultImpls.getContactUsDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.getContactInfoDefault(bbysService, null, 1, null);
   }
 
   public final Observable<Result<Object>> addFeedback(@NotNull String data) {
-    return bbysService.addFeedback(new Feedback(new Feedback.FeedbackData(data)));
+    return bbysService.addFeedback(new Feedback(new Feedback.Data(data)));
   }
 
   public final Observable<Result<CheckVersion>> checkVersion() {
-    return PrinterService.DefaultImpls.checkVersionDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.checkVersionDefault(bbysService, null, 1, null);
   }
 
   public final Observable<Result<List<PrintPrice>>> getPrintPrices() {
-    return PrinterService.DefaultImpls.getPrintPricesDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.getDefaultPriceDefault(bbysService, null, 1, null);
   }
 
   public final Observable<Result<Object>> getLogout() {
-    return PrinterService.DefaultImpls.getLogoutDefault$default(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.notifiedUserDefault(bbysService, null, 1, null);
   }
 
   private final Observable<List<UploadResult>> uploadFiles(FileServer fileServer, PrintType printType,
@@ -463,21 +464,21 @@ public final class BbysRepository {
     // 记录当前正在上传的文件
     Ref.ObjectRef<PrintFile> errHolder = new Ref.ObjectRef<>();
     errHolder.element = printFiles.get(0);
-    Observable observable = Observable.a(printFiles).b(new ValueHolderConsumer(errHolder)).a(new FileUploadFunc(url, printType, fileServer)).b(new ResultCheckConsumer(errHolder)).l().toObservable();
+    Observable observable = Observable.fromIterable(printFiles).doOnNext(new ValueHolderConsumer(errHolder)).concatMap(new FileUploadFunc(url, printType, fileServer)).doOnNext(new ResultCheckConsumer(errHolder)).toList().toObservable();
     return observable;
   }
 
   private final Observable<List<UploadResult>> uploadToFileServer(PrintType printType, List<PrintFile> printFiles) {
-    Observable observable = getFileServerByKeyDefaults(this, null, false, 3, null).c(new TypedListFunc(printType, printFiles));
+    Observable observable = getFileServerByKeyDefaults(this, null, false, 3, null).flatMap(new TypedListFunc(printType, printFiles));
     return observable;
   }
 
   static {
     loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
-    okHttpClient = new OkHttpClient.Builder().a(new AuthInterceptor()).b(loggingInterceptor).build();
-    retrofit = new Retrofit.Builder().baseUrl("https://api.printshop.example/index/api/").client(okHttpClient).addCallAdapterFactory(RxJava2CallAdapterFactory.a()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(ApiResponse.Companion.getGson())).build();
+    okHttpClient = new OkHttpClient.Builder().addInterceptor(new AuthInterceptor()).addNetworkInterceptor(loggingInterceptor).build();
+    retrofit = new Retrofit.Builder().baseUrl(BuildConfig.API_URL).client(okHttpClient).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(ApiResponse.INSTANCE.getGson())).build();
     bbysService = retrofit.create(PrinterService.class);
-    cacheService = retrofit.newBuilder().client(okHttpClient.newBuilder().c(20L, TimeUnit.MINUTES).b(20L, TimeUnit.MINUTES).build()).build().create(PrinterService.class);
+    cacheService = retrofit.newBuilder().client(okHttpClient.newBuilder().writeTimeout(20L, TimeUnit.MINUTES).readTimeout(20L, TimeUnit.MINUTES).build()).build().create(PrinterService.class);
     fileServerCache = new LinkedHashMap<>();
   }
 
@@ -507,7 +508,7 @@ public final class BbysRepository {
   private BbysRepository() {
   }
 
-  public static final PrinterService getCacheService(BbysRepository $this) {
+  public final PrinterService getCacheService() {
     return cacheService;
   }
 
@@ -533,14 +534,14 @@ public final class BbysRepository {
     return repository.getAccumulatePointsDetails(page, size);
   }
 
-  public static final Observable uploadFilesWithServer(BbysRepository $this,
+  public final Observable uploadFilesWithServer(
       FileServer fileServer, PrintType printType, List printFiles) {
-    return $this.uploadFiles(fileServer, printType, printFiles);
+    return this.uploadFiles(fileServer, printType, printFiles);
   }
 
-  public static final Observable uploadFilesToDefaultServer(BbysRepository $this,
+  public final Observable uploadFilesToDefaultServer(
       PrintType printType, List printFiles) {
-    return $this.uploadToFileServer(printType, printFiles);
+    return this.uploadToFileServer(printType, printFiles);
   }
 
   public static Observable getGroupDefaults(BbysRepository repository,
@@ -556,7 +557,7 @@ public final class BbysRepository {
     return repository.fetchCertificatesList(type, page);
   }
 
-  public static final Map getFileServerCache(BbysRepository $this) {
+  public final Map getFileServerCache() {
     return fileServerCache;
   }
 

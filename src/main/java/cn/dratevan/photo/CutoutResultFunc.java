@@ -1,5 +1,6 @@
 package cn.dratevan.photo;
 
+import cn.dratevan.BuildConfig;
 import cn.dratevan.app.Prefs;
 import cn.dratevan.model2.FileServer;
 import cn.dratevan.model.result.HandleImageResult;
@@ -23,14 +24,14 @@ final class CutoutResultFunc<T, R> implements Function<HandleImageResult, Handle
         if (!handleImageResult.isSuccess()) {
             return handleImageResult;
         }
-        HttpUrl baseUrl = HttpUrl.e("https:" + fileServer.getDomain());
+        HttpUrl baseUrl = HttpUrl.parse(BuildConfig.FILE_SCHEME + fileServer.getDomain());
         HttpUrl.Builder downloadBuilder = baseUrl != null ? baseUrl.newBuilder("Download/Index") : null;
         HttpUrl.Builder tokenBuilder = downloadBuilder != null
-                ? downloadBuilder.a("token", Prefs.INSTANCE.getLoginUser().getToken()) : null;
+                ? downloadBuilder.addQueryParameter("token", Prefs.INSTANCE.getLoginUser().getToken()) : null;
         HttpUrl downloadUrl = tokenBuilder != null ? tokenBuilder.build() : null;
 
         HttpUrl.Builder msgBuilder = downloadUrl != null ? downloadUrl.newBuilder() : null;
-        msgBuilder = msgBuilder != null ? msgBuilder.a("file_url", handleImageResult.getMsg()) : null;
+        msgBuilder = msgBuilder != null ? msgBuilder.addQueryParameter("file_url", handleImageResult.getMsg()) : null;
         HttpUrl msgUrl = msgBuilder != null ? msgBuilder.build() : null;
         String httpUrl = msgUrl != null ? msgUrl.toString() : null;
         if (httpUrl == null) {
@@ -38,7 +39,7 @@ final class CutoutResultFunc<T, R> implements Function<HandleImageResult, Handle
         }
 
         HttpUrl.Builder segmentBuilder = downloadUrl != null ? downloadUrl.newBuilder() : null;
-        segmentBuilder = segmentBuilder != null ? segmentBuilder.a("file_url", handleImageResult.getSegment()) : null;
+        segmentBuilder = segmentBuilder != null ? segmentBuilder.addQueryParameter("file_url", handleImageResult.getSegment()) : null;
         HttpUrl segmentUrl = segmentBuilder != null ? segmentBuilder.build() : null;
         String httpUrl2 = segmentUrl != null ? segmentUrl.toString() : null;
         if (httpUrl2 == null) {
@@ -46,7 +47,7 @@ final class CutoutResultFunc<T, R> implements Function<HandleImageResult, Handle
         }
 
         HttpUrl.Builder sourceBuilder = downloadUrl != null ? downloadUrl.newBuilder() : null;
-        sourceBuilder = sourceBuilder != null ? sourceBuilder.a("file_url", handleImageResult.getSource()) : null;
+        sourceBuilder = sourceBuilder != null ? sourceBuilder.addQueryParameter("file_url", handleImageResult.getSource()) : null;
         HttpUrl sourceUrl = sourceBuilder != null ? sourceBuilder.build() : null;
         String httpUrl3 = sourceUrl != null ? sourceUrl.toString() : null;
         if (httpUrl3 == null) {

@@ -31,11 +31,11 @@ final class FileUploadFunc<T, R> implements Function<PrintFile, Observable<Uploa
     @Override
     public final Observable<UploadResult> apply(PrintFile printFile) {
         File file = new File(printFile.getPath());
-        RequestBody requestBody = RequestBody.create(MediaType.a(FileUtils.getMimeType(file)), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(FileUtils.getMimeType(file)), file);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         PrinterService cacheService = BbysRepository.INSTANCE.getCacheService();
         String url = this.uploadUrl;
-        return PrinterService.DefaultImpls.uploadDocumentDefaults(cacheService, url, filePart, this.printType.getCode(),
+        return PrinterService.DefaultImpls.uploadDocumentDefault(cacheService, url, filePart, this.printType.getCode(),
                 this.fileServer.getDomain(), this.fileServer.getServerId(), Prefs.INSTANCE.getLoginUser().getToken(),
                 null, 64, null);
     }

@@ -1,5 +1,6 @@
 package cn.dratevan.photo;
 
+import cn.dratevan.BuildConfig;
 import cn.dratevan.app.Prefs;
 import cn.dratevan.api.PrinterService;
 import cn.dratevan.model2.FileServer;
@@ -35,9 +36,9 @@ final class OrderRequestFunc<T, R> implements Function<Result<FileServer>, Obser
             if (fileServer == null) {
                 Intrinsics.throwNpe();
             }
-            return PrinterService.DefaultImpls.uploadFileDefaults(
+            return PrinterService.DefaultImpls.uploadFileDefault(
                     BbysRepository.INSTANCE.getCacheService(),
-                    "https:" + fileServer.getDomain() + "/IDPhoto/Order",
+                    BuildConfig.FILE_SCHEME + fileServer.getDomain() + "/IDPhoto/Order",
                     this.fileId,
                     this.fileName,
                     this.fileType,

@@ -1,5 +1,6 @@
 package cn.dratevan.photo;
 
+import cn.dratevan.BuildConfig;
 import cn.dratevan.app.Prefs;
 import cn.dratevan.api.PrinterService;
 import cn.dratevan.model2.FileServer;
@@ -27,10 +28,10 @@ final class PrintPreviewFunc<T, R> implements Function<FileServer, Observable<Ha
     @Override
     public final Observable<HandleImageResult> apply(FileServer fileServer) {
         PrinterService cacheService = BbysRepository.INSTANCE.getCacheService();
-        String url = "https:" + fileServer.getDomain() + "/IDPhoto/PrintPreview";
+        String url = BuildConfig.FILE_SCHEME + fileServer.getDomain() + "/IDPhoto/PrintPreview";
         MultipartBody.Part part = this.filePart;
 
-        return PrinterService.DefaultImpls.uploadPrintPreviewImageDefaults(cacheService, url, part, this.type, this.key,
+        return PrinterService.DefaultImpls.uploadPrintPreviewImageDefault(cacheService, url, part, this.type, this.key,
                 Prefs.INSTANCE.getLoginUser().getToken(), null, 32, null)
                 .map(new PrintPreviewResultFunc<>(fileServer));
     }

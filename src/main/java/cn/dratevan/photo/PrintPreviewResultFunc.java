@@ -1,5 +1,6 @@
 package cn.dratevan.photo;
 
+import cn.dratevan.BuildConfig;
 import cn.dratevan.app.Prefs;
 import cn.dratevan.model2.FileServer;
 import cn.dratevan.model.result.HandleImageResult;
@@ -23,12 +24,12 @@ final class PrintPreviewResultFunc<T, R> implements Function<HandleImageResult, 
         if (!handleImageResult.isSuccess()) {
             return handleImageResult;
         }
-        HttpUrl baseUrl = HttpUrl.e("https:" + fileServer.getDomain());
+        HttpUrl baseUrl = HttpUrl.parse(BuildConfig.FILE_SCHEME + fileServer.getDomain());
         HttpUrl.Builder downloadBuilder = baseUrl != null ? baseUrl.newBuilder("Download/Index") : null;
         HttpUrl.Builder tokenBuilder = downloadBuilder != null
-                ? downloadBuilder.a("token", Prefs.INSTANCE.getLoginUser().getToken()) : null;
+                ? downloadBuilder.addQueryParameter("token", Prefs.INSTANCE.getLoginUser().getToken()) : null;
 
-        HttpUrl.Builder msgBuilder = tokenBuilder != null ? tokenBuilder.a("file_url", handleImageResult.getMsg()) : null;
+        HttpUrl.Builder msgBuilder = tokenBuilder != null ? tokenBuilder.addQueryParameter("file_url", handleImageResult.getMsg()) : null;
         HttpUrl msgUrl = msgBuilder != null ? msgBuilder.build() : null;
         String httpUrl = msgUrl != null ? msgUrl.toString() : null;
         if (httpUrl == null) {
@@ -36,7 +37,7 @@ final class PrintPreviewResultFunc<T, R> implements Function<HandleImageResult, 
         }
 
         HttpUrl.Builder segmentBuilder = tokenBuilder != null
-                ? tokenBuilder.a("file_url", handleImageResult.getSegment()) : null;
+                ? tokenBuilder.addQueryParameter("file_url", handleImageResult.getSegment()) : null;
         HttpUrl segmentUrl = segmentBuilder != null ? segmentBuilder.build() : null;
         String httpUrl2 = segmentUrl != null ? segmentUrl.toString() : null;
         if (httpUrl2 == null) {
@@ -44,7 +45,7 @@ final class PrintPreviewResultFunc<T, R> implements Function<HandleImageResult, 
         }
 
         HttpUrl.Builder sourceBuilder = tokenBuilder != null
-                ? tokenBuilder.a("file_url", handleImageResult.getSource()) : null;
+                ? tokenBuilder.addQueryParameter("file_url", handleImageResult.getSource()) : null;
         HttpUrl sourceUrl = sourceBuilder != null ? sourceBuilder.build() : null;
         String httpUrl3 = sourceUrl != null ? sourceUrl.toString() : null;
         if (httpUrl3 == null) {

@@ -1,7 +1,7 @@
 package cn.dratevan.photo;
 
 import cn.dratevan.model2.AlipayPayInfo;
-import cn.dratevan.util.JsonUtil;
+import cn.dratevan.util.ApiResponse;
 
 import com.calnolor.framework.core.observer.Result;
 
@@ -17,11 +17,11 @@ final class ResponseParseFunc<T, R> implements Function<Result<Object>, Result<A
     public final Result<AlipayPayInfo> apply(Result<Object> result) {
         AlipayPayInfo alipayPayInfo;
         if (result.isSuccess()) {
-            JsonUtil jsonUtil = JsonUtil.INSTANCE;
-            String json = JsonUtil.INSTANCE.toJson(result.getResult());
+            ApiResponse jsonUtil = ApiResponse.INSTANCE;
+            String json = ApiResponse.INSTANCE.toJson(result.getResult());
             alipayPayInfo = (AlipayPayInfo) jsonUtil.getGson().fromJson(json, new ResponseTypeToken().getType());
         } else {
-            alipayPayInfo = new AlipayPayInfo(null, null, 3);
+            alipayPayInfo = new AlipayPayInfo(null, null, 3, null);
         }
         return new Result<>(result.getStatus(), alipayPayInfo, result.getMsg());
     }

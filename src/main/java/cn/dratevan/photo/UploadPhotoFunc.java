@@ -1,5 +1,6 @@
 package cn.dratevan.photo;
 
+import cn.dratevan.BuildConfig;
 import cn.dratevan.app.Prefs;
 import cn.dratevan.api.PrinterService;
 import cn.dratevan.model2.FileServer;
@@ -25,9 +26,9 @@ final class UploadPhotoFunc<T, R> implements Function<FileServer, Observable<Han
     @Override
     public final Observable<HandleImageResult> apply(FileServer fileServer) {
         PrinterService cacheService = BbysRepository.INSTANCE.getCacheService();
-        String url = "https:" + fileServer.getDomain() + "/IDPhoto";
+        String url = BuildConfig.FILE_SCHEME + fileServer.getDomain() + "/IDPhoto";
         MultipartBody.Part part = this.filePart;
-        return PrinterService.DefaultImpls.uploadCutoutImageDefaults(cacheService, url, part, this.type,
+        return PrinterService.DefaultImpls.uploadCutoutImageDefault(cacheService, url, part, this.type,
                 Prefs.INSTANCE.getLoginUser().getToken(), null, 16, null)
                 .map(new CutoutResultFunc<>(fileServer));
     }

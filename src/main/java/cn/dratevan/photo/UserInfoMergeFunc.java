@@ -26,7 +26,7 @@ final class UserInfoMergeFunc<T1, T2, R> implements BiFunction<Result<UserInfo>,
             }
         } else {
             userInfo = new UserInfo(null, null, null, null, null, null, 0, null, null, null, 0, null, 0, null, 0, null,
-                    null, null, null, null, null, 0, 0, 8388607);
+                    null, null, null, null, null, 0, 0, 8388607, null);
         }
         if (result1.isSuccess()) {
             UserSummary moneySummary = result1.getResult();

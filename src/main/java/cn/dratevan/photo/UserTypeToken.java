@@ -1,8 +1,8 @@
 package cn.dratevan.photo;
 
-import cn.dratevan.model2.WxPayInfo;
+import cn.dratevan.model2.WXPayInfo;
 
 import com.google.gson.reflect.TypeToken;
 
-public final class UserTypeToken extends TypeToken<WxPayInfo> {
+public final class UserTypeToken extends TypeToken<WXPayInfo> {
 }

@@ -7,18 +7,18 @@ public final class ApiResponse {
 
     public static final ApiResponse INSTANCE = new ApiResponse();
 
-    private static final com.a.a.f gson = (new com.a.a.g()).a("yyyy-MM-dd HH:mm:ss").a();
+    private static final com.google.gson.Gson gson = (new com.google.gson.GsonBuilder()).setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
 
     private ApiResponse() {
     }
 
-    public final com.a.a.f getGson() {
+    public final com.google.gson.Gson getGson() {
         return gson;
     }
 
     public final String toJson(Object value) {
-        return gson.a(value);
+        return gson.toJson(value);
     }
 
 }

@@ -1,13 +1,13 @@
 package cn.dratevan.util;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.Patterns;
 
 import java.util.regex.Pattern;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 
 /**
  * 常用格式验证器.
@@ -24,14 +24,14 @@ public final class Validator {
      * @param mobile 手机号码
      */
     public final boolean isValidMobile(Context context, String mobile) {
-        j.b(context, "context");
-        j.b(mobile, "mobile");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(mobile, "mobile");
         boolean matcher =
                 Pattern.matches(
                         "^((13[0-9])|(14[5,7])|(15[0-3,5-9])|(17[0,1,3,5-8])|(18[0-9])|(147))\\d{8}$",
                         mobile);
         if (!matcher) {
-            o.a(context, "请输入正确的手机号");
+            ToastsKt.toast(context, "请输入正确的手机号");
             return false;
         } else {
             return matcher;
@@ -42,8 +42,8 @@ public final class Validator {
      * 验证电话号码(包括固话和手机).
      */
     public final boolean isValidPhone(Context context, String phoneNum) {
-        j.b(context, "context");
-        j.b(phoneNum, "phoneNum");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(phoneNum, "phoneNum");
         boolean valid;
         if (!Pattern.matches("^0\\d{2,3}[- ]?\\d{7,8}", phoneNum)) {
             valid = Pattern.matches(
@@ -54,7 +54,7 @@ public final class Validator {
         }
 
         if (!valid) {
-            o.a(context, "请输入正确的电话号码");
+            ToastsKt.toast(context, "请输入正确的电话号码");
             return false;
         } else {
             return valid;
@@ -65,11 +65,11 @@ public final class Validator {
      * 验证邮箱.
      */
     public final boolean isValidEmail(Context context, String email) {
-        j.b(context, "context");
-        j.b(email, "email");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(email, "email");
         boolean valid = Patterns.EMAIL_ADDRESS.matcher((CharSequence) email).matches();
         if (!valid) {
-            o.a(context, "Email格式不正确");
+            ToastsKt.toast(context, "Email格式不正确");
             return false;
         } else {
             return valid;

@@ -36,6 +36,12 @@ public final class HandleImageResult {
         return new HandleImageResult(code, msg, seg, src, spare);
     }
 
+    // Kotlin default-argument copy: each bit set in mask keeps this result's value for that argument
+    public static HandleImageResult copy$default(HandleImageResult source, int code, String msg, String seg, String src, String spare, int mask, Object marker) {
+        return source.copy((mask & 1) != 0 ? source.code : code, (mask & 2) != 0 ? source.msg : msg,
+                (mask & 4) != 0 ? source.seg : seg, (mask & 8) != 0 ? source.src : src, (mask & 16) != 0 ? source.spare : spare);
+    }
+
     public boolean isSuccess() {
         return code == 1;
     }

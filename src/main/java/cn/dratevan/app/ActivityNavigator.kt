@@ -1,0 +1,53 @@
+package cn.dratevan.app
+
+import android.content.Context
+import android.content.Intent
+import cn.dratevan.entity.LoginUser
+import cn.dratevan.main.LoginActivity
+import com.calnolor.framework.core.ExtraKeys
+
+/**
+ * 页面跳转.
+ * 尚未进入构建的页面按类名打开(Home, 注册, 找回密码, 网页), 各自的 issue 带入页面时改为类引用.
+ */
+object ActivityNavigator {
+
+    fun openLogin(context: Context) {
+        context.startActivity(Intent(context, LoginActivity::class.java))
+    }
+
+    /**
+     * @param tab 打开的标签页
+     * @param notify 1: 显示奖励对话框
+     */
+    fun openHome(context: Context, tab: String? = null, notify: Int = 0) {
+        context.startActivity(screen(context, "cn.dratevan.module.home.HomeActivity")
+                .putExtra(ExtraKeys.instance.tabType, tab)
+                .putExtra(ExtraKeys.instance.id, notify))
+    }
+
+    fun openRegister(context: Context) {
+        context.startActivity(screen(context, "cn.dratevan.main.RegisterActivity"))
+    }
+
+    fun openForgetPwd(context: Context, mobile: String) {
+        context.startActivity(screen(context, "cn.dratevan.main.ForgetPwdActivity")
+                .putExtra(ExtraKeys.instance.item, mobile))
+    }
+
+    fun openWebView(context: Context, url: String, title: String? = null) {
+        context.startActivity(screen(context, "cn.dratevan.module.web.WebViewActivity")
+                .putExtra(ExtraKeys.instance.url, url)
+                .putExtra(ExtraKeys.instance.title, title))
+    }
+
+    /** 退出登录: 清除 token, 关闭所有页面并打开登录页 */
+    fun logout(context: Context) {
+        Prefs.loginUser = LoginUser(Prefs.loginUser.username, "", "")
+        AppContext.instance.finishActivities()
+        context.startActivity(Intent(context, LoginActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    private fun screen(context: Context, className: String) = Intent().setClassName(context, className)
+}

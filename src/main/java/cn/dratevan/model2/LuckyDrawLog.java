@@ -1,0 +1,7 @@
+package cn.dratevan.model2;
+
+/**
+ * 抽奖记录
+ */
+public final class LuckyDrawLog {
+}
