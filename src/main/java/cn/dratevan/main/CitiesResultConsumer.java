@@ -6,9 +6,9 @@ import com.calnolor.framework.core.observer.Result;
 
 import java.util.List;
 
-final class CitiesResultConsumer<T> implements io.reactivex.d.e {
+final class CitiesResultConsumer<T> implements io.reactivex.functions.Consumer {
     @Override
-    public void a(Object value) {
+    public void accept(Object value) {
         this.accept((Result) value);
     }
     

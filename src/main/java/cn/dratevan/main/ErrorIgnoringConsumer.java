@@ -1,7 +1,7 @@
 package cn.dratevan.main;
 
-final class ErrorIgnoringConsumer<T> implements io.reactivex.d.e<Throwable> {
-    @Override
+final class ErrorIgnoringConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
+    // Consumer.accept is the method below
     public final void a(Throwable error) {
         this.accept(error);
     }

@@ -1,7 +1,7 @@
 package cn.dratevan.main;
 
-import a.e.b.j;
-import a.j.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.dratevan.R;
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.CheckVersion;
 import cn.dratevan.model.result.LoginResult;
 import cn.dratevan.model.result.SmsCodeResult;
@@ -34,14 +34,14 @@ import com.calnolor.framework.core.observer.Result;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 import com.calnolor.framework.core.view.StatusBarKt;
 
-import io.reactivex.d.e;
-import io.reactivex.d.f;
-import io.reactivex.k_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 
 public final class LoginActivity extends BaseActivity2 implements View.OnClickListener,
   UpdateDialogFragment.UpdateListener {
@@ -52,7 +52,7 @@ public final class LoginActivity extends BaseActivity2 implements View.OnClickLi
 
   private String token = "";
 
-  private io.reactivex.a.b_2 countdownDisposable;
+  private io.reactivex.disposables.Disposable countdownDisposable;
 
   private HashMap viewCache3;
 
@@ -60,14 +60,14 @@ public final class LoginActivity extends BaseActivity2 implements View.OnClickLi
     if (isCountdownRunning()) {
       return;
     }
-    RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(
-        NetworkApi.INSTANCE.getSmsCode(str, "9"), (android.arch.lifecycle.h) this),
+    RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(
+        BbysRepository.INSTANCE.getLoginResult(str, "9"), (android.arch.lifecycle.LifecycleOwner) this),
       (Observer) Observers.Factory.createDialogObserver(Observers.instance, (Context) this, null,
-        false, null, 14, null)).d((e) new e<SmsCodeResult>() {
+        false, null, 14, null)).subscribe((Consumer) new Consumer<SmsCodeResult>() {
       @Override
-      public final void a(SmsCodeResult it) {
+      public final void accept(SmsCodeResult it) {
         if (it.isSuccess()) {
-          o.a(LoginActivity.this, (CharSequence) it.getMessage());
+          ToastsKt.toast(LoginActivity.this, (CharSequence) it.getMsg());
           LoginActivity.this.token = it.getUniqueId();
           LoginActivity.this.startCountdown();
         }
@@ -80,14 +80,14 @@ public final class LoginActivity extends BaseActivity2 implements View.OnClickLi
     Prefs.INSTANCE.setLoginUser(new LoginUser(str, loginResult.getToken(),
       loginResult.getLoginSecret()));
     Prefs.INSTANCE.setGuideUrl(loginResult.getGuideUrl());
-    ActivityNavigator.openHome$default(ActivityNavigator.INSTANCE, (Context) this, null,
-      loginResult.getNotifyUser(), 2, null);
+    ActivityNavigator.INSTANCE.openHome((Context) this, null,
+      loginResult.getNotifyUser());
     finish();
   }
   
   private final void onSendSmsClick() {
     EditText mobileInput = (EditText) findCachedViewById(R.id.login_mobile);
-    j.a(mobileInput, "login_mobile");
+    Intrinsics.checkExpressionValueIsNotNull(mobileInput, "login_mobile");
     String str = mobileInput.getText().toString();
     if (!Validator.INSTANCE.isValidMobile((Context) this, str)) {
       return;
@@ -99,95 +99,95 @@ public final class LoginActivity extends BaseActivity2 implements View.OnClickLi
     if (isCountdownRunning()) {
       return;
     }
-    k_2<Long> ticks = k_2.a(0L, 1L, TimeUnit.SECONDS)
-      .d(60L)
-      .b(io.reactivex.i.a_2.b())
-      .a(io.reactivex.android.b.a_2.a());
-    j.a(ticks, "Observable.interval(0, 1…dSchedulers.mainThread())");
-    this.countdownDisposable = com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(ticks,
-      (android.arch.lifecycle.h) this, android.arch.lifecycle.e.a_2.ON_DESTROY).a((e) new e<Long>() {
+    Observable<Long> ticks = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+      .take(60L)
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    Intrinsics.checkExpressionValueIsNotNull(ticks, "Observable.interval(0, 1…dSchedulers.mainThread())");
+    this.countdownDisposable = com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindUntilEvent(ticks,
+      (android.arch.lifecycle.LifecycleOwner) this, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY).subscribe((Consumer) new Consumer<Long>() {
       @Override
-      public final void a(Long it) {
+      public final void accept(Long it) {
         TextView textView = (TextView) LoginActivity.this.findCachedViewById(R.id.login_sms_code_send);
-        j.a(textView, "login_sms_code_send");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "login_sms_code_send");
         textView.setEnabled(false);
         TextView textView2 = (TextView) LoginActivity.this.findCachedViewById(R.id.login_sms_code_send);
-        j.a(textView2, "login_sms_code_send");
-        j.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "login_sms_code_send");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         textView2.setText((CharSequence) (60 - it.longValue() + "秒后重发"));
       }
-    }, (e) new e<Throwable>() {
+    }, (Consumer) new Consumer<Throwable>() {
       @Override
-      public final void a(Throwable th) {
+      public final void accept(Throwable th) {
         TextView textView = (TextView) LoginActivity.this.findCachedViewById(R.id.login_sms_code_send);
-        j.a(textView, "login_sms_code_send");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "login_sms_code_send");
         textView.setEnabled(true);
         TextView textView2 = (TextView) LoginActivity.this.findCachedViewById(R.id.login_sms_code_send);
-        j.a(textView2, "login_sms_code_send");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "login_sms_code_send");
         textView2.setText((CharSequence) "重新发送");
       }
-    }, (io.reactivex.d.a_2) new io.reactivex.d.a_2() {
+    }, (io.reactivex.functions.Action) new io.reactivex.functions.Action() {
       @Override
-      public final void a() {
+      public final void run() {
         TextView textView = (TextView) LoginActivity.this.findCachedViewById(R.id.login_sms_code_send);
-        j.a(textView, "login_sms_code_send");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "login_sms_code_send");
         textView.setEnabled(true);
         TextView textView2 = (TextView) LoginActivity.this.findCachedViewById(R.id.login_sms_code_send);
-        j.a(textView2, "login_sms_code_send");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "login_sms_code_send");
         textView2.setText((CharSequence) "重新发送");
       }
     });
   }
   
   private final boolean isCountdownRunning() {
-    return countdownDisposable != null && !countdownDisposable.k_();
+    return countdownDisposable != null && !countdownDisposable.isDisposed();
   }
   
   private final void submitLogin() {
     EditText mobileInput = (EditText) findCachedViewById(R.id.login_mobile);
-    j.a(mobileInput, "login_mobile");
+    Intrinsics.checkExpressionValueIsNotNull(mobileInput, "login_mobile");
     String mobile = mobileInput.getText().toString();
     EditText codeInput = (EditText) findCachedViewById(R.id.login_sms_code);
-    j.a(codeInput, "login_sms_code");
+    Intrinsics.checkExpressionValueIsNotNull(codeInput, "login_sms_code");
     String smsCode = codeInput.getText().toString();
     if (mobile.length() == 0) {
-      o.a(this, R.string.input_mobile);
+      ToastsKt.toast(this, R.string.input_mobile);
       return;
     }
     if (smsCode.length() == 0) {
-      o.a(this, R.string.input_sms_code);
+      ToastsKt.toast(this, R.string.input_sms_code);
       return;
     }
     // A pending update opens the update dialog and yields an unsuccessful result instead of logging in
-    k_2<LoginResult> flatMap = NetworkApi.INSTANCE.checkVersion()
-      .c(new f<Result<CheckVersion>, k_2<LoginResult>>() {
+    Observable<LoginResult> flatMap = BbysRepository.INSTANCE.checkVersion()
+      .flatMap(new Function<Result<CheckVersion>, Observable<LoginResult>>() {
         @Override
-        public final k_2<LoginResult> a(Result<CheckVersion> it) throws PackageManager.NameNotFoundException {
-          j.b(it, "it");
-          if (!it.isSuccess() || !it.getData().isNewerThanInstalled((Context) LoginActivity.this)
-            || it.getData().isIgnorable()) {
-            return NetworkApi.INSTANCE.loginByCode(mobile, smsCode, LoginActivity.this.token);
+        public final Observable<LoginResult> apply(Result<CheckVersion> it) throws PackageManager.NameNotFoundException {
+          Intrinsics.checkParameterIsNotNull(it, "it");
+          if (!it.isSuccess() || !it.getResult().isUpdateAvailable((Context) LoginActivity.this)
+            || it.getResult().isIgnoredVersion()) {
+            return BbysRepository.INSTANCE.loginByCode(mobile, smsCode, LoginActivity.this.token);
           }
-          UpdateDialogFragment.Companion.newInstance$default(UpdateDialogFragment.Companion,
-            it.getData(), false, false, 6, null).show(
+          UpdateDialogFragment.Companion.newInstance(
+            it.getResult(), true, false).show(
             LoginActivity.this.getSupportFragmentManager(), "update_version_dialog");
-          LoginResult loginResult = new LoginResult(null, null, null, null, 0, null, null, null, 255, null);
-          loginResult.setCode(0);
-          return k_2.a(loginResult);
+          LoginResult loginResult = new LoginResult();
+          loginResult.setStatus(0);
+          return Observable.just(loginResult);
         }
       });
-    j.a(flatMap, "NetworkApi.check_version…      }\n                }");
-    RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(flatMap,
-        (android.arch.lifecycle.h) this),
+    Intrinsics.checkExpressionValueIsNotNull(flatMap, "NetworkApi.check_version…      }\n                }");
+    RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(flatMap,
+        (android.arch.lifecycle.LifecycleOwner) this),
         (Observer) Observers.Factory.createDialogObserver(Observers.instance, (Context) this, null,
             false, null, 14, null))
-        .d((e) new e<LoginResult>() {
+        .subscribe((Consumer) new Consumer<LoginResult>() {
           @Override
-          public final void a(LoginResult it) {
+          public final void accept(LoginResult it) {
             if (it.isSuccess()) {
               LoginActivity loginActivity = LoginActivity.this;
               String str = mobile;
-              j.a(it, "it");
+              Intrinsics.checkExpressionValueIsNotNull(it, "it");
               loginActivity.onLoginSuccess(str, it);
             }
           }
@@ -214,7 +214,7 @@ public final class LoginActivity extends BaseActivity2 implements View.OnClickLi
 
   @Override
   protected void onContentReady(View view, Intent intent) {
-    j.b(view, "contentView");
+    Intrinsics.checkParameterIsNotNull(view, "contentView");
     super.onContentReady(view, intent);
 
     TextView textView = (TextView) findCachedViewById(R.id.login_sms_code_send);
@@ -232,68 +232,68 @@ public final class LoginActivity extends BaseActivity2 implements View.OnClickLi
 
     String agreementText = getString(R.string.register_agreement);
     TextView agreementView = (TextView) findCachedViewById(R.id.login_agreement);
-    j.a(agreementView, "login_agreement");
+    Intrinsics.checkExpressionValueIsNotNull(agreementView, "login_agreement");
     agreementView.setMovementMethod(LinkMovementMethod.getInstance());
     agreementView = (TextView) findCachedViewById(R.id.login_agreement);
-    j.a(agreementView, "login_agreement");
+    Intrinsics.checkExpressionValueIsNotNull(agreementView, "login_agreement");
     CharSequence agreement = agreementView.getText();
-    int index = g.a(agreement, agreementText, 0, false, 6, null);
+    int index = StringsKt.indexOf(agreement, agreementText, 0, false);
     SpannableStringBuilder builder = new SpannableStringBuilder(agreement);
     ClickableSpan span = new ClickableSpan() {
       @Override
       public void onClick(View view) {
-        j.b(view, "widget");
+        Intrinsics.checkParameterIsNotNull(view, "widget");
         ActivityNavigator instance = ActivityNavigator.INSTANCE;
         LoginActivity loginActivity = LoginActivity.this;
         String url = LoginActivity.companion.getAgreementUrl();
         String title = agreementText;
-        j.a(title, "title");
+        Intrinsics.checkExpressionValueIsNotNull(title, "title");
         instance.openWebView(loginActivity, url, title);
       }
 
       @Override
       public void updateDrawState(TextPaint textPaint) {
-        j.b(textPaint, "ds");
+        Intrinsics.checkParameterIsNotNull(textPaint, "ds");
         textPaint.setColor(Color.parseColor("#049ae6"));
       }
     };
     builder.setSpan(span, index, agreement.length(), 17);
 
     agreementView = (TextView) findCachedViewById(R.id.login_agreement);
-    j.a(agreementView, "login_agreement");
+    Intrinsics.checkExpressionValueIsNotNull(agreementView, "login_agreement");
     agreementView.setText((CharSequence) builder);
   }
 
   @Override
   public void onUpdateConfirmed(CheckVersion version) {
-    j.b(version, "version");
+    Intrinsics.checkParameterIsNotNull(version, "version");
 
     EditText mobileView = (EditText) findCachedViewById(R.id.login_mobile);
-    j.a(mobileView, "login_mobile");
+    Intrinsics.checkExpressionValueIsNotNull(mobileView, "login_mobile");
     String mobile = mobileView.getText().toString();
     EditText codeView = (EditText) findCachedViewById(R.id.login_sms_code);
-    j.a(codeView, "login_sms_code");
+    Intrinsics.checkExpressionValueIsNotNull(codeView, "login_sms_code");
     String code = codeView.getText().toString();
     if (mobile.length() == 0) {
-      o.a(this, R.string.input_mobile);
+      ToastsKt.toast(this, R.string.input_mobile);
       return;
     }
     if (code.length() == 0) {
-      o.a(this, R.string.input_sms_code);
+      ToastsKt.toast(this, R.string.input_sms_code);
       return;
     }
-    k_2<LoginResult> loginObservable = NetworkApi.INSTANCE.loginByCode(mobile, code, this.token);
-    RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(loginObservable,
-        (android.arch.lifecycle.h) this),
+    Observable<LoginResult> loginObservable = BbysRepository.INSTANCE.loginByCode(mobile, code, this.token);
+    RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(loginObservable,
+        (android.arch.lifecycle.LifecycleOwner) this),
         (Observer) Observers.Factory.createDialogObserver(Observers.instance, (Context) this, null,
             false, null, 14, null))
-        .d((e) new e<LoginResult>() {
+        .subscribe((Consumer) new Consumer<LoginResult>() {
           @Override
-          public final void a(LoginResult it) {
+          public final void accept(LoginResult it) {
             if (it.isSuccess()) {
               LoginActivity loginActivity = LoginActivity.this;
               String str = mobile;
-              j.a(it, "it");
+              Intrinsics.checkExpressionValueIsNotNull(it, "it");
               loginActivity.onLoginSuccess(str, it);
             }
           }
@@ -302,7 +302,7 @@ public final class LoginActivity extends BaseActivity2 implements View.OnClickLi
 
   @Override
   public void onClick(View view) {
-    j.b(view, "v");
+    Intrinsics.checkParameterIsNotNull(view, "v");
     switch (view.getId()) {
       case R.id.login_action:
         submitLogin();
@@ -312,7 +312,7 @@ public final class LoginActivity extends BaseActivity2 implements View.OnClickLi
         ActivityNavigator instance = ActivityNavigator.INSTANCE;
         LoginActivity loginActivity = this;
         EditText mobileView = (EditText) findCachedViewById(R.id.login_mobile);
-        j.a(mobileView, "login_mobile");
+        Intrinsics.checkExpressionValueIsNotNull(mobileView, "login_mobile");
         instance.openForgetPwd(loginActivity, mobileView.getText().toString());
         return;
 
@@ -338,7 +338,7 @@ public final class LoginActivity extends BaseActivity2 implements View.OnClickLi
     private Companion() {
     }
 
-    public Companion(a.e.b.g marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
 

@@ -1,12 +1,12 @@
 package cn.dratevan.main;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.dratevan.api.Repository;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.app.ActivityNavigator;
 import cn.dratevan.app.Prefs;
 
@@ -26,13 +26,13 @@ public final class StarterActivity extends BaseActivity2 {
         setContentView(cn.dratevan.R.layout.activity_starter);
         loadCities();
         Observable<Long> timer = Observable.timer(1L, TimeUnit.SECONDS);
-        j.a(timer, "Observable.timer(1, TimeUnit.SECONDS)");
+        Intrinsics.checkExpressionValueIsNotNull(timer, "Observable.timer(1, TimeUnit.SECONDS)");
         RxExtensionsKt.withCallback$default(timer, null, 1, null)
-        .d((io.reactivex.d.e) new io.reactivex.d.e<Long>() {
+        .subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer<Long>() {
             @Override
-            public final void a(Long it) {
+            public final void accept(Long it) {
                 if (Prefs.INSTANCE.getLoginUser().getToken().length() > 0) {
-                    ActivityNavigator.openHome$default(ActivityNavigator.INSTANCE, (Context) StarterActivity.this, null, 0, 6, (Object) null);
+                    ActivityNavigator.INSTANCE.openHome((Context) StarterActivity.this, null, 0);
                 } else {
                     ActivityNavigator.INSTANCE.openLogin((Context) StarterActivity.this);
                 }
@@ -43,8 +43,8 @@ public final class StarterActivity extends BaseActivity2 {
     
     private final void loadCities() {
         if (Prefs.INSTANCE.getCities().isEmpty()) {
-            RxExtensionsKt.withCallback$default(Repository.INSTANCE.getCitiesByLetter(""), null, 1, null)
-            .a((io.reactivex.d.e) CitiesResultConsumer.INSTANCE, (io.reactivex.d.e) ErrorIgnoringConsumer.INSTANCE);
+            RxExtensionsKt.withCallback$default(BbysRepository.INSTANCE.getCitiesByLetter(""), null, 1, null)
+            .subscribe((io.reactivex.functions.Consumer) CitiesResultConsumer.INSTANCE, (io.reactivex.functions.Consumer) ErrorIgnoringConsumer.INSTANCE);
         }
     }
     
