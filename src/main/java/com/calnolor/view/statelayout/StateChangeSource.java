@@ -22,7 +22,7 @@ public class StateChangeSource {
                 if (listener != null) {
                     ViewState viewState = stateLayout.getShowingViewState();
                     if (viewState != null) {
-                        listener.onStateClick(StateChangeSource.this, viewState);
+                        listener.onStateChanged(StateChangeSource.this, viewState);
                     }
                 }
             }
@@ -43,12 +43,12 @@ public class StateChangeSource {
 
     private OnStateChangedListener listener;
 
-    public void setOnStateClickListener(OnStateChangedListener listener) {
+    public void setOnStateChangedListener(OnStateChangedListener listener) {
         this.listener = listener;
     }
 
     public interface OnStateChangedListener {
-        void onStateClick(StateChangeSource source, ViewState viewState);
+        void onStateChanged(StateChangeSource source, ViewState viewState);
     }
 
     public void showState(int type) {

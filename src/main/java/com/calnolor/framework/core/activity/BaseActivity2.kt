@@ -17,22 +17,22 @@ import android.widget.TextView
 import com.calnolor.framework.core.ExtraKeys
 import com.calnolor.framework.core.R
 import com.calnolor.framework.core.view.setStatusBarColor
-import org.a.a.l
+import org.jetbrains.anko.dip
 
 open class BaseActivity2 : AppCompatActivity() {
     private var titleView: TextView? = null
 
     protected open fun configureActionBar(supportActionBar: ActionBar) {
         supportActionBar.apply {
-            c(true)
-            e(true)
-            d(false)
-            a(false)
-            b(true)
-            drawerToggleDelegate?.apply { supportActionBar.a(this.a()) }
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
+            setDisplayUseLogoEnabled(false)
+            setDisplayShowHomeEnabled(true)
+            drawerToggleDelegate?.apply { supportActionBar.setHomeAsUpIndicator(this.themeUpIndicator) }
             titleView?.apply { supportActionBar.setCustomView(this) }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                elevation = l.a(this@BaseActivity2, 1).toFloat()
+                elevation = this@BaseActivity2.dip(1).toFloat()
             }
         }
     }
@@ -93,6 +93,8 @@ open class BaseActivity2 : AppCompatActivity() {
         onContentReady((findViewById(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!, intent)
     }
 
+    open fun findCachedViewById(resId: Int): View? = findViewById(resId)
+
     protected open fun getLayoutId() = -1
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,7 +106,7 @@ open class BaseActivity2 : AppCompatActivity() {
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val retVal: Boolean
         retVal = when (item?.itemId) {
             android.R.id.home -> {

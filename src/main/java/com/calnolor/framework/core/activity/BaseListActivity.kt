@@ -17,7 +17,7 @@ import com.calnolor.framework.core.vmodel.ListVModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.SimpleClickListener
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 abstract class BaseListActivity<T> : BaseRefreshActivity() {
 
@@ -36,15 +36,15 @@ abstract class BaseListActivity<T> : BaseRefreshActivity() {
             handleData(adapter?.data)
         }
 
-        override fun a(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
             handleData(adapter?.data)
         }
 
-        override fun b(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             handleData(adapter?.data)
         }
 
-        override fun c(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             handleData(adapter?.data)
         }
     }
@@ -57,13 +57,13 @@ abstract class BaseListActivity<T> : BaseRefreshActivity() {
 
     protected open fun createItemDecorations(): List<RecyclerView.ItemDecoration> =
             listOf(
-                    b_2.a_2(this).b(R.color.list_divider).d(R.dimen.list_divider).b()
+                    HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.list_divider).sizeResId(R.dimen.list_divider).build()
             )
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindListObserver(viewModel.listData())
+        bindListObserver(viewModel.listData)
     }
 
 
@@ -160,12 +160,12 @@ abstract class BaseListActivity<T> : BaseRefreshActivity() {
     override fun onStateRetry() {
         super.onStateRetry()
         page = startPage
-        viewModel.load(page, 0, null)
+        viewModel.updateRange(page, 0, null)
     }
 
     fun loadMore() {
         page += 1
-        viewModel.load(page, adapter?.data?.lastIndex ?: 0, adapter?.data?.lastOrNull())
+        viewModel.updateRange(page, adapter?.data?.lastIndex ?: 0, adapter?.data?.lastOrNull())
     }
 
     open fun onItemChildClick2(adapter: BaseQuickAdapter<T, in BaseViewHolder>, view: View, position: Int) {

@@ -70,7 +70,7 @@ public abstract class BaseRefreshActivity extends BaseStateActivity {
         this.setupRefresh(this.refreshLayout);
         Observers.Factory factory = Observers.instance;
 
-        this.refreshLoading = Observers.Factory.createRefreshObserver(factory, this.refreshLayout, false, 2, null);
+        this.refreshLoading = Observers.Factory.createRefreshObserver$default(factory, this.refreshLayout, false, 2, null);
     }
 
     protected final void setRefreshEnabled(boolean enabled) {
@@ -90,7 +90,7 @@ public abstract class BaseRefreshActivity extends BaseStateActivity {
     public Observer getObserver() {
         ViewState state = this.getStateLayout().getShowingViewState();
         // While view state 9999 is showing, loading is reported through the refresh layout
-        if (state != null && state.getId() == 9999) {
+        if (state != null && state.getType() == 9999) {
             return refreshLoading;
         } else {
             return this.getStateLoading();

@@ -77,7 +77,7 @@ public abstract class BaseStateActivity extends BaseActivity2 implements Observe
             @Override
             public final void onStateChanged(StateChangeSource source, ViewState viewState) {
                 // View states 2, 3 and 4 trigger a reload
-                switch (viewState.getId()) {
+                switch (viewState.getType()) {
                     case 2:
                     case 3:
                     case 4:

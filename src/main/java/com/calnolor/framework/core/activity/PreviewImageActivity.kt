@@ -27,24 +27,24 @@ class PreviewImageActivity : BaseStateActivity() {
 
     override fun onContentReady(contentView: View, intent: Intent?) {
         super.onContentReady(contentView, intent)
-        val photoView = findViewById(R.id.preview_image_view_touch) as ImageViewTouch
+        val photoView = findViewById<View>(R.id.preview_image_view_touch) as ImageViewTouch
 
         photoView.setDisplayType(DisplayType.FIT_TO_SCREEN)
-        observer.async()
+        observer.onStart()
         Glide.with(this)
-                .a(Uri.parse(imageUri))
-                .a(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels)
+                .load(Uri.parse(imageUri))
+                .override(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels)
                 .listener(object : RequestListener<Uri, GlideDrawable> {
                     override fun onResourceReady(resource: GlideDrawable?, model: Uri?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
-                        observer.success(resource)
-                        observer.complete()
+                        observer.onNext(resource)
+                        observer.onFinish()
                         return false
                     }
 
                     override fun onException(e: java.lang.Exception?, model: Uri?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
-                        Timber.a(e)
-                        observer.failure(RuntimeException(""))
-                        observer.complete()
+                        Timber.e(e)
+                        observer.onError(RuntimeException(""))
+                        observer.onFinish()
                         return false
                     }
 
@@ -54,6 +54,6 @@ class PreviewImageActivity : BaseStateActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preview_images)
-        StatusBarUtil.a(this, null)
+        StatusBarUtil.setTransparentForImageView(this, null)
     }
 }

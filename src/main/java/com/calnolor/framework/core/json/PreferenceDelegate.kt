@@ -12,7 +12,7 @@ class PreferenceDelegate<T>(val context: Context, private val defaultValue: T, p
 
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
-        val res: Any = with(prefs) {
+        val res: Any? = with(prefs) {
             when (defaultValue) {
                 is String -> getString(property.name, defaultValue)
                 is Boolean -> getBoolean(property.name, defaultValue)

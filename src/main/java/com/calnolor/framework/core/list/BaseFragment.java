@@ -1,6 +1,6 @@
 package com.calnolor.framework.core.list;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -39,12 +39,12 @@ public class BaseFragment extends Fragment {
    }
 
    protected View initContentView(View contentView) {
-      j.b(contentView, "contentView");
+      Intrinsics.checkParameterIsNotNull(contentView, "contentView");
       return contentView;
    }
 
    protected void initView(View contentView, Bundle arguments) {
-      j.b(contentView, "contentView");
+      Intrinsics.checkParameterIsNotNull(contentView, "contentView");
    }
 
    @Override
@@ -55,7 +55,7 @@ public class BaseFragment extends Fragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      j.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, savedInstanceState);
       this.initView(view, this.getArguments());
    }
@@ -69,14 +69,14 @@ public class BaseFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      j.b(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       int layoutId = this.getLayoutId();
       View result;
       if(layoutId == -1) {
          result = super.onCreateView(inflater, container, savedInstanceState);
       } else {
          View contentView = inflater.inflate(layoutId, container, false);
-         j.a(contentView, "view");
+         Intrinsics.checkExpressionValueIsNotNull(contentView, "view");
          result = this.initContentView(contentView);
       }
 

@@ -16,7 +16,7 @@ import com.calnolor.framework.core.vmodel.ListVModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.SimpleClickListener
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * 支持显示列表以及下拉刷新、上拉加载、错误重试的Fragment
@@ -61,13 +61,13 @@ abstract class BaseListFragment<T> : RefreshStateFragment() {
     override fun reload() {
         super.reload()
         page = firstPage
-        viewModel.loadData(page, 0, null)
+        viewModel.updateRange(page, 0, null)
     }
 
     // 加载新数据
     fun loadMore() {
         page += 1
-        viewModel.loadData(page, adapter?.data?.lastIndex ?: 0, adapter?.data?.lastOrNull())
+        viewModel.updateRange(page, adapter?.data?.lastIndex ?: 0, adapter?.data?.lastOrNull())
     }
 
     // 支持列表的布局
@@ -92,13 +92,13 @@ abstract class BaseListFragment<T> : RefreshStateFragment() {
         // 默认的Item动画
         recyclerView.itemAnimator = DefaultItemAnimator()
         // 添加行分隔线
-        createItemDecorations().forEach { recyclerView.a(it) }
+        createItemDecorations().forEach { recyclerView.addItemDecoration(it) }
         // 添加Adapter
         @Suppress("UNCHECKED_CAST")
         setAdapter(createAdapter() as (BaseQuickAdapter<T, BaseViewHolder>))
         // 添加上拉刷新
         setLoadMoreEnabled(true)
-        recyclerView.a(object : SimpleClickListener() {
+        recyclerView.addOnItemTouchListener(object : SimpleClickListener() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, in BaseViewHolder>?, view: View?, position: Int) = onItemClick3(adapter!! as (BaseQuickAdapter<T, in BaseViewHolder>), view!!, position)
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, in BaseViewHolder>?, view: View?, position: Int) = onItemChildClick3(adapter!! as (BaseQuickAdapter<T, in BaseViewHolder>), view!!, position)
             override fun onItemLongClick(adapter: BaseQuickAdapter<*, in BaseViewHolder>?, view: View?, position: Int) = onItemLongClick3(adapter!! as (BaseQuickAdapter<T, in BaseViewHolder>), view!!, position)
@@ -117,7 +117,7 @@ abstract class BaseListFragment<T> : RefreshStateFragment() {
      * 可重写，返回列表行分割线
      */
     protected open fun createItemDecorations(): List<RecyclerView.ItemDecoration> {
-        return listOf(b_2.a_2(activity).b(R.color.list_divider).d(R.dimen.list_divider).b())
+        return listOf(HorizontalDividerItemDecoration.Builder(activity).colorResId(R.color.list_divider).sizeResId(R.dimen.list_divider).build())
     }
 
     // 设置Adapter

@@ -1,19 +1,19 @@
 package com.calnolor.framework.core.list;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
 public final class RefreshCallback implements SwipeRefreshLayout.OnRefreshListener {
-   private final a.e.a.a_2 action;
+   private final kotlin.jvm.functions.Function0 action;
 
-   public RefreshCallback(a.e.a.a_2 action) {
+   public RefreshCallback(kotlin.jvm.functions.Function0 action) {
       this.action = action;
    }
 
    @Override
    public final void onRefresh() {
-      Object result = this.action.a();
-      j.a(result, "invoke(...)");
+      Object result = this.action.invoke();
+      Intrinsics.checkExpressionValueIsNotNull(result, "invoke(...)");
    }
 }

@@ -1,8 +1,8 @@
 package com.calnolor.framework.core.list;
 
-import a.e.b.j;
-import a.e.b.k;
-import a.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -36,7 +36,7 @@ public abstract class RefreshStateFragment extends StateFragment {
          // No refresh layout in the content: wrap the state layout's first child in a new one
          layout = (View)(new SwipeRefreshLayout((Context)this.requireActivity()));
          View firstChild = this.getStateLayout().getChildAt(0);
-         j.a(firstChild, "stateLayout.getChildAt(0)");
+         Intrinsics.checkExpressionValueIsNotNull(firstChild, "stateLayout.getChildAt(0)");
          ViewKt.moveIntoGroup(firstChild, (ViewGroup)layout);
       }
 
@@ -67,19 +67,19 @@ public abstract class RefreshStateFragment extends StateFragment {
 
    @Override
    protected View initContentView(View contentView) {
-      j.b(contentView, "contentView");
+      Intrinsics.checkParameterIsNotNull(contentView, "contentView");
       View view = super.initContentView(contentView);
       this.refreshLayout = this.createStateLayout(view);
       SwipeRefreshLayout layout = this.refreshLayout;
       if(layout == null) {
-         j.b("refreshLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
       }
 
       this.setupRefreshLayout(layout);
       Observers.Factory factory = Observers.instance;
       layout = this.refreshLayout;
       if(layout == null) {
-         j.b("refreshLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
       }
 
       // Mask 2: the boolean argument takes its default value
@@ -88,19 +88,19 @@ public abstract class RefreshStateFragment extends StateFragment {
    }
 
    protected void setupRefreshLayout(SwipeRefreshLayout refreshLayout) {
-      j.b(refreshLayout, "refreshLayout");
-      final class RefreshAction extends k implements a.e.a.a_2 {
+      Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
+      final class RefreshAction extends Lambda implements kotlin.jvm.functions.Function0 {
          RefreshAction() {
             super(0);
          }
 
          @Override
-         public Object a() {
+         public Object invoke() {
             RefreshStateFragment.this.onRefresh();
-            return m.a;
+            return Unit.INSTANCE;
          }
       }
-      final RefreshCallback action = new RefreshCallback((a.e.a.a_2)(new RefreshAction()));
+      final RefreshCallback action = new RefreshCallback((kotlin.jvm.functions.Function0)(new RefreshAction()));
       refreshLayout.setOnRefreshListener(action);
    }
 
@@ -126,10 +126,10 @@ public abstract class RefreshStateFragment extends StateFragment {
          ViewState showingViewState = this.getStateLayout().getShowingViewState();
          if(showingViewState != null) {
             // While the refresh state is showing, report through the refresh observer
-            if(showingViewState.getState() == 9999) {
+            if(showingViewState.getType() == 9999) {
                observer = this.refreshLoading;
                if(observer == null) {
-                  j.b("refreshLoading");
+                  Intrinsics.throwUninitializedPropertyAccessException("refreshLoading");
                }
                break label27;
             }

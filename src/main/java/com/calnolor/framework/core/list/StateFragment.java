@@ -1,6 +1,6 @@
 package com.calnolor.framework.core.list;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -64,7 +64,7 @@ public abstract class StateFragment extends BaseFragment implements ObserverProv
    protected final StateLayout getStateLayout() {
       StateLayout layout = this.stateLayout;
       if(layout == null) {
-         j.b("stateLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("stateLayout");
       }
 
       return layout;
@@ -73,7 +73,7 @@ public abstract class StateFragment extends BaseFragment implements ObserverProv
    protected final Observer getStateLoading() {
       Observer observer = this.stateLoading;
       if(observer == null) {
-         j.b("stateLoading");
+         Intrinsics.throwUninitializedPropertyAccessException("stateLoading");
       }
 
       return observer;
@@ -81,7 +81,7 @@ public abstract class StateFragment extends BaseFragment implements ObserverProv
 
    @Override
    protected View initContentView(View contentView) {
-      j.b(contentView, "contentView");
+      Intrinsics.checkParameterIsNotNull(contentView, "contentView");
       View view = super.initContentView(contentView);
       View found = view.findViewById(R.id.stl_state_layout);
       StateLayout existing;
@@ -95,7 +95,7 @@ public abstract class StateFragment extends BaseFragment implements ObserverProv
          this.stateLayout = this.createStateLayout(view);
          existing = this.stateLayout;
          if(existing == null) {
-            j.b("stateLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("stateLayout");
          }
          view = (View)existing;
       } else {
@@ -104,14 +104,14 @@ public abstract class StateFragment extends BaseFragment implements ObserverProv
 
       StateLayout layout = this.stateLayout;
       if(layout == null) {
-         j.b("stateLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("stateLayout");
       }
 
       this.setupStateLayout(layout);
       Observers.Factory factory = Observers.instance;
       StateLayoutHelper helper = this.stateLayoutHelper;
       if(helper == null) {
-         j.b("stateLayoutHelper");
+         Intrinsics.throwUninitializedPropertyAccessException("stateLayoutHelper");
       }
 
       this.stateLoading = (Observer)factory.createStateObserver(helper);
@@ -122,13 +122,13 @@ public abstract class StateFragment extends BaseFragment implements ObserverProv
    }
 
    protected void setupStateLayout(StateLayout stateLayout) {
-      j.b(stateLayout, "stateLayout");
+      Intrinsics.checkParameterIsNotNull(stateLayout, "stateLayout");
       StateLayoutHelper helper = new StateLayoutHelper(stateLayout);
       helper.setOnStateChangedListener((StateChangeSource.OnStateChangedListener)(new StateChangeSource.OnStateChangedListener() {
          @Override
          public final void onStateChanged(StateChangeSource source, ViewState viewState) {
-            j.a(viewState, "viewState");
-            switch(viewState.getState()) {
+            Intrinsics.checkExpressionValueIsNotNull(viewState, "viewState");
+            switch(viewState.getType()) {
             case 2:
             case 3:
             case 4:
@@ -158,7 +158,7 @@ public abstract class StateFragment extends BaseFragment implements ObserverProv
    public Observer getObserver() {
       Observer observer = this.stateLoading;
       if(observer == null) {
-         j.b("stateLoading");
+         Intrinsics.throwUninitializedPropertyAccessException("stateLoading");
       }
 
       return observer;

@@ -1,6 +1,6 @@
 package com.calnolor.framework.core.observer;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public class DefaultObserver implements Observer{
     @Override
@@ -15,7 +15,7 @@ public class DefaultObserver implements Observer{
 
     @Override
     public void onError(Throwable error) {
-        j.b(error, "error");
+        Intrinsics.checkParameterIsNotNull(error, "error");
     }
 
     @Override

@@ -8,4 +8,8 @@ public interface Observer {
     void onError(Throwable error);
 
     void onComplete();
+
+    default void onFinish() {
+        onComplete();
+    }
 }

@@ -1,11 +1,11 @@
 package com.calnolor.framework.core.observer;
 
-import a.a.i;
-import a.e.a.b_2;
-import a.e.b.g;
-import a.e.b.j;
-import a.e.b.k;
-import a.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,7 +19,7 @@ import com.calnolor.view.statelayout.StateLayoutHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -27,7 +27,17 @@ import java.util.Collection;
 import java.util.List;
 
 public final class Observers {
-    public static final Observers.Factory Companion = new Observers.Factory((g) null);
+    public static final Observers.Factory Companion = new Observers.Factory((DefaultConstructorMarker) null);
+    public static final Observers.Factory instance = Companion;
+    public static final Observers.Factory FACTORY = Companion;
+
+    public static DefaultObserver createDialogObserver(Context context) {
+        return Companion.createDialogObserver(context, "", true, null);
+    }
+
+    public static DefaultObserver createDialogObserver(Context context, String msg) {
+        return Companion.createDialogObserver(context, msg, true, null);
+    }
 
     public static final class Factory {
         // Default-argument entry: mask bit 2 marks showMsg as omitted (defaults to true)
@@ -36,33 +46,33 @@ public final class Observers {
         }
 
         // Default-argument entry: mask bits 2, 4 and 8 mark msg, showMsg and onCancel as omitted
-        public static DefaultObserver createDialogObserver$default(Factory factory, Context context, String msg, boolean showMsg, b_2 onCancel, int mask, Object marker) {
-            return factory.createDialogObserver(context, (mask & 2) != 0 ? "" : msg, (mask & 4) != 0 ? true : showMsg, (mask & 8) != 0 ? (b_2) null : onCancel);
+        public static DefaultObserver createDialogObserver$default(Factory factory, Context context, String msg, boolean showMsg, Function1 onCancel, int mask, Object marker) {
+            return factory.createDialogObserver(context, (mask & 2) != 0 ? "" : msg, (mask & 4) != 0 ? true : showMsg, (mask & 8) != 0 ? (Function1) null : onCancel);
         }
 
         @NotNull
         public final Observer createRefreshObserver(@NotNull SwipeRefreshLayout refreshLayout, boolean showMsg) {
-            j.b(refreshLayout, "refreshLayout");
+            Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
             return (Observer) (new Observers.Factory.RefreshObserver(refreshLayout, showMsg));
         }
 
         @NotNull
         public final Observer createLoadMoreObserver(@NotNull BaseQuickAdapter<?, ? extends BaseViewHolder> adapter) {
-            j.b(adapter, "adapter");
+            Intrinsics.checkParameterIsNotNull(adapter, "adapter");
             return (Observer) (new Observers.Factory.LoadMoreObserver(adapter));
         }
 
         @NotNull
-        public final DefaultObserver createDialogObserver(@NotNull Context context, @NotNull String msg, boolean showMsg, @Nullable b_2<? super DialogInterface, m> onCancel) {
-            j.b(context, "context");
-            j.b(msg, "msg");
+        public final DefaultObserver createDialogObserver(@NotNull Context context, @NotNull String msg, boolean showMsg, @Nullable Function1<? super DialogInterface, Unit> onCancel) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(msg, "msg");
             return (DefaultObserver) (new Observers.Factory.DialogObserver(showMsg, context, msg, onCancel));
         }
 
 
         @NotNull
         public final DefaultObserver createStateObserver(@NotNull StateLayoutHelper helper) {
-            j.b(helper, "helper");
+            Intrinsics.checkParameterIsNotNull(helper, "helper");
             return (DefaultObserver) (new Observers.Factory.StateObserver(helper));
         }
 
@@ -73,7 +83,7 @@ public final class Observers {
         private Factory() {
         }
 
-        public Factory(g $constructor_marker) {
+        public Factory(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
@@ -81,7 +91,7 @@ public final class Observers {
             final boolean showMsg;
             final Context context;
             final String msg;
-            final b_2 onCancel;
+            final Function1 onCancel;
             @NotNull
             private final Dialog dialog;
 
@@ -97,18 +107,18 @@ public final class Observers {
                 if (t != null) {
                     if (t instanceof Result && this.showMsg && !((Result) t).isSuccess() && ((Result) t).getMsg() != null && (((Result) t).getMsg().length() > 0)) {
                         Context context = this.dialog.getContext();
-                        j.a(context, "dialog.context");
-                        o.a(context, (CharSequence) ((Result) t).getMsg());
+                        Intrinsics.checkExpressionValueIsNotNull(context, "dialog.context");
+                        ToastsKt.toast(context, (CharSequence) ((Result) t).getMsg());
                     }
                 }
             }
 
             @Override
             public void onError(@NotNull Throwable error) {
-                j.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 super.onError(error);
                 Context context = this.dialog.getContext();
-                j.a(context, "dialog.context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "dialog.context");
                 Toast.makeText(context, (CharSequence) Observers.Companion.toErrorMessage(error), 1).show();
             }
 
@@ -118,22 +128,22 @@ public final class Observers {
                 this.dialog.dismiss();
             }
 
-            DialogObserver(final boolean showMsg, final Context context, final String msg, final b_2 onCancel) {
+            DialogObserver(final boolean showMsg, final Context context, final String msg, final Function1 onCancel) {
                 this.showMsg = showMsg;
                 this.context = context;
                 this.msg = msg;
                 this.onCancel = onCancel;
 
-                final class CancelSetup extends k implements b_2 {
-                    public final void a(@NotNull Dialog $receiver) {
-                        j.b($receiver, "$receiver");
+                final class CancelSetup extends Lambda implements Function1 {
+                    public final void invoke(@NotNull Dialog $receiver) {
+                        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
                         $receiver.setOnCancelListener((DialogInterface.OnCancelListener) (new DialogInterface.OnCancelListener() {
                             @Override
                             public final void onCancel(DialogInterface d) {
                                 if (DialogObserver.this.onCancel != null) {
-                                    b_2 callback = DialogObserver.this.onCancel;
-                                    j.a(d, "d");
-                                    callback.a(d);
+                                    Function1 callback = DialogObserver.this.onCancel;
+                                    Intrinsics.checkExpressionValueIsNotNull(d, "d");
+                                    callback.invoke(d);
                                 }
 
                             }
@@ -145,13 +155,13 @@ public final class Observers {
                     }
 
                     @Override
-                    public Object a(Object dialog) {
-                        this.a((Dialog) dialog);
-                        return m.a;
+                    public Object invoke(Object dialog) {
+                        this.invoke((Dialog) dialog);
+                        return Unit.INSTANCE;
                     }
                 }
 
-                this.dialog = DialogKt.showLoadingDialog(context, msg, (b_2) (new CancelSetup()));
+                this.dialog = DialogKt.showLoadingDialog(context, msg, (Function1) (new CancelSetup()));
             }
         }
 
@@ -185,7 +195,7 @@ public final class Observers {
 
             @Override
             public void onError(@NotNull Throwable error) {
-                j.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 super.onError(error);
                 this.helper.showError(Observers.Companion.toErrorMessage(error));
             }
@@ -204,7 +214,7 @@ public final class Observers {
                 if (t instanceof List) {
                     Collection items = (Collection) ((List) t);
                     if (items == null) {
-                        items = (Collection) i.a();
+                        items = (Collection) CollectionsKt.emptyList();
                     }
 
                     if (!items.isEmpty()) {
@@ -218,7 +228,7 @@ public final class Observers {
 
             @Override
             public void onError(@NotNull Throwable error) {
-                j.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 super.onError(error);
                 this.adapter.loadMoreFail();
             }
@@ -243,18 +253,18 @@ public final class Observers {
                 if (t != null) {
                     if (t instanceof Result && this.showMsg && !((Result) t).isSuccess()) {
                         Context context = this.refreshLayout.getContext();
-                        j.a(context, "refreshLayout.context");
-                        o.a(context, (CharSequence) ((Result) t).getMsg());
+                        Intrinsics.checkExpressionValueIsNotNull(context, "refreshLayout.context");
+                        ToastsKt.toast(context, (CharSequence) ((Result) t).getMsg());
                     }
                 }
             }
 
             @Override
             public void onError(@NotNull Throwable error) {
-                j.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 super.onError(error);
                 Context context = this.refreshLayout.getContext();
-                j.a(context, "refreshLayout.context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "refreshLayout.context");
                 Toast.makeText(context, (CharSequence) Observers.Companion.toErrorMessage(error), 1).show();
             }
 

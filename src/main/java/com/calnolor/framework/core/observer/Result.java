@@ -1,23 +1,23 @@
 package com.calnolor.framework.core.observer;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class Result<T> {
-    public static final Companion Companion = new Companion((g) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public Result(int status, T result, String msg) {
-        j.b(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         this.status = status;
         this.result = result;
         this.msg = msg;
     }
 
     // Default-argument entry: mask bits 1, 2 and 4 mark status, result and msg as omitted
-    public Result(int status, Object result, String msg, int mask, g marker) {
+    public Result(int status, Object result, String msg, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? -1 : status, (T) ((mask & 2) != 0 ? null : result), (mask & 4) != 0 ? "" : msg);
     }
 
@@ -30,7 +30,7 @@ public class Result<T> {
 
 
     public final void setMsg(String msg) {
-        j.b(msg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(msg, "<set-?>");
         this.msg = msg;
     }
 
@@ -69,7 +69,7 @@ public class Result<T> {
 
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,12 +1,12 @@
 package com.calnolor.framework.core.resource;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class Resource<T> {
-    public static final Resource.Companion companion = new Resource.Companion();
+    public static final Resource.Companion Companion = new Resource.Companion();
     @NotNull
     private final Status status;
     private final String message;
@@ -26,7 +26,7 @@ public final class Resource<T> {
     }
 
     public Resource(@NotNull Status status, String message, T data) {
-        j.b(status, "status");
+        Intrinsics.checkParameterIsNotNull(status, "status");
         this.status = status;
         this.message = message;
         this.data = (T) data;
@@ -37,7 +37,7 @@ public final class Resource<T> {
         if (this != o) {
             if (o instanceof Resource) {
                 Resource other = (Resource) o;
-                if (j.a(this.status, other.status) && j.a((Object) this.message, (Object) other.message) && j.a(this.data, other.data)) {
+                if (Intrinsics.areEqual(this.status, other.status) && Intrinsics.areEqual((Object) this.message, (Object) other.message) && Intrinsics.areEqual(this.data, other.data)) {
                     return true;
                 }
             }
@@ -68,7 +68,7 @@ public final class Resource<T> {
         private Companion() {
         }
 
-        public Companion(g $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 

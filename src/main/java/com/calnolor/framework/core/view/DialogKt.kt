@@ -1,3 +1,4 @@
+@file:JvmName("DialogKt")
 package com.calnolor.framework.core.view
 
 import android.app.Activity
@@ -31,4 +32,4 @@ fun Context.showLoadingDialog(msg: String, block: ((Dialog) -> Unit)?) =
  * 沉浸式状态栏
  */
 fun Activity.setStatusBarColor(color: Int) =
-        StatusBarUtil.a(this, ContextCompat.getColor(this, color), 100)
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, color), 100)

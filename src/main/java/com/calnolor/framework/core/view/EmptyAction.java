@@ -1,10 +1,10 @@
 package com.calnolor.framework.core.view;
 
 // Completion action that does nothing.
-final class EmptyAction implements io.reactivex.d.a_2 {
+final class EmptyAction implements io.reactivex.functions.Action {
    public static final EmptyAction INSTANCE = new EmptyAction();
 
    @Override
-   public final void a() {
+   public final void run() {
    }
 }

@@ -1,14 +1,14 @@
 package com.calnolor.framework.core.view;
 
-final class FunctionWrapper<I, O> implements android.arch.core.c.a_2<I, O> {
-   private final a.e.a.b_2 function;
+final class FunctionWrapper<I, O> implements android.arch.core.util.Function<I, O> {
+   private final kotlin.jvm.functions.Function1 function;
 
-   FunctionWrapper(a.e.a.b_2 fn) {
+   FunctionWrapper(kotlin.jvm.functions.Function1 fn) {
       this.function = fn;
    }
 
    @Override
-   public final O a(I input) {
-      return (O)this.function.a(input);
+   public final O apply(I input) {
+      return (O)this.function.invoke(input);
    }
 }

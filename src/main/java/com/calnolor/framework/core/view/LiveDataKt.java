@@ -1,8 +1,8 @@
 package com.calnolor.framework.core.view;
 
-import a.e.a.b_2;
-import a.e.b.j;
-import a.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LiveData;
@@ -14,33 +14,33 @@ import com.calnolor.framework.core.resource.Resource;
 import com.calnolor.framework.core.resource.Status;
 
 public final class LiveDataKt {
-   public static final <X, Y> LiveData<Y> switchMap(LiveData<X> $receiver, b_2<? super X, ? extends LiveData<Y>> func) {
-      j.b($receiver, "$receiver");
-      j.b(func, "func");
-      LiveData result = Transformations.a($receiver, (android.arch.core.c.a_2)(new FunctionWrapper(func)));
+   public static final <X, Y> LiveData<Y> switchMap(LiveData<X> $receiver, Function1<? super X, ? extends LiveData<Y>> func) {
+      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+      Intrinsics.checkParameterIsNotNull(func, "func");
+      LiveData result = Transformations.switchMap($receiver, (android.arch.core.util.Function)(new FunctionWrapper(func)));
       if(result == null) {
-         j.a();
+         Intrinsics.throwNpe();
       }
 
       return result;
    }
 
-   public static final <T> void observe(LiveData<T> $receiver, LifecycleOwner owner, final b_2<? super T, m> onChanged) {
-      j.b($receiver, "$receiver");
-      j.b(owner, "owner");
-      j.b(onChanged, "onChanged");
+   public static final <T> void observe(LiveData<T> $receiver, LifecycleOwner owner, final Function1<? super T, Unit> onChanged) {
+      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+      Intrinsics.checkParameterIsNotNull(owner, "owner");
+      Intrinsics.checkParameterIsNotNull(onChanged, "onChanged");
       $receiver.observe(owner, new Observer<T>() {
          @Override
          public final void onChanged(T it) {
-            onChanged.a(it);
+            onChanged.invoke(it);
          }
       });
    }
 
-   public static final <T, DATA extends Resource<T>> void observeResource(LiveData<DATA> $receiver, LifecycleOwner owner, final ObserverProvider provider, final b_2<? super DATA, m> onChanged) {
-      j.b($receiver, "$receiver");
-      j.b(owner, "owner");
-      j.b(onChanged, "onChanged");
+   public static final <T, DATA extends Resource<T>> void observeResource(LiveData<DATA> $receiver, LifecycleOwner owner, final ObserverProvider provider, final Function1<? super DATA, Unit> onChanged) {
+      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+      Intrinsics.checkParameterIsNotNull(owner, "owner");
+      Intrinsics.checkParameterIsNotNull(onChanged, "onChanged");
       $receiver.observe(owner, new Observer<DATA>() {
          @Override
          public final void onChanged(final DATA it) {
@@ -72,7 +72,7 @@ public final class LiveDataKt {
                }
             }
 
-            onChanged.a(it);
+            onChanged.invoke(it);
          }
       });
    }

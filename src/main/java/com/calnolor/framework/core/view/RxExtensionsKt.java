@@ -1,9 +1,9 @@
 package com.calnolor.framework.core.view;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.calnolor.framework.core.observer.Observer;
 import com.calnolor.framework.core.resource.Resource;
@@ -17,47 +17,47 @@ import timber.log.Timber;
 
 public final class RxExtensionsKt {
    public static final <T> LiveData<T> toLiveData(Observable<T> $receiver) {
-      j.b($receiver, "$receiver");
-      final n liveData = new n<T>();
-      $receiver.b(io.reactivex.i.a_2.b()).a(io.reactivex.android.b.a_2.a()).d((io.reactivex.d.e)(new io.reactivex.d.e<T>() {
+      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+      final MutableLiveData liveData = new MutableLiveData<T>();
+      $receiver.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<T>() {
          @Override
-         public final void a(T it) {
-            liveData.b(it);
+         public final void accept(T it) {
+            liveData.postValue(it);
          }
       }));
       return (LiveData)liveData;
    }
 
    public static final <T> Observable<T> withCallback(Observable<T> $receiver, final Observer callback) {
-      j.b($receiver, "$receiver");
+      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
       Observable<T> result = $receiver.compose(new ObservableTransformer<T, T>() {
          @Override
          public Observable<T> apply(Observable<T> upstream) {
-            j.b(upstream, "upstream");
-            return upstream.b(io.reactivex.i.a_2.b()).a(io.reactivex.android.b.a_2.a()).c((io.reactivex.d.e)(new io.reactivex.d.e<io.reactivex.a.b_2>() {
+            Intrinsics.checkParameterIsNotNull(upstream, "upstream");
+            return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                @Override
-               public final void a(io.reactivex.a.b_2 disposable) {
+               public final void accept(io.reactivex.disposables.Disposable disposable) {
                   Observer observer = callback;
                   if(observer != null) {
                      observer.onStart();
                   }
 
                }
-            })).b((io.reactivex.d.e)(new io.reactivex.d.e<T>() {
+            })).doOnNext((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<T>() {
                @Override
-               public final void a(T it) {
+               public final void accept(T it) {
                   Observer observer = callback;
                   if(observer != null) {
                      observer.onNext(it);
                   }
 
                }
-            })).a((io.reactivex.d.e)(new io.reactivex.d.e<Throwable>() {
+            })).doOnError((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
                @Override
-               public final void a(Throwable e) {
+               public final void accept(Throwable e) {
                   Observer observer = callback;
                   if(observer != null) {
-                     j.a(e, "e");
+                     Intrinsics.checkExpressionValueIsNotNull(e, "e");
                      observer.onError(e);
                   }
 
@@ -67,18 +67,18 @@ public final class RxExtensionsKt {
                   }
 
                }
-            })).c((io.reactivex.d.a_2)(new io.reactivex.d.a_2() {
+            })).doOnComplete((io.reactivex.functions.Action)(new io.reactivex.functions.Action() {
                @Override
-               public final void a() {
+               public final void run() {
                   Observer observer = callback;
                   if(observer != null) {
                      observer.onFinish();
                   }
 
                }
-            })).b((io.reactivex.d.a_2)(new io.reactivex.d.a_2() {
+            })).doFinally((io.reactivex.functions.Action)(new io.reactivex.functions.Action() {
                @Override
-               public final void a() {
+               public final void run() {
                   Observer observer = callback;
                   if(observer != null) {
                      observer.onFinish();
@@ -88,28 +88,28 @@ public final class RxExtensionsKt {
             }));
          }
       });
-      j.a(result, "this.compose({ upstream \u2026?.onFinish() }\n        })");
+      Intrinsics.checkExpressionValueIsNotNull(result, "this.compose({ upstream \u2026?.onFinish() }\n        })");
       return result;
    }
 
    public static final <T> Single<T> withCallback(Single<T> $receiver, final Observer callback) {
-      j.b($receiver, "$receiver");
+      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
       Single<T> result = $receiver.compose(new SingleTransformer<T, T>() {
          @Override
          public Single<T> apply(Single<T> upstream) {
-            j.b(upstream, "upstream");
-            return upstream.b(io.reactivex.i.a_2.b()).a(io.reactivex.android.b.a_2.a()).a((io.reactivex.d.e)(new io.reactivex.d.e<io.reactivex.a.b_2>() {
+            Intrinsics.checkParameterIsNotNull(upstream, "upstream");
+            return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                @Override
-               public final void a(io.reactivex.a.b_2 disposable) {
+               public final void accept(io.reactivex.disposables.Disposable disposable) {
                   Observer observer = callback;
                   if(observer != null) {
                      observer.onStart();
                   }
 
                }
-            })).b((io.reactivex.d.e)(new io.reactivex.d.e<T>() {
+            })).doOnSuccess((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<T>() {
                @Override
-               public final void a(T it) {
+               public final void accept(T it) {
                   Observer observer = callback;
                   if(observer != null) {
                      observer.onNext(it);
@@ -121,12 +121,12 @@ public final class RxExtensionsKt {
                   }
 
                }
-            })).c((io.reactivex.d.e)(new io.reactivex.d.e<Throwable>() {
+            })).doOnError((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
                @Override
-               public final void a(Throwable e) {
+               public final void accept(Throwable e) {
                   Observer observer = callback;
                   if(observer != null) {
-                     j.a(e, "e");
+                     Intrinsics.checkExpressionValueIsNotNull(e, "e");
                      observer.onError(e);
                   }
 
@@ -136,9 +136,9 @@ public final class RxExtensionsKt {
                   }
 
                }
-            })).a((io.reactivex.d.a_2)(new io.reactivex.d.a_2() {
+            })).doFinally((io.reactivex.functions.Action)(new io.reactivex.functions.Action() {
                @Override
-               public final void a() {
+               public final void run() {
                   Observer observer = callback;
                   if(observer != null) {
                      observer.onFinish();
@@ -148,7 +148,7 @@ public final class RxExtensionsKt {
             }));
          }
       });
-      j.a(result, "this.compose({ upstream \u2026?.onFinish() }\n        })");
+      Intrinsics.checkExpressionValueIsNotNull(result, "this.compose({ upstream \u2026?.onFinish() }\n        })");
       return result;
    }
 
@@ -171,23 +171,23 @@ public final class RxExtensionsKt {
    }
 
    public static final <T> LiveData<Resource<T>> toResourceLiveData(Observable<T> $receiver) {
-      j.b($receiver, "$receiver");
-      final n liveData = new n();
-      $receiver.b(io.reactivex.i.a_2.b()).a(io.reactivex.android.b.a_2.a()).subscribe((io.reactivex.d.e)(new io.reactivex.d.e<T>() {
+      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+      final MutableLiveData liveData = new MutableLiveData();
+      $receiver.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<T>() {
          @Override
-         public final void a(T it) {
-            liveData.b(Resource.Companion.success(it));
+         public final void accept(T it) {
+            liveData.postValue(Resource.Companion.success(it));
          }
-      }), (io.reactivex.d.e)(new io.reactivex.d.e<Throwable>() {
+      }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
-         public final void a(Throwable e) {
-            Timber.a(e);
-            liveData.b(Resource.Companion.error((Object)null, e.getMessage()));
+         public final void accept(Throwable e) {
+            Timber.e(e);
+            liveData.postValue(Resource.Companion.error((Object)null, e.getMessage()));
          }
-      }), (io.reactivex.d.a_2)EmptyAction.INSTANCE, (io.reactivex.d.e)(new io.reactivex.d.e<io.reactivex.a.b_2>() {
+      }), (io.reactivex.functions.Action)EmptyAction.INSTANCE, (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
          @Override
-         public final void a(io.reactivex.a.b_2 disposable) {
-            liveData.b(Resource.Companion.loading((Object)null));
+         public final void accept(io.reactivex.disposables.Disposable disposable) {
+            liveData.postValue(Resource.Companion.loading((Object)null));
          }
       }));
       return (LiveData)liveData;

@@ -1,3 +1,4 @@
+@file:JvmName("ViewKt")
 package com.calnolor.framework.core.view
 
 import android.net.Uri
@@ -55,12 +56,12 @@ fun EditText.setTextAndSelectEnd(text: String) {
  * 从Uri中加载一个图片，如果失败使用默认图片代替。
  */
 fun ImageView.loadImageFromUri(imagePath: Uri?) {
-    Glide.with(context).a(imagePath).a(R.drawable.img_image_error).a(this)
+    Glide.with(context).load(imagePath).error(R.drawable.img_image_error).into(this)
 }
 
 /**
  * 从Path中加载一个图片，如果失败使用默认图片代替。
  */
 fun ImageView.loadImageFromPath(imagePath: String?) {
-    Glide.with(context).a(imagePath).a(R.drawable.img_image_error).a(this)
+    Glide.with(context).load(imagePath).error(R.drawable.img_image_error).into(this)
 }
