@@ -1,8 +1,8 @@
 package cn.dratevan.common;
 
-import a.a.z;
-import a.d.k;
-import a.j.g;
+import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -41,8 +41,8 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.a.a.l;
-import org.a.a.o;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.ToastsKt;
 
 import zlc.season.rxdownload2.RxDownload;
 import zlc.season.rxdownload2.entity.DownloadStatus;
@@ -53,15 +53,15 @@ public final class MediaUtils {
       final int requestCode,
       final int maxCount) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-    (new RxPermissions($receiver)).request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).d((Consumer)(new Consumer<Boolean>() {
+    (new RxPermissions($receiver)).request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).subscribe((Consumer)(new Consumer<Boolean>() {
       @Override
       public final void accept(Boolean it) {
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         if (it.booleanValue()) {
-          Matisse.from($receiver).choose(z.a(new MimeType[]{MimeType.JPEG, MimeType.PNG})).a(true).a(maxCount).c(l.a((Context)$receiver, 120)).b(-1).thumbnailScale(0.85F).imageEngine((ImageEngine)(new com.zhihu.matisse.a.a.a_2())).d(requestCode);
+          Matisse.from($receiver).choose(SetsKt.setOf(new MimeType[]{MimeType.JPEG, MimeType.PNG})).countable(true).maxSelectable(maxCount).gridExpectedSize(DimensionsKt.dip((Context)$receiver, 120)).restrictOrientation(-1).thumbnailScale(0.85F).imageEngine((ImageEngine)(new com.zhihu.matisse.engine.impl.GlideEngine())).forResult(requestCode);
 
         } else {
-          o.a((Context)$receiver, (CharSequence)"请授予读取存储设备权限！");
+          ToastsKt.toast((Context)$receiver, (CharSequence)"请授予读取存储设备权限！");
         }
 
       }
@@ -79,7 +79,7 @@ public final class MediaUtils {
   public static final void takePhoto(final Activity $receiver, final int requestCode, final File saveFile) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
       Intrinsics.checkParameterIsNotNull(saveFile, "saveFile");
-    (new RxPermissions($receiver)).request(new String[]{"android.permission.CAMERA"}).a(AndroidSchedulers.mainThread()).d((Consumer)(new Consumer<Boolean>() {
+    (new RxPermissions($receiver)).request(new String[]{"android.permission.CAMERA"}).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<Boolean>() {
       @Override
       public final void accept(Boolean it) {
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
@@ -88,7 +88,7 @@ public final class MediaUtils {
           intent.putExtra("output", (Parcelable)FileUtils2.getUriForFile((Context)$receiver, saveFile));
           $receiver.startActivityForResult(intent, requestCode);
         } else {
-          o.a((Context)$receiver, (CharSequence)"请授予打开相机权限");
+          ToastsKt.toast((Context)$receiver, (CharSequence)"请授予打开相机权限");
         }
 
       }
@@ -134,7 +134,7 @@ public final class MediaUtils {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(fileUrl, "fileUrl");
       final RxDownload rxDownload = RxDownload.getInstance((Context)$receiver);
-    (new RxPermissions($receiver)).request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).b((Consumer)PermissionAssertion.INSTANCE).a((Consumer)(new Consumer<Boolean>() {
+    (new RxPermissions($receiver)).request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).doOnNext((Consumer)PermissionAssertion.INSTANCE).subscribe((Consumer)(new Consumer<Boolean>() {
       @Override
       public final void accept(Boolean it) {
         File[] resultFileList = rxDownload.getRealFiles(fileUrl);
@@ -149,7 +149,7 @@ public final class MediaUtils {
             Observable<DownloadStatus> downloadObservable = rxDownload.download(fileUrl, filename);
           Intrinsics.checkExpressionValueIsNotNull(downloadObservable, "rxDownload\n             …wnload(fileUrl, filename)");
           Observer dialogObserver = (Observer)Observers.Factory.createDialogObserver$default(Observers.instance, (Context)$receiver, null, false, null, 14, null);
-          RxExtensionsKt.withCallback(downloadObservable, dialogObserver).a((Consumer)(new Consumer<DownloadStatus>() {
+          RxExtensionsKt.withCallback(downloadObservable, dialogObserver).subscribe((Consumer)(new Consumer<DownloadStatus>() {
             @Override
             public final void accept(DownloadStatus status) {
             }
@@ -179,7 +179,7 @@ public final class MediaUtils {
     }), (Consumer)(new Consumer<Throwable>() {
       @Override
       public final void accept(Throwable it) {
-        o.a((Context)$receiver, (CharSequence)("" + it.getMessage()));
+        ToastsKt.toast((Context)$receiver, (CharSequence)("" + it.getMessage()));
       }
     }));
   }
@@ -211,9 +211,9 @@ public final class MediaUtils {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(filepath, "filepath");
       File file = new File(filepath);
-      String mineType = MimeUtils.getMimeType(file);
+      String mineType = FileUtils.getMimeType(file);
     Uri fileUri = FileUtils2.getUriForFile($receiver, file);
-    if(g.a(mineType, "image", false, 2, (Object)null)) {
+    if(StringsKt.contains(mineType, "image", false)) {
       Intrinsics.checkExpressionValueIsNotNull(fileUri, "fileUri");
       previewImage($receiver, fileUri, false);
     } else if(Intrinsics.areEqual((Object)mineType, (Object)"application/pdf")) {
@@ -246,7 +246,7 @@ public final class MediaUtils {
 
       } catch (ActivityNotFoundException exception) {
           exception.printStackTrace();
-        Toast.makeText($receiver, (CharSequence)("无法预览" + k.d(file) + "文件,请安装相应的应用程序"), 1).show();
+        Toast.makeText($receiver, (CharSequence)("无法预览" + FilesKt.getExtension(file) + "文件,请安装相应的应用程序"), 1).show();
       }
 
     }
@@ -266,7 +266,7 @@ public final class MediaUtils {
     Intrinsics.checkParameterIsNotNull(file, "file");
     try {
       Intent intent = new Intent("android.intent.action.SEND");
-      intent.setType(MimeUtils.getMimeType(file));
+      intent.setType(FileUtils.getMimeType(file));
       intent.putExtra("android.intent.extra.STREAM", (Parcelable)FileUtils2.getUriForFile($receiver, file));
       $receiver.startActivity(intent);
       return true;

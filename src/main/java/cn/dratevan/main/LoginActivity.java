@@ -62,7 +62,7 @@ public final class LoginActivity extends BaseActivity2 implements View.OnClickLi
     }
     RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(
         BbysRepository.INSTANCE.getLoginResult(str, "9"), (android.arch.lifecycle.LifecycleOwner) this),
-      (Observer) Observers.Factory.createDialogObserver(Observers.instance, (Context) this, null,
+      (Observer) Observers.Factory.createDialogObserver$default(Observers.instance, (Context) this, null,
         false, null, 14, null)).subscribe((Consumer) new Consumer<SmsCodeResult>() {
       @Override
       public final void accept(SmsCodeResult it) {
@@ -179,7 +179,7 @@ public final class LoginActivity extends BaseActivity2 implements View.OnClickLi
     Intrinsics.checkExpressionValueIsNotNull(flatMap, "NetworkApi.check_version…      }\n                }");
     RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(flatMap,
         (android.arch.lifecycle.LifecycleOwner) this),
-        (Observer) Observers.Factory.createDialogObserver(Observers.instance, (Context) this, null,
+        (Observer) Observers.Factory.createDialogObserver$default(Observers.instance, (Context) this, null,
             false, null, 14, null))
         .subscribe((Consumer) new Consumer<LoginResult>() {
           @Override
@@ -285,7 +285,7 @@ public final class LoginActivity extends BaseActivity2 implements View.OnClickLi
     Observable<LoginResult> loginObservable = BbysRepository.INSTANCE.loginByCode(mobile, code, this.token);
     RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(loginObservable,
         (android.arch.lifecycle.LifecycleOwner) this),
-        (Observer) Observers.Factory.createDialogObserver(Observers.instance, (Context) this, null,
+        (Observer) Observers.Factory.createDialogObserver$default(Observers.instance, (Context) this, null,
             false, null, 14, null))
         .subscribe((Consumer) new Consumer<LoginResult>() {
           @Override

@@ -20,10 +20,12 @@ import cn.dratevan.R
 import cn.dratevan.app.AppContext
 import cn.dratevan.app.Prefs
 import cn.dratevan.common.MediaUtils
-import cn.dratevan.network.resp.CheckVersion
+import cn.dratevan.model2.CheckVersion
 import com.calnolor.framework.core.ExtraKeys
 import com.calnolor.framework.core.view.setVisibleIf
 import com.calnolor.framework.core.view.withCallback
+import org.jetbrains.anko.progressDialog
+import org.jetbrains.anko.toast
 
 /**
  * 版本更新对话框
@@ -39,7 +41,7 @@ class UpdateDialogFragment : AppCompatDialogFragment() {
     private var listener: UpdateListener? = null
 
     private val updateVersion by lazy {
-        arguments!!.getSerializable(ExtraKeys.Extras.item) as CheckVersion
+        arguments!!.getSerializable(ExtraKeys.instance.item) as CheckVersion
     }
 
     private val closeWhenUpdateClick by lazy {
@@ -108,9 +110,9 @@ class UpdateDialogFragment : AppCompatDialogFragment() {
                 //忽略该版本
                 if (view.findViewById<CheckBox>(R.id.update_version_ignore_check).visibility == View.VISIBLE &&
                     view.findViewById<CheckBox>(R.id.update_version_ignore_check).isChecked) {
-                    Prefs.setIgnoredUpdateVersionCode(fragment.updateVersion.versionCode)
+                    Prefs.ignoredUpdateVersionCode = fragment.updateVersion.versionCode
                 }
-                fragment.b()
+                fragment.dismiss()
             }
         }
     }
@@ -118,50 +120,50 @@ class UpdateDialogFragment : AppCompatDialogFragment() {
     private fun downloadApk() {
 
         val url = updateVersion.packageUrl
-        val rxDownload = zlc.season.rxdownload2.a_2.a(activity)
-        com.tbruyelle.a.b_2(requireActivity())
-            .b(Manifest.permission.READ_EXTERNAL_STORAGE)
-            .b(PermissionResultConsumer)
-            .a({
-                val dialog = org.a.a.c_2.a(activity, "正在下载安装包...", null, ProgressDialogConfigurer)
+        val rxDownload = zlc.season.rxdownload2.RxDownload.getInstance(activity)
+        com.tbruyelle.rxpermissions2.RxPermissions(requireActivity())
+            .request(Manifest.permission.READ_EXTERNAL_STORAGE)
+            .doOnNext(PermissionResultConsumer)
+            .subscribe({
+                val dialog = requireActivity().progressDialog("正在下载安装包...", null, ProgressDialogConfigurer)
                 dialog.show()
 
                 rxDownload
-                    .c(url)
+                    .download(url)
                     .withCallback()
-                    .a(DownloadProgressConsumer(dialog), IgnoreErrorConsumer,
-                            io.reactivex.d.a_2 {
+                    .subscribe(DownloadProgressConsumer(dialog), IgnoreErrorConsumer,
+                            io.reactivex.functions.Action {
                                 dialog.dismiss()
-                                val file = rxDownload.a(url)!![0]
+                                val file = rxDownload.getRealFiles(url)!![0]
                                 val path = file.absolutePath
                                 MediaUtils.openFile(this@UpdateDialogFragment, path)
                                 if (closeWhenUpdateClick){
-                                    b()
+                                    dismiss()
                                 }
                             })
 
             }, {
-                org.a.a.o.a(activity, ""+it.message)
+                requireActivity().toast(""+it.message)
             })
     }
 
-    private object PermissionResultConsumer : io.reactivex.d.e<Boolean> {
-        override fun a(t: Boolean) {
+    private object PermissionResultConsumer : io.reactivex.functions.Consumer<Boolean> {
+        override fun accept(t: Boolean) {
             if (!t) {
                 RuntimeException("请授予权限")
             }
         }
     }
 
-    private class DownloadProgressConsumer(private val dialog: ProgressDialog) : io.reactivex.d.e<zlc.season.rxdownload2.b.e>{
-        override fun a(t: zlc.season.rxdownload2.b.e) {
-            dialog.progress = t.f().toInt()
-            dialog.setProgressNumberFormat(t.e())
+    private class DownloadProgressConsumer(private val dialog: ProgressDialog) : io.reactivex.functions.Consumer<zlc.season.rxdownload2.entity.DownloadStatus>{
+        override fun accept(t: zlc.season.rxdownload2.entity.DownloadStatus) {
+            dialog.progress = t.percentNumber.toInt()
+            dialog.setProgressNumberFormat(t.formatStatusString)
         }
     }
 
-    private object IgnoreErrorConsumer : io.reactivex.d.e<Throwable>{
-        override fun a(t: Throwable) {
+    private object IgnoreErrorConsumer : io.reactivex.functions.Consumer<Throwable>{
+        override fun accept(t: Throwable) {
         }
     }
 
@@ -190,7 +192,7 @@ class UpdateDialogFragment : AppCompatDialogFragment() {
         fun newInstance(version: CheckVersion, showIgnoreCheck: Boolean = true, closeWhenUpdateClick: Boolean = false): UpdateDialogFragment {
             val fragment = UpdateDialogFragment()
             val args = Bundle()
-            args.putSerializable(ExtraKeys.Extras.item, version)
+            args.putSerializable(ExtraKeys.instance.item, version)
             args.putBoolean(showIgnoreCheckKey, showIgnoreCheck)
             args.putBoolean(closeWhenUpdateClickKey, closeWhenUpdateClick)
             fragment.arguments = args

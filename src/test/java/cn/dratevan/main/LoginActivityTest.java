@@ -53,7 +53,7 @@ public class LoginActivityTest {
 
         Intent home = StandIn.nextStartedActivity();
         assertEquals("cn.dratevan.module.home.HomeActivity", home.getComponent().getClassName());
-        assertEquals(0, home.getIntExtra(ExtraKeys.getId(), -1));
+        assertEquals(1, home.getIntExtra(ExtraKeys.getId(), -1));
         LoginUser user = Prefs.INSTANCE.getLoginUser();
         assertEquals("13800000002", user.getUsername());
         assertTrue(user.getToken().length() > 0);

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,7 +23,7 @@ public class StarterActivityTest {
     public void setUp() {
         StandIn.start();
         Prefs.INSTANCE.setLoginUser(new LoginUser());
-        Prefs.INSTANCE.setCities(Collections.emptyList());
+        Prefs.INSTANCE.setCities(new ArrayList<>());
     }
 
     @Test

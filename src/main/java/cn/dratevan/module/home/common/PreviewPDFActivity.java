@@ -1,14 +1,14 @@
 package cn.dratevan.module.home.common;
 
-import a.d_2;
-import a.e.b.j;
-import a.e.b.k;
-import a.e.b.q;
-import a.e.b.s;
-import a.e_2;
-import a.g_2;
-import a.h.g;
-import a.i_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.reflect.KProperty;
+import kotlin.TuplesKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,21 +23,21 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import java.util.HashMap;
 
-import org.a.a.l;
-import org.a.a.n;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.Sdk25PropertiesKt;
 
 public final class PreviewPDFActivity
         extends BaseActivity2 {
-    static final g[] $$delegatedProperties = {(g) s.a(new q(s.a(PreviewPDFActivity.class), "pdfUri", "getPdfUri()Ljava/lang/String;"))};
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PreviewPDFActivity.class), "pdfUri", "getPdfUri()Ljava/lang/String;"))};
     public static final PreviewPDFActivity.Companion Companion = new PreviewPDFActivity.Companion(null);
 
     // Resolved lazily from the launching intent.
-    private final d_2 pdfUriLazy = e_2.a((a.e.a.a_2) new PdfUriProvider());
+    private final Lazy pdfUriLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) new PdfUriProvider());
 
     private final String getPdfUri() {
-        d_2 pdfUriLazy = this.pdfUriLazy;
-        g property = $$delegatedProperties[0];
-        return (String) pdfUriLazy.a();
+        Lazy pdfUriLazy = this.pdfUriLazy;
+        KProperty property = $$delegatedProperties[0];
+        return (String) pdfUriLazy.getValue();
     }
 
     @Override
@@ -59,13 +59,13 @@ public final class PreviewPDFActivity
 
     @Override
     protected void onContentReady(View contentView, Intent intent) {
-        j.b(contentView, "contentView");
+        Intrinsics.checkParameterIsNotNull(contentView, "contentView");
         super.onContentReady(contentView, intent);
-        n.a(contentView, R.color.list_divider);
+        Sdk25PropertiesKt.setBackgroundResource(contentView, R.color.list_divider);
         PDFView pdfView = (PDFView) findCachedViewById(R.id.pdf_view);
-        j.a(pdfView, "pdf_view");
-        n.a((View) pdfView, R.color.list_divider);
-        ((PDFView) findCachedViewById(R.id.pdf_view)).a(Uri.parse(getPdfUri())).a(0).a(true).b(l.a(this, 8)).a();
+        Intrinsics.checkExpressionValueIsNotNull(pdfView, "pdf_view");
+        Sdk25PropertiesKt.setBackgroundResource((View) pdfView, R.color.list_divider);
+        ((PDFView) findCachedViewById(R.id.pdf_view)).fromUri(Uri.parse(getPdfUri())).defaultPage(0).enableSwipe(true).spacing(DimensionsKt.dip(this, 8)).load();
     }
 
 
@@ -73,15 +73,15 @@ public final class PreviewPDFActivity
         private Companion() {
         }
 
-        public Companion(a.e.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         public final Intent createIntent(Context context, Uri pdfUri) {
-            j.b(context, "context");
-            j.b(pdfUri, "pdfUri");
-            return (org.a.a.b.a_2.a(context, PreviewPDFActivity.class,
-                    new g_2[]{i_2.a(ExtraKeys.instance.getItem(), pdfUri.toString())}));
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(pdfUri, "pdfUri");
+            return (org.jetbrains.anko.internals.AnkoInternals.INSTANCE.createIntent(context, PreviewPDFActivity.class,
+                    new Pair[]{TuplesKt.to(ExtraKeys.instance.getItem(), pdfUri.toString())}));
         }
 
     }
@@ -89,14 +89,14 @@ public final class PreviewPDFActivity
 
 
     final class PdfUriProvider
-            extends k
-            implements a.e.a.a_2 {
+            extends Lambda
+            implements kotlin.jvm.functions.Function0 {
         PdfUriProvider() {
             super(0);
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             return (getPdfUri());
         }
 
