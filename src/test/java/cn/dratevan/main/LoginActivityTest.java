@@ -2,6 +2,7 @@ package cn.dratevan.main;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.dratevan.R;
 import cn.dratevan.StandIn;
@@ -49,7 +50,10 @@ public class LoginActivityTest {
 
     @Test
     public void issuedCodeStoresTokenAndOpensHome() throws Exception {
-        login(requestCode("13800000002"));
+        String code = requestCode("13800000002");
+        TextView send = activity.findViewById(R.id.login_sms_code_send);
+        StandIn.await(() -> !send.isEnabled() && send.getText().toString().endsWith("秒后重发"));
+        login(code);
 
         Intent home = StandIn.nextStartedActivity();
         assertEquals("cn.dratevan.module.home.HomeActivity", home.getComponent().getClassName());
@@ -77,6 +81,16 @@ public class LoginActivityTest {
 
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertNull(StandIn.server.lastSmsCode("12345"));
+    }
+
+    @Test
+    public void forgotPasswordTakesTheTypedMobile() {
+        ((EditText) activity.findViewById(R.id.login_mobile)).setText("13800000008");
+        activity.findViewById(R.id.login_forget_pwd_action).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("cn.dratevan.main.ForgetPwdActivity", next.getComponent().getClassName());
+        assertEquals("13800000008", next.getStringExtra(ExtraKeys.getItem()));
     }
 
     @Test
