@@ -1,5 +1,6 @@
 package cn.dratevan.model2;
 
+import cn.dratevan.BuildConfig;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -63,18 +64,18 @@ public final class OrderDetail {
 					0 , "");
 		}
 
-		// The stored URL has no scheme; prepend "https:"
+		// The stored URL has no scheme; prepend the file server scheme
 		public String getThumbnailFullUrl() {
-			return "https:" + this.thumbnail_url;
+			return BuildConfig.FILE_SCHEME + this.thumbnail_url;
 		}
 
 		public void setIsDeleted(int is_deleted) {
 			this.is_deleted = is_deleted;
 		}
 
-		// The stored URL has no scheme; prepend "https:"
+		// The stored URL has no scheme; prepend the file server scheme
 		public String getFileFullUrl() {
-			return "https:" + this.file_url;
+			return BuildConfig.FILE_SCHEME + this.file_url;
 		}
 
 		public String getGoodsId() {

@@ -1,5 +1,6 @@
 package cn.dratevan.model2;
 
+import cn.dratevan.BuildConfig;
 import cn.dratevan.module.home.common.PrintType;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
@@ -134,10 +135,10 @@ public final class OrderItem implements MultiItemEntity {
         }
 
         public final String getFullFileUrl() {
-            return "https:" + file_url;
+            return BuildConfig.FILE_SCHEME + file_url;
         }
         public final String getFullThumbnailUrl() {
-            return "https:" + thumbnail_url;
+            return BuildConfig.FILE_SCHEME + thumbnail_url;
         }
 
         public boolean equals(Object o) {

@@ -1,5 +1,6 @@
 package cn.dratevan.model2;
 
+import cn.dratevan.BuildConfig;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +29,7 @@ public final class PrintList {
         private final String thumbnail_url;
 
         public final String getThumbnailUrl() {
-            return "https:" + this.thumbnail_url;
+            return BuildConfig.FILE_SCHEME + this.thumbnail_url;
         }
 
         public final void setPrice(float price) {
@@ -40,7 +41,7 @@ public final class PrintList {
         }
 
         public final String getFileUrl() {
-            return "https:" + this.file_url;
+            return BuildConfig.FILE_SCHEME + this.file_url;
         }
 
         public final void setIsColour(int color) {
