@@ -3,7 +3,7 @@
  * commands self-service printers and can't be had. It keeps users, SMS codes, files, carts, orders and wallets in
  * memory and answers from what it is sent, in the envelope {"status":int,"msg":str,"result":...} plus the top-level
  * fields the app's result classes read. API: ROOT + "index/api/<endpoint>" (form, multipart or JSON POSTs); file
- * server (getFileServer answers the domain "127.0.0.1:PORT"): /Upload, /Upload/Pic, /Upload/Avatar, /IDPhoto,
+ * server (getFileServer answers the domain "//127.0.0.1:PORT"): /Upload, /Upload/Pic, /Upload/Avatar, /IDPhoto,
  * /IDPhoto/PrintPreview, /IDPhoto/Order, GET /Download/Index?file_url=, /files/<id>.<ext>, /static/<name>.
  */
 package stubs.printshop;

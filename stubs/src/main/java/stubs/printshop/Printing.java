@@ -86,7 +86,7 @@ final class Printing {
             return ok(null, "删除成功");
         });
         // files and carts
-        s.onUser("getFileServer", (r, u) -> ok(map("server_id", "fs1", "domain", shop.host)));
+        s.onUser("getFileServer", (r, u) -> ok(map("server_id", "fs1", "domain", "//" + shop.host)));
         s.on("get_default_price", r -> ok(shop.prices()));
         s.onUser("get_upload_counts", (r, u) -> {
             List<Object> list = new ArrayList<>();

@@ -32,7 +32,7 @@ final class Shop {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     final Random random = new Random();
-    /** "127.0.0.1:PORT", the domain answered by getFileServer; URLs in answers are this plus a path. */
+    /** "127.0.0.1:PORT"; getFileServer answers the domain "//127.0.0.1:PORT", file URLs are that plus a path. */
     String host = "";
     final Map<String, User> usersByMobile = new HashMap<>();
     final Map<String, User> usersByToken = new HashMap<>();
@@ -335,13 +335,13 @@ final class Shop {
         return "/files/" + f.id + (f.ext.isEmpty() ? "" : "." + f.ext);
     }
 
-    /** A URL without scheme (the app prefixes one), like the file server's domain. */
+    /** A scheme-relative URL "//host/path" (the app prefixes the scheme), like the file server's domain. */
     String fileUrl(StoredFile f) {
-        return host + filePath(f);
+        return "//" + host + filePath(f);
     }
 
     String thumbnailUrl(StoredFile f) {
-        return f.type.startsWith("image/") ? fileUrl(f) : host + "/static/doc.png";
+        return f.type.startsWith("image/") ? fileUrl(f) : "//" + host + "/static/doc.png";
     }
 
     StoredFile fileByPath(String path) {
