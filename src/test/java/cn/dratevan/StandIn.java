@@ -3,6 +3,9 @@ package cn.dratevan;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.dratevan.app.Prefs;
+import cn.dratevan.entity.LoginUser;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -30,6 +33,11 @@ public final class StandIn {
     /** Starts the stand-in (once) and points the app at it; returns its root URL. */
     public static String start() {
         return root;
+    }
+
+    /** Logs the user with this mobile in on the stand-in and stores the session as the app's login. */
+    public static void login(String mobile) {
+        Prefs.INSTANCE.setLoginUser(new LoginUser(mobile, server.login(mobile), ""));
     }
 
     /** Runs the main looper until the condition holds (10 s at most) and returns its value. */

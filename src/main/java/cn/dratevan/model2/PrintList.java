@@ -116,6 +116,10 @@ public final class PrintList {
             this.paper_qty = paperQty;
         }
 
+        public final int getPaperQty() {
+            return this.paper_qty;
+        }
+
         public String toString() {
             return "Param(id=" + this.id + ", user_id=" + this.user_id + ", goods_id=" + this.goods_id + ", goods_name=" + this.goods_name + ", is_horizontal=" + this.is_horizontal + ", is_double=" + this.is_double + ", is_colour=" + this.is_colour + ", pages=" + this.pages + ", page_from=" + this.page_from + ", page_to=" + this.page_to + ", print_pages=" + this.print_pages + ", print_copies=" + this.print_copies + ", paper_qty=" + this.paper_qty + ", price=" + this.price + ", create_time=" + this.create_time + ", hash_code=" + this.hash_code + ", order_type=" + this.order_type + ", source=" + this.source + ", file_url=" + this.file_url + ", file_ext=" + this.file_ext + ", thumbnail_url=" + this.thumbnail_url + ")";
         }

@@ -201,6 +201,28 @@ public class PrintShopServer {
         }
     }
 
+    /** A printer scans this pickup code: the paid order with it starts printing. Answers the order id, or null. */
+    public String scanPickupCode(String shortCode) {
+        synchronized (shop) {
+            for (Shop.Order o : shop.orders.values()) {
+                if (o.status == Shop.FINISH_PAY && o.shortCode.equals(shortCode)) {
+                    o.scanTime = Shop.now();
+                    return o.id;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Logs the user with this mobile in (created, as by a first login, if unknown) and answers the new token. */
+    public String login(String mobile) {
+        synchronized (shop) {
+            Shop.User u = shop.userFor(mobile);
+            shop.newSession(u);
+            return u.token;
+        }
+    }
+
     /** Sets the balance in yuan of the user with this mobile (created, as by a first login, if unknown). */
     public void setBalance(String mobile, double money) {
         synchronized (shop) {

@@ -38,6 +38,9 @@ final class Printing {
         }
     }
 
+    /** Printing time of a sheet, for the time a scanned order takes. */
+    static final int SECONDS_PER_SHEET = 5;
+
     private final Shop shop;
 
     Printing(Shop shop) {
@@ -109,6 +112,10 @@ final class Printing {
             Order o = order(u, r.s("order_id"), true);
             if (o.status != Shop.FINISH_PAY) {
                 return fail(o.status == Shop.WAIT_PAY ? "订单未支付" : "订单已打印");
+            }
+            if (o.scanTime != null) {
+                // scanned at the printer: status 2 with the scan time, the paper and the time printing takes
+                return env(2, "已扫码", map("scan_time", o.scanTime, "paper_qty", o.paper(), "cost_time", o.paper() * SECONDS_PER_SHEET));
             }
             Map<String, Object> m = ok("printshop:pickup:" + o.id + ":" + o.shortCode, "");
             m.put("short_pickup_code", o.shortCode);

@@ -136,6 +136,8 @@ final class Shop {
 
     static final class Order {
         String id, sn, orderTime, payTime = "", pickupTime = "", shortCode = "";
+        /** When a printer scanned the pickup code (null: not yet); the order then prints. */
+        String scanTime;
         User user;
         int type, status, usedPoints, reservePaper;
         Printer printer;

@@ -1,8 +1,8 @@
 package cn.dratevan.module.home.common;
 
-import a.e.b.j;
-import a.e.b.k;
-import a.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 
 import android.arch.lifecycle.LiveData;
 
@@ -11,11 +11,11 @@ import cn.dratevan.model2.UserSummary;
 
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
-import io.reactivex.k_2;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-final class ChargeResultMapper extends k
-        implements a.e.a.b_2<Float, LiveData<g_2<Float, UserSummary>>>
+final class ChargeResultMapper extends Lambda<LiveData<Pair<Float, UserSummary>>>
+        implements kotlin.jvm.functions.Function1<Float, LiveData<Pair<Float, UserSummary>>>
 {
     public static final ChargeResultMapper INSTANCE = new ChargeResultMapper();
 
@@ -24,9 +24,9 @@ final class ChargeResultMapper extends k
     }
 
     @Override
-    public final LiveData<g_2<Float, UserSummary>> a(Float fee) {
-        k_2 source = k_2.b((n) k_2.a(fee), (n) BbysRepository.INSTANCE.getStatusCounts(), (io.reactivex.d.b_2) ZipCombiner.INSTANCE);
-        j.a(source, "Observable.zip(Observabl\u2026result\n                })");
+    public final LiveData<Pair<Float, UserSummary>> invoke(Float fee) {
+        Observable source = Observable.zip((ObservableSource) Observable.just(fee), (ObservableSource) BbysRepository.INSTANCE.getStatusCounts(), (io.reactivex.functions.BiFunction) ZipCombiner.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(source, "Observable.zip(Observabl\u2026result\n                })");
         return RxExtensionsKt.toLiveData(source);
     }
 }

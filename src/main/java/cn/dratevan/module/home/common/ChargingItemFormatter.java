@@ -1,12 +1,12 @@
 package cn.dratevan.module.home.common;
 
-import a.e.b.j;
-import a.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import cn.dratevan.model2.PrintPrice;
 
-final class ChargingItemFormatter extends k
-        implements a.e.a.b_2<PrintPrice, String>
+final class ChargingItemFormatter extends Lambda<String>
+        implements kotlin.jvm.functions.Function1<PrintPrice, String>
 {
     public static final ChargingItemFormatter INSTANCE = new ChargingItemFormatter();
 
@@ -15,7 +15,7 @@ final class ChargingItemFormatter extends k
     }
 
     @Override
-    public final String a(PrintPrice item) { j.b(item, "");
-        return item.getName() + "" + item.getPrice() + "";
+    public final String invoke(PrintPrice item) { Intrinsics.checkParameterIsNotNull(item, "");
+        return item.getName() + "：" + item.getPrice() + "元";
     }
 }

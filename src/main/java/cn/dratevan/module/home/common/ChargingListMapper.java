@@ -1,7 +1,7 @@
 package cn.dratevan.module.home.common;
 
-import a.a.i;
-import a.e.b.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.dratevan.model2.PrintPrice;
 
@@ -9,21 +9,21 @@ import com.calnolor.framework.core.observer.Result;
 
 import java.util.List;
 
-final class ChargingListMapper<T, R> implements io.reactivex.d.f
+final class ChargingListMapper<T, R> implements io.reactivex.functions.Function
 {
     public static final ChargingListMapper INSTANCE = new ChargingListMapper();
 
     public final List<PrintPrice> unwrapList(Result<List<PrintPrice>> response) {
-        j.b(response, "");
+        Intrinsics.checkParameterIsNotNull(response, "");
         List list = (List)response.getResult();
         if (list == null) {
-            list = i.a();
+            list = CollectionsKt.emptyList();
         }
         return list;
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         return unwrapList((Result) o);
     }
 }

@@ -1,14 +1,14 @@
 package cn.dratevan.module.home.common;
 
-import a.a.i;
-import a.e.b.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
-import android.support.v7.app.l;
-import android.support.v7.app.m;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatDialog;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,22 +23,22 @@ import com.calnolor.framework.core.observer.Observer;
 import com.calnolor.framework.core.observer.Observers;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
 
-public final class ChargingStandardDialog extends m
+public final class ChargingStandardDialog extends AppCompatDialogFragment
 {
     private HashMap viewCache;
     public static final Companion Companion = new Companion(null);
 
     // Frameless dialog that stays open on touches outside it.
     @Override
-    public Dialog a(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Dialog dialog = (Dialog)new l(getContext(), R.style.Dialog_NoFrame);
-        ((l)dialog).setCanceledOnTouchOutside(false);
+        Dialog dialog = (Dialog)new AppCompatDialog(getContext(), R.style.Dialog_NoFrame);
+        ((AppCompatDialog)dialog).setCanceledOnTouchOutside(false);
         return dialog;
     }
 
@@ -67,21 +67,21 @@ public final class ChargingStandardDialog extends m
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        k_2 result = BbysRepository.INSTANCE.getChargingStandards();
-        Observers.Companion observers = Observers.instance;
-        j activity = requireActivity();
-        a.e.b.j.a(activity, "requireActivity()");
+        Observable result = BbysRepository.INSTANCE.getPrintPrices();
+        Observers.Factory observers = Observers.instance;
+        FragmentActivity activity = requireActivity();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
         RxExtensionsKt.withCallback(result,
-                (Observer) Observers.Companion.createDialogObserver$default(observers, (Context) activity, null, false,
-                        null, 14, null)).d((io.reactivex.d.f) ChargingListMapper.INSTANCE).d((io.reactivex.d.e) new io.reactivex.d.e<List<PrintPrice>>() {
+                (Observer) Observers.Factory.createDialogObserver$default(observers, (Context) activity, null, false,
+                        null, 14, null)).map((io.reactivex.functions.Function) ChargingListMapper.INSTANCE).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer<List<PrintPrice>>() {
             @Override
-            public final void a(List<PrintPrice> list) {
+            public final void accept(List<PrintPrice> list) {
                 ChargingStandardDialog.this.getView();
                 TextView container = (TextView) ChargingStandardDialog.this.getCachedView(R.id.charging_standard_content);
-                a.e.b.j.a(container, "charging_standard_content");
-                a.e.b.j.a(list, "");
-                container.setText((CharSequence) i.a((Iterable) list, (CharSequence) "", null, null, 0, null,
-                        (a.e.a.b_2) ChargingItemFormatter.INSTANCE, 30, null));
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(container, "charging_standard_content");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(list, "");
+                container.setText((CharSequence) CollectionsKt.joinToString((Iterable) list, (CharSequence) "\n", "", "", -1, "...",
+                        (kotlin.jvm.functions.Function1) ChargingItemFormatter.INSTANCE));
             }
         });
 
@@ -90,7 +90,7 @@ public final class ChargingStandardDialog extends m
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        a.e.b.j.b(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_charging_standard, container, false);
         return view;
     }
@@ -103,14 +103,14 @@ public final class ChargingStandardDialog extends m
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        a.e.b.j.b(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ImageView imageView = (ImageView)getCachedView(R.id.dialog_close_action);
         imageView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 // closes the dialog
-                b();
+                dismiss();
             }
         });
     }
@@ -120,11 +120,11 @@ public final class ChargingStandardDialog extends m
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final ChargingStandardDialog newInstance()
+        public static ChargingStandardDialog newInstance()
         {
             return new ChargingStandardDialog();
         }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.dratevan.R
-import cn.dratevan.vo.PayInfo
+import cn.dratevan.entity.PayInfo
 import com.calnolor.framework.core.view.parentView
 import com.calnolor.framework.core.view.setGoneIf
 
@@ -35,23 +35,23 @@ class PayInfoFragment : BottomSheetDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireView().findViewById<TextView>(R.id.print_confirm_charging_standard_action)
+        view!!.findViewById<TextView>(R.id.print_confirm_charging_standard_action)
             .setOnClickListener {
-                ChargingStandardDialog.getInstance().show(requireActivity().supportFragmentManager, "charging_standard_dialog")
+                ChargingStandardDialog.Companion.newInstance().show(requireActivity().supportFragmentManager, "charging_standard_dialog")
                 dismiss()
             }
 
         if (payInfo.point < 0) {
-            requireView().findViewById<TextView>(R.id.print_confirm_point).parentView().setGoneIf(true)
+            view!!.findViewById<TextView>(R.id.print_confirm_point).parentView.setGoneIf(true)
         }
         if (payInfo.balance.isEmpty()) {
-            requireView().findViewById<TextView>(R.id.print_confirm_balance).parentView().setGoneIf(true)
+            view!!.findViewById<TextView>(R.id.print_confirm_balance).parentView.setGoneIf(true)
         }
 
-        requireView().findViewById<TextView>(R.id.print_confirm_free).text = "${payInfo.free}元"
-        requireView().findViewById<TextView>(R.id.print_confirm_point).text = "${payInfo.point}分"
-        requireView().findViewById<TextView>(R.id.print_confirm_balance).text = "${payInfo.balance}元"
-        requireView().findViewById<TextView>(R.id.print_confirm_use_point).text = "${payInfo.usePoint}分"
+        view!!.findViewById<TextView>(R.id.print_confirm_free).text = "${payInfo.free}元"
+        view!!.findViewById<TextView>(R.id.print_confirm_point).text = "${payInfo.point}分"
+        view!!.findViewById<TextView>(R.id.print_confirm_balance).text = "${payInfo.balance}元"
+        view!!.findViewById<TextView>(R.id.print_confirm_use_point).text = "${payInfo.usePoint}分"
     }
 
     override fun onDestroyView() {

@@ -1,13 +1,13 @@
 package cn.dratevan.module.home.common;
 
-import a.e.b.j;
-import a.e.b.k;
-import a.g_2;
-import a.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import cn.dratevan.photo.BbysRepository;
@@ -20,7 +20,7 @@ import com.calnolor.framework.core.view.LiveDataKt;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 import com.calnolor.framework.core.vmodel.ListVModel;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -29,31 +29,31 @@ public final class PrintConfirmVModel
 
     public PrintConfirmVModel(Application application) {
         super(application);
-        this.resultList = LiveDataKt.switchMap((LiveData) this.refreshTrigger, (a.e.a.b_2) new ResultListProvider(application));
-        this.chargeResult = LiveDataKt.switchMap((LiveData) this.feeLiveData, (a.e.a.b_2) ChargeResultMapper.INSTANCE);
+        this.resultList = LiveDataKt.switchMap((LiveData) this.refreshTrigger, (kotlin.jvm.functions.Function1) new ResultListProvider(application));
+        this.chargeResult = LiveDataKt.switchMap((LiveData) this.feeLiveData, (kotlin.jvm.functions.Function1) ChargeResultMapper.INSTANCE);
 
     }
 
     private PrintType printType = PrintType.DOC;
-    private final n<Integer> refreshTrigger = new n<Integer>();
-    private final n<Float> feeLiveData = new n();
-    private final LiveData<g_2<Float, UserSummary>> chargeResult;
+    private final MutableLiveData<Integer> refreshTrigger = new MutableLiveData<Integer>();
+    private final MutableLiveData<Float> feeLiveData = new MutableLiveData();
+    private final LiveData<Pair<Float, UserSummary>> chargeResult;
 
     public final PrintType getPrintType() {
         return this.printType;
     }
 
     public final void setPrintType(PrintType printType) {
-        j.b(printType, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(printType, "<set-?>");
         this.printType = printType;
     }
 
 
-    public final n<Float> getFeeLiveData() {
+    public final MutableLiveData<Float> getFeeLiveData() {
         return this.feeLiveData;
     }
 
-    public final LiveData<g_2<Float, UserSummary>> getChargeResult() {
+    public final LiveData<Pair<Float, UserSummary>> getChargeResult() {
         return chargeResult;
     }
 
@@ -61,18 +61,18 @@ public final class PrintConfirmVModel
     private final LiveData<Resource<List<PrintList.CartItem>>> resultList;
 
     @Override
-    public LiveData<Resource<List<PrintList.CartItem>>> getResultList() {
+    public LiveData<Resource<List<PrintList.CartItem>>> getListData() {
         return resultList;
     }
 
     @Override
-    public void loadData(int page, int pageSize, PrintList.CartItem lastItem) {
-        refreshTrigger.b(Integer.valueOf(page));
+    public void updateRange(int page, int pageSize, PrintList.CartItem lastItem) {
+        refreshTrigger.setValue(Integer.valueOf(page));
     }
 
     // Fetches the cart only for the first page; the order total is published on the main thread.
-    final class ResultListProvider extends k
-            implements a.e.a.b_2<Integer, LiveData<Resource<List<PrintList.CartItem>>>> {
+    final class ResultListProvider extends Lambda<LiveData<Resource<List<PrintList.CartItem>>>>
+            implements kotlin.jvm.functions.Function1<Integer, LiveData<Resource<List<PrintList.CartItem>>>> {
         private final Application application;
 
         ResultListProvider(Application application) {
@@ -81,25 +81,25 @@ public final class PrintConfirmVModel
         }
 
         @Override
-        public final LiveData<Resource<List<PrintList.CartItem>>> a(Integer page) {
-            k_2 source;
+        public final LiveData<Resource<List<PrintList.CartItem>>> invoke(Integer page) {
+            Observable source;
             if (page == null || page.intValue() != 1) {
-                source = k_2.b();
+                source = Observable.empty();
             } else {
                 source = BbysRepository.INSTANCE.getOrdersBySource(getPrintType(), "")
-                        .b((io.reactivex.d.e) new io.reactivex.d.e<Result<PrintList>>() {
+                        .doOnNext((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer<Result<PrintList>>() {
                             @Override
-                            public final void a(Result<PrintList> result) {
-                                org.a.a.f.a((Context) application, (a.e.a.b_2) new FeeUpdater(result));
+                            public final void accept(Result<PrintList> result) {
+                                org.jetbrains.anko.AsyncKt.runOnUiThread((Context) application, (kotlin.jvm.functions.Function1) new FeeUpdater(result));
                             }
-                        }).c((io.reactivex.d.f) ResponseToListMapper.INSTANCE);
+                        }).flatMap((io.reactivex.functions.Function) ResponseToListMapper.INSTANCE);
             }
-            j.a(source, "if (it == 1) {\n         \u2026tList.Param>>()\n        }");
+            Intrinsics.checkExpressionValueIsNotNull(source, "if (it == 1) {\n         \u2026tList.Param>>()\n        }");
             return RxExtensionsKt.toResourceLiveData(source);
         }
     }
 
-    final class FeeUpdater extends k implements a.e.a.b_2 {
+    final class FeeUpdater extends Lambda implements kotlin.jvm.functions.Function1 {
         private final Result<PrintList> result;
 
         FeeUpdater(Result<PrintList> result) {
@@ -108,13 +108,13 @@ public final class PrintConfirmVModel
         }
 
         @Override
-        public Object a(Object o) {
-            a((Context) o);
-            return m.a;
+        public Object invoke(Object o) {
+            invoke((Context) o);
+            return Unit.INSTANCE;
         }
 
-        public final void a(Context receiver) {
-            n<Float> target = getFeeLiveData();
+        public final void invoke(Context receiver) {
+            MutableLiveData<Float> target = getFeeLiveData();
             PrintList printList = (PrintList) result.getResult();
             Float amount;
             if (printList != null) {
@@ -123,9 +123,9 @@ public final class PrintConfirmVModel
                 amount = null;
             }
             if (amount == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
-            target.b(amount);
+            target.setValue(amount);
         }
     }
 

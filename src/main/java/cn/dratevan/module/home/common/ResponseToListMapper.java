@@ -1,35 +1,35 @@
 package cn.dratevan.module.home.common;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.dratevan.model2.PrintList;
 
 import com.calnolor.framework.core.observer.Result;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-final class ResponseToListMapper<T, R> implements io.reactivex.d.f
+final class ResponseToListMapper<T, R> implements io.reactivex.functions.Function
 {
     public static final ResponseToListMapper INSTANCE = new ResponseToListMapper();
 
-    public final k_2<List<PrintList.CartItem>> extractList(Result<PrintList> response)
+    public final Observable<List<PrintList.CartItem>> extractList(Result<PrintList> response)
     {
-        j.b(response, "");
+        Intrinsics.checkParameterIsNotNull(response, "");
         if (response.isSuccess()) {
             Object result = response.getResult();
             if (result == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
-            result = k_2.a((Object) ((PrintList) result).getCarts());
-            return (k_2) result;
+            result = Observable.just((Object) ((PrintList) result).getCarts());
+            return (Observable) result;
         }
-        return k_2.b();
+        return Observable.empty();
     }
 
     @Override
-    public Object a(Object o){
+    public Object apply(Object o){
         return extractList((Result) o);
     }
 

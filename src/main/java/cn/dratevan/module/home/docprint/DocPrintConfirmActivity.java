@@ -32,7 +32,7 @@ public class DocPrintConfirmActivity extends BasePrintActivity {
     private HashMap viewCache;
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -100,14 +100,14 @@ public class DocPrintConfirmActivity extends BasePrintActivity {
 
     @Override
     protected BaseQuickAdapter<CartItem, ? extends BaseViewHolder> createAdapter() {
-        return (BaseQuickAdapter) (new BaseQuickAdapter(cn.dratevan.R.layout.item_print_confirm_doc) {
+        return (BaseQuickAdapter) (new BaseQuickAdapter<CartItem, DocPrintVHolder>(cn.dratevan.R.layout.item_print_confirm_doc) {
             @SuppressLint({"SetTextI18n"})
             protected void convertItem(DocPrintVHolder helper, CartItem item) {
                 helper.bind(item);
             }
 
             protected DocPrintVHolder createItemHolder(ViewGroup group, int viewType) {
-                final DocPrintVHolder helper = (DocPrintVHolder) super.onCreateDefViewHolder(group, viewType);
+                final DocPrintVHolder helper = super.onCreateDefViewHolder(group, viewType);
                 final class ChangeCallback extends Lambda implements Function2 {
                     ChangeCallback() {
                         super(2);
@@ -129,13 +129,13 @@ public class DocPrintConfirmActivity extends BasePrintActivity {
             }
 
             @Override
-            public BaseViewHolder onCreateDefViewHolder(ViewGroup group, int viewType) {
-                return (BaseViewHolder) this.createItemHolder(group, viewType);
+            public DocPrintVHolder onCreateDefViewHolder(ViewGroup group, int viewType) {
+                return this.createItemHolder(group, viewType);
             }
 
             @Override
-            public void convert(BaseViewHolder holder, Object item) {
-                this.convertItem((DocPrintVHolder) holder, (CartItem) item);
+            public void convert(DocPrintVHolder holder, CartItem item) {
+                this.convertItem(holder, item);
             }
         });
     }

@@ -13,8 +13,8 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import cn.dratevan.R
 import cn.dratevan.app.ActivityNavigator
-import cn.dratevan.network.NetworkApi
-import cn.dratevan.network.req.PayOrder
+import cn.dratevan.photo.BbysRepository
+import cn.dratevan.model.PayOrder
 import cn.dratevan.model2.OrderSubmit
 import cn.dratevan.model.result.PayOrderResult
 import com.calnolor.framework.core.observer.Observers
@@ -43,7 +43,7 @@ open class PrintConfirmDialog : BottomSheetDialogFragment(), LifecycleRegistryOw
     }
 
     protected open fun submitOrder(payOrder: PayOrder) {
-        NetworkApi.app_add_order(payOrder)
+        BbysRepository.INSTANCE.submitPayOrder(payOrder)
                 .flatMap(PayOrderMapper(payOrder))
                 .bindToLifecycle(this)
                 .withCallback(Observers.createDialogObserver(requireActivity()))
@@ -65,7 +65,7 @@ open class PrintConfirmDialog : BottomSheetDialogFragment(), LifecycleRegistryOw
         override fun apply(it: Result<OrderSubmit>): ObservableSource<PayOrderResult> {
             return if (it.isSuccess) {
                 val submit = it.result!!
-                NetworkApi.payWithPoint(submit.orderSn, payOrder.usePoint)
+                BbysRepository.INSTANCE.payOrder(submit.orderSn, payOrder.usePoint)
             } else {
                 Observable.just(PayOrderResult("").apply { msg = it.msg })
             }
@@ -88,8 +88,8 @@ open class PrintConfirmDialog : BottomSheetDialogFragment(), LifecycleRegistryOw
     @SuppressLint("SetTextI18n")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        requireView().findViewById<TextView>(R.id.print_confirm_remain_pager_num).text = "${payOrder.remainNum}页"
-        requireView().findViewById<TextView>(R.id.print_confirm_print_pager_num).text = "${payOrder.printNum}页"
+        view!!.findViewById<TextView>(R.id.print_confirm_remain_pager_num).text = "${payOrder.remainNum}页"
+        view!!.findViewById<TextView>(R.id.print_confirm_print_pager_num).text = "${payOrder.printNum}页"
 
     }
 
@@ -100,7 +100,7 @@ open class PrintConfirmDialog : BottomSheetDialogFragment(), LifecycleRegistryOw
 
             R.id.print_confirm_ok_action -> {
 
-                val printPagerRadio = requireView().findViewById<RadioGroup>(R.id.print_confirm_pager_select)
+                val printPagerRadio = view!!.findViewById<RadioGroup>(R.id.print_confirm_pager_select)
 
                 payOrder.reservePaper = if (printPagerRadio.checkedRadioButtonId == R.id.print_confirm_pager_remain) 1 else 0
                 submitAfterDelay()
@@ -122,8 +122,8 @@ open class PrintConfirmDialog : BottomSheetDialogFragment(), LifecycleRegistryOw
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<Button>(R.id.print_confirm_cancel_action).setOnClickListener(this)
-        requireView().findViewById<Button>(R.id.print_confirm_ok_action).setOnClickListener(this)
+        view!!.findViewById<Button>(R.id.print_confirm_cancel_action).setOnClickListener(this)
+        view!!.findViewById<Button>(R.id.print_confirm_ok_action).setOnClickListener(this)
     }
 
 

@@ -48,14 +48,14 @@ class PrintRangeDialog : AppCompatDialogFragment() {
 
     }
 
-    private val range: Pair<Int, Int> by lazy { arguments!!.getSerializable(ExtraKeys.item) as Pair<Int, Int> }
-    private val selectedRange: Pair<Int, Int> by lazy { arguments!!.getSerializable(ExtraKeys.item2) as Pair<Int, Int> }
+    private val range: Pair<Int, Int> by lazy { arguments!!.getSerializable(ExtraKeys.instance.item) as Pair<Int, Int> }
+    private val selectedRange: Pair<Int, Int> by lazy { arguments!!.getSerializable(ExtraKeys.instance.item2) as Pair<Int, Int> }
 
     companion object PrintRangeDialogFactory {
         fun newInstance(range: Pair<Int, Int>, selectedRange: Pair<Int, Int>) = PrintRangeDialog().apply {
             arguments = Bundle().apply {
-                putSerializable(ExtraKeys.item, range)
-                putSerializable(ExtraKeys.item2, selectedRange)
+                putSerializable(ExtraKeys.instance.item, range)
+                putSerializable(ExtraKeys.instance.item2, selectedRange)
             }
         }
     }
@@ -63,10 +63,10 @@ class PrintRangeDialog : AppCompatDialogFragment() {
     @SuppressLint("SetTextI18n")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        requireView().findViewById<TextView>(R.id.print_confirm_remain_pager_num).text = "${range.first}-${range.second}（页）"
-        requireView().findViewById<EditText>(R.id.print_range_start).setTextAndSelectEnd("${selectedRange.first}")
-        requireView().findViewById<EditText>(R.id.print_range_end).setTextAndSelectEnd("${selectedRange.second}")
-        requireView().findViewById<EditText>(R.id.print_range_end).requestFocus()
+        view!!.findViewById<TextView>(R.id.print_confirm_remain_pager_num).text = "${range.first}-${range.second}（页）"
+        view!!.findViewById<EditText>(R.id.print_range_start).setTextAndSelectEnd("${selectedRange.first}")
+        view!!.findViewById<EditText>(R.id.print_range_end).setTextAndSelectEnd("${selectedRange.second}")
+        view!!.findViewById<EditText>(R.id.print_range_end).requestFocus()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -76,9 +76,9 @@ class PrintRangeDialog : AppCompatDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<Button>(R.id.print_range_confirm_ok_action).setOnClickListener {
-            val start = requireView().findViewById<EditText>(R.id.print_range_start).text.toString().toIntOrNull() ?: 0
-            val end = requireView().findViewById<EditText>(R.id.print_range_end).text.toString().toIntOrNull() ?: 0
+        view!!.findViewById<Button>(R.id.print_range_confirm_ok_action).setOnClickListener {
+            val start = view!!.findViewById<EditText>(R.id.print_range_start).text.toString().toIntOrNull() ?: 0
+            val end = view!!.findViewById<EditText>(R.id.print_range_end).text.toString().toIntOrNull() ?: 0
             if (start < 1) {
                 requireActivity().toast("开始页码应大于0")
                 return@setOnClickListener
@@ -97,7 +97,7 @@ class PrintRangeDialog : AppCompatDialogFragment() {
             dismiss()
         }
 
-        requireView().findViewById<Button>(R.id.print_range_confirm_cancel_action).setOnClickListener {
+        view!!.findViewById<Button>(R.id.print_range_confirm_cancel_action).setOnClickListener {
             dismiss()
         }
     }

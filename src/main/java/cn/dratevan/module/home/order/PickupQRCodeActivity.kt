@@ -15,10 +15,10 @@ import cn.dratevan.photo.BbysRepository
 import cn.dratevan.model2.PickupAgain
 import cn.dratevan.module.home.order.reorder.ReOrderPrintTipDialog
 import cn.dratevan.receiver.OrderMessageData
-import cn.dratevan.util.JsonUtil
-import cn.dratevan.util.RxBus
+import cn.dratevan.util.ApiResponse
+import cn.dratevan.util.SpecRepository
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
-import com.calnolor.framework.core.Extra
+import com.calnolor.framework.core.ExtraKeys
 import com.calnolor.framework.core.activity.BaseStateActivity
 import com.calnolor.framework.core.list.BaseFragment
 import com.calnolor.framework.core.view.withCallback
@@ -38,10 +38,10 @@ import java.util.concurrent.TimeUnit
 class PickupQRCodeActivity : BaseStateActivity() {
 
     private val orderId by lazy {
-        intent.getStringExtra(Extra.id)
+        intent.getStringExtra(ExtraKeys.instance.id)
     }
     private val orderType by lazy {
-        intent.getIntExtra(Extra.type, -1)
+        intent.getIntExtra(ExtraKeys.instance.type, -1)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_pickup_qrcode
@@ -56,19 +56,19 @@ class PickupQRCodeActivity : BaseStateActivity() {
     }
 
     private fun loadPickupStatus() {
-        BbysRepository.getShortPickupResult(orderId)
+        BbysRepository.INSTANCE.getPickupQrcode(orderId)
                 .bindToLifecycle(this)
                 .withCallback(observer)
-                .d { pickupResult ->
+                .subscribe { pickupResult ->
                     when (pickupResult.status) {
                         // 有效取件码，跳转扫码页面
-                        1 -> supportFragmentManager.a()
-                                .b(R.id.pickup_qrcode_content, PickupQRCodeFragment.newInstance(orderId, pickupResult.result.toString(), pickupResult.shortPickupCode))
-                                .c()
+                        1 -> supportFragmentManager.beginTransaction()
+                                .replace(R.id.pickup_qrcode_content, PickupQRCodeFragment.newInstance(orderId, pickupResult.result.toString(), pickupResult.shortPickupCode))
+                                .commit()
                         // 已扫过码，跳转再次打印页面
-                        2 -> supportFragmentManager.a()
-                                .b(R.id.pickup_qrcode_content, PickupReorderFragment.newInstance(orderId, JsonUtil.toJson(pickupResult.result)))
-                                .c()
+                        2 -> supportFragmentManager.beginTransaction()
+                                .replace(R.id.pickup_qrcode_content, PickupReorderFragment.newInstance(orderId, ApiResponse.INSTANCE.toJson(pickupResult.result)))
+                                .commit()
                     }
                 }
     }
@@ -76,7 +76,7 @@ class PickupQRCodeActivity : BaseStateActivity() {
     private class ActionClickListener(private val activity: PickupQRCodeActivity) : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
-                R.id.pickup_order_again_action -> ReOrderPrintTipDialog.newInstance(activity.orderId, activity.orderType).a(activity.supportFragmentManager, "reorder_tip_dialog")
+                R.id.pickup_order_again_action -> ReOrderPrintTipDialog.Companion.newInstance(activity.orderId, activity.orderType).show(activity.supportFragmentManager, "reorder_tip_dialog")
                 R.id.pickup_contract_service_action -> ActivityNavigator.openContactService(activity)
             }
         }
@@ -87,8 +87,8 @@ class PickupQRCodeActivity : BaseStateActivity() {
             fun newInstance(orderId: String, json: String): PickupReorderFragment {
                 return PickupReorderFragment().apply {
                     arguments = Bundle().apply {
-                        putString(Extra.id, orderId)
-                        putString(Extra.ITEM, json)
+                        putString(ExtraKeys.instance.id, orderId)
+                        putString(ExtraKeys.instance.item, json)
                     }
                 }
             }
@@ -99,8 +99,8 @@ class PickupQRCodeActivity : BaseStateActivity() {
         @SuppressLint("SetTextI18n")
         override fun onActivityCreated(savedInstanceState: Bundle?) {
             super.onActivityCreated(savedInstanceState)
-            val orderId = arguments!!.getString(Extra.id)
-            val pickupAgain = JsonUtil.gson.fromJson<PickupAgain>(arguments!!.getString(Extra.ITEM), object : TypeToken<PickupAgain>() {}.b())
+            val orderId = arguments!!.getString(ExtraKeys.instance.id)
+            val pickupAgain = ApiResponse.INSTANCE.gson.fromJson<PickupAgain>(arguments!!.getString(ExtraKeys.instance.item), object : TypeToken<PickupAgain>() {}.type)
             pickup_order_scan_time.text = DateFormats.formatSecond(pickupAgain.scanTime)
             pickup_order_paper_amount.text = "${pickupAgain.paperQty}页"
             pickup_order_cost_time.text = "${pickupAgain.costTime}秒"
@@ -108,18 +108,18 @@ class PickupQRCodeActivity : BaseStateActivity() {
             val lastCostTime = (System.currentTimeMillis() - pickupAgain.scanTime.time) / 1000
             Observable.interval(0, 1, TimeUnit.SECONDS)
                     .bindToLifecycle(this)
-                    .a(AndroidSchedulers.mainThread())
-                    .d { pickup_order_current_cost_time.text = "${lastCostTime + it}秒" }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { pickup_order_current_cost_time.text = "${lastCostTime + it}秒" }
             // 本订单消息：提示，可联系客服，然后结束页面
-            RxBus.toObservable(AppConfig.orderServiceEvent, OrderMessageData::class.java)
+            SpecRepository.INSTANCE.observeType(AppConfig.orderServiceEvent, OrderMessageData::class.java)
                     .bindToLifecycle(this)
-                    .d { data ->
+                    .subscribe { data ->
                         if (data.order_id == orderId) {
                             alert {
                                 titleResource = R.string.tip
                                 message = data.msg
                                 neutralPressed("找客服MM") {
-                                    ActivityNavigator.openContactService(activity)
+                                    ActivityNavigator.openContactService(requireActivity())
                                     requireActivity().setResult(Activity.RESULT_OK)
                                     requireActivity().finish()
                                 }
@@ -131,9 +131,9 @@ class PickupQRCodeActivity : BaseStateActivity() {
                         }
                     }
             // 本订单消息：提示并结束页面
-            RxBus.toObservable(AppConfig.orderNoticeEvent, OrderMessageData::class.java)
+            SpecRepository.INSTANCE.observeType(AppConfig.orderNoticeEvent, OrderMessageData::class.java)
                     .bindToLifecycle(this)
-                    .d { data ->
+                    .subscribe { data ->
                         if (data.order_id == orderId) {
                             alert {
                                 titleResource = R.string.tip
@@ -164,9 +164,9 @@ class PickupQRCodeActivity : BaseStateActivity() {
             fun newInstance(orderId: String, qrcodeString: String, shortPickupCode: String): PickupQRCodeFragment {
                 return PickupQRCodeFragment().apply {
                     arguments = Bundle().apply {
-                        putString(Extra.id, orderId)
-                        putString(Extra.ITEM, qrcodeString)
-                        putString(Extra.item2, shortPickupCode)
+                        putString(ExtraKeys.instance.id, orderId)
+                        putString(ExtraKeys.instance.item, qrcodeString)
+                        putString(ExtraKeys.instance.item2, shortPickupCode)
                     }
                 }
             }
@@ -176,17 +176,17 @@ class PickupQRCodeActivity : BaseStateActivity() {
 
         override fun onActivityCreated(savedInstanceState: Bundle?) {
             super.onActivityCreated(savedInstanceState)
-            val orderId = arguments!!.getString(Extra.id)
-            val content = arguments!!.getString(Extra.ITEM)
-            val shortCode = arguments!!.getString(Extra.item2)
+            val orderId = arguments!!.getString(ExtraKeys.instance.id)
+            val content = arguments!!.getString(ExtraKeys.instance.item)
+            val shortCode = arguments!!.getString(ExtraKeys.instance.item2)
             val screenWith = requireActivity().resources.displayMetrics.widthPixels
             val qrCodeBitmap = QRCodeEncoder.syncEncodeQRCode(content, screenWith / 2, Color.BLACK, BitmapFactory.decodeResource(resources, R.drawable.ic_launcher))
             pickup_qrcode.setImageBitmap(qrCodeBitmap)
             pickup_qrcode_text.text = shortCode
             // 收到本订单的消息后重新加载取件状态
-            RxBus.toObservable(AppConfig.orderStateEvent, OrderMessageData::class.java)
+            SpecRepository.INSTANCE.observeType(AppConfig.orderStateEvent, OrderMessageData::class.java)
                     .bindToLifecycle(this)
-                    .d { data ->
+                    .subscribe { data ->
                         if (data.order_id == orderId) {
                             (activity as PickupQRCodeActivity).loadPickupStatus()
                         }

@@ -11,7 +11,7 @@ import cn.dratevan.module.home.docprint.PrintRangeDialog
 import com.calnolor.framework.core.view.parentView
 import com.calnolor.framework.core.view.setGoneIf
 import com.chad.library.adapter.base.BaseViewHolder
-import kotlinx.android.synthetic.main.item_doc_print.view.*
+import kotlinx.android.synthetic.main.item_print_confirm_doc.view.*
 
 open class DocPrintVHolder(view: View) : BaseViewHolder(view) {
 
@@ -46,7 +46,7 @@ open class DocPrintVHolder(view: View) : BaseViewHolder(view) {
 
             (itemView.context as? FragmentActivity)?.let { context ->
                 PrintRangeDialog.newInstance(1 to mItem.pages, mItem.pageFrom to mItem.pageTo).also {
-                    it.rangeOf {
+                    it.setOnRangeSelectedListener {
                         mItem.pageFrom = it.first
                         mItem.pageTo = it.second
                         notifyChange()

@@ -2,7 +2,7 @@ package cn.dratevan.module.home.docprint.vmodel
 
 import android.app.Application
 import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.n
+import android.arch.lifecycle.MutableLiveData
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
@@ -10,42 +10,42 @@ import android.webkit.MimeTypeMap
 import cn.dratevan.app.AppContext
 import cn.dratevan.common.FileUtils
 import cn.dratevan.module.personal.doclib.DocLibManager
-import cn.dratevan.vo.PrintFile
+import cn.dratevan.entity.PrintFile
 import com.calnolor.framework.core.resource.Resource
 import com.calnolor.framework.core.view.switchMap
 import com.calnolor.framework.core.view.toResourceLiveData
 import com.calnolor.framework.core.vmodel.ListVModel
-import io.reactivex.k_2
+import io.reactivex.Observable
 import java.io.File
 
 open class DocFileVModel(application: Application) : ListVModel<PrintFile>(application) {
 
-    private val refreshTrigger = n<Int>()
-    private val results: LiveData<Resource<List<PrintFile>>> = refreshTrigger switchMap { triggerCount ->
+    private val refreshTrigger = MutableLiveData<Int>()
+    private val results: LiveData<Resource<List<PrintFile>>> = refreshTrigger.switchMap { triggerCount ->
         when (triggerCount) {
             1 -> {
                 val favorites = downloadDir.list() ?: arrayOf()
-                k_2.a("")
-                    .d { (queryFiles(selectionClause, selectionArgValues) + listFiles(filterTypes)).sortedByDescending { it.dateModified } }
-                    .c { k_2.a(it) }
-                    .d {
+                Observable.just("")
+                    .map { (queryFiles(selectionClause, selectionArgValues) + listFiles(filterTypes)).sortedByDescending { it.dateModified } }
+                    .flatMap { Observable.fromIterable(it) }
+                    .map {
                         // files already in the doc library are marked as favorites
                         if (favorites.contains(it.name)) it.apply {
                             isFavorite = true
                         } else it
                     }
-                    .b { it.name + "_" + it.mimeType + "_" + it.size }
-                    .l().a()
+                    .distinct { it.name + "_" + it.mimeType + "_" + it.size }
+                    .toList().toObservable()
             }
-            else -> k_2.b<List<PrintFile>>()
+            else -> Observable.empty<List<PrintFile>>()
         }.toResourceLiveData()
     }
 
-    override fun loadPage(index: Int, count: Int, item: PrintFile) {
-        refreshTrigger.b(index)
+    override fun updateRange(index: Int, count: Int, item: PrintFile?) {
+        refreshTrigger.value = index
     }
 
-    override fun resultLiveData() = results
+    override fun getListData() = results
 
     protected open val filterTypes: List<String>
         get() = defaultFilterTypes()
@@ -57,7 +57,7 @@ open class DocFileVModel(application: Application) : ListVModel<PrintFile>(appli
         get() = selectionArgs
 
     protected open val downloadDir: File
-        get() = DocLibManager.copyFolderMapper.folder()
+        get() = DocLibManager.favoritesDir
 
     protected open fun queryFiles(selection: String, selectionArgs: Array<String>): List<PrintFile> {
         val application = getApplication<AppContext>()
@@ -66,11 +66,11 @@ open class DocFileVModel(application: Application) : ListVModel<PrintFile>(appli
         while (cursor.moveToNext()) {
             val filepath = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA))
             val name = filepath.substringAfterLast("/")
-            val id = cursor.getInt(cursor.getColumnIndex(""));
+            val id = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID));
             val size = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
             val dateModified = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED));
             val mimetype = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE));
-            files.add(PrintFile(id, name, filepath, size, dateModified, mimetype))
+            files.add(PrintFile(id, name, filepath, size, dateModified, mimetype, false, false))
         }
         cursor.close()
         return files
@@ -87,20 +87,20 @@ open class DocFileVModel(application: Application) : ListVModel<PrintFile>(appli
         }.filter {
             it.extension in filterFileType
         }.map {
-            PrintFile(-1, it.name, it.absolutePath, it.length(), it.lastModified() / 1000, FileUtils.mimeTypeOf(it), false)
+            PrintFile(-1, it.name, it.absolutePath, it.length(), it.lastModified() / 1000, FileUtils.getMimeType(it), false, false)
         }
     }
 
     companion object {
 
-        private fun defaultFilterTypes() = listOf("", "", "", "", "", "", "")
+        private fun defaultFilterTypes() = listOf("doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf")
 
         private val mimeTypes = defaultFilterTypes().map { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it) }
 
         private val contentUri: Uri = MediaStore.Files.getContentUri("external")
 
         private val projection = arrayOf(
-            "",
+            MediaStore.Files.FileColumns._ID,
             MediaStore.Files.FileColumns.DATA,
             MediaStore.Files.FileColumns.SIZE,
             MediaStore.Files.FileColumns.DATE_MODIFIED,
@@ -111,7 +111,7 @@ open class DocFileVModel(application: Application) : ListVModel<PrintFile>(appli
         private val selection = "${MediaStore.Files.FileColumns.SIZE} > 0" +
                 " AND " +
                 "${MediaStore.Files.FileColumns.MIME_TYPE}" +
-                " IN ${"( " + mimeTypes.joinToString("") { "?" } + " )"}"
+                " IN ${"( " + mimeTypes.joinToString(",") { "?" } + " )"}"
 
         private val selectionArgs = mimeTypes.toTypedArray()
 

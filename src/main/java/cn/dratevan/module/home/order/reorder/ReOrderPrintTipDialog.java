@@ -40,7 +40,7 @@ public final class ReOrderPrintTipDialog extends BottomSheetDialogFragment {
             if (arguments == null) {
                 Intrinsics.throwNpe();
             }
-            return arguments.getString(ExtraKeys.INSTANCE.getId());
+            return arguments.getString(ExtraKeys.instance.getId());
         }
 
     });
@@ -55,7 +55,7 @@ public final class ReOrderPrintTipDialog extends BottomSheetDialogFragment {
             if (arguments == null) {
                 Intrinsics.throwNpe();
             }
-            return arguments.getInt(ExtraKeys.INSTANCE.getType(), -1);
+            return arguments.getInt(ExtraKeys.instance.getType(), -1);
         }
 
     });
@@ -112,7 +112,7 @@ public final class ReOrderPrintTipDialog extends BottomSheetDialogFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                b();
+                dismiss();
             }
 
         });
@@ -152,12 +152,12 @@ public final class ReOrderPrintTipDialog extends BottomSheetDialogFragment {
         }
 
         @NotNull
-        public final ReOrderPrintTipDialog newInstance(@NotNull String orderId, int orderType) {
+        public static ReOrderPrintTipDialog newInstance(@NotNull String orderId, int orderType) {
             Intrinsics.checkParameterIsNotNull(orderId, "orderId");
             ReOrderPrintTipDialog dialog = new ReOrderPrintTipDialog();
             Bundle bundle = new Bundle();
-            bundle.putString(ExtraKeys.INSTANCE.getId(), orderId);
-            bundle.putInt(ExtraKeys.INSTANCE.getType(), orderType);
+            bundle.putString(ExtraKeys.instance.getId(), orderId);
+            bundle.putInt(ExtraKeys.instance.getType(), orderType);
             dialog.setArguments(bundle);
             return dialog;
         }
