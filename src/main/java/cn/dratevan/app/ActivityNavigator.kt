@@ -3,12 +3,14 @@ package cn.dratevan.app
 import android.content.Context
 import android.content.Intent
 import cn.dratevan.entity.LoginUser
+import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
+import cn.dratevan.main.RegisterActivity
 import com.calnolor.framework.core.ExtraKeys
 
 /**
  * 页面跳转.
- * 尚未进入构建的页面按类名打开(Home, 注册, 找回密码, 网页), 各自的 issue 带入页面时改为类引用.
+ * 尚未进入构建的页面按类名打开(Home, 网页), 各自的 issue 带入页面时改为类引用.
  */
 object ActivityNavigator {
 
@@ -27,11 +29,11 @@ object ActivityNavigator {
     }
 
     fun openRegister(context: Context) {
-        context.startActivity(screen(context, "cn.dratevan.main.RegisterActivity"))
+        context.startActivity(Intent(context, RegisterActivity::class.java))
     }
 
     fun openForgetPwd(context: Context, mobile: String) {
-        context.startActivity(screen(context, "cn.dratevan.main.ForgetPwdActivity")
+        context.startActivity(Intent(context, ForgetPwdActivity::class.java)
                 .putExtra(ExtraKeys.instance.item, mobile))
     }
 

@@ -1,7 +1,7 @@
 package cn.dratevan.main;
 
-import a.e.b.j;
-import a.j.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,28 +13,28 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import cn.dratevan.R;
-import cn.dratevan.api.ApiRepository;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model.result.SmsCodeResult;
 import cn.dratevan.util.SimpleTextWatcher;
 import cn.dratevan.util.Validator;
 
 import com.calnolor.framework.core.ExtraKeys;
-import com.calnolor.framework.core.activity.BaseActivity;
+import com.calnolor.framework.core.activity.BaseActivity2;
 import com.calnolor.framework.core.observer.Observers;
 import com.calnolor.framework.core.observer.Result;
 import com.calnolor.framework.core.view.DialogKt;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 import com.calnolor.framework.core.view.ViewKt;
 
-import io.reactivex.d.e;
-import io.reactivex.k_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 
-public final class ForgetPwdActivity extends BaseActivity {
+public final class ForgetPwdActivity extends BaseActivity2 {
 
     public static final void onSmsAgainClick(ForgetPwdActivity activity) {
         activity.checkAndSendSms();
@@ -43,17 +43,17 @@ public final class ForgetPwdActivity extends BaseActivity {
     private final SimpleTextWatcher mobileWatcher = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            j.b(s, "s");
+            Intrinsics.checkParameterIsNotNull(s, "s");
             super.afterTextChanged(s);
             final Button button = (Button) findCachedViewById(R.id.forget_pwd_next_action);
-            j.a(button, "forget_pwd_next_action");
+            Intrinsics.checkExpressionValueIsNotNull(button, "forget_pwd_next_action");
             EditText editText = (EditText) findCachedViewById(R.id.forget_pwd_mobile);
-            j.a(editText, "forget_pwd_mobile");
-                boolean isEmpty = g.a(editText.getText());
+            Intrinsics.checkExpressionValueIsNotNull(editText, "forget_pwd_mobile");
+                boolean isEmpty = StringsKt.isBlank(editText.getText());
             if (!isEmpty) {
                 editText = (EditText) findCachedViewById(R.id.forget_pwd_sms_code);
-                j.a(editText, "forget_pwd_sms_code");
-                    isEmpty = g.a(editText.getText());
+                Intrinsics.checkExpressionValueIsNotNull(editText, "forget_pwd_sms_code");
+                    isEmpty = StringsKt.isBlank(editText.getText());
                 if (!isEmpty) {
                     isEmpty = true;
                 } else {
@@ -69,23 +69,23 @@ public final class ForgetPwdActivity extends BaseActivity {
     private final SimpleTextWatcher passwordWatcher = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            j.b(s, "s");
+            Intrinsics.checkParameterIsNotNull(s, "s");
             super.afterTextChanged(s);
             EditText editText = (EditText) findCachedViewById(R.id.forget_pwd_new_1);
-            j.a(editText, "forget_pwd_new_1");
+            Intrinsics.checkExpressionValueIsNotNull(editText, "forget_pwd_new_1");
             boolean isEmpty;
             final String str1 = editText.getText().toString();
             editText = (EditText) findCachedViewById(R.id.forget_pwd_new_2);
-            j.a(editText, "forget_pwd_new_2");
+            Intrinsics.checkExpressionValueIsNotNull(editText, "forget_pwd_new_2");
             final String str2 = editText.getText().toString();
             final Button button = (Button) findCachedViewById(R.id.forget_pwd_ok_action);
-            j.a(button, "forget_pwd_ok_action");
-            if (g.a(str1)) {
+            Intrinsics.checkExpressionValueIsNotNull(button, "forget_pwd_ok_action");
+            if (StringsKt.isBlank(str1)) {
                 isEmpty = true;
             } else {
-                isEmpty = g.a(str2);
+                isEmpty = StringsKt.isBlank(str2);
             }
-            button.setEnabled(!isEmpty && j.a((Object) str1, (Object) str2));
+            button.setEnabled(!isEmpty && Intrinsics.areEqual((Object) str1, (Object) str2));
         }
     };
     private String mobile = "";
@@ -99,22 +99,22 @@ public final class ForgetPwdActivity extends BaseActivity {
         if (isCountingDown()) {
             return;
         }
-        k_2<SmsCodeResult> request;
+        Observable<SmsCodeResult> request;
         /**
          * 添加生命周期回调
          */
-        request = com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(ApiRepository.INSTANCE.getSmsCode(mobile, "2"), this);
+        request = com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(BbysRepository.INSTANCE.getLoginResult(mobile, "2"), this);
         /**
          * 包装加载框
          */
         RxExtensionsKt.withCallback(request, Observers.Companion.createDialogObserver$default(Observers.Companion,
                 this, null, false, null, 14, null
-        )).d(new e<SmsCodeResult>() {
+        )).subscribe(new Consumer<SmsCodeResult>() {
             @Override
-            public final void a(SmsCodeResult result) {
+            public final void accept(SmsCodeResult result) {
                 if (result.isSuccess()) {
                     setToken(ForgetPwdActivity.this, result.getUniqueId());
-                    o.a(ForgetPwdActivity.this, result.getMsg());
+                    ToastsKt.toast(ForgetPwdActivity.this, result.getMsg());
                     onSmsSent(ForgetPwdActivity.this);
                 }
             }
@@ -123,9 +123,9 @@ public final class ForgetPwdActivity extends BaseActivity {
 
     private void checkAndSendSms() {
         EditText editText = (EditText) findCachedViewById(R.id.forget_pwd_mobile);
-        j.a(editText, "forget_pwd_mobile");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "forget_pwd_mobile");
         String mobile = editText.getText().toString();
-        if (!Validator.INSTANCE.checkMobile(this, mobile)) {
+        if (!Validator.INSTANCE.isValidMobile(this, mobile)) {
             return;
         }
         // 发送验证码
@@ -140,45 +140,45 @@ public final class ForgetPwdActivity extends BaseActivity {
         if (isCountingDown()) {
             return;
         }
-        k_2<Long> timer = k_2.a(0L, 1L, TimeUnit.SECONDS)
-                .d(60L).b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.android.b.a_2.a());
-        j.a(timer, "Observable.interval(0, 1…dSchedulers.mainThread())");
+        Observable<Long> timer = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(60L).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Intrinsics.checkExpressionValueIsNotNull(timer, "Observable.interval(0, 1…dSchedulers.mainThread())");
 
         /**
          * 添加生命周期回调
          */
-        countdownDisposable = com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(timer, this)
-                .a(new e<Long>() {
+        countdownDisposable = com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(timer, this)
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public final void a(Long it) {
+                    public final void accept(Long it) {
                         TextView again = (TextView) findCachedViewById(R.id.forget_pwd_sms_again_action);
-                        j.a(again, "forget_pwd_sms_again_action");
+                        Intrinsics.checkExpressionValueIsNotNull(again, "forget_pwd_sms_again_action");
                         again.setEnabled(false);
 
                         again = (TextView) findCachedViewById(R.id.forget_pwd_sms_again_action);
-                        j.a(again, "forget_pwd_sms_again_action");
-                        j.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(again, "forget_pwd_sms_again_action");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         again.setText(((60 - it) + "秒后重发"));
                     }
-                }, new e<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable e) {
+                    public final void accept(Throwable e) {
                         TextView again = (TextView) findCachedViewById(R.id.forget_pwd_sms_again_action);
-                        j.a(again, "forget_pwd_sms_again_action");
+                        Intrinsics.checkExpressionValueIsNotNull(again, "forget_pwd_sms_again_action");
                         again.setEnabled(true);
                         again = (TextView) findCachedViewById(R.id.forget_pwd_sms_again_action);
-                        j.a(again, "forget_pwd_sms_again_action");
+                        Intrinsics.checkExpressionValueIsNotNull(again, "forget_pwd_sms_again_action");
                         again.setText("重新发送");
                     }
-                }, new io.reactivex.d.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
-                    public final void a() {
+                    public final void run() {
                         TextView again = (TextView) findCachedViewById(R.id.forget_pwd_sms_again_action);
-                        j.a(again, "forget_pwd_sms_again_action");
+                        Intrinsics.checkExpressionValueIsNotNull(again, "forget_pwd_sms_again_action");
                         again.setEnabled(true);
                         again = (TextView) findCachedViewById(R.id.forget_pwd_sms_again_action);
-                        j.a(again, "forget_pwd_sms_again_action");
+                        Intrinsics.checkExpressionValueIsNotNull(again, "forget_pwd_sms_again_action");
                         again.setText("重新发送");
                     }
                 });
@@ -193,7 +193,7 @@ public final class ForgetPwdActivity extends BaseActivity {
     }
 
     private boolean isCountingDown() {
-        if (countdownDisposable == null || countdownDisposable.k_()) {
+        if (countdownDisposable == null || countdownDisposable.isDisposed()) {
             return false;
         }
         return true;
@@ -202,76 +202,76 @@ public final class ForgetPwdActivity extends BaseActivity {
     private void verifySmsCode() {
         boolean isEmpty;
         EditText editText = (EditText) findCachedViewById(R.id.forget_pwd_mobile);
-        j.a(editText, "forget_pwd_mobile");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "forget_pwd_mobile");
         mobile = editText.getText().toString();
-        if (!Validator.INSTANCE.checkMobile(this, mobile)) {
+        if (!Validator.INSTANCE.isValidMobile(this, mobile)) {
             return;
         }
         editText = (EditText) findCachedViewById(R.id.forget_pwd_sms_code);
-        j.a(editText, "forget_pwd_sms_code");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "forget_pwd_sms_code");
         smsCode = editText.getText().toString();
-        isEmpty = g.a(smsCode);
+        isEmpty = StringsKt.isBlank(smsCode);
         if (isEmpty) {
             CharSequence hint = ((EditText) findCachedViewById(R.id.forget_pwd_sms_code)).getHint();
             /**
              * 封装toast
              */
-            o.a(this, "请输入" + hint);
+            ToastsKt.toast(this, "请输入" + hint);
         } else {
             ViewFlipper forget_pwd_control = (ViewFlipper) findCachedViewById(R.id.forget_pwd_control);
-            j.a(forget_pwd_control, "forget_pwd_control");
+            Intrinsics.checkExpressionValueIsNotNull(forget_pwd_control, "forget_pwd_control");
             forget_pwd_control.setDisplayedChild(1);
         }
     }
 
     private void submitNewPassword() {
         EditText editText = (EditText) findCachedViewById(R.id.forget_pwd_new_1);
-        j.a(editText, "forget_pwd_new_1");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "forget_pwd_new_1");
         final String str1 = editText.getText().toString();
         editText = (EditText) findCachedViewById(R.id.forget_pwd_new_2);
-        j.a(editText, "forget_pwd_new_2");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "forget_pwd_new_2");
         final String str2 = editText.getText().toString();
         CharSequence hint;
-        if (g.a(str1)) {
+        if (StringsKt.isBlank(str1)) {
             hint = ((EditText) findCachedViewById(R.id.forget_pwd_new_1)).getHint();
             /**
              * 封装toast
              */
-            o.a(this, "请输入" + hint);
+            ToastsKt.toast(this, "请输入" + hint);
             return;
-        } else if (g.a(str2)) {
+        } else if (StringsKt.isBlank(str2)) {
             hint = ((EditText) findCachedViewById(R.id.forget_pwd_new_2)).getHint();
             /**
              * 封装toast
              */
-            o.a(this, "请输入" + hint);
+            ToastsKt.toast(this, "请输入" + hint);
             return;
-        } else if (!j.a((Object) str1, (Object) str2)) {
+        } else if (!Intrinsics.areEqual((Object) str1, (Object) str2)) {
             /**
              * 封装toast
              */
-            o.a(this, "两次密码不一致");
+            ToastsKt.toast(this, "两次密码不一致");
             return;
         }
 
-        k_2<Result<Object>> request;
+        Observable<Result<Object>> request;
         /**
          * 添加生命周期回调
          */
-        request = com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(ApiRepository.INSTANCE.resetPassword(mobile, smsCode, str1, str2, token), this);
+        request = com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(BbysRepository.INSTANCE.resetPassword(mobile, smsCode, str1, str2, token), this);
         /**
          * 包装加载框
          */
         RxExtensionsKt.withCallback(request, Observers.Companion.createDialogObserver$default(Observers.Companion,
                 this, null, false, null, 14, null
-        )).d(new e<Result<Object>>() {
+        )).subscribe(new Consumer<Result<Object>>() {
             @Override
-            public final void a(Result<Object> it) {
+            public final void accept(Result<Object> it) {
                 if (it.isSuccess()) {
                     /**
                      * 封装toast
                      */
-                    o.a(ForgetPwdActivity.this, it.getMsg());
+                    ToastsKt.toast(ForgetPwdActivity.this, it.getMsg());
                     finish();
                 }
             }
@@ -279,7 +279,7 @@ public final class ForgetPwdActivity extends BaseActivity {
     }
 
     private String token = "";
-    private io.reactivex.a.b_2 countdownDisposable;
+    private io.reactivex.disposables.Disposable countdownDisposable;
     private HashMap _$_findViewCache;
 
     @Override
@@ -306,17 +306,17 @@ public final class ForgetPwdActivity extends BaseActivity {
 
     @Override
     protected void onContentReady(View view, Intent bundle) {
-        j.b(view, "contentView");
+        Intrinsics.checkParameterIsNotNull(view, "contentView");
         super.onContentReady(view, bundle);
-        String stringExtra = getIntent().getStringExtra(ExtraKeys.Extras.getItem());
-        j.a(stringExtra, "intent.getStringExtra(Extra.ITEM)");
+        String stringExtra = getIntent().getStringExtra(ExtraKeys.getItem());
+        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(Extra.ITEM)");
         mobile = stringExtra;
 
         /**
          * 封装文本编辑栏
          */
         EditText editText = (EditText) findCachedViewById(R.id.forget_pwd_mobile);
-        j.a(editText, "forget_pwd_mobile");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "forget_pwd_mobile");
         ViewKt.setTextAndSelectEnd(editText, mobile);
 
         ((EditText) findCachedViewById(R.id.forget_pwd_mobile)).addTextChangedListener(mobileWatcher);

@@ -1,28 +1,28 @@
 package cn.dratevan.main;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.app.l;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatDialog;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.dratevan.R;
-import cn.dratevan.api.Repository;
+import cn.dratevan.photo.BbysRepository;
 
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
 import java.util.HashMap;
 
-public final class MoneyDialogFragment extends m {
+public final class MoneyDialogFragment extends AppCompatDialogFragment {
     
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        l dlg = new l(getContext(), R.style.Dialog_NoFrame);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AppCompatDialog dlg = new AppCompatDialog(getContext(), R.style.Dialog_NoFrame);
         dlg.setCanceledOnTouchOutside(false);
         return dlg;
     }
@@ -50,26 +50,26 @@ public final class MoneyDialogFragment extends m {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        RxExtensionsKt.withCallback$default(Repository.INSTANCE.getLogout(), null, 1, null)
-                .k();
+        RxExtensionsKt.withCallback$default(BbysRepository.INSTANCE.getLogout(), null, 1, null)
+                .subscribe();
     }
     
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ImageView imageView = (ImageView) findCachedViewById(R.id.dialog_close_action);
         imageView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                MoneyDialogFragment.this.b();
+                MoneyDialogFragment.this.dismiss();
             }
         });
     }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.dialog_money_5, container, false);
     }
     

@@ -1,12 +1,12 @@
 package cn.dratevan.main;
 
-import a.Lazy;
-import a.LazyKt;
-import a.e.b.j;
-import a.e.b.k;
-import a.e.b.q;
-import a.e.b.s;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.dratevan.api.Repository;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model.result.Register;
 import cn.dratevan.model.result.SmsCodeResult;
 import cn.dratevan.app.ActivityNavigator;
@@ -28,7 +28,7 @@ import com.calnolor.framework.core.activity.BaseActivity2;
 import com.calnolor.framework.core.observer.Observer;
 import com.calnolor.framework.core.observer.Observers;
 import com.calnolor.framework.core.observer.Result;
-import com.calnolor.framework.core.loading.SimpleLoading;
+import com.calnolor.framework.core.observer.DefaultObserver;
 import com.calnolor.framework.core.view.DialogKt;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 
 public final class RegisterActivity extends BaseActivity2 implements View.OnClickListener {
     
@@ -48,63 +48,63 @@ public final class RegisterActivity extends BaseActivity2 implements View.OnClic
     
     public static final String getAgreementUrl() { return agreementUrl; }
     
-    private final Lazy loading$delegate = LazyKt.a((a.e.a.a_2) new RegisterActivity.LoadingFactory());
+    private final Lazy loading$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) new RegisterActivity.LoadingFactory());
     
-    private final SimpleLoading getLoading() {
+    private final DefaultObserver getLoading() {
         Lazy lazy = loading$delegate;
-        g p = delegatedProperties[0];
-        return (SimpleLoading) lazy.a();
+        KProperty p = delegatedProperties[0];
+        return (DefaultObserver) lazy.getValue();
     }
     
-    private io.reactivex.a.b_2 smsTimer;
+    private io.reactivex.disposables.Disposable smsTimer;
     private String uniqueId = "";
     
     private final boolean validateForm() {
         EditText editText = (EditText) this.findCachedViewById(cn.dratevan.R.id.register_phone);
-        j.a(editText, "register_phone");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "register_phone");
         String phone = editText.getText().toString();
         EditText editText2 = (EditText) this.findCachedViewById(cn.dratevan.R.id.register_sms_code);
-        j.a(editText2, "register_sms_code");
+        Intrinsics.checkExpressionValueIsNotNull(editText2, "register_sms_code");
         String code = editText2.getText().toString();
         EditText editText3 = (EditText) this.findCachedViewById(cn.dratevan.R.id.register_password_1);
-        j.a(editText3, "register_password_1");
+        Intrinsics.checkExpressionValueIsNotNull(editText3, "register_password_1");
         String pwd = editText3.getText().toString();
         EditText editText4 = (EditText) this.findCachedViewById(cn.dratevan.R.id.register_password_2);
-        j.a(editText4, "register_password_2");
+        Intrinsics.checkExpressionValueIsNotNull(editText4, "register_password_2");
         String pwd2 = editText4.getText().toString();
         int viewId;
         Object hint;
-        if (a.j.g.a((CharSequence) phone)) {
+        if (kotlin.text.StringsKt.isBlank((CharSequence) phone)) {
             EditText editText5 = (EditText) this.findCachedViewById(cn.dratevan.R.id.register_phone);
-            j.a(editText5, "register_phone");
+            Intrinsics.checkExpressionValueIsNotNull(editText5, "register_phone");
             hint = editText5.getHint();
-            j.a(hint, "register_phone.hint");
-            o.a((Context) this, (CharSequence) hint);
+            Intrinsics.checkExpressionValueIsNotNull(hint, "register_phone.hint");
+            ToastsKt.toast((Context) this, (CharSequence) hint);
             viewId = cn.dratevan.R.id.register_phone;
-        } else if (a.j.g.a((CharSequence) code)) {
+        } else if (kotlin.text.StringsKt.isBlank((CharSequence) code)) {
             EditText editText5 = (EditText) this.findCachedViewById(cn.dratevan.R.id.register_sms_code);
-            j.a(editText5, "register_sms_code");
+            Intrinsics.checkExpressionValueIsNotNull(editText5, "register_sms_code");
             hint = editText5.getHint();
-            j.a(hint, "register_sms_code.hint");
-            o.a((Context) this, (CharSequence) hint);
+            Intrinsics.checkExpressionValueIsNotNull(hint, "register_sms_code.hint");
+            ToastsKt.toast((Context) this, (CharSequence) hint);
             viewId = cn.dratevan.R.id.register_sms_code;
-        } else if (a.j.g.a((CharSequence) pwd)) {
+        } else if (kotlin.text.StringsKt.isBlank((CharSequence) pwd)) {
             EditText editText5 = (EditText) this.findCachedViewById(cn.dratevan.R.id.register_password_1);
-            j.a(editText5, "register_password_1");
+            Intrinsics.checkExpressionValueIsNotNull(editText5, "register_password_1");
             hint = editText5.getHint();
-            j.a(hint, "register_password_1.hint");
-            o.a((Context) this, (CharSequence) hint);
+            Intrinsics.checkExpressionValueIsNotNull(hint, "register_password_1.hint");
+            ToastsKt.toast((Context) this, (CharSequence) hint);
             viewId = cn.dratevan.R.id.register_password_1;
-        } else if (a.j.g.a((CharSequence) pwd2)) {
+        } else if (kotlin.text.StringsKt.isBlank((CharSequence) pwd2)) {
             EditText editText5 = (EditText) this.findCachedViewById(cn.dratevan.R.id.register_password_2);
-            j.a(editText5, "register_password_2");
+            Intrinsics.checkExpressionValueIsNotNull(editText5, "register_password_2");
             hint = editText5.getHint();
-            j.a(hint, "register_password_2.hint");
-            o.a((Context) this, (CharSequence) hint);
+            Intrinsics.checkExpressionValueIsNotNull(hint, "register_password_2.hint");
+            ToastsKt.toast((Context) this, (CharSequence) hint);
             viewId = cn.dratevan.R.id.register_password_2;
-        } else if (!j.a((Object) pwd, (Object) pwd2)) {
+        } else if (!Intrinsics.areEqual((Object) pwd, (Object) pwd2)) {
             Object string = "两次密码不一致！";
-            o.a((Context) this, (CharSequence) string);
+            ToastsKt.toast((Context) this, (CharSequence) string);
             viewId = cn.dratevan.R.id.register_password_2;
         } else {
             return true;
@@ -116,7 +116,7 @@ public final class RegisterActivity extends BaseActivity2 implements View.OnClic
     
     private final void onSendSmsClicked() {
         EditText editText = (EditText) findCachedViewById(cn.dratevan.R.id.register_phone);
-        j.a(editText, "register_phone");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "register_phone");
         String phone = editText.getText().toString();
         if (!Validator.INSTANCE.isValidPhone((Context) this, phone)) {
             return;
@@ -128,16 +128,16 @@ public final class RegisterActivity extends BaseActivity2 implements View.OnClic
     private final void sendSmsCode(final String phone) {
         if (isCountingDown()) return;
         
-        RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(Repository.INSTANCE.getSmsCode(phone, "1"),
-                        (android.arch.lifecycle.h) this),
+        RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(BbysRepository.INSTANCE.getLoginResult(phone, "1"),
+                        (android.arch.lifecycle.LifecycleOwner) this),
                         (Observer) Observers.Factory.createDialogObserver$default(Observers.instance,
                         (Context) this, null, false, null, 14, null))
-        .d((io.reactivex.d.e) new io.reactivex.d.e<SmsCodeResult>() {
+        .subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer<SmsCodeResult>() {
             @Override
-            public final void a(SmsCodeResult it) {
+            public final void accept(SmsCodeResult it) {
                 if (it.isSuccess()) {
                     uniqueId = it.getUniqueId();
-                    o.a(RegisterActivity.this, (CharSequence) it.getMsg());
+                    ToastsKt.toast(RegisterActivity.this, (CharSequence) it.getMsg());
                     startCountdown();
                 }
             }
@@ -145,47 +145,47 @@ public final class RegisterActivity extends BaseActivity2 implements View.OnClic
     }
     
     private final boolean isCountingDown() {
-        return smsTimer != null && !smsTimer.k_();
+        return smsTimer != null && !smsTimer.isDisposed();
     }
     
     // Ticks once a second for 60 seconds; the send button stays disabled meanwhile
     private final void startCountdown() {
         if (isCountingDown()) return;
         Observable<Long> timer = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .d(60L)
-                .b(io.reactivex.i.a_2.b())
-                .a(AndroidSchedulers.mainThread());
-        j.a(timer, "Observable.interval(0, 1\u2026dSchedulers.mainThread())");
-        smsTimer = com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(timer, (android.arch.lifecycle.h) this)
-                .a((io.reactivex.d.e)(new io.reactivex.d.e<Long>() {
+                .take(60L)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        Intrinsics.checkExpressionValueIsNotNull(timer, "Observable.interval(0, 1\u2026dSchedulers.mainThread())");
+        smsTimer = com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(timer, (android.arch.lifecycle.LifecycleOwner) this)
+                .subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Long>() {
             @Override
-            public final void a(Long it) {
+            public final void accept(Long it) {
                 TextView textView = (TextView) findCachedViewById(cn.dratevan.R.id.register_sms_code_send);
-                j.a(textView, "register_sms_code_send");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "register_sms_code_send");
                 textView.setEnabled(false);
                 TextView textView2 = (TextView) findCachedViewById(cn.dratevan.R.id.register_sms_code_send);
-                j.a(textView2, "register_sms_code_send");
-                j.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "register_sms_code_send");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 textView2.setText("" + (60 - it.longValue()) + "秒后重发");
             }
-        }), (io.reactivex.d.e)(new io.reactivex.d.e<Throwable>() {
+        }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable it) {
+            public final void accept(Throwable it) {
                 TextView textView = (TextView) findCachedViewById(cn.dratevan.R.id.register_sms_code_send);
-                j.a(textView, "register_sms_code_send");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "register_sms_code_send");
                 textView.setEnabled(true);
                 TextView textView2 = (TextView) findCachedViewById(cn.dratevan.R.id.register_sms_code_send);
-                j.a(textView2, "register_sms_code_send");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "register_sms_code_send");
                 textView2.setText("重新发送");
             }
-        }), (io.reactivex.d.a_2)(new io.reactivex.d.a_2() {
+        }), (io.reactivex.functions.Action)(new io.reactivex.functions.Action() {
             @Override
-            public final void a() {
+            public final void run() {
                 TextView textView = (TextView) findCachedViewById(cn.dratevan.R.id.register_sms_code_send);
-                j.a(textView, "register_sms_code_send");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "register_sms_code_send");
                 textView.setEnabled(true);
                 TextView textView2 = (TextView) findCachedViewById(cn.dratevan.R.id.register_sms_code_send);
-                j.a(textView2, "register_sms_code_send");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "register_sms_code_send");
                 textView2.setText("重新发送");
             }
         }));
@@ -197,55 +197,55 @@ public final class RegisterActivity extends BaseActivity2 implements View.OnClic
         }
         
         EditText editText = (EditText) this.findCachedViewById(cn.dratevan.R.id.register_phone);
-        j.a(editText, "register_phone");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "register_phone");
         final String phone = editText.getText().toString();
         EditText editText2 = (EditText) this.findCachedViewById(cn.dratevan.R.id.register_sms_code);
-        j.a(editText2, "register_sms_code");
+        Intrinsics.checkExpressionValueIsNotNull(editText2, "register_sms_code");
         final String code = editText2.getText().toString();
         EditText editText3 = (EditText) this.findCachedViewById(cn.dratevan.R.id.register_password_1);
-        j.a(editText3, "register_password_1");
+        Intrinsics.checkExpressionValueIsNotNull(editText3, "register_password_1");
         final String password = editText3.getText().toString();
         EditText editText4 = (EditText) this.findCachedViewById(cn.dratevan.R.id.register_password_2);
-        j.a(editText4, "register_password_2");
+        Intrinsics.checkExpressionValueIsNotNull(editText4, "register_password_2");
         final String repeat_password = editText4.getText().toString();
         
         RxExtensionsKt.withCallback(
-                com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(Repository.INSTANCE.checkPhoneRegistered(phone),
-                        (android.arch.lifecycle.h) this),
+                com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(BbysRepository.INSTANCE.isMobileRegistered(phone),
+                        (android.arch.lifecycle.LifecycleOwner) this),
                         (Observer) Observers.Factory.createDialogObserver$default(Observers.instance,
                         (Context) this, null, false, null, 10, null))
-                        .d((io.reactivex.d.e) new io.reactivex.d.e<Result<Integer>>() {
+                        .subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer<Result<Integer>>() {
             @Override
-            public final void a(Result<Integer> it) {
+            public final void accept(Result<Integer> it) {
                 if (it.isSuccess()) {
                     Integer isRegistered = it.getResult();
                     // Registration only goes on when the check returns 0
                     if (isRegistered != null && isRegistered.intValue() == 0) {
                         RxExtensionsKt.withCallback(
-                                com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(Repository.INSTANCE.registerWithInvite(phone, password, repeat_password, code, uniqueId),
-                                        (android.arch.lifecycle.h) RegisterActivity.this),
+                                com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(BbysRepository.INSTANCE.registerWithInvite(phone, password, repeat_password, code, uniqueId),
+                                        (android.arch.lifecycle.LifecycleOwner) RegisterActivity.this),
                                         (Observer) getLoading()).
-                                d((io.reactivex.d.e) new io.reactivex.d.e<Result<Register>>() {
+                                subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer<Result<Register>>() {
                             @Override
-                            public final void a(Result<Register> it) {
+                            public final void accept(Result<Register> it) {
                                 if (it.isSuccess()) {
                                     Prefs prefs = Prefs.INSTANCE;
                                     Prefs prefs2 = Prefs.INSTANCE;
                                     LoginUser loginUser = prefs2.getLoginUser();
                                     Register register = (Register)it.getResult();
                                     if (register == null) {
-                                        j.a();
+                                        Intrinsics.throwNpe();
                                     }
                                     LoginUser loginUser2 = LoginUser.copy$default(loginUser, null, register.getToken(), null, 5, null);
                                     prefs.setLoginUser(loginUser2);
-                                    ActivityNavigator.openHome$default(ActivityNavigator.INSTANCE,
-                                            (Context) RegisterActivity.this, null, 0, 6, (Object)null);
+                                    ActivityNavigator.INSTANCE.openHome(
+                                            (Context) RegisterActivity.this, null, 0);
                                     RegisterActivity.this.finish();
                                 }
                             }
                         });
                     } else {
-                        o.a((Context) RegisterActivity.this, (CharSequence) it.getMsg());
+                        ToastsKt.toast((Context) RegisterActivity.this, (CharSequence) it.getMsg());
                     }
                 }
             }
@@ -272,7 +272,7 @@ public final class RegisterActivity extends BaseActivity2 implements View.OnClic
     
     @Override
     protected void onContentReady(View contentView, Intent intent) {
-        j.b(contentView, "contentView");
+        Intrinsics.checkParameterIsNotNull(contentView, "contentView");
         super.onContentReady(contentView, intent);
         TextView registerSmsCodeSend = (TextView) findCachedViewById(cn.dratevan.R.id.register_sms_code_send);
         registerSmsCodeSend.setOnClickListener((View.OnClickListener)this);
@@ -284,7 +284,7 @@ public final class RegisterActivity extends BaseActivity2 implements View.OnClic
     
     @Override
     public void onClick(View v) {
-        j.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         int id = v.getId();
         switch (id) {
             case cn.dratevan.R.id.register_action:
@@ -295,7 +295,7 @@ public final class RegisterActivity extends BaseActivity2 implements View.OnClic
                 Context context = (Context) this;
                 String url = Companion.getAgreementUrl();
                 String title = getString(cn.dratevan.R.string.register_agreement);
-                j.a(title, "getString(R.string.register_agreement)");
+                Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.register_agreement)");
                 navigator.openWebView(context, url, title);
                 break;
             case cn.dratevan.R.id.register_sms_code_send:
@@ -311,10 +311,10 @@ public final class RegisterActivity extends BaseActivity2 implements View.OnClic
         DialogKt.setStatusBarColor(this, cn.dratevan.R.color.blue_grey);
     }
     
-    static final g[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
     
     static {
-        delegatedProperties = new g[]{(g) s.a(new q(s.a(RegisterActivity.class), "loading", "getLoading()Lcom/calnolor/framework/core/loading/SimpleLoading;"))};
+        delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RegisterActivity.class), "loading", "getLoading()Lcom/calnolor/framework/core/observer/DefaultObserver;"))};
     }
     
     public static final class Companion {
@@ -323,14 +323,14 @@ public final class RegisterActivity extends BaseActivity2 implements View.OnClic
         private Companion() {}
     }
     
-    final class LoadingFactory extends k
-     implements a.e.a.a_2 {
+    final class LoadingFactory extends Lambda
+     implements kotlin.jvm.functions.Function0 {
         @Override
-        public Object a() {
+        public Object invoke() {
             return createLoading();
         }
         
-        public final SimpleLoading createLoading() {
+        public final DefaultObserver createLoading() {
             return Observers.Factory.createDialogObserver$default(Observers.instance, (Context) RegisterActivity.this, null, false, null, 14, null);
         }
         

@@ -69,7 +69,7 @@ public class PrintShopServer {
                 "size", packageUrl().endsWith("/static/printshop.apk") ? shop.staticFiles.get("printshop.apk").bytes.length : 0,
                 "is_required", shop.versionRequired ? 1 : 0)));
         on("quick_login", this::quickLogin);
-        on("issetMobile", r -> ok(shop.usersByMobile.containsKey(r.s("mobile")) ? 1 : 0));
+        on("issetMobile", r -> shop.usersByMobile.containsKey(r.s("mobile")) ? ok(1, "该手机号已注册") : ok(0));
         on("app_reg", this::register);
         on("forget_pwd", this::forgetPassword);
         onUser("notified_user", (r, u) -> {
@@ -182,6 +182,14 @@ public class PrintShopServer {
     public String lastSmsCode(String mobile) {
         synchronized (shop) {
             return shop.lastSms.get(mobile);
+        }
+    }
+
+    /** Whether the user with this mobile is still to be told of the new-user bonus (login's notify_user). */
+    public boolean bonusNotice(String mobile) {
+        synchronized (shop) {
+            Shop.User u = shop.usersByMobile.get(mobile);
+            return u != null && u.notify;
         }
     }
 
