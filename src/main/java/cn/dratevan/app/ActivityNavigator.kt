@@ -1,14 +1,16 @@
 package cn.dratevan.app
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.LoginActivity
+import cn.dratevan.module.web.WebViewActivity
 import com.calnolor.framework.core.ExtraKeys
 
 /**
  * 页面跳转.
- * 尚未进入构建的页面按类名打开(Home, 注册, 找回密码, 网页), 各自的 issue 带入页面时改为类引用.
+ * 尚未进入构建的页面按类名打开(Home, 注册, 找回密码), 各自的 issue 带入页面时改为类引用.
  */
 object ActivityNavigator {
 
@@ -19,11 +21,13 @@ object ActivityNavigator {
     /**
      * @param tab 打开的标签页
      * @param notify 1: 显示奖励对话框
+     * 从页面以外(推送通知的点击)打开时在新任务中打开
      */
     fun openHome(context: Context, tab: String? = null, notify: Int = 0) {
         context.startActivity(screen(context, "cn.dratevan.module.home.HomeActivity")
                 .putExtra(ExtraKeys.instance.tabType, tab)
-                .putExtra(ExtraKeys.instance.id, notify))
+                .putExtra(ExtraKeys.instance.id, notify)
+                .addFlags(if (context is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     fun openRegister(context: Context) {
@@ -36,7 +40,7 @@ object ActivityNavigator {
     }
 
     fun openWebView(context: Context, url: String, title: String? = null) {
-        context.startActivity(screen(context, "cn.dratevan.module.web.WebViewActivity")
+        context.startActivity(Intent(context, WebViewActivity::class.java)
                 .putExtra(ExtraKeys.instance.url, url)
                 .putExtra(ExtraKeys.instance.title, title))
     }

@@ -1,6 +1,6 @@
 package cn.dratevan.receiver;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
-public final class ClickPushType extends a_2<PushMessageData> {
+public final class ClickPushType extends TypeToken<PushMessageData> {
 }

@@ -1,22 +1,22 @@
 package cn.dratevan.receiver;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.dratevan.app.AppConfig;
 import cn.dratevan.entity.PrintFile;
 import cn.dratevan.module.personal.doclib.DocLibManager;
-import cn.dratevan.photo.ApiRepository;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.util.SpecRepository;
 
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
-import io.reactivex.d.a_2;
+import io.reactivex.functions.Action;
 
 import java.io.File;
 
 import zlc.season.rxdownload2.RxDownload;
 
-final class DownloadCompleteAction implements a_2 {
+final class DownloadCompleteAction implements Action {
     final FileMessageData data;
     final RxDownload rxDownload;
     final String url;
@@ -28,17 +28,17 @@ final class DownloadCompleteAction implements a_2 {
     }
 
     @Override
-    public final void a() {
-        RxExtensionsKt.withCallback(ApiRepository.INSTANCE.getFileById(this.data.getFile_id()), null, 1, null).k();
-        File[] files = this.rxDownload.a(this.url);
+    public final void run() {
+        RxExtensionsKt.withCallback(BbysRepository.INSTANCE.getCameraFileResponse(this.data.getFile_id()), null).subscribe();
+        File[] files = this.rxDownload.getRealFiles(this.url);
         if (files == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         File file = files[0];
-        j.a(file, "file");
+        Intrinsics.checkExpressionValueIsNotNull(file, "file");
         String absolutePath = file.getAbsolutePath();
-        j.a(absolutePath, "file.absolutePath");
-        DocLibManager.INSTANCE.addFiles(new PrintFile[]{new PrintFile(0, null, absolutePath, 0L, 0L, null, false, false, 251, null)});
-        SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getDownloadCompleteCode());
+        Intrinsics.checkExpressionValueIsNotNull(absolutePath, "file.absolutePath");
+        DocLibManager.INSTANCE.copyToCopyLibrary(new PrintFile[]{new PrintFile(0, null, absolutePath, 0L, 0L, null, false, false, 251, null)});
+        SpecRepository.INSTANCE.sendCode(AppConfig.messageCodes.getDownloadCompleteCode());
     }
 }

@@ -1,6 +1,6 @@
 package cn.dratevan.receiver;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
-public final class EndPrintType extends a_2<OrderMessageData> {
+public final class EndPrintType extends TypeToken<OrderMessageData> {
 }

@@ -1,7 +1,7 @@
 package cn.dratevan.receiver;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.annotation.Keep;
 
@@ -16,13 +16,13 @@ public final class FileMessageData extends OrderMessageData {
 
     public FileMessageData(String str, String str2) {
         super(null, 1, null);
-        j.b(str, "file_id");
-        j.b(str2, "file_name");
+        Intrinsics.checkParameterIsNotNull(str, "file_id");
+        Intrinsics.checkParameterIsNotNull(str2, "file_name");
         this.file_id = str;
         this.file_name = str2;
     }
 
-    public FileMessageData(String str, String str2, int i, g gVar) {
+    public FileMessageData(String str, String str2, int i, DefaultConstructorMarker gVar) {
         this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2);
     }
 

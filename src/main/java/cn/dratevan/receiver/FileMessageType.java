@@ -1,6 +1,6 @@
 package cn.dratevan.receiver;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
-public final class FileMessageType extends a_2<FileMessageData> {
+public final class FileMessageType extends TypeToken<FileMessageData> {
 }

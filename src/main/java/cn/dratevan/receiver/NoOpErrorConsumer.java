@@ -1,14 +1,14 @@
 package cn.dratevan.receiver;
 
-import io.reactivex.d.e;
+import io.reactivex.functions.Consumer;
 
-final class NoOpErrorConsumer<T> implements e<Throwable> {
+final class NoOpErrorConsumer<T> implements Consumer<Throwable> {
     public static final NoOpErrorConsumer NO_OP_ERROR = new NoOpErrorConsumer();
 
     NoOpErrorConsumer() {
     }
 
     @Override
-    public final void a(Throwable th) {
+    public final void accept(Throwable th) {
     }
 }

@@ -1,14 +1,14 @@
 package cn.dratevan.receiver;
 
-import io.reactivex.d.e;
+import io.reactivex.functions.Consumer;
 
-final class NoOpSuccessConsumer<T> implements e<zlc.season.rxdownload2.b.e> {
+final class NoOpSuccessConsumer<T> implements Consumer<zlc.season.rxdownload2.entity.DownloadStatus> {
     public static final NoOpSuccessConsumer NO_OP_SUCCESS = new NoOpSuccessConsumer();
 
     NoOpSuccessConsumer() {
     }
 
     @Override
-    public final void a(zlc.season.rxdownload2.b.e eVar) {
+    public final void accept(zlc.season.rxdownload2.entity.DownloadStatus eVar) {
     }
 }

@@ -1,7 +1,7 @@
 package cn.dratevan.receiver;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.annotation.Keep;
 
@@ -15,11 +15,11 @@ public class OrderMessageData extends PushMessageData {
 
     public OrderMessageData(String str) {
         super(null, null, 3, null);
-        j.b(str, "order_id");
+        Intrinsics.checkParameterIsNotNull(str, "order_id");
         this.order_id = str;
     }
 
-    public OrderMessageData(String str, int i, g gVar) {
+    public OrderMessageData(String str, int i, DefaultConstructorMarker gVar) {
         this((i & 1) != 0 ? "" : str);
     }
 

@@ -1,7 +1,7 @@
 package cn.dratevan.receiver;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.annotation.Keep;
 
@@ -15,13 +15,13 @@ public class PushMessageData {
     }
 
     public PushMessageData(String str, String str2) {
-        j.b(str, "code");
-        j.b(str2, "msg");
+        Intrinsics.checkParameterIsNotNull(str, "code");
+        Intrinsics.checkParameterIsNotNull(str2, "msg");
         this.code = str;
         this.msg = str2;
     }
 
-    public PushMessageData(String str, String str2, int i, g gVar) {
+    public PushMessageData(String str, String str2, int i, DefaultConstructorMarker gVar) {
         this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2);
     }
 

@@ -1,19 +1,16 @@
 package cn.dratevan.receiver;
 
-import a.e.b.j;
-import a.g_2;
-import a.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
 
+import cn.dratevan.BuildConfig;
 import cn.dratevan.R;
 import cn.dratevan.app.ActivityNavigator;
 import cn.dratevan.app.AppConfig;
-import cn.dratevan.module.home.HomeActivity;
 import cn.dratevan.module.home.common.OrderStatus;
 import cn.dratevan.module.home.common.PrintType;
-import cn.dratevan.module.home.order.OrderListActivity;
 import cn.dratevan.util.ApiResponse;
 import cn.dratevan.util.SpecRepository;
 
@@ -25,12 +22,12 @@ import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import timber.log.Timber;
 
 import zlc.season.rxdownload2.RxDownload;
-import zlc.season.rxdownload2.b.e;
+import zlc.season.rxdownload2.entity.DownloadStatus;
 
 public final class XGPushReceiver extends XGPushBaseReceiver {
     private static final String ENTRUST = "entrust";
@@ -38,61 +35,61 @@ public final class XGPushReceiver extends XGPushBaseReceiver {
 
     @Override
     public void onTextMessage(Context context, XGPushTextMessage xGPushTextMessage) {
-        j.b(context, "context");
-        j.b(xGPushTextMessage, "message");
-        Timber.a("context = [" + context + "], message = [" + xGPushTextMessage + "]");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(xGPushTextMessage, "message");
+        Timber.d("context = [" + context + "], message = [" + xGPushTextMessage + "]");
         String customContent = xGPushTextMessage.getCustomContent();
         if (!(customContent == null || customContent.length() == 0)) {
             ApiResponse apiResponse = ApiResponse.INSTANCE;
-            j.a(customContent, "content");
-            String code = ((PushMessageData) apiResponse.getGson().a(customContent, new TextPushType().b())).getCode();
-            switch (code) {
+            Intrinsics.checkExpressionValueIsNotNull(customContent, "content");
+            String code = ((PushMessageData) apiResponse.getGson().fromJson(customContent, new TextPushType().getType())).getCode();
+            switch (code != null ? code : "") {
                 case "deleteOrder":
-                    SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getDeleteOrderCode(), apiResponse.getGson().a(customContent, new DeleteOrderType().b()));
+                    SpecRepository.INSTANCE.sendEvent(AppConfig.messageCodes.getDeleteOrderCode(), apiResponse.getGson().fromJson(customContent, new DeleteOrderType().getType()));
                     return;
                 case ORDER_PICKUPED:
-                    SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getOrderPickupedCode());
+                    SpecRepository.INSTANCE.sendCode(AppConfig.messageCodes.getOrderPickupedCode());
                     return;
                 case "newFile":
-                    SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getNewFileCode());
+                    SpecRepository.INSTANCE.sendCode(AppConfig.messageCodes.getNewFileCode());
                     return;
                 case "startPrint":
-                    SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getStartPrintCode(), apiResponse.getGson().a(customContent, new StartPrintType().b()));
+                    SpecRepository.INSTANCE.sendEvent(AppConfig.messageCodes.getStartPrintCode(), apiResponse.getGson().fromJson(customContent, new StartPrintType().getType()));
                     return;
                 case "deleteFile":
-                    SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getDeleteFileCode());
+                    SpecRepository.INSTANCE.sendCode(AppConfig.messageCodes.getDeleteFileCode());
                     return;
                 case "outOfPaper":
-                    SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getOutOfPaperCode());
+                    SpecRepository.INSTANCE.sendCode(AppConfig.messageCodes.getOutOfPaperCode());
                     return;
                 case "authFailed":
-                    SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getAuthFailedCode());
+                    SpecRepository.INSTANCE.sendCode(AppConfig.messageCodes.getAuthFailedCode());
                     return;
                 case "errorPrinting":
-                    SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getErrorPrintingCode(), apiResponse.getGson().a(customContent, new ErrorPrintingType().b()));
+                    SpecRepository.INSTANCE.sendEvent(AppConfig.messageCodes.getErrorPrintingCode(), apiResponse.getGson().fromJson(customContent, new ErrorPrintingType().getType()));
                     return;
                 case "endPrint":
-                    SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getEndPrintCode(), apiResponse.getGson().a(customContent, new EndPrintType().b()));
+                    SpecRepository.INSTANCE.sendEvent(AppConfig.messageCodes.getEndPrintCode(), apiResponse.getGson().fromJson(customContent, new EndPrintType().getType()));
                     return;
                 case "newOrder":
-                    SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getNewOrderCode(), apiResponse.getGson().a(customContent, new NewOrderType().b()));
+                    SpecRepository.INSTANCE.sendEvent(AppConfig.messageCodes.getNewOrderCode(), apiResponse.getGson().fromJson(customContent, new NewOrderType().getType()));
                     return;
                 case "downloadcopyfile":
-                    FileMessageData fileMessageData = (FileMessageData) apiResponse.getGson().a(customContent, new FileMessageType().b());
-                    String str = "https:" + fileMessageData.getMsg();
-                    RxDownload rxDownload = RxDownload.a(context);
-                    k_2<e> download = rxDownload.a(str, fileMessageData.getFile_name());
-                    j.a(download, "rxDownload.download(fileUrl, fileData.file_name)");
-                    RxExtensionsKt.withCallback(download, null, 1, null).a(NoOpSuccessConsumer.NO_OP_SUCCESS, NoOpErrorConsumer.NO_OP_ERROR, new DownloadCompleteAction(fileMessageData, rxDownload, str));
+                    FileMessageData fileMessageData = (FileMessageData) apiResponse.getGson().fromJson(customContent, new FileMessageType().getType());
+                    String str = BuildConfig.FILE_SCHEME + fileMessageData.getMsg();
+                    RxDownload rxDownload = RxDownload.getInstance(context);
+                    Observable<DownloadStatus> download = rxDownload.download(str, fileMessageData.getFile_name());
+                    Intrinsics.checkExpressionValueIsNotNull(download, "rxDownload.download(fileUrl, fileData.file_name)");
+                    RxExtensionsKt.withCallback(download, null).subscribe(NoOpSuccessConsumer.NO_OP_SUCCESS, NoOpErrorConsumer.NO_OP_ERROR, new DownloadCompleteAction(fileMessageData, rxDownload, str));
                     return;
                 case "downloadFailed":
-                    SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getDownloadFailedCode());
+                    SpecRepository.INSTANCE.sendCode(AppConfig.messageCodes.getDownloadFailedCode());
                     return;
                 case "waitDownload":
-                    SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getWaitDownloadCode());
+                    SpecRepository.INSTANCE.sendCode(AppConfig.messageCodes.getWaitDownloadCode());
                     return;
                 case "qrcoded":
-                    SpecRepository.INSTANCE.postEvent(AppConfig.messageCodes.getQrcodedCode());
+                    SpecRepository.INSTANCE.sendCode(AppConfig.messageCodes.getQrcodedCode());
                     return;
                 default:
                     return;
@@ -102,60 +99,60 @@ public final class XGPushReceiver extends XGPushBaseReceiver {
 
     @Override
     public void onNotifactionShowedResult(Context context, XGPushShowedResult xGPushShowedResult) {
-        j.b(context, "context");
-        j.b(xGPushShowedResult, "notifiShowedRlt");
-        Timber.a("context = [" + context + "], notifiShowedRlt = [" + xGPushShowedResult + "]");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(xGPushShowedResult, "notifiShowedRlt");
+        Timber.d("context = [" + context + "], notifiShowedRlt = [" + xGPushShowedResult + "]");
     }
 
     @Override
     public void onUnregisterResult(Context context, int i) {
-        j.b(context, "context");
-        Timber.a("context = [" + context + "], errorCode = [" + i + "]");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Timber.d("context = [" + context + "], errorCode = [" + i + "]");
     }
 
     @Override
     public void onSetTagResult(Context context, int i, String str) {
-        j.b(str, "tagName");
-        Timber.a("context = [" + context + "], errorCode = [" + i + "], tagName = [" + str + "]");
+        Intrinsics.checkParameterIsNotNull(str, "tagName");
+        Timber.d("context = [" + context + "], errorCode = [" + i + "], tagName = [" + str + "]");
     }
 
     @Override
     public void onDeleteTagResult(Context context, int i, String str) {
-        j.b(context, "context");
-        j.b(str, "tagName");
-        Timber.a("context = [" + context + "], errorCode = [" + i + "], tagName = [" + str + "]");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(str, "tagName");
+        Timber.d("context = [" + context + "], errorCode = [" + i + "], tagName = [" + str + "]");
     }
 
     @Override
     public void onRegisterResult(Context context, int i, XGPushRegisterResult xGPushRegisterResult) {
-        j.b(context, "context");
-        j.b(xGPushRegisterResult, "message");
-        Timber.a("context = [" + context + "], errorCode = [" + i + "], message = [" + xGPushRegisterResult + "]");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(xGPushRegisterResult, "message");
+        Timber.d("context = [" + context + "], errorCode = [" + i + "], message = [" + xGPushRegisterResult + "]");
     }
 
     @Override
     public void onNotifactionClickedResult(Context context, XGPushClickedResult xGPushClickedResult) {
-        j.b(context, "context");
-        j.b(xGPushClickedResult, "message");
-        Timber.a("context = [" + context + "], message = [" + xGPushClickedResult + "]");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(xGPushClickedResult, "message");
+        Timber.d("context = [" + context + "], message = [" + xGPushClickedResult + "]");
         if (xGPushClickedResult.getActionType() == ((long) 0)) {
             String customContent = xGPushClickedResult.getCustomContent();
             if (!(customContent == null || customContent.length() == 0)) {
                 ApiResponse apiResponse = ApiResponse.INSTANCE;
-                j.a(customContent, "content");
-                String code = ((PushMessageData) apiResponse.getGson().a(customContent, new ClickPushType().b())).getCode();
-                switch (code) {
+                Intrinsics.checkExpressionValueIsNotNull(customContent, "content");
+                String code = ((PushMessageData) apiResponse.getGson().fromJson(customContent, new ClickPushType().getType())).getCode();
+                switch (code != null ? code : "") {
                     case ENTRUST:
                     case "deleteOrder":
                     case "newOrder":
-                        Intent orderIntent = org.a.a.b.a_2.a(context, OrderListActivity.class, new g_2[]{i_2.a(ExtraKeys.INSTANCE.getTitle(), context.getString(R.string.wait_print_order)), i_2.a(ExtraKeys.INSTANCE.getType(), PrintType.ALL), i_2.a(ExtraKeys.INSTANCE.getStatus(), OrderStatus.FINISH_PAY)});
-                        Intent homeIntent = org.a.a.b.a_2.a(context, HomeActivity.class, new g_2[0]);
+                        Intent orderIntent = new Intent().setClassName(context, "cn.dratevan.module.home.order.OrderListActivity").putExtra(ExtraKeys.instance.getTitle(), context.getString(R.string.wait_print_order)).putExtra(ExtraKeys.instance.getType(), PrintType.ALL).putExtra(ExtraKeys.instance.getStatus(), OrderStatus.FINISH_PAY);
+                        Intent homeIntent = new Intent().setClassName(context, "cn.dratevan.module.home.HomeActivity");
                         homeIntent.addFlags(268435456);
                         homeIntent.addFlags(67108864);
                         context.startActivities(new Intent[]{homeIntent, orderIntent});
                         return;
                     default:
-                        ActivityNavigator.openHome$default(ActivityNavigator.INSTANCE, context, HomeActivity.Companion.getHomeTab(), 0, 4, null);
+                        ActivityNavigator.INSTANCE.openHome(context, "tab_home", 0);
                         return;
                 }
             } else {

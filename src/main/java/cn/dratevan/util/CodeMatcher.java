@@ -1,7 +1,7 @@
 package cn.dratevan.util;
 
-import a.e.b.j;
-import a.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import io.reactivex.functions.Predicate;
 
@@ -13,13 +13,13 @@ final class CodeMatcher<T> implements Predicate {
         this.code = code;
     }
 
-    public final boolean matches(g_2<Integer, ? extends Object> it) {
-        j.b(it, "it");
-        return ((Number) it.a()).intValue() == this.code;
+    public final boolean matches(Pair<Integer, ? extends Object> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return ((Number) it.getFirst()).intValue() == this.code;
     }
 
     @Override
     public boolean test(Object it) {
-        return matches((g_2) it);
+        return matches((Pair) it);
     }
 }

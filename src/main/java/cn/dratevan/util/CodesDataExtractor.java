@@ -1,7 +1,7 @@
 package cn.dratevan.util;
 
-import a.e.b.j;
-import a.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import io.reactivex.functions.Function;
 
@@ -12,13 +12,13 @@ final class CodesDataExtractor<T, R> implements Function {
     CodesDataExtractor() {
     }
 
-    public final Object extractData(g_2<Integer, ? extends Object> it) {
-        j.b(it, "it");
-        return it.b();
+    public final Object extractData(Pair<Integer, ? extends Object> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return it.getSecond();
     }
 
     @Override
     public Object apply(Object it) {
-        return extractData((g_2) it);
+        return extractData((Pair) it);
     }
 }

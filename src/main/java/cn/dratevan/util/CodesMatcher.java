@@ -1,7 +1,7 @@
 package cn.dratevan.util;
 
-import a.e.b.j;
-import a.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import io.reactivex.functions.Predicate;
 
@@ -12,13 +12,13 @@ final class CodesMatcher<T> implements Predicate {
         this.codes = codes;
     }
 
-    public final boolean matchesAny(g_2<Integer, ? extends Object> it) {
-        j.b(it, "it");
-        return a.a.d_2.a(this.codes, ((Number) it.a()).intValue());
+    public final boolean matchesAny(Pair<Integer, ? extends Object> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return kotlin.collections.ArraysKt.contains(this.codes, ((Number) it.getFirst()).intValue());
     }
 
     @Override
     public boolean test(Object it) {
-        return matchesAny((g_2) it);
+        return matchesAny((Pair) it);
     }
 }

@@ -1,8 +1,8 @@
 package cn.dratevan.util;
 
-import a.e.b.j;
-import a.g_2;
-import a.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -15,14 +15,14 @@ import io.reactivex.subjects.PublishSubject;
 public final class SpecRepository {
 
     public static final SpecRepository INSTANCE;
-    private final static PublishSubject<g_2<Integer, Object>> subject;
+    private final static PublishSubject<Pair<Integer, Object>> subject;
 
     static {
         SpecRepository instance = new SpecRepository();
         INSTANCE = instance;
 
-        PublishSubject<g_2<Integer, Object>> created = PublishSubject.create();
-        j.a(created, "PublishSubject.create()");
+        PublishSubject<Pair<Integer, Object>> created = PublishSubject.create();
+        Intrinsics.checkExpressionValueIsNotNull(created, "PublishSubject.create()");
         subject = created;
     }
 
@@ -36,10 +36,10 @@ public final class SpecRepository {
      * @param clazz 泛型类型的class
      */
     public final <T> Observable<T> observeType(int type, Class<T> clazz) {
-        j.b(clazz, "clazz");
-        Observable observable = subject.filter((Predicate)(new TypeMatcher<Object>(type))).map((Function)TypeDataExtractor.INSTANCE).b(clazz);
+        Intrinsics.checkParameterIsNotNull(clazz, "clazz");
+        Observable observable = subject.filter((Predicate)(new TypeMatcher<Object>(type))).map((Function)TypeDataExtractor.INSTANCE).cast(clazz);
         if(observable == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         return observable;
@@ -49,10 +49,10 @@ public final class SpecRepository {
      * 筛选包含对应事件码的事件.
      */
     public final Observable<Object> observeCodes(int ...code) {
-        j.b(code, "code");
+        Intrinsics.checkParameterIsNotNull(code, "code");
         Observable observable = subject.filter((Predicate)(new CodesMatcher<Object>(code))).map((Function)CodesDataExtractor.INSTANCE);
         if(observable == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         return observable;
@@ -62,7 +62,7 @@ public final class SpecRepository {
      * 发送空数据事件.
      */
     public final void sendCode(int code) {
-        subject.onNext(i_2.a(code, new Object()));
+        subject.onNext(TuplesKt.to(code, new Object()));
     }
 
     /**
@@ -71,8 +71,8 @@ public final class SpecRepository {
      * @param code 事件类型
      * */
     public final void sendEvent(int code, Object data) {
-        j.b(data, "data");
-        subject.onNext(i_2.a(code, data));
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        subject.onNext(TuplesKt.to(code, data));
     }
 
     /**
@@ -83,7 +83,7 @@ public final class SpecRepository {
     public final Observable<Object> observeData(int code) {
         Observable observable = subject.filter((Predicate)(new CodeMatcher<Object>(code))).map((Function)DataExtractor.INSTANCE);
         if(observable == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         return observable;

@@ -208,6 +208,31 @@ public class PrintShopServer {
         }
     }
 
+    /** Logs the user with this mobile in (created if unknown), as quick_login does; answers {token, login secret}. */
+    public String[] session(String mobile) {
+        synchronized (shop) {
+            Shop.User u = shop.userFor(mobile);
+            shop.newSession(u);
+            return new String[]{u.token, u.loginSecret};
+        }
+    }
+
+    /** A file a copy printer scanned for the user with this mobile: {file id, scheme-relative URL}, as its push names them. */
+    public String[] scanCopyFile(String mobile, String name, byte[] bytes) {
+        synchronized (shop) {
+            Shop.StoredFile f = shop.storeFile(shop.userFor(mobile).id, name, null, bytes);
+            return new String[]{f.id, shop.fileUrl(f)};
+        }
+    }
+
+    /** Whether the app reported this scanned file downloaded (camera_file_downloaded). */
+    public boolean copyFileDownloaded(String fileId) {
+        synchronized (shop) {
+            Shop.StoredFile f = shop.files.get(fileId);
+            return f != null && f.downloaded;
+        }
+    }
+
     // endregion
 
     // region HTTP

@@ -158,7 +158,14 @@ final class Printing {
         s.onUser("cancel_entrust_pickup", (r, u) -> endEntrust(order(u, r.s("order_id"), false), "已取消代取"));
         s.onUser("reject_entrust_pickup", (r, u) -> endEntrust(order(u, r.s("order_id"), true), "已拒绝代取"));
         s.onUser("camera_copy_qrcode", (r, u) -> ok("printshop:copy:" + u.id + ":" + shop.randomHex(8), ""));
-        s.onUser("camera_file_downloaded", (r, u) -> shop.files.containsKey(r.s("file_id")) ? ok(null) : fail("文件不存在"));
+        s.onUser("camera_file_downloaded", (r, u) -> {
+            Shop.StoredFile f = shop.files.get(r.s("file_id"));
+            if (f == null) {
+                return fail("文件不存在");
+            }
+            f.downloaded = true;
+            return ok(null);
+        });
         // ID photos
         s.on("fetch_certificates_list", this::certificates);
         s.on("get_certificates_info", r -> {

@@ -90,6 +90,8 @@ final class Shop {
         String id, name, ext, type, sha1, userId = "";
         byte[] bytes;
         int pages = 1;
+        /** The app reported it downloaded (a copy printer's scan). */
+        boolean downloaded;
     }
 
     static final class CartItem {

@@ -5,10 +5,9 @@ import android.content.Intent
 import android.support.annotation.Keep
 import android.webkit.JavascriptInterface
 import cn.dratevan.app.ActivityNavigator
-import cn.dratevan.data.ApiResponse
-import cn.dratevan.module.home.HomeActivity
+import cn.dratevan.util.ApiResponse
 import com.google.gson.reflect.TypeToken
-import org.jetbrains.anko.intentFor
+import org.jetbrains.anko.bundleOf
 
 @Keep
 class JSApi(val context: Context) {
@@ -16,10 +15,10 @@ class JSApi(val context: Context) {
     @JavascriptInterface
     fun jumpTo(page: String, params: String?, sign: String) {
         // params is a JSON object whose entries become the intent extras
-        val parameters = if (params.isNullOrEmpty()) listOf<Pair<String, Any>>() else ApiResponse.instance.gson().fromJson<Map<String, Any>>(params!!, MapTypeToken().b()).map { it.key to it.value }
+        val parameters = if (params.isNullOrEmpty()) listOf<Pair<String, Any>>() else ApiResponse.INSTANCE.gson.fromJson<Map<String, Any>>(params!!, MapTypeToken().type).map { it.key to it.value }
 
         val intent: Intent? = when (page) {
-            "home" -> context.intentFor<HomeActivity>(*parameters.toTypedArray())
+            "home" -> Intent().setClassName(context, "cn.dratevan.module.home.HomeActivity").putExtras(bundleOf(*parameters.toTypedArray()))
             else -> null
         }
         intent?.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)

@@ -54,7 +54,7 @@ object DocLibManager {
             val projectName = AppContext.instance.packageName.substringAfterLast(".")
 
             val projectDir = File(realFilesDir, projectName)
-            val currentUserID = Prefs.userInfo.id
+            val currentUserID = Prefs.userInfo.userId
 
             // <根目录>/<包名末段>/<用户ID>/我的文库
             return File(File(projectDir, currentUserID), "我的文库")
@@ -98,8 +98,8 @@ object DocLibManager {
         private val callback: (File) -> Unit
     ) {
         fun showNewFolderDialogContent(builder: AlertBuilder<AlertDialog>) {
-            builder.title("新建文件夹")
-            builder.customView(view)
+            builder.title = "新建文件夹"
+            builder.customView = view
             builder.positiveButton(R.string.ok) {
                 val folderName = (view.findViewById(R.id.dialog_input) as EditText).text.toString()
                 if (folderName.isEmpty()) {
@@ -140,8 +140,8 @@ object DocLibManager {
         private val callback: (File) -> Unit
     ) {
         fun showRenameDialogContent(builder: AlertBuilder<AlertDialog>) {
-            builder.title("重命名")
-            builder.customView(view)
+            builder.title = "重命名"
+            builder.customView = view
             builder.positiveButton(R.string.ok) {
                 val newName = editText.text.toString()
                 if (newName.isEmpty()) {
@@ -177,8 +177,8 @@ object DocLibManager {
         private val callback: (File) -> Unit
     ) {
         fun showDeleteDialogContent(builder: AlertBuilder<AlertDialog>) {
-            builder.title(R.string.tip)
-            builder.message("确定删除 ${target.name} 文件吗？")
+            builder.titleResource = R.string.tip
+            builder.message = "确定删除 ${target.name} 文件吗？"
 
             builder.positiveButton(R.string.ok) {
                 if (target.deleteRecursively()) {
@@ -228,7 +228,7 @@ object DocLibManager {
     fun copyFileTo(ctx: Context, source: File, targetDir: File, callback: (Boolean) -> Unit) {
         Observable.just(source)
             .map(CopyFolderMapper(targetDir))
-            .withCallback(Observers.instance.createDialogObserver(ctx))
+            .withCallback(Observers.createDialogObserver(ctx))
             .subscribe(CopySuccessConsumer(ctx, targetDir, callback), CopyErrorConsumer(ctx, callback))
     }
 
@@ -265,7 +265,7 @@ object DocLibManager {
     fun moveFileTo(ctx: Context, source: File, targetDir: File, callback: (Boolean) -> Unit) {
         Observable.just(source)
             .map(MoveFileMapper(targetDir))
-            .withCallback(Observers.instance.createDialogObserver(ctx))
+            .withCallback(Observers.createDialogObserver(ctx))
             .subscribe(MoveSuccessConsumer(ctx, targetDir, callback), MoveErrorConsumer(ctx, callback))
     }
 

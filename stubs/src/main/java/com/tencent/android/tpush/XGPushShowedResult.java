@@ -1,0 +1,20 @@
+// Stand-in for Tencent XG push's com.tencent.android.tpush.XGPushShowedResult (the SDK is not served): a
+// notification the service showed.
+package com.tencent.android.tpush;
+
+public class XGPushShowedResult {
+    private final String title;
+    private final String content;
+    private final String customContent;
+
+    public XGPushShowedResult(String title, String content, String customContent) {
+        this.title = title;
+        this.content = content;
+        this.customContent = customContent;
+    }
+
+    @Override
+    public String toString() {
+        return "XGPushShowedResult [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
+    }
+}
