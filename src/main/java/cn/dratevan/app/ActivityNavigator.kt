@@ -1,10 +1,16 @@
 package cn.dratevan.app
 
+import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.LoginActivity
+import cn.dratevan.module.home.HomeActivity
 import com.calnolor.framework.core.ExtraKeys
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.jetbrains.anko.toast
 
 /**
  * 页面跳转.
@@ -21,7 +27,7 @@ object ActivityNavigator {
      * @param notify 1: 显示奖励对话框
      */
     fun openHome(context: Context, tab: String? = null, notify: Int = 0) {
-        context.startActivity(screen(context, "cn.dratevan.module.home.HomeActivity")
+        context.startActivity(Intent(context, HomeActivity::class.java)
                 .putExtra(ExtraKeys.instance.tabType, tab)
                 .putExtra(ExtraKeys.instance.id, notify))
     }
@@ -47,6 +53,14 @@ object ActivityNavigator {
         AppContext.instance.finishActivities()
         context.startActivity(Intent(context, LoginActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    // 首页
+    /** 申请相机权限, 未授予时提示 */
+    fun requestCameraPermission(activity: Activity) {
+        RxPermissions(activity).request(Manifest.permission.CAMERA)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { granted -> if (!granted) activity.toast("请授予打开相机权限") }
     }
 
     private fun screen(context: Context, className: String) = Intent().setClassName(context, className)

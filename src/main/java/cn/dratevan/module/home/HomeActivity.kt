@@ -3,7 +3,7 @@ package cn.dratevan.module.home
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.support.v4.app.t
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.ImageView
@@ -11,10 +11,10 @@ import android.widget.RadioGroup
 import cn.dratevan.R
 import cn.dratevan.app.ActivityNavigator
 import cn.dratevan.app.Prefs
-import cn.dratevan.main.MoneyDialogFragment
+// import cn.dratevan.main.MoneyDialogFragment
 import cn.dratevan.main.UpdateDialogFragment
-import cn.dratevan.module.map.PrinterMapFragment
-import cn.dratevan.module.personal.PersonalFragment
+// import cn.dratevan.module.map.PrinterMapFragment
+// import cn.dratevan.module.personal.PersonalFragment
 import cn.dratevan.module.web.WebViewFragment
 import cn.dratevan.photo.BbysRepository
 import cn.dratevan.model2.UserInfo
@@ -40,9 +40,9 @@ class HomeActivity : BaseActivity2(), ViewPager.OnPageChangeListener, RadioGroup
 
     private val fragments: Map<Int, BaseFragment> = mapOf(
             R.id.home_tab_home to HomeFragment.newInstance(),
-            R.id.home_tab_map to PrinterMapFragment.newInstance(),
-            R.id.home_tab_user_guide to WebViewFragment.newInstance(Prefs.guideUrl),
-            R.id.home_tab_personal to PersonalFragment.newInstance())
+            R.id.home_tab_map to BaseFragment(),
+            R.id.home_tab_user_guide to (WebViewFragment.Factory).newInstance(Prefs.guideUrl),
+            R.id.home_tab_personal to BaseFragment())
 
     private val tabIds = fragments.keys.toList()
     private val tabFragments = fragments.values.toList()
@@ -56,17 +56,17 @@ class HomeActivity : BaseActivity2(), ViewPager.OnPageChangeListener, RadioGroup
 
     private fun registerPush() {
         // Cached user info first, then the server's; the first one with a user id registers for push
-        Observable.concat(Observable.just(Prefs.userInfo), BbysRepository.userInfo.withCallback())
+        Observable.concat(Observable.just(Prefs.userInfo), BbysRepository.INSTANCE.userInfo.withCallback())
                 .filter(NonEmptyTokenFilter)
                 .firstElement()
                 .subscribe { it ->
                     XGPushManager.registerPush(applicationContext, it.userId, object : XGIOperateCallback {
                         override fun onFail(o: Any?, i: Int, s: String?) {
-                            Timber.b("XinGe -> onFail data = [" + o + "], errCode = [" + i + "], msg = [" + s + "]")
+                            Timber.e("XinGe -> onFail data = [" + o + "], errCode = [" + i + "], msg = [" + s + "]")
                         }
 
                         override fun onSuccess(o: Any?, i: Int) {
-                            Timber.a("XinGe -> onSuccess data = [" + o + "], flag = [" + i + "]")
+                            Timber.d("XinGe -> onSuccess data = [" + o + "], flag = [" + i + "]")
                         }
                     })
 
@@ -79,8 +79,8 @@ class HomeActivity : BaseActivity2(), ViewPager.OnPageChangeListener, RadioGroup
 
     override fun onContentReady(contentView: View, intent: Intent?) {
         super.onContentReady(contentView, intent)
-        findViewById<UnScrollableViewPager>(R.id.home_content_pager).adapter = object : t(supportFragmentManager) {
-            override fun a(position: Int): Fragment {
+        findViewById<UnScrollableViewPager>(R.id.home_content_pager).adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getItem(position: Int): Fragment {
                 return getFragment(position)
             }
 
@@ -128,16 +128,16 @@ class HomeActivity : BaseActivity2(), ViewPager.OnPageChangeListener, RadioGroup
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BbysRepository.versionInfo.bindToLifecycle(this).withCallback()
+        BbysRepository.INSTANCE.checkVersion().bindToLifecycle(this).withCallback()
                 .subscribe { response ->
-                    if (response.success && response.result!!.isUpdateAvailable(this@HomeActivity) && !response.result!!.isIgnoredVersion) {
+                    if (response.isSuccess && response.result!!.isUpdateAvailable(this@HomeActivity) && !response.result!!.isIgnoredVersion) {
                         UpdateDialogFragment.newInstance(response.result!!).show(supportFragmentManager, "update_version_dialog")
                     }
                 }
         registerPush()
         // An id extra of 1 asks for the money dialog
-        if (intent.getIntExtra(ExtraKeys.id, -1) == 1) {
-            MoneyDialogFragment.newInstance().show(supportFragmentManager, "money_dialog")
+        if (intent.getIntExtra(ExtraKeys.instance.id, -1) == 1) {
+            // MoneyDialogFragment.Companion.newInstance().show(supportFragmentManager, "money_dialog")
         }
     }
 
@@ -150,7 +150,7 @@ class HomeActivity : BaseActivity2(), ViewPager.OnPageChangeListener, RadioGroup
         super.onNewIntent(intent)
         intent?.let {
             var tabId = R.id.home_tab_home
-            val tabTag = it.getStringExtra(ExtraKeys.tabType) ?: ""
+            val tabTag = it.getStringExtra(ExtraKeys.instance.tabType) ?: ""
             if (tabTag == HomeActivity.homeTag) {
                 tabId = R.id.home_tab_home
             } else if (tabTag == HomeActivity.mapTag) {

@@ -9,20 +9,20 @@ import android.view.View
 import android.widget.ImageView
 import cn.dratevan.R
 import cn.dratevan.app.ActivityNavigator
-import cn.dratevan.app.PickerResult
+import com.zhihu.matisse.Matisse
 import cn.dratevan.app.Prefs
-import cn.dratevan.common.toYMD
+import cn.dratevan.common.DateFormats
 import cn.dratevan.photo.BbysRepository
-import cn.dratevan.network.resp.AdImage
+import cn.dratevan.model2.AdImage
 import cn.dratevan.model2.Count
 import cn.dratevan.module.home.common.OrderStatus
 import cn.dratevan.module.home.common.PrintType
 import cn.dratevan.module.web.WebViewSetup
-import com.calnolor.framework.core.file.FileUtils
+import com.calnolor.framework.core.file.UriUtils
 import com.calnolor.framework.core.list.RefreshStateFragment
 import com.calnolor.framework.core.observer.Observers
 import com.calnolor.framework.core.observer.Result
-import com.calnolor.framework.core.view.getParentView
+import com.calnolor.framework.core.view.parentView
 import com.calnolor.framework.core.view.setGoneIf
 import com.calnolor.framework.core.view.setVisibleIf
 import com.calnolor.framework.core.view.withCallback
@@ -56,7 +56,7 @@ class HomeFragment : RefreshStateFragment(), View.OnClickListener {
     override fun initView(contentView: View, savedInstanceState: Bundle?) {
         super.initView(contentView, savedInstanceState)
 
-        if (Prefs.signDate == Date().toYMD()) {
+        if (Prefs.signDate == DateFormats.formatDate(Date())) {
             home_sign.isEnabled = false
             home_sign.setImageResource(R.drawable.ic_signed)
         }
@@ -85,7 +85,7 @@ class HomeFragment : RefreshStateFragment(), View.OnClickListener {
 
     @SuppressLint("AddJavascriptInterface")
     private fun setupBottomWeb() {
-        home_bottom_web.run { WebViewSetup.configure(this) }
+        home_bottom_web.run { WebViewSetup.INSTANCE.configure(this, null) }
     }
 
     private fun setupBanner() {
@@ -134,10 +134,10 @@ class HomeFragment : RefreshStateFragment(), View.OnClickListener {
         wait_pay_amount.setGoneIf(payAmount <= 0)
 
         // 数量为零时隐藏对应的待支付行
-        wait_pay_doc_amount.getParentView().setGoneIf(docAmount <= 0)
-        wait_pay_photo_amount.getParentView().setGoneIf(photoAmount <= 0)
-        wait_pay_id_photo_amount.getParentView().setGoneIf(idPhotoAmount <= 0)
-        wait_pay_invoice_amount.getParentView().setGoneIf(invoiceAmount <= 0)
+        wait_pay_doc_amount.parentView.setGoneIf(docAmount <= 0)
+        wait_pay_photo_amount.parentView.setGoneIf(photoAmount <= 0)
+        wait_pay_id_photo_amount.parentView.setGoneIf(idPhotoAmount <= 0)
+        wait_pay_invoice_amount.parentView.setGoneIf(invoiceAmount <= 0)
     }
 
     override fun reload() {
@@ -147,8 +147,8 @@ class HomeFragment : RefreshStateFragment(), View.OnClickListener {
     }
 
     private fun loadAmounts(withLoading: Boolean = false) {
-        Observable.zip(BbysRepository.getTreeItems(),
-            BbysRepository.getOrderCount(PrintType.ALL.code, OrderStatus.FINISH_PAY.code),
+        Observable.zip(BbysRepository.INSTANCE.getOrderTypeCounts(),
+            BbysRepository.INSTANCE.getTreeItems(PrintType.ALL.code, OrderStatus.FINISH_PAY.code),
             BiFunction<Result<List<Count>>, Result<Int>, List<Int>> { treeResult, orderResult ->
                 var docAmount = 0
                 var idPhotoAmount = 0
@@ -185,7 +185,7 @@ class HomeFragment : RefreshStateFragment(), View.OnClickListener {
     }
 
     private fun loadBanners() {
-        BbysRepository.getPayServers().bindToLifecycle(this)
+        BbysRepository.INSTANCE.getPayServers().bindToLifecycle(this)
             .withCallback()
             .subscribe { result ->
                 result.result?.let { payServers ->
@@ -208,9 +208,9 @@ class HomeFragment : RefreshStateFragment(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == HomeFragment.requestCode && resultCode == Activity.RESULT_OK) {
             if (data == null) return
-            val uris = PickerResult.getPickedUris(data)
+            val uris = Matisse.obtainResult(data)
             val context = requireActivity()
-            val filePaths = uris.map { FileUtils.getFilePath(activity, it) }
+            val filePaths = uris.map { UriUtils.getFile(activity, it).path }
             ActivityNavigator.openPhotoPrintConfirm(context, filePaths)
         }
     }
@@ -238,14 +238,14 @@ class HomeFragment : RefreshStateFragment(), View.OnClickListener {
     }
 
     private fun doSignIn() {
-        BbysRepository.getPrinters().bindToLifecycle(this)
+        BbysRepository.INSTANCE.getPrinters().bindToLifecycle(this)
             .withCallback(Observers.createDialogObserver(requireActivity()))
             .subscribe { result ->
                 if (result.isSuccess) {
                     toast("签到成功")
                 }
                 if (result.status == 1 || result.status == 2) {
-                    val chineseDate = Date().toYMD()
+                    val chineseDate = DateFormats.formatDate(Date())
                     Prefs.signDate = chineseDate
                     home_sign.isEnabled = false
                     home_sign.setImageResource(R.drawable.ic_signed)

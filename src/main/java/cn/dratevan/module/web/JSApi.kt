@@ -5,7 +5,7 @@ import android.content.Intent
 import android.support.annotation.Keep
 import android.webkit.JavascriptInterface
 import cn.dratevan.app.ActivityNavigator
-import cn.dratevan.data.ApiResponse
+import cn.dratevan.util.ApiResponse
 import cn.dratevan.module.home.HomeActivity
 import com.google.gson.reflect.TypeToken
 import org.jetbrains.anko.intentFor
@@ -16,7 +16,7 @@ class JSApi(val context: Context) {
     @JavascriptInterface
     fun jumpTo(page: String, params: String?, sign: String) {
         // params is a JSON object whose entries become the intent extras
-        val parameters = if (params.isNullOrEmpty()) listOf<Pair<String, Any>>() else ApiResponse.instance.gson().fromJson<Map<String, Any>>(params!!, MapTypeToken().b()).map { it.key to it.value }
+        val parameters = if (params.isNullOrEmpty()) listOf<Pair<String, Any>>() else ApiResponse.INSTANCE.gson.fromJson<Map<String, Any>>(params!!, MapTypeToken().type).map { it.key to it.value }
 
         val intent: Intent? = when (page) {
             "home" -> context.intentFor<HomeActivity>(*parameters.toTypedArray())

@@ -1,12 +1,12 @@
 package cn.dratevan.module.web;
 
-import a.d_2;
-import a.e.b.j;
-import a.e.b.k;
-import a.e.b.q;
-import a.e.b.s;
-import a.e_2;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -22,40 +22,40 @@ import java.util.HashMap;
 
 public final class WebViewFragment extends RefreshStateFragment {
     // property references of the lazily delegated url and webView
-    static final g[] $$delegatedProperties = {(g) s.a(new q(s.a(WebViewFragment.class), "url", "getUrl()Ljava/lang/String;")),
-            (g) s.a(new q(s.a(WebViewFragment.class), "webView", "getWebView()Landroid/webkit/WebView;"))};
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WebViewFragment.class), "url", "getUrl()Ljava/lang/String;")),
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WebViewFragment.class), "webView", "getWebView()Landroid/webkit/WebView;"))};
     public static final Factory Factory = new Factory(null);
-    private final d_2 urlLazy$delegate;
-    private final d_2 webViewLazy$delegate;
+    private final Lazy urlLazy$delegate;
+    private final Lazy webViewLazy$delegate;
     private HashMap viewCache;
 
     public WebViewFragment() {
-        final class UrlLambda extends k implements a.e.a.a_2 {
+        final class UrlLambda extends Lambda implements kotlin.jvm.functions.Function0 {
             UrlLambda() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 return readUrlArgument();
             }
 
             public final String readUrlArgument() {
                 Bundle arguments = WebViewFragment.this.getArguments();
                 if (arguments != null) {
-                    return arguments.getString(ExtraKeys.INSTANCE.getUrl());
+                    return arguments.getString(ExtraKeys.instance.getUrl());
                 }
                 return null;
             }
         }
-        urlLazy$delegate = e_2.a(new UrlLambda());
-        final class WebViewLambda extends k implements a.e.a.a_2 {
+        urlLazy$delegate = LazyKt.lazy(new UrlLambda());
+        final class WebViewLambda extends Lambda implements kotlin.jvm.functions.Function0 {
             WebViewLambda() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 return findWebView();
             }
 
@@ -63,13 +63,13 @@ public final class WebViewFragment extends RefreshStateFragment {
                 return (WebView) WebViewFragment.this.findCachedView(R.id.web_view);
             }
         }
-        webViewLazy$delegate = e_2.a(new WebViewLambda());
+        webViewLazy$delegate = LazyKt.lazy(new WebViewLambda());
     }
 
     private final String getUrl() {
-        d_2 lazy = this.urlLazy$delegate;
-        g gVar = $$delegatedProperties[0];
-        return (String) lazy.a();
+        Lazy lazy = this.urlLazy$delegate;
+        KProperty gVar = $$delegatedProperties[0];
+        return (String) lazy.getValue();
     }
 
     @Override
@@ -95,21 +95,21 @@ public final class WebViewFragment extends RefreshStateFragment {
     }
 
     public void setupWebView(WebView webView) {
-        j.b(webView, "webView");
+        Intrinsics.checkParameterIsNotNull(webView, "webView");
         WebViewSetup.configure$default(WebViewSetup.INSTANCE, webView, null, 2, null);
         webView.setWebViewClient(new WebViewSetup.DefaultWebViewClient(null) {
             @Override
             public void onPageFinished(WebView webView, String str) {
-                j.b(webView, "view");
-                j.b(str, "url");
+                Intrinsics.checkParameterIsNotNull(webView, "view");
+                Intrinsics.checkParameterIsNotNull(str, "url");
                 super.onPageFinished(webView, str);
                 WebViewFragment.this.onPageLoaded(webView, str);
             }
 
             @Override
             public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                j.b(webView, "view");
-                j.b(str, "url");
+                Intrinsics.checkParameterIsNotNull(webView, "view");
+                Intrinsics.checkParameterIsNotNull(str, "url");
                 super.onPageStarted(webView, str, bitmap);
                 WebViewFragment.this.onPageLoading(webView, str, bitmap);
             }
@@ -117,15 +117,15 @@ public final class WebViewFragment extends RefreshStateFragment {
     }
 
     public void onPageLoaded(WebView webView, String str) {
-        j.b(webView, "view");
-        j.b(str, "url");
+        Intrinsics.checkParameterIsNotNull(webView, "view");
+        Intrinsics.checkParameterIsNotNull(str, "url");
         getObserver().onNext(str);
         getObserver().onComplete();
     }
 
     public void onPageLoading(WebView webView, String str, Bitmap bitmap) {
-        j.b(webView, "view");
-        j.b(str, "url");
+        Intrinsics.checkParameterIsNotNull(webView, "view");
+        Intrinsics.checkParameterIsNotNull(str, "url");
         getObserver().onStart();
     }
 
@@ -140,9 +140,9 @@ public final class WebViewFragment extends RefreshStateFragment {
     }
 
     public final WebView getWebView() {
-        d_2 lazy = this.webViewLazy$delegate;
-        g gVar = $$delegatedProperties[1];
-        return (WebView) lazy.a();
+        Lazy lazy = this.webViewLazy$delegate;
+        KProperty gVar = $$delegatedProperties[1];
+        return (WebView) lazy.getValue();
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class WebViewFragment extends RefreshStateFragment {
         super.onActivityCreated(bundle);
         WebView webView = getWebView();
         if (webView == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         setupWebView(webView);
         CharSequence url = getUrl();
@@ -218,15 +218,15 @@ public final class WebViewFragment extends RefreshStateFragment {
         private Factory() {
         }
 
-        public Factory(a.e.b.g gVar) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker gVar) {
             this();
         }
 
         public final WebViewFragment newInstance(String str) {
-            j.b(str, "url");
+            Intrinsics.checkParameterIsNotNull(str, "url");
             WebViewFragment webViewFragment = new WebViewFragment();
             Bundle bundle = new Bundle();
-            bundle.putString(ExtraKeys.INSTANCE.getUrl(), str);
+            bundle.putString(ExtraKeys.instance.getUrl(), str);
             webViewFragment.setArguments(bundle);
             return webViewFragment;
         }

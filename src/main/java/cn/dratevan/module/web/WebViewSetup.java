@@ -1,6 +1,6 @@
 package cn.dratevan.module.web;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -17,7 +17,7 @@ import cn.dratevan.BuildConfig;
 
 import com.calnolor.framework.core.observer.Observer;
 
-import org.a.a.m;
+import org.jetbrains.anko.IntentsKt;
 
 public final class WebViewSetup {
     public static final WebViewSetup INSTANCE = new WebViewSetup();
@@ -35,15 +35,15 @@ public final class WebViewSetup {
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     public final void configure(WebView webView, Observer observer) {
-        j.b(webView, "webView");
+        Intrinsics.checkParameterIsNotNull(webView, "webView");
         if (Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         }
         WebSettings settings = webView.getSettings();
-        j.a(settings, "settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "settings");
         settings.setJavaScriptEnabled(true);
         Context context = webView.getContext();
-        j.a(context, "webView.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "webView.context");
         webView.addJavascriptInterface(new JSApi(context), "jsApi");
         webView.setWebChromeClient(new DefaultChromeClient());
         webView.setWebViewClient(new DefaultWebViewClient(observer));
@@ -58,14 +58,14 @@ public final class WebViewSetup {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-            j.b(webView, "view");
-            j.b(webResourceRequest, "request");
+            Intrinsics.checkParameterIsNotNull(webView, "view");
+            Intrinsics.checkParameterIsNotNull(webResourceRequest, "request");
             if (!URLUtil.isValidUrl(webResourceRequest.getUrl().toString())) {
                 Context context = webView.getContext();
-                j.a(context, "view.context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
                 String uri = webResourceRequest.getUrl().toString();
-                j.a(uri, "request.url.toString()");
-                m.a(context, uri, false, 2, null);
+                Intrinsics.checkExpressionValueIsNotNull(uri, "request.url.toString()");
+                IntentsKt.browse(context, uri, false);
                 return true;
             }
             return super.shouldOverrideUrlLoading(webView, webResourceRequest);
@@ -73,8 +73,8 @@ public final class WebViewSetup {
 
         @Override
         public void onPageFinished(WebView webView, String str) {
-            j.b(webView, "view");
-            j.b(str, "url");
+            Intrinsics.checkParameterIsNotNull(webView, "view");
+            Intrinsics.checkParameterIsNotNull(str, "url");
             super.onPageFinished(webView, str);
             Observer observer = this.callback;
             if (observer != null) {
@@ -88,8 +88,8 @@ public final class WebViewSetup {
 
         @Override
         public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            j.b(webView, "view");
-            j.b(str, "url");
+            Intrinsics.checkParameterIsNotNull(webView, "view");
+            Intrinsics.checkParameterIsNotNull(str, "url");
             super.onPageStarted(webView, str, bitmap);
             Observer observer = this.callback;
             if (observer != null) {
@@ -99,12 +99,12 @@ public final class WebViewSetup {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            j.b(webView, "view");
-            j.b(str, "url");
+            Intrinsics.checkParameterIsNotNull(webView, "view");
+            Intrinsics.checkParameterIsNotNull(str, "url");
             if (!URLUtil.isValidUrl(str)) {
                 Context context = webView.getContext();
-                j.a(context, "view.context");
-                m.a(context, str, false, 2, null);
+                Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
+                IntentsKt.browse(context, str, false);
                 return true;
             }
             return super.shouldOverrideUrlLoading(webView, str);
