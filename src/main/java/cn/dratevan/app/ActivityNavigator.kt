@@ -5,7 +5,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import cn.dratevan.entity.LoginUser
+import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
+import cn.dratevan.main.RegisterActivity
 import cn.dratevan.module.home.HomeActivity
 import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -14,7 +16,7 @@ import org.jetbrains.anko.toast
 
 /**
  * 页面跳转.
- * 尚未进入构建的页面按类名打开(Home, 注册, 找回密码, 网页), 各自的 issue 带入页面时改为类引用.
+ * 尚未进入构建的页面按类名打开(网页), 各自的 issue 带入页面时改为类引用.
  */
 object ActivityNavigator {
 
@@ -33,11 +35,11 @@ object ActivityNavigator {
     }
 
     fun openRegister(context: Context) {
-        context.startActivity(screen(context, "cn.dratevan.main.RegisterActivity"))
+        context.startActivity(Intent(context, RegisterActivity::class.java))
     }
 
     fun openForgetPwd(context: Context, mobile: String) {
-        context.startActivity(screen(context, "cn.dratevan.main.ForgetPwdActivity")
+        context.startActivity(Intent(context, ForgetPwdActivity::class.java)
                 .putExtra(ExtraKeys.instance.item, mobile))
     }
 

@@ -11,7 +11,7 @@ import android.widget.RadioGroup
 import cn.dratevan.R
 import cn.dratevan.app.ActivityNavigator
 import cn.dratevan.app.Prefs
-// import cn.dratevan.main.MoneyDialogFragment
+import cn.dratevan.main.MoneyDialogFragment
 import cn.dratevan.main.UpdateDialogFragment
 // import cn.dratevan.module.map.PrinterMapFragment
 // import cn.dratevan.module.personal.PersonalFragment
@@ -137,7 +137,7 @@ class HomeActivity : BaseActivity2(), ViewPager.OnPageChangeListener, RadioGroup
         registerPush()
         // An id extra of 1 asks for the money dialog
         if (intent.getIntExtra(ExtraKeys.instance.id, -1) == 1) {
-            // MoneyDialogFragment.Companion.newInstance().show(supportFragmentManager, "money_dialog")
+            (MoneyDialogFragment.Companion).newInstance().show(supportFragmentManager, "money_dialog")
         }
     }
 
