@@ -1,5 +1,6 @@
 package cn.dratevan.app
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -8,11 +9,14 @@ import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
 import cn.dratevan.main.RegisterActivity
 import cn.dratevan.module.web.WebViewActivity
+import cn.dratevan.module.home.HomeActivity
 import com.calnolor.framework.core.ExtraKeys
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.jetbrains.anko.toast
 
 /**
  * 页面跳转.
- * 尚未进入构建的页面按类名打开(Home), 各自的 issue 带入页面时改为类引用.
  */
 object ActivityNavigator {
 
@@ -26,7 +30,7 @@ object ActivityNavigator {
      * 从页面以外(推送通知的点击)打开时在新任务中打开
      */
     fun openHome(context: Context, tab: String? = null, notify: Int = 0) {
-        context.startActivity(screen(context, "cn.dratevan.module.home.HomeActivity")
+        context.startActivity(Intent(context, HomeActivity::class.java)
                 .putExtra(ExtraKeys.instance.tabType, tab)
                 .putExtra(ExtraKeys.instance.id, notify)
                 .addFlags(if (context is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -55,5 +59,12 @@ object ActivityNavigator {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
-    private fun screen(context: Context, className: String) = Intent().setClassName(context, className)
+    // 首页
+    /** 申请相机权限, 未授予时提示 */
+    fun requestCameraPermission(activity: Activity) {
+        RxPermissions(activity).request(Manifest.permission.CAMERA)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { granted -> if (!granted) activity.toast("请授予打开相机权限") }
+    }
+
 }
