@@ -1,9 +1,14 @@
 package cn.dratevan.app
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.LoginActivity
+import cn.dratevan.module.home.common.ChoosePrinterActivity
+import cn.dratevan.module.home.common.printer.ChoosePrinterInMapActivity
+import cn.dratevan.module.home.common.printer.CityListActivity
+import cn.dratevan.module.map.PrinterLocationActivity
 import com.calnolor.framework.core.ExtraKeys
 
 /**
@@ -47,6 +52,26 @@ object ActivityNavigator {
         AppContext.instance.finishActivities()
         context.startActivity(Intent(context, LoginActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    // 打印机: 选择打印机(结果 ExtraKeys.item 为 Printer), 城市列表(结果 ExtraKeys.item 为 City), 地图选打印机, 打印机位置
+    fun openChoosePrinter(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, ChoosePrinterActivity::class.java), requestCode)
+    }
+
+    fun openCityList(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, CityListActivity::class.java), requestCode)
+    }
+
+    fun openChoosePrinterInMap(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, ChoosePrinterInMapActivity::class.java), requestCode)
+    }
+
+    fun openPrinterLocation(context: Context, name: String, lat: Double, lng: Double) {
+        context.startActivity(Intent(context, PrinterLocationActivity::class.java)
+                .putExtra("printer_name", name)
+                .putExtra("lat", lat)
+                .putExtra("lng", lng))
     }
 
     private fun screen(context: Context, className: String) = Intent().setClassName(context, className)

@@ -2,9 +2,9 @@ package cn.dratevan.main;
 
 import android.Manifest;
 import android.app.Activity;
-import android.arch.lifecycle.e;
-import android.arch.lifecycle.g;
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.text.TextUtils;
 
 import cn.dratevan.app.Prefs;
@@ -17,10 +17,10 @@ import com.baidu.location.LocationClientOption;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 
-public final class LocationHelper implements g {
-    private final android.support.v4.app.j activity;
+public final class LocationHelper implements LifecycleObserver {
+    private final android.support.v4.app.FragmentActivity activity;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private final LocationClient locationClient;
 
@@ -29,17 +29,17 @@ public final class LocationHelper implements g {
     }
 
     public final void addListener(BDAbstractLocationListener listener) {
-        a.e.b.j.b(listener, "listener");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(listener, "listener");
 
         listeners.add(listener);
         locationClient.registerLocationListener(listener);
     }
 
-    @p(a = e.a_2.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private void start() {
     }
 
-    @p(a = e.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void stop() {
         // 遍历副本，removeListener 会修改原列表
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
@@ -52,17 +52,17 @@ public final class LocationHelper implements g {
     }
 
     public final void startLocation(final LocationClientOption locOption) {
-        a.e.b.j.b(locOption, "locOption");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(locOption, "locOption");
 
         /**
          * 动态请求权限
          */
-        new com.tbruyelle.a.b_2((Activity) activity).b(
-                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}).b(
-                LocationPermissionChecker.INSTANCE).a(
-                new io.reactivex.d.e<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions((Activity) activity).request(
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}).doOnNext(
+                LocationPermissionChecker.INSTANCE).subscribe(
+                new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
-                    public final void a(Boolean granted) {
+                    public final void accept(Boolean granted) {
                         locationClient.setLocOption(locOption);
                         if (locationClient.isStarted()) {
                             locationClient.stop();
@@ -78,19 +78,19 @@ public final class LocationHelper implements g {
                     }
                 },
 
-                new io.reactivex.d.e<Throwable>() {
+                new io.reactivex.functions.Consumer<Throwable>() {
 
                     @Override
-                    public final void a(Throwable it) {
+                    public final void accept(Throwable it) {
                         for (BDAbstractLocationListener listener : listeners) {
                             listener.onReceiveLocation(new BDLocation());
-                            timber.log.a_2.a(it);
+                            timber.log.Timber.e(it);
                         }
 
                         /**
                          * 封装toast
                          */
-                        o.a(activity, it.getMessage() + "");
+                        ToastsKt.toast(activity, it.getMessage() + "");
                     }
                 });
     }
@@ -102,7 +102,7 @@ public final class LocationHelper implements g {
     }
 
     public final void removeListener(BDAbstractLocationListener listener) {
-        a.e.b.j.b(listener, "listener");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(listener, "listener");
 
         listeners.remove(listener);
         locationClient.unRegisterLocationListener(listener);
@@ -133,16 +133,16 @@ public final class LocationHelper implements g {
         return option;
     }
 
-    public final android.support.v4.app.j getActivity() {
+    public final android.support.v4.app.FragmentActivity getActivity() {
         return activity;
     }
 
-    public LocationHelper(android.support.v4.app.j context) {
-        a.e.b.j.b(context, "context");
+    public LocationHelper(android.support.v4.app.FragmentActivity context) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
 
         activity = context;
         locationClient = new LocationClient(activity.getApplicationContext());
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         locationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {

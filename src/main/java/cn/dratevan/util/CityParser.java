@@ -1,6 +1,6 @@
 package cn.dratevan.util;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.dratevan.app.Prefs;
 import cn.dratevan.model2.City;
@@ -20,7 +20,7 @@ public final class CityParser {
     }
 
     public final City findByLocation(BDLocation location) {
-        j.b(location, "location");
+        Intrinsics.checkParameterIsNotNull(location, "location");
         String city = location.getCity();
         if(city == null) {
             city = "";
@@ -29,7 +29,7 @@ public final class CityParser {
     }
 
     public final City findByCityName(String cityName) {
-        j.b(cityName, "cityName");
+        Intrinsics.checkParameterIsNotNull(cityName, "cityName");
         Iterator iterator = ((Iterable)Prefs.INSTANCE.getCities()).iterator();
 
         Object element;
@@ -40,7 +40,7 @@ public final class CityParser {
             }
 
             element = iterator.next();
-        } while(!a.j.g.a((CharSequence)((City)element).getName(), (CharSequence)cityName, false, 2, (Object)null) && !a.j.g.a((CharSequence)cityName, (CharSequence)((City)element).getName(), false, 2, (Object)null));
+        } while(!kotlin.text.StringsKt.contains((CharSequence)((City)element).getName(), (CharSequence)cityName, false) && !kotlin.text.StringsKt.contains((CharSequence)cityName, (CharSequence)((City)element).getName(), false));
 
         return (City)element;
     }

@@ -1,14 +1,14 @@
 package cn.dratevan.module.map;
 
-import a.d_2;
-import a.e.b.k;
-import a.e.b.q;
-import a.e.b.s;
-import a.e_2;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import cn.dratevan.main.LocationHelper;
@@ -18,27 +18,27 @@ import com.calnolor.framework.core.activity.BaseActivity2;
 import java.util.HashMap;
 
 public class BaseMapActivity extends BaseActivity2 {
-    static final g[] delegates = new g[]{(g) s.a(new q(s.a(BaseMapActivity.class), "locationHelper", "getLocationHelper()Lcn/dratevan/main/LocationHelper;"))};
+    static final KProperty[] delegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseMapActivity.class), "locationHelper", "getLocationHelper()Lcn/dratevan/main/LocationHelper;"))};
     private HashMap viewCache;
     
-    private final d_2 locationHelper;
+    private final Lazy locationHelper;
 
     public BaseMapActivity() {
-        final class LocationHelperInitializer extends k implements a.e.a.a_2 {
+        final class LocationHelperInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
             LocationHelperInitializer() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 return createLocationHelper();
             }
 
             public final LocationHelper createLocationHelper() {
-                return new LocationHelper((j) BaseMapActivity.this);
+                return new LocationHelper((FragmentActivity) BaseMapActivity.this);
             }
         }
-        this.locationHelper = e_2.a((a.e.a.a_2) new LocationHelperInitializer());
+        this.locationHelper = LazyKt.lazy((kotlin.jvm.functions.Function0) new LocationHelperInitializer());
     }
 
     @Override
@@ -56,9 +56,9 @@ public class BaseMapActivity extends BaseActivity2 {
     }
 
     protected final LocationHelper getLocationHelper2() {
-        d_2 lazy = this.locationHelper;
-        g gVar = delegates[0];
-        return (LocationHelper) lazy.a();
+        Lazy lazy = this.locationHelper;
+        KProperty gVar = delegates[0];
+        return (LocationHelper) lazy.getValue();
     }
 
     @Override

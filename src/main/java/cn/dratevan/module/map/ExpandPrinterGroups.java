@@ -1,6 +1,6 @@
 package cn.dratevan.module.map;
 
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model.result.PrinterCountResult;
 
 import io.reactivex.Observable;
@@ -15,7 +15,7 @@ final class ExpandPrinterGroups<T, R> implements Function {
 
     public final Observable<PrinterCountResult.PrinterCount> apply(PrinterCountResult it) {
         if (it.isSuccess()) {
-            return Observable.a((ObservableSource) NetworkApi.INSTANCE.getTreeByCode(it.getTreeCode(), 3), (ObservableSource) NetworkApi.INSTANCE.getTreeByCode(it.getTreeCode(), 4)).c((Function) ParsePrinterGroups.INSTANCE);
+            return Observable.concat((ObservableSource) BbysRepository.INSTANCE.getTreeByCode(it.getTreeCode(), 3), (ObservableSource) BbysRepository.INSTANCE.getTreeByCode(it.getTreeCode(), 4)).flatMap((Function) ParsePrinterGroups.INSTANCE);
         }
         return Observable.empty();
     }

@@ -1,7 +1,7 @@
 package cn.dratevan.module.map;
 
 import cn.dratevan.model.result.PrinterCountResult;
-import cn.dratevan.util.JsonUtil;
+import cn.dratevan.util.ApiResponse;
 
 import com.calnolor.framework.core.observer.Result;
 
@@ -16,9 +16,9 @@ final class ParsePrinterGroups<T, R> implements Function {
 
     public final Observable<PrinterCountResult.PrinterCount> apply(Result<Object> it) {
         if (it.isSuccess()) {
-            JsonUtil helper = JsonUtil.INSTANCE;
-            String json = JsonUtil.INSTANCE.toJson(it);
-            Object obj = ((PrinterCountResult) helper.getGson().fromJson(json, new PrinterGroupListType().getType())).getData();
+            ApiResponse helper = ApiResponse.INSTANCE;
+            String json = ApiResponse.INSTANCE.toJson(it);
+            Object obj = ((PrinterCountResult) helper.getGson().fromJson(json, new PrinterGroupListType().getType())).getResult();
             if (obj == null) {
                 throw new NullPointerException();
             }

@@ -1,12 +1,12 @@
 package cn.dratevan.module.map;
 
-import a.d_2;
-import a.e.b.j;
-import a.e.b.k;
-import a.e.b.q;
-import a.e.b.s;
-import a.e_2;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 import android.os.Bundle;
 import android.view.View;
@@ -28,23 +28,23 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.HashMap;
 
 public final class PrinterLocationActivity extends BaseActivity2 {
-    static final g[] delegates = new g[]{(g) s.a(new q(s.a(PrinterLocationActivity.class), "printerName", "getPrinterName()Ljava/lang/String;")), (g) s.a(new q(s.a(PrinterLocationActivity.class), "lat", "getLat()D")), (g) s.a(new q(s.a(PrinterLocationActivity.class), "lng", "getLng()D"))};
+    static final KProperty[] delegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PrinterLocationActivity.class), "printerName", "getPrinterName()Ljava/lang/String;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PrinterLocationActivity.class), "lat", "getLat()D")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PrinterLocationActivity.class), "lng", "getLng()D"))};
     private HashMap viewCache;
     
-    private final d_2 printerName;
+    private final Lazy printerName;
     
-    private final d_2 lat;
+    private final Lazy lat;
     
-    private final d_2 lng;
+    private final Lazy lng;
 
     public PrinterLocationActivity() {
-        final class PrinterNameInitializer extends k implements a.e.a.a_2 {
+        final class PrinterNameInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
             PrinterNameInitializer() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 return readPrinterName();
             }
 
@@ -52,14 +52,14 @@ public final class PrinterLocationActivity extends BaseActivity2 {
                 return PrinterLocationActivity.this.getIntent().getStringExtra("printer_name");
             }
         }
-        this.printerName = e_2.a((a.e.a.a_2) new PrinterNameInitializer());
-        final class LatInitializer extends k implements a.e.a.a_2 {
+        this.printerName = LazyKt.lazy((kotlin.jvm.functions.Function0) new PrinterNameInitializer());
+        final class LatInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
             LatInitializer() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 return readLat();
             }
 
@@ -67,14 +67,14 @@ public final class PrinterLocationActivity extends BaseActivity2 {
                 return PrinterLocationActivity.this.getIntent().getDoubleExtra("lat", 0.0);
             }
         }
-        this.lat = e_2.a((a.e.a.a_2) new LatInitializer());
-        final class LngInitializer extends k implements a.e.a.a_2 {
+        this.lat = LazyKt.lazy((kotlin.jvm.functions.Function0) new LatInitializer());
+        final class LngInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
             LngInitializer() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 return readLng();
             }
 
@@ -82,25 +82,25 @@ public final class PrinterLocationActivity extends BaseActivity2 {
                 return PrinterLocationActivity.this.getIntent().getDoubleExtra("lng", 0.0);
             }
         }
-        this.lng = e_2.a((a.e.a.a_2) new LngInitializer());
+        this.lng = LazyKt.lazy((kotlin.jvm.functions.Function0) new LngInitializer());
     }
 
     private final String getPrinterName2() {
-        d_2 lazy = this.printerName;
-        g gVar = delegates[0];
-        return (String) lazy.a();
+        Lazy lazy = this.printerName;
+        KProperty gVar = delegates[0];
+        return (String) lazy.getValue();
     }
 
     private final double getLat2() {
-        d_2 lazy = this.lat;
-        g gVar = delegates[1];
-        return ((Number) lazy.a()).doubleValue();
+        Lazy lazy = this.lat;
+        KProperty gVar = delegates[1];
+        return ((Number) lazy.getValue()).doubleValue();
     }
 
     private final double getLng2() {
-        d_2 lazy = this.lng;
-        g gVar = delegates[2];
-        return ((Number) lazy.a()).doubleValue();
+        Lazy lazy = this.lng;
+        KProperty gVar = delegates[2];
+        return ((Number) lazy.getValue()).doubleValue();
     }
 
     @Override
@@ -126,13 +126,13 @@ public final class PrinterLocationActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MapView mapView = (MapView) this.findCachedViewById(R.id.map_view);
-        j.a((Object) mapView, "map_view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) mapView, "map_view");
         BaiduMap map = mapView.getMap();
 
         View view = this.getLayoutInflater().inflate(R.layout.layout_map_printer_location, null);
-        j.a((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
         TextView title = (TextView) view.findViewById(R.id.map_printer_location_title);
-        j.a((Object) title, "view.map_printer_location_title");
+        Intrinsics.checkExpressionValueIsNotNull((Object) title, "view.map_printer_location_title");
         title.setText((CharSequence) getPrinterName2());
         LatLng point = new LatLng(getLat2(), getLng2());
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dratevan.R;
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.Printer;
 import cn.dratevan.model.result.PrinterCountResult;
 import cn.dratevan.model.result.PrinterCountResult.PrinterCount;
@@ -54,8 +54,10 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
-import org.a.a.o;
+import org.jetbrains.anko.ContextUtilsKt;
+import org.jetbrains.anko.ToastsKt;
 
 public class PrinterMapFragment extends StateFragment {
 
@@ -74,9 +76,9 @@ public class PrinterMapFragment extends StateFragment {
     private String currentCity = "";
 
     private final void loadPrinterGroups(BDLocation location, final Function1<? super List<PrinterCount>, Unit> onLoaded) {
-        NetworkApi api = NetworkApi.INSTANCE;
+        BbysRepository api = BbysRepository.INSTANCE;
         String city = location.getCity();
-        Single single = api.getPrinterGroups(city).b(new Consumer<PrinterCountResult>() {
+        Single single = api.getGroupPrinterCountByCity(city).doOnNext(new Consumer<PrinterCountResult>() {
             @Override
             public void accept(PrinterCountResult it) {
                 currentCity = it.getTreeCode();
@@ -88,9 +90,9 @@ public class PrinterMapFragment extends StateFragment {
                     }
                 });
             }
-        }).c((Function) ExpandPrinterGroups.INSTANCE).a((Predicate) HasLocationFilter.INSTANCE).toList();
+        }).flatMap((Function) ExpandPrinterGroups.INSTANCE).filter((Predicate) HasLocationFilter.INSTANCE).toList();
         RxExtensionsKt.withCallback$default(RxlifecycleKt.bindToLifecycle(single, (LifecycleOwner) this), null, 1, null)
-                .d((Consumer) new PrinterGroupsConsumer<>(onLoaded));
+                .subscribe((Consumer) new PrinterGroupsConsumer<>(onLoaded));
     }
 
     private final void updateLocation(BDLocation location, boolean animate) {
@@ -115,13 +117,13 @@ public class PrinterMapFragment extends StateFragment {
 
 
     private final void loadPrinters(String city, Function1<? super List<Printer>, Unit> onLoaded) {
-        Single single = NetworkApi.INSTANCE
-                .getPrinters(city, "", 1)
-                .c((Function) ParsePrinters.INSTANCE)
-                .a((Predicate) PrinterLocationFilter.INSTANCE)
+        Single single = BbysRepository.INSTANCE
+                .getPrintersByKeyword(city, "", 1)
+                .flatMap((Function) ParsePrinters.INSTANCE)
+                .filter((Predicate) PrinterLocationFilter.INSTANCE)
                 .toList();
         RxExtensionsKt.withCallback$default(single, null, 1, null)
-                .d((Consumer) new PrintersConsumer<>(onLoaded));
+                .subscribe((Consumer) new PrintersConsumer<>(onLoaded));
     }
 
     /**
@@ -143,7 +145,7 @@ public class PrinterMapFragment extends StateFragment {
             countView.setText(String.valueOf(printerCount.getCnt()));
 
             MarkerOptions markerOption = new MarkerOptions();
-            markerOption.extraInfo(org.a.a.j.a(TuplesKt.to(ExtraKeys.INSTANCE.getItemKey(), printerCount)));
+            markerOption.extraInfo(ContextUtilsKt.bundleOf(TuplesKt.to(ExtraKeys.instance.getItem(), printerCount)));
             markerOption.title(printerCount.getName());
             markerOption.icon(BitmapDescriptorFactory.fromView(view));
             markerOption.position(point);
@@ -217,7 +219,7 @@ public class PrinterMapFragment extends StateFragment {
             titleView.setText(printer.getDeviceName());
 
             MarkerOptions markerOption = new MarkerOptions();
-            markerOption.extraInfo(org.a.a.j.a(TuplesKt.to(ExtraKeys.INSTANCE.getItemKey(), printer)));
+            markerOption.extraInfo(ContextUtilsKt.bundleOf(TuplesKt.to(ExtraKeys.instance.getItem(), printer)));
             markerOption.title(printer.getDeviceName());
             markerOption.icon(BitmapDescriptorFactory.fromView(view));
             markerOption.position(point);
@@ -256,7 +258,7 @@ public class PrinterMapFragment extends StateFragment {
 
         // 延时复位，复位之后才处理用户的缩放事件
         Observable<Long> timer = Observable.timer(600L, TimeUnit.MILLISECONDS);
-        RxlifecycleKt.bindToLifecycle(timer, (LifecycleOwner) this).a(AndroidSchedulers.mainThread()).d(new Consumer<Long>() {
+        RxlifecycleKt.bindToLifecycle(timer, (LifecycleOwner) this).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long it) {
                 setAutoZoom(true);
@@ -272,7 +274,7 @@ public class PrinterMapFragment extends StateFragment {
                         showPrinterGroups(list7, false);
                         List<PrinterCount> matchedGroups = new ArrayList<PrinterCount>();
                         for (PrinterCount t : list7) {
-                            if (a.j.g.a(t.getTreeCode(), printerCount.getTreeCode(), false, 2, null)) {
+                            if (StringsKt.startsWith(t.getTreeCode(), printerCount.getTreeCode(), false)) {
                                 matchedGroups.add(t);
                             }
                         }
@@ -288,7 +290,7 @@ public class PrinterMapFragment extends StateFragment {
 
                         List<Printer> matchedPrinters = new ArrayList<Printer>();
                         for (Printer t : getPrinters()) {
-                            if (a.j.g.a(t.getTreeCode(), printerCount.getTreeCode(), false, 2, null)) {
+                            if (StringsKt.startsWith(t.getTreeCode(), printerCount.getTreeCode(), false)) {
                                 matchedPrinters.add(t);
                             }
                         }
@@ -440,7 +442,7 @@ public class PrinterMapFragment extends StateFragment {
         public boolean onMarkerClick(Marker marker) {
             Bundle mBundle = marker.getExtraInfo();
             if (mBundle != null) {
-                Serializable serializable = mBundle.getSerializable(ExtraKeys.INSTANCE.getItemKey());
+                Serializable serializable = mBundle.getSerializable(ExtraKeys.instance.getItem());
                 if (serializable instanceof PrinterCount) {
                     PrinterCount printerCount = (PrinterCount) serializable;
 
@@ -500,7 +502,7 @@ public class PrinterMapFragment extends StateFragment {
                     @Override
                     public void onClick(View v) {
                         Context requireActivity = requireActivity();
-                        o.a(requireActivity, "正在定位...");
+                        ToastsKt.toast(requireActivity, "正在定位...");
 
                         setAutoLocate(true);
                         getLocationHelper().requestSingleLocation();
@@ -583,6 +585,14 @@ public class PrinterMapFragment extends StateFragment {
      * 类静态变量
      */
     public static final Companion Companion = new Companion();
+
+
+    /**
+     * Kotlin 调用方的工厂方法
+     */
+    public static PrinterMapFragment newInstance() {
+        return Companion.newInstance();
+    }
 
 
     /**

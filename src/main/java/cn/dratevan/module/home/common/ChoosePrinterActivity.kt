@@ -16,15 +16,15 @@ import cn.dratevan.module.home.common.printer.PersonalPrinterFragment
 import cn.dratevan.module.home.common.printer.PrinterListFragment
 import cn.dratevan.module.home.common.printer.PrinterSearchFragment
 import cn.dratevan.module.map.BaseMapActivity
-import cn.dratevan.network.resp.City
+import cn.dratevan.model2.City
 import cn.dratevan.util.CityParser
 import cn.dratevan.util.SimpleTextWatcher
 import com.calnolor.framework.core.ExtraKeys
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
 import kotlinx.android.synthetic.main.activity_choose_printer.*
-import org.a.a.n
-import org.a.a.o
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.toast
 
 class ChoosePrinterActivity : BaseMapActivity() {
     companion object {
@@ -68,7 +68,7 @@ class ChoosePrinterActivity : BaseMapActivity() {
         tabIcons.forEachIndexed { index, icon ->
             val tab = choose_printer_tabs.getTabAt(index)
             val tabItem = layoutInflater.inflate(R.layout.layout_tab_item, choose_printer_tabs, false)
-            n.a(tabItem.findViewById(R.id.tab_icon) as ImageView, icon)
+            (tabItem.findViewById(R.id.tab_icon) as ImageView).imageResource = icon
             (tabItem.findViewById(R.id.tab_text) as TextView).text = titles[index]
             tab?.customView = tabItem
         }
@@ -82,7 +82,7 @@ class ChoosePrinterActivity : BaseMapActivity() {
                     supportFragmentManager.beginTransaction().hide(printerSearchFragment).commit()
                 } else {
                     if (city == null) {
-                        o.a(this@ChoosePrinterActivity, "请选择城市")
+                        this@ChoosePrinterActivity.toast("请选择城市")
                         return
                     }
                     printerSearchFragment.search(city?.treeCode!!, editable.toString())
@@ -117,15 +117,15 @@ class ChoosePrinterActivity : BaseMapActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        locationHelper.listener =
+        locationHelper2.addListener(
                 object : BDAbstractLocationListener() {
             override fun onReceiveLocation(location: BDLocation?) {
                 location?.let {
-                    CityParser.parse(location)?.let { city -> setCity(city) }
+                    CityParser.INSTANCE.findByLocation(location)?.let { city -> setCity(city) }
                 }
             }
-        }
-        locationHelper.requestLocation()
+        })
+        locationHelper2.requestSingleLocation()
     }
 
     override fun onDestroy() {

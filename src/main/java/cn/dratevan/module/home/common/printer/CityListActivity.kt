@@ -14,7 +14,7 @@ import cn.dratevan.app.Prefs
 import cn.dratevan.entity.PhotoSection
 import cn.dratevan.main.LocationHelper
 import cn.dratevan.module.home.common.printer.vmodel.CityVModel
-import cn.dratevan.network.resp.City
+import cn.dratevan.model2.City
 import cn.dratevan.util.CityParser
 import cn.dratevan.widget.IndexerBar
 import com.calnolor.framework.core.activity.BaseListActivity
@@ -25,8 +25,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import org.jetbrains.anko.intentFor
+import com.calnolor.framework.core.ExtraKeys
 
-class CityListActivity : BaseListActivity<PhotoSection<City>, ListVModel<PhotoSection<City>>>() {
+class CityListActivity : BaseListActivity<PhotoSection>() {
 
     override fun getLayoutId() = R.layout.activity_city_list
 
@@ -51,12 +52,12 @@ class CityListActivity : BaseListActivity<PhotoSection<City>, ListVModel<PhotoSe
         view.findViewById<TextView>(R.id.city_hot_shenzhen).setOnClickListener {
             finishWithCity(it.tag as City)
         }
-        view.findViewById<TextView>(R.id.city_hot_beijing).tag = CityParser.parse(view.findViewById<TextView>(R.id.city_hot_beijing).text.toString())
-        view.findViewById<TextView>(R.id.city_hot_guangzhou).tag = CityParser.parse(view.findViewById<TextView>(R.id.city_hot_guangzhou).text.toString())
-        view.findViewById<TextView>(R.id.city_hot_hangzhou).tag = CityParser.parse(view.findViewById<TextView>(R.id.city_hot_hangzhou).text.toString())
-        view.findViewById<TextView>(R.id.city_hot_shanghai).tag = CityParser.parse(view.findViewById<TextView>(R.id.city_hot_shanghai).text.toString())
-        view.findViewById<TextView>(R.id.city_hot_shenzhen).tag = CityParser.parse(view.findViewById<TextView>(R.id.city_hot_shenzhen).text.toString())
-        adapter?.addHeaderView(view)
+        view.findViewById<TextView>(R.id.city_hot_beijing).tag = CityParser.INSTANCE.findByCityName(view.findViewById<TextView>(R.id.city_hot_beijing).text.toString())
+        view.findViewById<TextView>(R.id.city_hot_guangzhou).tag = CityParser.INSTANCE.findByCityName(view.findViewById<TextView>(R.id.city_hot_guangzhou).text.toString())
+        view.findViewById<TextView>(R.id.city_hot_hangzhou).tag = CityParser.INSTANCE.findByCityName(view.findViewById<TextView>(R.id.city_hot_hangzhou).text.toString())
+        view.findViewById<TextView>(R.id.city_hot_shanghai).tag = CityParser.INSTANCE.findByCityName(view.findViewById<TextView>(R.id.city_hot_shanghai).text.toString())
+        view.findViewById<TextView>(R.id.city_hot_shenzhen).tag = CityParser.INSTANCE.findByCityName(view.findViewById<TextView>(R.id.city_hot_shenzhen).text.toString())
+        getAdapter()?.addHeaderView(view)
     }
 
     override fun onContentReady(contentView: View, intent: Intent?) {
@@ -71,7 +72,7 @@ class CityListActivity : BaseListActivity<PhotoSection<City>, ListVModel<PhotoSe
                 val layoutManager = recyclerView.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     // header views come before the list items, so shift past them
-                    layoutManager.scrollToPositionWithOffset(pos + (adapter?.headerLayoutCount ?: 0), 0)
+                    layoutManager.scrollToPositionWithOffset(pos + (getAdapter()?.headerLayoutCount ?: 0), 0)
                 } else {
                     recyclerView.scrollToPosition(pos)
                 }
@@ -81,7 +82,7 @@ class CityListActivity : BaseListActivity<PhotoSection<City>, ListVModel<PhotoSe
 
     private var cityIndex: Map<String, Int> = emptyMap()
 
-    override fun onDataLoaded(list: List<PhotoSection<City>>?) {
+    override fun onDataLoaded(list: List<PhotoSection>?) {
         super.onDataLoaded(list)
         if (list == null) return
         cityIndex = list.withIndex().filter { it.value.isHeader }.associate { it.value.header to it.index }
@@ -92,37 +93,37 @@ class CityListActivity : BaseListActivity<PhotoSection<City>, ListVModel<PhotoSe
 
     protected fun getViewModel2(): CityVModel = cityVModelLazy.value
 
-    override fun onItemClick2(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick2(adapter: BaseQuickAdapter<PhotoSection, in BaseViewHolder>, view: View, position: Int) {
         super.onItemClick2(adapter, view, position)
-        val item = adapter.getItem(position)!! as PhotoSection<City>
+        val item = adapter.getItem(position)!! as PhotoSection
         if (item.isHeader) return
         finishWithCity(item.t)
     }
 
     private val cityVModel by cityVModelLazy
 
-    override fun getViewModel(): ListVModel<PhotoSection<City>> = getViewModel2()
+    override val viewModel: ListVModel<PhotoSection> get() = getViewModel2()
 
     override fun onRefresh() {
-        Prefs.setCities(emptyList())
+        Prefs.cities = emptyList()
         super.onRefresh()
     }
 
-    override fun createAdapter(): BaseQuickAdapter<PhotoSection<City>, out BaseViewHolder> {
-        return object : BaseSectionQuickAdapter<PhotoSection<City>, BaseViewHolder>(R.layout.item_city, R.layout.layout_list_section, emptyList()) {
-            override fun convert(helper: BaseViewHolder, item: PhotoSection<City>) {
+    override fun createAdapter(): BaseQuickAdapter<PhotoSection, out BaseViewHolder> {
+        return object : BaseSectionQuickAdapter<PhotoSection, BaseViewHolder>(R.layout.item_city, R.layout.layout_list_section, emptyList()) {
+            override fun convert(helper: BaseViewHolder, item: PhotoSection) {
                 convertCity(helper, item)
             }
 
-            override fun convertHead(helper: BaseViewHolder, item: PhotoSection<City>) {
+            override fun convertHead(helper: BaseViewHolder, item: PhotoSection) {
                 convertSectionHeader(helper, item)
             }
 
-            private fun convertSectionHeader(helper: BaseViewHolder, item: PhotoSection<City>) {
+            private fun convertSectionHeader(helper: BaseViewHolder, item: PhotoSection) {
                 helper.setText(R.id.list_section, item.header)
             }
 
-            private fun convertCity(helper: BaseViewHolder, item: PhotoSection<City>) {
+            private fun convertCity(helper: BaseViewHolder, item: PhotoSection) {
                 val cityName: TextView = helper.itemView.findViewById(R.id.city_name)
                 cityName.text = item.t.name
             }
@@ -134,13 +135,13 @@ class CityListActivity : BaseListActivity<PhotoSection<City>, ListVModel<PhotoSe
         locationHelper.addListener(object : BDAbstractLocationListener() {
             override fun onReceiveLocation(location: BDLocation?) {
                 if (location == null) return
-                val city = CityParser.parse(location)?:return
+                val city = CityParser.INSTANCE.findByLocation(location)?:return
                 findViewById<TextView>(R.id.city_current_city).text = city.name
                 findViewById<TextView>(R.id.city_current_city).tag = city
             }
         })
         locationHelper.requestSingleLocation()
-        isLoadMoreEnabled = false
+        setLoadMoreEnabled(false)
         onStateRetry()
     }
 
@@ -150,7 +151,7 @@ class CityListActivity : BaseListActivity<PhotoSection<City>, ListVModel<PhotoSe
     }
 
     private fun finishWithCity(city: City) {
-        setResult(Activity.RESULT_OK, intentFor<Activity>())
+        setResult(Activity.RESULT_OK, intentFor<Activity>(ExtraKeys.instance.item to city))
         finish()
     }
 }

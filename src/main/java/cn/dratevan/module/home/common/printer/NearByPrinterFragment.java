@@ -50,6 +50,13 @@ public final class NearByPrinterFragment extends PrinterListFragment {
         printerVModel$delegate = LazyKt.lazy(new VModelInitializer());
     }
 
+    /**
+     * Kotlin 调用方的工厂方法
+     */
+    public static NearByPrinterFragment getInstance() {
+        return Companion.newInstance();
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -68,7 +75,7 @@ public final class NearByPrinterFragment extends PrinterListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getObserver().start();
+        getObserver().onStart();
         FragmentActivity activity = requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
         LocationHelper locationHelper = new LocationHelper(activity);
@@ -110,7 +117,6 @@ public final class NearByPrinterFragment extends PrinterListFragment {
         return getPrinterVModel();
     }
 
-    @Override
     public ListVModel getListVModel() {
         return (ListVModel) getViewModel();
     }

@@ -44,6 +44,13 @@ public final class PersonalPrinterFragment extends PrinterListFragment {
         printerVModel$delegate = LazyKt.lazy(new VModelInitializer());
     }
 
+    /**
+     * Kotlin 调用方的工厂方法
+     */
+    public static PersonalPrinterFragment getInstance() {
+        return Companion.newInstance();
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -75,7 +82,6 @@ public final class PersonalPrinterFragment extends PrinterListFragment {
         return getPrinterVModel();
     }
 
-    @Override
     public ListVModel getListVModel() {
         return (ListVModel) getViewModel();
     }

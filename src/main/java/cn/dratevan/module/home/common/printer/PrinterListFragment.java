@@ -35,10 +35,10 @@ public abstract class PrinterListFragment extends BaseListFragment<Printer> {
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter<Printer, ? super BaseViewHolder> adapter, View view, int position) {
+    public void onItemClick3(BaseQuickAdapter<Printer, ? super BaseViewHolder> adapter, View view, int position) {
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         Intrinsics.checkParameterIsNotNull(view, "view");
-        super.onItemClick(adapter, view, position);
+        super.onItemClick3(adapter, view, position);
         Printer it = (Printer) adapter.getItem(position);
         if (it == null) {
             Intrinsics.throwNpe();
@@ -46,7 +46,7 @@ public abstract class PrinterListFragment extends BaseListFragment<Printer> {
         FragmentActivity requireActivity = requireActivity();
         FragmentActivity requireActivity2 = requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(requireActivity2, "requireActivity()");
-        requireActivity.setResult(-1, AnkoInternals.createIntent(requireActivity2, Activity.class, new Pair[0]));
+        requireActivity.setResult(-1, AnkoInternals.createIntent(requireActivity2, Activity.class, new Pair[]{kotlin.TuplesKt.to(com.calnolor.framework.core.ExtraKeys.instance.getItem(), it)}));
         requireActivity().finish();
     }
 

@@ -81,7 +81,6 @@ public final class PrinterSearchFragment extends PrinterListFragment {
         return getPrinterVModel();
     }
 
-    @Override
     public ListVModel getListVModel() {
         return (ListVModel) getViewModel();
     }

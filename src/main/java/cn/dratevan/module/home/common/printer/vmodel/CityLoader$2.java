@@ -1,12 +1,12 @@
 package cn.dratevan.module.home.common.printer.vmodel;
 
-import a.a.i;
-import a.e.b.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.dratevan.entity.PhotoSection;
 import cn.dratevan.model2.City;
 
-import io.reactivex.d.f;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,17 +15,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class CityLoader$2<T, R> implements f {
+final class CityLoader$2<T, R> implements Function {
    public static final CityLoader$2 INSTANCE;
 
    @Override
-   public Object a(Object o) {
+   public Object apply(Object o) {
       return groupByInitial((List) o);
    }
 
    // Groups cities by first letter; each group is preceded by a header section
    public final List<PhotoSection> groupByInitial(List<City> it) {
-      j.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       Iterable cities = it;
       Map groups = (Map)(new LinkedHashMap());
       Iterator cityIterator = cities.iterator();
@@ -59,7 +59,7 @@ final class CityLoader$2<T, R> implements f {
             sectionItems.add(new PhotoSection(groupCity));
          }
 
-         i.a(sections, sectionItems);
+         CollectionsKt.addAll(sections, sectionItems);
       }
 
       return (List)sections;

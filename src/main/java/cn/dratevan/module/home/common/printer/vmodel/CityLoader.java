@@ -1,23 +1,23 @@
 package cn.dratevan.module.home.common.printer.vmodel;
 
-import a.e.a.b_2;
-import a.e.b.j;
-import a.e.b.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.LiveData;
 
 import cn.dratevan.entity.PhotoSection;
-import cn.dratevan.network.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 
 import com.calnolor.framework.core.resource.Resource;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
-import io.reactivex.d.f;
-import io.reactivex.k_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-final class CityLoader extends k implements b_2<Integer, LiveData<Resource<List<PhotoSection>>>> {
+final class CityLoader extends Lambda<LiveData<Resource<List<PhotoSection>>>> implements Function1<Integer, LiveData<Resource<List<PhotoSection>>>> {
    public static final CityLoader INSTANCE;
 
    CityLoader() {
@@ -25,10 +25,10 @@ final class CityLoader extends k implements b_2<Integer, LiveData<Resource<List<
    }
 
    @Override
-   public final LiveData<Resource<List<PhotoSection>>> a(Integer it) {
-      k_2 observable = NetworkApi.INSTANCE.getCityByFirstLetter("").d((f)CityLoader$1.INSTANCE).d((f)CityLoader$2.INSTANCE);
-      j.a(observable, "NetworkApi.getCityByFirs…      }\n                }");
-      return RxExtensionsKt.toLiveData(observable);
+   public final LiveData<Resource<List<PhotoSection>>> invoke(Integer it) {
+      Observable observable = BbysRepository.INSTANCE.getCitiesByLetter("").map((Function)CityLoader$1.INSTANCE).map((Function)CityLoader$2.INSTANCE);
+      Intrinsics.checkExpressionValueIsNotNull(observable, "NetworkApi.getCityByFirs…      }\n                }");
+      return RxExtensionsKt.toResourceLiveData(observable);
    }
 
    static {

@@ -1,10 +1,10 @@
 package cn.dratevan.module.home.common.printer.vmodel;
 
-import a.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import cn.dratevan.entity.PhotoSection;
 
@@ -15,13 +15,13 @@ import com.calnolor.framework.core.vmodel.ListVModel;
 import java.util.List;
 
 public final class CityVModel extends ListVModel<PhotoSection> {
-   private final n<Integer> trigger;
+   private final MutableLiveData<Integer> trigger;
    private final LiveData<Resource<List<PhotoSection>>> cities;
 
    public CityVModel(Application application) {
       super(application);
-      this.trigger = new n<>();
-      this.cities = LiveDataKt.switchMap((LiveData)this.trigger, (b_2)CityLoader.INSTANCE);
+      this.trigger = new MutableLiveData<>();
+      this.cities = LiveDataKt.switchMap((LiveData)this.trigger, (Function1)CityLoader.INSTANCE);
    }
 
    @Override
@@ -30,7 +30,7 @@ public final class CityVModel extends ListVModel<PhotoSection> {
    }
 
    @Override
-   public void loadPage(int page, int size, PhotoSection item) {
-      this.trigger.b(page);
+   public void updateRange(int page, int size, PhotoSection item) {
+      this.trigger.postValue(page);
    }
 }

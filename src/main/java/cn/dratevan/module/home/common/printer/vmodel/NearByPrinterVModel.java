@@ -1,14 +1,14 @@
 package cn.dratevan.module.home.common.printer.vmodel;
 
-import a.e.a.b_2;
-import a.e.b.j;
-import a.e.b.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
-import cn.dratevan.network.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.Printer;
 
 import com.calnolor.framework.core.resource.Resource;
@@ -16,8 +16,8 @@ import com.calnolor.framework.core.view.LiveDataKt;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 import com.calnolor.framework.core.vmodel.ListVModel;
 
-import io.reactivex.d.f;
-import io.reactivex.k_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,24 +26,24 @@ public final class NearByPrinterVModel extends ListVModel<Printer> {
    private double longitude;
    private String treeCode = "";
    private String cityName = "";
-   private final n<Integer> trigger = new n();
+   private final MutableLiveData<Integer> trigger = new MutableLiveData();
    private final LiveData<Resource<List<Printer>>> printers;
 
    public NearByPrinterVModel(Application application) {
       super(application);
-      final class NearByPrinterLoader extends k implements b_2<Integer, LiveData<Resource<List<Printer>>>> {
+      final class NearByPrinterLoader extends Lambda<LiveData<Resource<List<Printer>>>> implements Function1<Integer, LiveData<Resource<List<Printer>>>> {
          NearByPrinterLoader() {
             super(1);
          }
 
          @Override
-         public final LiveData<Resource<List<Printer>>> a(Integer it) {
-            k_2 observable = NetworkApi.getPrintersByLocation$default(NetworkApi.INSTANCE, NearByPrinterVModel.this.latitude, NearByPrinterVModel.this.longitude, NearByPrinterVModel.this.treeCode, NearByPrinterVModel.this.cityName, 0, 16, (Object)null).d((f)NearByPrinterLoader$1.INSTANCE);
-            j.a(observable, "NetworkApi.getPrintersBy…sult!! else emptyList() }");
-            return RxExtensionsKt.toLiveData(observable);
+         public final LiveData<Resource<List<Printer>>> invoke(Integer it) {
+            Observable observable = BbysRepository.getTreesWithDefaults(BbysRepository.INSTANCE, NearByPrinterVModel.this.latitude, NearByPrinterVModel.this.longitude, NearByPrinterVModel.this.treeCode, NearByPrinterVModel.this.cityName, 0, 16, (Object)null).map((Function)NearByPrinterLoader$1.INSTANCE);
+            Intrinsics.checkExpressionValueIsNotNull(observable, "NetworkApi.getPrintersBy…sult!! else emptyList() }");
+            return RxExtensionsKt.toResourceLiveData(observable);
          }
       }
-      this.printers = LiveDataKt.switchMap((LiveData)this.trigger, (b_2)(new NearByPrinterLoader()));
+      this.printers = LiveDataKt.switchMap((LiveData)this.trigger, (Function1)(new NearByPrinterLoader()));
    }
 
    public static final double access$getLatitude$p(NearByPrinterVModel $this) {
@@ -63,17 +63,17 @@ public final class NearByPrinterVModel extends ListVModel<Printer> {
    }
 
    @Override
-   public void loadPage(int page, int size, Printer item) {
+   public void updateRange(int page, int size, Printer item) {
    }
 
    public final void loadPrinters(double latitude, double longitude, String tree_code, String city_name) {
-      j.b(tree_code, "tree_code");
-      j.b(city_name, "city_name");
+      Intrinsics.checkParameterIsNotNull(tree_code, "tree_code");
+      Intrinsics.checkParameterIsNotNull(city_name, "city_name");
       this.latitude = latitude;
       this.longitude = longitude;
       this.treeCode = tree_code;
       this.cityName = city_name;
-      this.trigger.b(0);
+      this.trigger.postValue(0);
    }
 
    @Override

@@ -1,36 +1,36 @@
 package cn.dratevan.module.home.common.printer.vmodel;
 
-import a.a.i;
-import a.e.b.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.dratevan.model2.Printer;
 
 import com.calnolor.framework.core.observer.Result;
 
-import io.reactivex.d.f;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-final class PrinterSearchLoader$1<T, R> implements f {
+final class PrinterSearchLoader$1<T, R> implements Function {
    public static final PrinterSearchLoader$1 INSTANCE;
 
    @Override
-   public Object a(Object o) {
+   public Object apply(Object o) {
       return unwrapOrEmpty((Result) o);
    }
 
    public final List<Printer> unwrapOrEmpty(Result<List<Printer>> it) {
-      j.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       List<Printer> printers;
       if(it.isSuccess()) {
          Object result = it.getResult();
          if(result == null) {
-            j.a();
+            Intrinsics.throwNpe();
          }
 
          printers = (List<Printer>)result;
       } else {
-         printers = i.a();
+         printers = CollectionsKt.emptyList();
       }
 
       return printers;
