@@ -208,6 +208,22 @@ public class PrintShopServer {
         }
     }
 
+    /** Logs the user with this mobile in (created, as by a first login, if unknown) and answers the new token. */
+    public String login(String mobile) {
+        synchronized (shop) {
+            Shop.User u = shop.userFor(mobile);
+            shop.newSession(u);
+            return u.token;
+        }
+    }
+
+    /** Adds the printer to the printers of the user with this mobile (what get_user_printer lists). */
+    public void addUserPrinter(String mobile, String printerId) {
+        synchronized (shop) {
+            shop.userFor(mobile).printers.add(printerId);
+        }
+    }
+
     // endregion
 
     // region HTTP
