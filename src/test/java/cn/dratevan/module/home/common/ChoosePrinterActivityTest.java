@@ -109,7 +109,7 @@ public class ChoosePrinterActivityTest {
 
     @Test
     public void favouritesTabListsTheUsersPrinters() throws Exception {
-        String token = StandIn.server.login("13800000061");
+        String token = StandIn.server.session("13800000061")[0];
         StandIn.server.addUserPrinter("13800000061", "P1005");
         Prefs.INSTANCE.setLoginUser(new LoginUser("13800000061", token, ""));
 
