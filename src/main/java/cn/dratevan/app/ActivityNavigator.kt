@@ -10,6 +10,10 @@ import cn.dratevan.main.LoginActivity
 import cn.dratevan.main.RegisterActivity
 import cn.dratevan.module.web.WebViewActivity
 import cn.dratevan.module.home.HomeActivity
+import cn.dratevan.module.home.common.ChoosePrinterActivity
+import cn.dratevan.module.home.common.printer.ChoosePrinterInMapActivity
+import cn.dratevan.module.home.common.printer.CityListActivity
+import cn.dratevan.module.map.PrinterLocationActivity
 import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -67,4 +71,23 @@ object ActivityNavigator {
                 .subscribe { granted -> if (!granted) activity.toast("请授予打开相机权限") }
     }
 
+    // 打印机: 选择打印机(结果 ExtraKeys.item 为 Printer), 城市列表(结果 ExtraKeys.item 为 City), 地图选打印机, 打印机位置
+    fun openChoosePrinter(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, ChoosePrinterActivity::class.java), requestCode)
+    }
+
+    fun openCityList(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, CityListActivity::class.java), requestCode)
+    }
+
+    fun openChoosePrinterInMap(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, ChoosePrinterInMapActivity::class.java), requestCode)
+    }
+
+    fun openPrinterLocation(context: Context, name: String, lat: Double, lng: Double) {
+        context.startActivity(Intent(context, PrinterLocationActivity::class.java)
+                .putExtra("printer_name", name)
+                .putExtra("lat", lat)
+                .putExtra("lng", lng))
+    }
 }

@@ -241,6 +241,13 @@ public class PrintShopServer {
         }
     }
 
+    /** Adds the printer to the printers of the user with this mobile (what get_user_printer lists). */
+    public void addUserPrinter(String mobile, String printerId) {
+        synchronized (shop) {
+            shop.userFor(mobile).printers.add(printerId);
+        }
+    }
+
     // endregion
 
     // region HTTP

@@ -13,7 +13,7 @@ import cn.dratevan.app.ActivityNavigator
 import cn.dratevan.app.Prefs
 import cn.dratevan.main.MoneyDialogFragment
 import cn.dratevan.main.UpdateDialogFragment
-// import cn.dratevan.module.map.PrinterMapFragment
+import cn.dratevan.module.map.PrinterMapFragment
 // import cn.dratevan.module.personal.PersonalFragment
 import cn.dratevan.module.web.WebViewFragment
 import cn.dratevan.photo.BbysRepository
@@ -40,7 +40,7 @@ class HomeActivity : BaseActivity2(), ViewPager.OnPageChangeListener, RadioGroup
 
     private val fragments: Map<Int, BaseFragment> = mapOf(
             R.id.home_tab_home to HomeFragment.newInstance(),
-            R.id.home_tab_map to BaseFragment(),
+            R.id.home_tab_map to PrinterMapFragment.newInstance(),
             R.id.home_tab_user_guide to (WebViewFragment.Factory).newInstance(Prefs.guideUrl),
             R.id.home_tab_personal to BaseFragment())
 
