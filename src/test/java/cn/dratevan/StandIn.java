@@ -37,7 +37,7 @@ public final class StandIn {
 
     /** Logs the user with this mobile in on the stand-in and stores the session as the app's login. */
     public static void login(String mobile) {
-        Prefs.INSTANCE.setLoginUser(new LoginUser(mobile, server.login(mobile), ""));
+        Prefs.INSTANCE.setLoginUser(new LoginUser(mobile, server.session(mobile)[0], ""));
     }
 
     /** Runs the main looper until the condition holds (10 s at most) and returns its value. */

@@ -1,18 +1,29 @@
 package cn.dratevan.app
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import cn.dratevan.entity.LoginUser
+import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
+import cn.dratevan.main.RegisterActivity
+import cn.dratevan.module.web.WebViewActivity
+import cn.dratevan.module.home.HomeActivity
+import cn.dratevan.module.home.common.ChoosePrinterActivity
+import cn.dratevan.module.home.common.printer.ChoosePrinterInMapActivity
+import cn.dratevan.module.home.common.printer.CityListActivity
+import cn.dratevan.module.map.PrinterLocationActivity
 import cn.dratevan.module.home.docprint.DocPrintActivity
 import cn.dratevan.module.home.docprint.DocPrintConfirmActivity
 import cn.dratevan.module.home.order.PickupQRCodeActivity
 import com.calnolor.framework.core.ExtraKeys
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.jetbrains.anko.toast
 
 /**
  * 页面跳转.
- * 尚未进入构建的页面按类名打开(Home, 注册, 找回密码, 网页), 各自的 issue 带入页面时改为类引用.
  */
 object ActivityNavigator {
 
@@ -23,24 +34,26 @@ object ActivityNavigator {
     /**
      * @param tab 打开的标签页
      * @param notify 1: 显示奖励对话框
+     * 从页面以外(推送通知的点击)打开时在新任务中打开
      */
     fun openHome(context: Context, tab: String? = null, notify: Int = 0) {
-        context.startActivity(screen(context, "cn.dratevan.module.home.HomeActivity")
+        context.startActivity(Intent(context, HomeActivity::class.java)
                 .putExtra(ExtraKeys.instance.tabType, tab)
-                .putExtra(ExtraKeys.instance.id, notify))
+                .putExtra(ExtraKeys.instance.id, notify)
+                .addFlags(if (context is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     fun openRegister(context: Context) {
-        context.startActivity(screen(context, "cn.dratevan.main.RegisterActivity"))
+        context.startActivity(Intent(context, RegisterActivity::class.java))
     }
 
     fun openForgetPwd(context: Context, mobile: String) {
-        context.startActivity(screen(context, "cn.dratevan.main.ForgetPwdActivity")
+        context.startActivity(Intent(context, ForgetPwdActivity::class.java)
                 .putExtra(ExtraKeys.instance.item, mobile))
     }
 
     fun openWebView(context: Context, url: String, title: String? = null) {
-        context.startActivity(screen(context, "cn.dratevan.module.web.WebViewActivity")
+        context.startActivity(Intent(context, WebViewActivity::class.java)
                 .putExtra(ExtraKeys.instance.url, url)
                 .putExtra(ExtraKeys.instance.title, title))
     }
@@ -51,6 +64,34 @@ object ActivityNavigator {
         AppContext.instance.finishActivities()
         context.startActivity(Intent(context, LoginActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    // 首页
+    /** 申请相机权限, 未授予时提示 */
+    fun requestCameraPermission(activity: Activity) {
+        RxPermissions(activity).request(Manifest.permission.CAMERA)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { granted -> if (!granted) activity.toast("请授予打开相机权限") }
+    }
+
+    // 打印机: 选择打印机(结果 ExtraKeys.item 为 Printer), 城市列表(结果 ExtraKeys.item 为 City), 地图选打印机, 打印机位置
+    fun openChoosePrinter(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, ChoosePrinterActivity::class.java), requestCode)
+    }
+
+    fun openCityList(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, CityListActivity::class.java), requestCode)
+    }
+
+    fun openChoosePrinterInMap(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, ChoosePrinterInMapActivity::class.java), requestCode)
+    }
+
+    fun openPrinterLocation(context: Context, name: String, lat: Double, lng: Double) {
+        context.startActivity(Intent(context, PrinterLocationActivity::class.java)
+                .putExtra("printer_name", name)
+                .putExtra("lat", lat)
+                .putExtra("lng", lng))
     }
 
     // 文档打印: 选文档, 待打印列表, 选打印机, 取件码
@@ -65,11 +106,6 @@ object ActivityNavigator {
 
     fun openDocPrintConfirm(context: Context) {
         context.startActivity(Intent(context, DocPrintConfirmActivity::class.java))
-    }
-
-    /** 选择打印机, 结果的 ExtraKeys.item 为所选 Printer */
-    fun openChoosePrinterForResult(activity: Activity, requestCode: Int) {
-        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.common.ChoosePrinterActivity"), requestCode)
     }
 
     fun openPickupQrCode(activity: Activity, requestCode: Int, orderId: String, orderType: Int) {
