@@ -1,9 +1,18 @@
 package cn.dratevan.app
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.LoginActivity
+import cn.dratevan.model2.UserInfo
+import cn.dratevan.module.personal.PersonalSettingActivity
+import cn.dratevan.module.personal.PrinterListActivity
+import cn.dratevan.module.personal.info.ChangeMobileActivity
+import cn.dratevan.module.personal.info.ChangeNicknameActivity
+import cn.dratevan.module.personal.info.ChangePasswordActivity
+import cn.dratevan.module.personal.info.ChangeSexActivity
+import cn.dratevan.module.personal.info.PersonalInfoActivity
 import com.calnolor.framework.core.ExtraKeys
 
 /**
@@ -47,6 +56,61 @@ object ActivityNavigator {
         AppContext.instance.finishActivities()
         context.startActivity(Intent(context, LoginActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 钱包/抽奖/文库/历史订单/城市/打印机位置按类名打开
+    fun openPersonalInfo(context: Context) {
+        context.startActivity(Intent(context, PersonalInfoActivity::class.java))
+    }
+
+    fun openChangeMobile(context: Context, userInfo: UserInfo) {
+        context.startActivity(Intent(context, ChangeMobileActivity::class.java).putExtra(ExtraKeys.instance.item, userInfo))
+    }
+
+    fun openChangeNickname(context: Context, userInfo: UserInfo) {
+        context.startActivity(Intent(context, ChangeNicknameActivity::class.java).putExtra(ExtraKeys.instance.item, userInfo))
+    }
+
+    fun openChangeSex(context: Context, userInfo: UserInfo) {
+        context.startActivity(Intent(context, ChangeSexActivity::class.java).putExtra(ExtraKeys.instance.item, userInfo))
+    }
+
+    fun openChangePassword(context: Context) {
+        context.startActivity(Intent(context, ChangePasswordActivity::class.java))
+    }
+
+    fun openPersonalSetting(context: Context) {
+        context.startActivity(Intent(context, PersonalSettingActivity::class.java))
+    }
+
+    fun openPrinterList(context: Context) {
+        context.startActivity(Intent(context, PrinterListActivity::class.java))
+    }
+
+    fun openWallet(context: Context, recharge: Boolean = false) {
+        context.startActivity(screen(context, "cn.dratevan.module.personal.wallet.WalletActivity")
+                .putExtra(ExtraKeys.instance.type, recharge))
+    }
+
+    fun openLucyLog(context: Context) {
+        context.startActivity(screen(context, "cn.dratevan.module.personal.LuckyDrawLogActivity"))
+    }
+
+    fun openDocLib(context: Context) {
+        context.startActivity(screen(context, "cn.dratevan.module.personal.doclib.DocLibActivity"))
+    }
+
+    fun openHistoryOrder(context: Context) {
+        context.startActivity(screen(context, "cn.dratevan.module.home.order.HistoryOrderActivity"))
+    }
+
+    fun openCityList(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.common.printer.CityListActivity"), requestCode)
+    }
+
+    fun openPrinterLocation(context: Context, printerName: String, lat: Double, lng: Double) {
+        context.startActivity(screen(context, "cn.dratevan.module.map.PrinterLocationActivity")
+                .putExtra("printer_name", printerName).putExtra("lat", lat).putExtra("lng", lng))
     }
 
     private fun screen(context: Context, className: String) = Intent().setClassName(context, className)

@@ -19,14 +19,16 @@ public final class TokenAttacher {
         // Form bodies get any existing token field replaced by the current user's token.
         if (newBody instanceof FormBody) {
             FormBody.Builder builder = new FormBody.Builder();
+            // a token the caller put in the form stays (logout names the session it ends before clearing it)
+            String callerToken = "";
             for (int i = 0, len = ((FormBody) newBody).size(); i < len; ++i) {
                 String name = ((FormBody) newBody).encodedName(i);
                 String value = ((FormBody) newBody).encodedValue(i);
                 if (!"token".equals(name)) {
                     builder.addEncoded(name, value);
-                }
+                } else callerToken = ((FormBody) newBody).value(i);
             }
-            newBody = builder.add("token", Prefs.INSTANCE.getLoginUser().getToken()).build();
+            newBody = builder.add("token", callerToken.length() > 0 ? callerToken : Prefs.INSTANCE.getLoginUser().getToken()).build();
         }
 
         Request newRequest = request.newBuilder().method(request.method(), newBody).build();

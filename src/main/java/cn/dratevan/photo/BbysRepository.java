@@ -302,7 +302,7 @@ public final class BbysRepository {
   }
 
   public final Observable<Object> getNotifications() {
-    return PrinterService.DefaultImpls.logoutDefault(bbysService, null, 1, null);
+    return PrinterService.DefaultImpls.logoutDefault(bbysService, Prefs.INSTANCE.getLoginUser().getToken(), 0, null);
   }
 
   @NotNull

@@ -1,6 +1,6 @@
 package cn.dratevan.util;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -9,16 +9,16 @@ public class SimpleTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        j.b(s, "s");
+        Intrinsics.checkParameterIsNotNull(s, "s");
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        j.b(s, "s");
+        Intrinsics.checkParameterIsNotNull(s, "s");
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        j.b(s, "s");
+        Intrinsics.checkParameterIsNotNull(s, "s");
     }
 }

@@ -208,6 +208,14 @@ public class PrintShopServer {
         }
     }
 
+    /** True while the user with this mobile holds a session (logged in and not logged out). */
+    public boolean signedIn(String mobile) {
+        synchronized (shop) {
+            Shop.User u = shop.usersByMobile.get(mobile);
+            return u != null && u.token != null;
+        }
+    }
+
     // endregion
 
     // region HTTP

@@ -20,7 +20,7 @@ import cn.dratevan.model2.UserInfo;
 
 import com.calnolor.framework.core.list.BaseFragment;
 import com.calnolor.framework.core.view.RxExtensionsKt;
-import com.tencent.android.tpush.XGPushManager;
+// import com.tencent.android.tpush.XGPushManager; (XG push stand-in: issue 5)
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -63,7 +63,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
      * 显示分享弹窗
      */
     private final void showShareDialog() {
-        ShareDialog.Companion.newInstance().a(getChildFragmentManager(), "share_dialog");
+        ShareDialog.Companion.newInstance().show(getChildFragmentManager(), "share_dialog");
     }
 
     /**
@@ -77,14 +77,14 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
             @Override
             public Object invoke(Object o) {
-                invoke((org.a.a.a_2) o);
+                invoke((org.jetbrains.anko.AlertBuilder) o);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(org.a.a.a_2<? extends DialogInterface> receiver) {
+            public final void invoke(org.jetbrains.anko.AlertBuilder<? extends DialogInterface> receiver) {
                 Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-                receiver.a(R.string.tip);
-                receiver.b((CharSequence) "是否退出登录？");
+                receiver.setTitleResource(R.string.tip);
+                receiver.setMessage((CharSequence) "是否退出登录？");
                 final class LogoutConfirmAction extends Lambda implements Function1 {
                     LogoutConfirmAction() {
                         super(1);
@@ -98,10 +98,10 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
                     public final void invoke(DialogInterface it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
-                        RxExtensionsKt.withCallback(BbysRepository.INSTANCE.logout(), null).k();
+                        RxExtensionsKt.withCallback(BbysRepository.INSTANCE.getNotifications(), null).subscribe();
                         FragmentActivity activity = PersonalFragment.this.requireActivity();
                         Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                        XGPushManager.registerPush(activity.getApplicationContext(), "");
+                        // XGPushManager.registerPush(activity.getApplicationContext(), ""); (XG push stand-in: issue 5)
                         ActivityNavigator activityNavigator = ActivityNavigator.INSTANCE;
                         FragmentActivity requireActivity = PersonalFragment.this.requireActivity();
                         Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
@@ -109,12 +109,12 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                         PersonalFragment.this.requireActivity().finish();
                     }
                 }
-                receiver.a("是", (Function1) new LogoutConfirmAction());
-                receiver.b("否", (Function1) LogoutCancelListener.INSTANCE);
+                receiver.positiveButton("是", (Function1) new LogoutConfirmAction());
+                receiver.negativeButton("否", (Function1) LogoutCancelListener.INSTANCE);
             }
         }
         Function1 init = (Function1) new LogoutDialogBuilder();
-        org.a.a.c_2.a((Context) getActivity(), init).c();
+        org.jetbrains.anko.AndroidDialogsKt.alert((Context) getActivity(), init).show();
     }
 
     @Override
@@ -205,7 +205,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 ActivityNavigator activityNavigator6 = ActivityNavigator.INSTANCE;
                 requireActivity = requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
-                ActivityNavigator.openWallet$default(activityNavigator6, (Context) requireActivity, false, 2, null);
+                activityNavigator6.openWallet((Context) requireActivity, false);
                 return;
             default:
                 return;
@@ -221,9 +221,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        RxExtensionsKt.withCallback$default(com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(
+        RxExtensionsKt.withCallback$default(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(
                 BbysRepository.INSTANCE.getUserInfo(), (LifecycleOwner) this), null, 1, null)
-                .d((Consumer) new Consumer<UserInfo>() {
+                .subscribe((Consumer) new Consumer<UserInfo>() {
             @Override
             public final void accept(UserInfo it) {
                 PersonalFragment personalFragment = PersonalFragment.this;

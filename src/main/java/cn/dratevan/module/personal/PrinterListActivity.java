@@ -46,7 +46,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 
 public final class PrinterListActivity extends BaseListActivity<Printer> {
     static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
@@ -90,14 +90,14 @@ public final class PrinterListActivity extends BaseListActivity<Printer> {
 
             @Override
             public Object invoke(Object o1) {
-                invoke((org.a.a.a_2) o1);
+                invoke((org.jetbrains.anko.AlertBuilder) o1);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(org.a.a.a_2<? extends AlertDialog> receiver) {
+            public final void invoke(org.jetbrains.anko.AlertBuilder<? extends AlertDialog> receiver) {
                 Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-                receiver.a(R.string.tip);
-                receiver.b((CharSequence) ("是否删除 " + printer.getDeviceName() + "？"));
+                receiver.setTitleResource(R.string.tip);
+                receiver.setMessage((CharSequence) ("是否删除 " + printer.getDeviceName() + "？"));
                 final class DeleteConfirmAction extends Lambda implements Function1 {
                     DeleteConfirmAction() {
                         super(1);
@@ -111,12 +111,12 @@ public final class PrinterListActivity extends BaseListActivity<Printer> {
 
                     public final void invoke(DialogInterface it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
-                        RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(
-                                BbysRepository.INSTANCE.deletePrinter(printer.getDeviceId()),
+                        RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(
+                                BbysRepository.INSTANCE.deleteDefaultPrinter(printer.getDeviceId()),
                                 (LifecycleOwner) PrinterListActivity.this),
-                                (Observer) Observers.Companion.createDialogObserver$default(Observers.instance,
+                                (Observer) Observers.Factory.createDialogObserver$default(Observers.instance,
                                 (Context) PrinterListActivity.this, null, false, null, 14, null))
-                                .d((Consumer) new Consumer<Result<Object>>() {
+                                .subscribe((Consumer) new Consumer<Result<Object>>() {
                             @Override
                             public final void accept(Result<Object> result) {
                                 if (result.isSuccess()) {
@@ -124,17 +124,17 @@ public final class PrinterListActivity extends BaseListActivity<Printer> {
                                     if (adapter != null) {
                                         adapter.remove(position);
                                     }
-                                    o.a(PrinterListActivity.this, (CharSequence) result.getMsg());
+                                    ToastsKt.toast(PrinterListActivity.this, (CharSequence) result.getMsg());
                                 }
                             }
                         });
                     }
                 }
-                receiver.a("是", (Function1) new DeleteConfirmAction());
-                receiver.b("否", (Function1) PrinterListCancelListener.INSTANCE);
+                receiver.positiveButton("是", (Function1) new DeleteConfirmAction());
+                receiver.negativeButton("否", (Function1) PrinterListCancelListener.INSTANCE);
             }
         }
-        org.a.a.k.a(this, org.a.a.a.a.b_2.a(), (Function1) new DeleteDialogBuilder()).c();
+        org.jetbrains.anko.DialogsKt.alert(this, org.jetbrains.anko.appcompat.v7.SupportAlertBuilderKt.getAppcompat(), (Function1) new DeleteDialogBuilder()).show();
     }
 
     private final PrinterVModel getPrinterVModel() {

@@ -74,7 +74,7 @@ public final class ShareDialog extends BottomSheetDialogFragment implements View
         shareParams.setSiteUrl("http://sj.qq.com/myapp/detail.htm?apkName=cn.dratevan");
         shareParams.setText("打印复印，生活照，证件照等，不出小区统统搞定；电子发票免费");
         ShareSDK.getPlatform(name).share(shareParams);
-        b();
+        dismiss();
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class ShareDialog extends BottomSheetDialogFragment implements View
         ((TextView) findCachedView(R.id.share_cancel_action)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ShareDialog.this.b();
+                ShareDialog.this.dismiss();
             }
         });
     }

@@ -7,7 +7,7 @@ import android.view.View
 import cn.dratevan.R
 import cn.dratevan.app.Prefs
 import cn.dratevan.photo.BbysRepository
-import cn.dratevan.network.resp.UserInfo
+import cn.dratevan.model2.UserInfo
 import cn.dratevan.util.SimpleTextWatcher
 import cn.dratevan.util.Validator
 import com.calnolor.framework.core.ExtraKeys
@@ -24,7 +24,7 @@ import org.jetbrains.anko.toast
 import java.util.concurrent.TimeUnit
 
 class ChangeMobileActivity : BaseActivity2() {
-    private val userInfo: UserInfo by lazy { intent.getSerializableExtra(ExtraKeys.item) as UserInfo }
+    private val userInfo: UserInfo by lazy { intent.getSerializableExtra(ExtraKeys.instance.item) as UserInfo }
     private var mobile = ""
     private var token = ""
     override fun getLayoutId(): Int = R.layout.activity_change_mobile
@@ -44,7 +44,7 @@ class ChangeMobileActivity : BaseActivity2() {
 
     private fun checkMobileAndSendSms() {
         mobile = change_mobile_num.text.toString()
-        if (!Validator.isValidMobile(this, mobile)) return
+        if (!Validator.INSTANCE.isValidMobile(this, mobile)) return
         sendSmsCode()
     }
 
@@ -55,7 +55,7 @@ class ChangeMobileActivity : BaseActivity2() {
             change_mobile_control.displayedChild = 1
             return
         }
-        BbysRepository.getSmsCode(mobile, "7")
+        BbysRepository.INSTANCE.getLoginResult(mobile, "7")
                 .bindToLifecycle(this)
                 .withCallback(Observers.createDialogObserver(this))
                 .subscribe {
@@ -114,13 +114,13 @@ class ChangeMobileActivity : BaseActivity2() {
             toast("请输入验证码")
             return
         }
-        BbysRepository.registerUser(mobile, smsCode, pwd, token)
+        BbysRepository.INSTANCE.registerUser(mobile, smsCode, pwd, token)
                 .bindToLifecycle(this)
                 .withCallback(Observers.createDialogObserver(this))
                 .subscribe {
                     if (it.isSuccess()) {
                         userInfo.mobile = mobile
-                        Prefs.setUserInfo(userInfo)
+                        Prefs.userInfo = userInfo
                         toast(it.msg)
                         finish()
                     }

@@ -6,7 +6,7 @@ import android.view.View
 import cn.dratevan.R
 import cn.dratevan.app.Prefs
 import cn.dratevan.photo.BbysRepository
-import cn.dratevan.network.resp.UserInfo
+import cn.dratevan.model2.UserInfo
 import com.calnolor.framework.core.ExtraKeys
 import com.calnolor.framework.core.activity.BaseActivity2
 import com.calnolor.framework.core.observer.Observers
@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_change_nickname.*
 import org.jetbrains.anko.toast
 
 class ChangeNicknameActivity : BaseActivity2() {
-    private val userInfo: UserInfo by lazy { intent.getSerializableExtra(ExtraKeys.item) as UserInfo }
+    private val userInfo: UserInfo by lazy { intent.getSerializableExtra(ExtraKeys.instance.item) as UserInfo }
     override fun getLayoutId(): Int = R.layout.activity_change_nickname
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,12 +37,12 @@ class ChangeNicknameActivity : BaseActivity2() {
             return
         }
         userInfo.nickname = nickname
-        BbysRepository.submitUserInfo(userInfo)
+        BbysRepository.INSTANCE.submitUserInfo(userInfo)
                 .bindToLifecycle(this)
                 .withCallback(Observers.createDialogObserver(this))
                 .subscribe {
                     if (it.isSuccess()) {
-                        Prefs.setUserInfo(userInfo)
+                        Prefs.userInfo = userInfo
                         toast(it.msg)
                         finish()
                     }

@@ -12,7 +12,7 @@ import cn.dratevan.app.ActivityNavigator;
 import cn.dratevan.photo.BbysRepository;
 
 import com.calnolor.framework.core.activity.BaseActivity2;
-import com.calnolor.framework.core.observer.ApiResponse;
+import com.calnolor.framework.core.observer.Result;
 import com.calnolor.framework.core.observer.Observer;
 import com.calnolor.framework.core.observer.Observers;
 import com.calnolor.framework.core.view.RxExtensionsKt;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 
 /**
  * 修改密码页面
@@ -51,12 +51,12 @@ public final class ChangePasswordActivity extends BaseActivity2 {
             Observable request = BbysRepository.INSTANCE.changePassword(currentPassword, passwordNew, passwordAgain);
             LifecycleOwner owner = (LifecycleOwner)this;
             Observable source = request;
-            request = RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(source, owner), (Observer)Observers.Factory.createDialogObserver$default(Observers.instance, (Context)this, null, false, null, 14, null));
-            Consumer<ApiResponse<Object>> onResult = (Consumer<ApiResponse<Object>>)(new Consumer<ApiResponse<Object>>() {
+            request = RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(source, owner), (Observer)Observers.Factory.createDialogObserver$default(Observers.instance, (Context)this, null, false, null, 14, null));
+            Consumer<Result<Object>> onResult = (Consumer<Result<Object>>)(new Consumer<Result<Object>>() {
                 @Override
-                public final void accept(ApiResponse<Object> res) {
+                public final void accept(Result<Object> res) {
                     if (res.isSuccess()) {
-                        o.a((Context)ChangePasswordActivity.this, (CharSequence)res.getMsg());
+                        ToastsKt.toast((Context)ChangePasswordActivity.this, (CharSequence)res.getMsg());
                         ActivityNavigator.INSTANCE.logout((Context)ChangePasswordActivity.this);
                         ChangePasswordActivity.this.finish();
                     }
@@ -83,25 +83,25 @@ public final class ChangePasswordActivity extends BaseActivity2 {
             input = (EditText)this.findCachedViewById(cn.dratevan.R.id.change_password_current);
             Intrinsics.checkExpressionValueIsNotNull(input, "change_password_current");
             message = builder.append(input.getHint()).toString();
-            o.a((Context)this, (CharSequence)message);
+            ToastsKt.toast((Context)this, (CharSequence)message);
             return false;
         } else if (StringsKt.isBlank((CharSequence)passwordNew)) {
             StringBuilder builder = (new StringBuilder()).append(message);
             input = (EditText)this.findCachedViewById(cn.dratevan.R.id.change_password_new);
             Intrinsics.checkExpressionValueIsNotNull(input, "change_password_new");
             message = builder.append(input.getHint()).toString();
-            o.a((Context)this, (CharSequence)message);
+            ToastsKt.toast((Context)this, (CharSequence)message);
             return false;
         } else if (StringsKt.isBlank((CharSequence)passwordAgain)) {
             StringBuilder builder = (new StringBuilder()).append(message);
             input = (EditText)this.findCachedViewById(cn.dratevan.R.id.change_password_new_again);
             Intrinsics.checkExpressionValueIsNotNull(input, "change_password_new_again");
             message = builder.append(input.getHint()).toString();
-            o.a((Context)this, (CharSequence)message);
+            ToastsKt.toast((Context)this, (CharSequence)message);
             return false;
         } else if (!Intrinsics.areEqual((Object)passwordNew, (Object)passwordAgain)) {
             message = "两次密码不一致";
-            o.a((Context)this, (CharSequence)message);
+            ToastsKt.toast((Context)this, (CharSequence)message);
             return false;
         } else {
             return true;

@@ -6,7 +6,7 @@ import android.view.View
 import cn.dratevan.R
 import cn.dratevan.app.Prefs
 import cn.dratevan.photo.BbysRepository
-import cn.dratevan.network.resp.UserInfo
+import cn.dratevan.model2.UserInfo
 import com.calnolor.framework.core.ExtraKeys
 import com.calnolor.framework.core.activity.BaseActivity2
 import com.calnolor.framework.core.observer.Observers
@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_change_sex.*
 import org.jetbrains.anko.toast
 
 class ChangeSexActivity : BaseActivity2() {
-    private val userInfo: UserInfo by lazy { intent.getSerializableExtra(ExtraKeys.item) as UserInfo }
+    private val userInfo: UserInfo by lazy { intent.getSerializableExtra(ExtraKeys.instance.item) as UserInfo }
     override fun getLayoutId(): Int = R.layout.activity_change_sex
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,12 +43,12 @@ class ChangeSexActivity : BaseActivity2() {
             }
         }
         userInfo.sex = sex
-        BbysRepository.submitUserInfo(userInfo)
+        BbysRepository.INSTANCE.submitUserInfo(userInfo)
                 .bindToLifecycle(this)
                 .withCallback(Observers.createDialogObserver(this))
                 .subscribe {
                     if (it.isSuccess()) {
-                        Prefs.setUserInfo(userInfo)
+                        Prefs.userInfo = userInfo
                         toast(it.msg)
                         finish()
                     }

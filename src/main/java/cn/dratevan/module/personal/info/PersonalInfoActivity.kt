@@ -13,12 +13,12 @@ import cn.dratevan.app.ActivityNavigator
 import cn.dratevan.app.Prefs
 import cn.dratevan.common.ImageLoaders
 import cn.dratevan.common.MediaUtils
-import cn.dratevan.network.NetworkApi
-import cn.dratevan.network.resp.City
+import cn.dratevan.photo.BbysRepository
+import cn.dratevan.model2.City
 import cn.dratevan.model2.UserInfo
 import com.calnolor.framework.core.ExtraKeys
 import com.calnolor.framework.core.activity.BaseActivity2
-import com.calnolor.framework.core.file.UriUtil
+import com.calnolor.framework.core.file.UriUtils
 import com.calnolor.framework.core.observer.Observers
 import com.calnolor.framework.core.observer.Result
 import com.calnolor.framework.core.view.withCallback
@@ -26,8 +26,10 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import com.yalantis.ucrop.UCrop
 import com.zhihu.matisse.Matisse
 import de.hdodenhof.circleimageview.CircleImageView
-import io.reactivex.d.e
-import org.a.a.o
+import io.reactivex.functions.Consumer
+import org.jetbrains.anko.toast
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.appcompat.v7.Appcompat
 import java.io.File
 
 class PersonalInfoActivity : BaseActivity2(), View.OnClickListener {
@@ -100,20 +102,20 @@ class PersonalInfoActivity : BaseActivity2(), View.OnClickListener {
         } else if (requestCode == 69) {
             // result of the uCrop screen
             val resultUri = UCrop.getOutput(data!!)
-            val headPic = UriUtil.getFile(this, resultUri)
+            val headPic = UriUtils.getFile(this, resultUri)
             uploadHeadPic(headPic)
             return
         } else if (requestCode == cityRequestCode) {
-            val city = data?.getSerializableExtra(ExtraKeys.EXTRA_RESULT) as City
-            val newUserInfo = userInfo.copy(provinceId = city.parentId, provinceName = city.parentName, cityId = city.id, cityName = city.name)
-            NetworkApi.submitUserInfo(newUserInfo)
+            val city = data?.getSerializableExtra(ExtraKeys.instance.item) as City
+            val newUserInfo = UserInfo.`copy$default`(userInfo, null, null, null, null, null, null, 0, null, null, null, city.parentId, city.parentName, city.id, city.name, 0, null, null, null, null, null, null, 0, 0, 8373247, null)
+            BbysRepository.INSTANCE.submitUserInfo(newUserInfo)
                     .bindToLifecycle(this)
-                    .withCallback(Observers.create(this))
-                    .d(object : e<Result<Any>> {
-                        override fun a(t: Result<Any>) {
+                    .withCallback(Observers.createDialogObserver(this))
+                    .subscribe(object : Consumer<Result<Any>> {
+                        override fun accept(t: Result<Any>) {
                             if (t.isSuccess) {
                                 showUserInfo(newUserInfo)
-                                o.a(this@PersonalInfoActivity, t.msg)
+                                toast(t.msg)
                             }
                         }
                     })
@@ -137,14 +139,14 @@ class PersonalInfoActivity : BaseActivity2(), View.OnClickListener {
     }
 
     private fun uploadHeadPic(file: File) {
-        NetworkApi.uploadHeadPic(file)
-                .c { it ->
-                    NetworkApi.submitUserInfo(userInfo.copy(head_pic = it.FileId!!))
+        BbysRepository.INSTANCE.uploadFile(file)
+                .flatMap { it ->
+                    BbysRepository.INSTANCE.submitUserInfo(UserInfo.`copy$default`(userInfo, null, null, null, null, null, null, 0, null, it.fileId!!, null, 0, null, 0, null, 0, null, null, null, null, null, null, 0, 0, 8388351, null))
                 }
                 .bindToLifecycle(this)
-                .withCallback(Observers.create(this))
-                .d(object : e<Result<Any>> {
-                    override fun a(t: Result<Any>) {
+                .withCallback(Observers.createDialogObserver(this))
+                .subscribe(object : Consumer<Result<Any>> {
+                    override fun accept(t: Result<Any>) {
                         loadUserInfo()
                     }
                 })
@@ -156,7 +158,7 @@ class PersonalInfoActivity : BaseActivity2(), View.OnClickListener {
         val headPic = findViewById<CircleImageView>(R.id.personal_info_head_pic)
         ImageLoaders.loadUserHead(headPic, userInfo.headPicSrc)
         val mobile = findViewById<TextView>(R.id.personal_info_mobile)
-        mobile.text = userInfo.maskMobile()
+        mobile.text = userInfo.maskMobile(userInfo.mobile)
         val nickname = findViewById<TextView>(R.id.personal_info_nickname)
         nickname.text = userInfo.nickname
         val sex = findViewById<TextView>(R.id.personal_info_sex)
@@ -170,19 +172,19 @@ class PersonalInfoActivity : BaseActivity2(), View.OnClickListener {
     }
 
     private fun loadUserInfo() {
-        NetworkApi.getUserInfo()
+        BbysRepository.INSTANCE.getUserInfo()
                 .bindToLifecycle(this)
                 .withCallback()
-                .d(object : e<UserInfo> {
-                    override fun a(t: UserInfo) {
+                .subscribe(object : Consumer<UserInfo> {
+                    override fun accept(t: UserInfo) {
                         showUserInfo(t)
                     }
                 })
     }
 
     private fun showAvatarSourceDialog() {
-        org.a.a.k.a(this, org.a.a.a.a.b_2.a()) {
-            a(listOf("拍照", "从手机相册选择")) { _, which ->
+        alert(Appcompat) {
+            items(listOf("拍照", "从手机相册选择")) { _, which ->
                 when (which) {
                     0 -> {
                         takePhotoFile = File(externalCacheDir, System.currentTimeMillis().toString() + ".jpg")
@@ -191,6 +193,6 @@ class PersonalInfoActivity : BaseActivity2(), View.OnClickListener {
                     1 -> MediaUtils.pickImage(this@PersonalInfoActivity, pickAlbumRequestCode, 1)
                 }
             }
-        }.c()
+        }.show()
     }
 }

@@ -5,17 +5,17 @@ import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.LiveData;
 
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.Printer;
 
 import com.calnolor.framework.core.resource.Resource;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-final class PrinterLoader extends Lambda implements Function1<Integer, LiveData<Resource<List<Printer>>>> {
+final class PrinterLoader extends Lambda<LiveData<Resource<List<Printer>>>> implements Function1<Integer, LiveData<Resource<List<Printer>>>> {
     public static final PrinterLoader INSTANCE = new PrinterLoader();
 
     PrinterLoader() {
@@ -24,8 +24,8 @@ final class PrinterLoader extends Lambda implements Function1<Integer, LiveData<
 
     @Override
     public final LiveData<Resource<List<Printer>>> invoke(Integer param) {
-        k_2 source = NetworkApi.INSTANCE.get_user_printers(1)
-                .d(PrinterItems.INSTANCE);
+        Observable source = BbysRepository.INSTANCE.getTreeList(1)
+                .map(PrinterItems.INSTANCE);
         return RxExtensionsKt.toResourceLiveData(source);
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import cn.dratevan.model2.Printer;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * 打印机列表
  */
 public final class PrinterVModel extends ListVModel<Printer> {
-    private final n<Integer> refreshTrigger = new n<>();
+    private final MutableLiveData<Integer> refreshTrigger = new MutableLiveData<>();
     private final LiveData<Resource<List<Printer>>> printers = LiveDataKt.switchMap((LiveData) refreshTrigger, (Function1) PrinterLoader.INSTANCE);
 
 
@@ -27,12 +27,12 @@ public final class PrinterVModel extends ListVModel<Printer> {
     }
 
     @Override
-    public void loadPage(int offset, int limit, Printer lastItem) {
-        refreshTrigger.b(0);
+    public void updateRange(int offset, int limit, Printer lastItem) {
+        refreshTrigger.postValue(0);
     }
 
     @Override
-    public LiveData<Resource<List<Printer>>> getPages() {
+    public LiveData<Resource<List<Printer>>> getListData() {
         return printers;
     }
 
