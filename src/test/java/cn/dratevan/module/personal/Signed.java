@@ -10,7 +10,16 @@ import cn.dratevan.photo.BbysRepository;
 
 /** Logs a mobile in on the stand-in through the app's repository and stores the session as the login screen does. */
 public final class Signed {
+    private static int next = 1000;
+
     private Signed() {
+    }
+
+    /** Logs a new user in and answers its mobile. */
+    public static String in() {
+        String mobile = "1370000" + next++;
+        in(mobile);
+        return mobile;
     }
 
     public static void in(String mobile) {
