@@ -16,6 +16,10 @@ import cn.dratevan.module.personal.info.ChangeSexActivity
 import cn.dratevan.module.personal.info.PersonalInfoActivity
 import cn.dratevan.main.RegisterActivity
 import cn.dratevan.module.web.WebViewActivity
+import cn.dratevan.module.home.common.ChoosePrinterActivity
+import cn.dratevan.module.home.common.printer.ChoosePrinterInMapActivity
+import cn.dratevan.module.home.common.printer.CityListActivity
+import cn.dratevan.module.map.PrinterLocationActivity
 import com.calnolor.framework.core.ExtraKeys
 
 /**
@@ -63,7 +67,7 @@ object ActivityNavigator {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
-    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 钱包/抽奖/文库/历史订单/城市/打印机位置按类名打开
+    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 钱包/抽奖/文库/历史订单按类名打开
     fun openPersonalInfo(context: Context) {
         context.startActivity(Intent(context, PersonalInfoActivity::class.java))
     }
@@ -109,13 +113,24 @@ object ActivityNavigator {
         context.startActivity(screen(context, "cn.dratevan.module.home.order.HistoryOrderActivity"))
     }
 
-    fun openCityList(activity: Activity, requestCode: Int) {
-        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.common.printer.CityListActivity"), requestCode)
+    // 打印机: 选择打印机(结果 ExtraKeys.item 为 Printer), 城市列表(结果 ExtraKeys.item 为 City), 地图选打印机, 打印机位置
+    fun openChoosePrinter(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, ChoosePrinterActivity::class.java), requestCode)
     }
 
-    fun openPrinterLocation(context: Context, printerName: String, lat: Double, lng: Double) {
-        context.startActivity(screen(context, "cn.dratevan.module.map.PrinterLocationActivity")
-                .putExtra("printer_name", printerName).putExtra("lat", lat).putExtra("lng", lng))
+    fun openCityList(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, CityListActivity::class.java), requestCode)
+    }
+
+    fun openChoosePrinterInMap(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, ChoosePrinterInMapActivity::class.java), requestCode)
+    }
+
+    fun openPrinterLocation(context: Context, name: String, lat: Double, lng: Double) {
+        context.startActivity(Intent(context, PrinterLocationActivity::class.java)
+                .putExtra("printer_name", name)
+                .putExtra("lat", lat)
+                .putExtra("lng", lng))
     }
 
     private fun screen(context: Context, className: String) = Intent().setClassName(context, className)
