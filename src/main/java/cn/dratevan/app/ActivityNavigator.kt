@@ -7,6 +7,14 @@ import android.content.Intent
 import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
+import cn.dratevan.model2.UserInfo
+import cn.dratevan.module.personal.PersonalSettingActivity
+import cn.dratevan.module.personal.PrinterListActivity
+import cn.dratevan.module.personal.info.ChangeMobileActivity
+import cn.dratevan.module.personal.info.ChangeNicknameActivity
+import cn.dratevan.module.personal.info.ChangePasswordActivity
+import cn.dratevan.module.personal.info.ChangeSexActivity
+import cn.dratevan.module.personal.info.PersonalInfoActivity
 import cn.dratevan.main.RegisterActivity
 import cn.dratevan.module.web.WebViewActivity
 import cn.dratevan.module.home.HomeActivity
@@ -71,6 +79,52 @@ object ActivityNavigator {
                 .subscribe { granted -> if (!granted) activity.toast("请授予打开相机权限") }
     }
 
+    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 钱包/抽奖/文库/历史订单按类名打开
+    fun openPersonalInfo(context: Context) {
+        context.startActivity(Intent(context, PersonalInfoActivity::class.java))
+    }
+
+    fun openChangeMobile(context: Context, userInfo: UserInfo) {
+        context.startActivity(Intent(context, ChangeMobileActivity::class.java).putExtra(ExtraKeys.instance.item, userInfo))
+    }
+
+    fun openChangeNickname(context: Context, userInfo: UserInfo) {
+        context.startActivity(Intent(context, ChangeNicknameActivity::class.java).putExtra(ExtraKeys.instance.item, userInfo))
+    }
+
+    fun openChangeSex(context: Context, userInfo: UserInfo) {
+        context.startActivity(Intent(context, ChangeSexActivity::class.java).putExtra(ExtraKeys.instance.item, userInfo))
+    }
+
+    fun openChangePassword(context: Context) {
+        context.startActivity(Intent(context, ChangePasswordActivity::class.java))
+    }
+
+    fun openPersonalSetting(context: Context) {
+        context.startActivity(Intent(context, PersonalSettingActivity::class.java))
+    }
+
+    fun openPrinterList(context: Context) {
+        context.startActivity(Intent(context, PrinterListActivity::class.java))
+    }
+
+    fun openWallet(context: Context, recharge: Boolean = false) {
+        context.startActivity(screen(context, "cn.dratevan.module.personal.wallet.WalletActivity")
+                .putExtra(ExtraKeys.instance.type, recharge))
+    }
+
+    fun openLucyLog(context: Context) {
+        context.startActivity(screen(context, "cn.dratevan.module.personal.LuckyDrawLogActivity"))
+    }
+
+    fun openDocLib(context: Context) {
+        context.startActivity(screen(context, "cn.dratevan.module.personal.doclib.DocLibActivity"))
+    }
+
+    fun openHistoryOrder(context: Context) {
+        context.startActivity(screen(context, "cn.dratevan.module.home.order.HistoryOrderActivity"))
+    }
+
     // 打印机: 选择打印机(结果 ExtraKeys.item 为 Printer), 城市列表(结果 ExtraKeys.item 为 City), 地图选打印机, 打印机位置
     fun openChoosePrinter(activity: Activity, requestCode: Int) {
         activity.startActivityForResult(Intent(activity, ChoosePrinterActivity::class.java), requestCode)
@@ -90,4 +144,6 @@ object ActivityNavigator {
                 .putExtra("lat", lat)
                 .putExtra("lng", lng))
     }
+
+    private fun screen(context: Context, className: String) = Intent().setClassName(context, className)
 }
