@@ -7,6 +7,8 @@ import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
 import cn.dratevan.main.RegisterActivity
+import cn.dratevan.module.personal.doclib.DocLibActivity
+import cn.dratevan.module.personal.doclib.DocLibChooseDirActivity
 import cn.dratevan.module.web.WebViewActivity
 import com.calnolor.framework.core.ExtraKeys
 
@@ -53,6 +55,16 @@ object ActivityNavigator {
         AppContext.instance.finishActivities()
         context.startActivity(Intent(context, LoginActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    // 我的文库: 浏览文库; 选择复制或移动到的文件夹
+    fun openDocLib(context: Context) {
+        context.startActivity(Intent(context, DocLibActivity::class.java))
+    }
+
+    fun openDocLibChooseDir(activity: Activity, title: String, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, DocLibChooseDirActivity::class.java)
+                .putExtra(ExtraKeys.instance.title, title), requestCode)
     }
 
     private fun screen(context: Context, className: String) = Intent().setClassName(context, className)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import cn.dratevan.R
-import cn.dratevan.common.mimeType
+import cn.dratevan.common.FileUtils
 import cn.dratevan.entity.PrintFile
 import cn.dratevan.module.personal.doclib.DocLibManager
 import com.calnolor.framework.core.file.copyTo
@@ -59,14 +59,14 @@ class FavoriteAddActivity : Activity() {
             val path = t.absolutePath
             val size = t.length()
             val time = t.lastModified()
-            val mimeType = t.mimeType()
-            return PrintFile(-1, fileName, path, size, time, mimeType, true)
+            val mimeType = FileUtils.getMimeType(t)
+            return PrintFile(-1, fileName, path, size, time, mimeType, true, true)
         }
     }
 
     private object AddToFavoritesConsumer : Consumer<List<PrintFile>> {
         override fun accept(t: List<PrintFile>) {
-            DocLibManager.addFiles(*t.toTypedArray())
+            DocLibManager.copyToFavorites(*t.toTypedArray())
         }
     }
 }

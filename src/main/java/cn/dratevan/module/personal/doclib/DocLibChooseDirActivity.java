@@ -11,6 +11,7 @@ import com.calnolor.framework.core.ExtraKeys;
 import com.calnolor.framework.core.view.ViewKt;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.io.File;
 import java.util.HashMap;
@@ -124,7 +125,7 @@ public final class DocLibChooseDirActivity extends DocLibActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item != null && item.getItemId() == cn.dratevan.R.id.menu_ok) {
-            this.setResult(-1, org.a.a.b.a_2.a(this, DocLibChooseDirActivity.class, new Pair[0]));
+            this.setResult(-1, AnkoInternals.createIntent(this, DocLibChooseDirActivity.class, new Pair[]{new Pair(ExtraKeys.instance.getItem(), this.getCurrentDir())}));
             this.finish();
             return true;
         } else {

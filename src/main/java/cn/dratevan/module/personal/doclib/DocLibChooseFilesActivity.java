@@ -3,8 +3,10 @@ package cn.dratevan.module.personal.doclib;
 import android.view.Menu;
 import android.view.View;
 
+import com.calnolor.framework.core.ExtraKeys;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.io.File;
 import java.util.HashMap;
@@ -43,7 +45,7 @@ public final class DocLibChooseFilesActivity extends DocLibActivity {
     protected void onFileSelected(File file) {
         Intrinsics.checkParameterIsNotNull(file, "file");
 
-        this.setResult(-1, org.a.a.b.a_2.a(this, DocLibChooseFilesActivity.class, new Pair[0]));
+        this.setResult(-1, AnkoInternals.createIntent(this, DocLibChooseFilesActivity.class, new Pair[]{new Pair(ExtraKeys.instance.getItem(), file)}));
         this.finish();
     }
 

@@ -1,6 +1,6 @@
 package cn.dratevan.module.personal.doclib.vmodel;
 
-import a.a.d_2;
+import kotlin.collections.ArraysKt;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
@@ -63,7 +63,7 @@ public final class DocLibVModel extends ListVModel<File> {
         super(application);
         Intrinsics.checkParameterIsNotNull(application, "application");
         // Lists the directory contents, oldest first, with directories before files
-        final class DirListingLoader extends Lambda implements Function1<File, LiveData<Resource<List<File>>>> {
+        final class DirListingLoader extends Lambda<LiveData<Resource<List<File>>>> implements Function1<File, LiveData<Resource<List<File>>>> {
             DirListingLoader() {
                 super(1);
             }
@@ -82,7 +82,7 @@ public final class DocLibVModel extends ListVModel<File> {
                     }
                 }));
                 Intrinsics.checkExpressionValueIsNotNull(files, "it.listFiles { file -> i…e.isDirectory else true }");
-                Observable rx = Observable.just(CollectionsKt.sortedWith((Iterable) CollectionsKt.sortedWith((Iterable) d_2.a((Object[]) files), (Comparator) (new ModifiedTimeComparator())), (Comparator) (new DirectoriesFirstComparator())));
+                Observable rx = Observable.just(CollectionsKt.sortedWith((Iterable) CollectionsKt.sortedWith((Iterable) ArraysKt.asList((Object[]) files), (Comparator) (new ModifiedTimeComparator())), (Comparator) (new DirectoriesFirstComparator())));
                 Intrinsics.checkExpressionValueIsNotNull(rx, "Observable.just(it.listF…edBy { !it.isDirectory })");
                 return RxExtensionsKt.toResourceLiveData(rx);
             }
