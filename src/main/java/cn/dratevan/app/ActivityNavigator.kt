@@ -1,20 +1,36 @@
 package cn.dratevan.app
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
+import cn.dratevan.model2.UserInfo
+import cn.dratevan.module.personal.PersonalSettingActivity
+import cn.dratevan.module.personal.PrinterListActivity
+import cn.dratevan.module.personal.info.ChangeMobileActivity
+import cn.dratevan.module.personal.info.ChangeNicknameActivity
+import cn.dratevan.module.personal.info.ChangePasswordActivity
+import cn.dratevan.module.personal.info.ChangeSexActivity
+import cn.dratevan.module.personal.info.PersonalInfoActivity
 import cn.dratevan.main.RegisterActivity
 import cn.dratevan.module.personal.doclib.DocLibActivity
 import cn.dratevan.module.personal.doclib.DocLibChooseDirActivity
 import cn.dratevan.module.web.WebViewActivity
+import cn.dratevan.module.home.HomeActivity
+import cn.dratevan.module.home.common.ChoosePrinterActivity
+import cn.dratevan.module.home.common.printer.ChoosePrinterInMapActivity
+import cn.dratevan.module.home.common.printer.CityListActivity
+import cn.dratevan.module.map.PrinterLocationActivity
 import com.calnolor.framework.core.ExtraKeys
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.jetbrains.anko.toast
 
 /**
  * 页面跳转.
- * 尚未进入构建的页面按类名打开(Home), 各自的 issue 带入页面时改为类引用.
  */
 object ActivityNavigator {
 
@@ -28,7 +44,7 @@ object ActivityNavigator {
      * 从页面以外(推送通知的点击)打开时在新任务中打开
      */
     fun openHome(context: Context, tab: String? = null, notify: Int = 0) {
-        context.startActivity(screen(context, "cn.dratevan.module.home.HomeActivity")
+        context.startActivity(Intent(context, HomeActivity::class.java)
                 .putExtra(ExtraKeys.instance.tabType, tab)
                 .putExtra(ExtraKeys.instance.id, notify)
                 .addFlags(if (context is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -55,6 +71,76 @@ object ActivityNavigator {
         AppContext.instance.finishActivities()
         context.startActivity(Intent(context, LoginActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    // 首页
+    /** 申请相机权限, 未授予时提示 */
+    fun requestCameraPermission(activity: Activity) {
+        RxPermissions(activity).request(Manifest.permission.CAMERA)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { granted -> if (!granted) activity.toast("请授予打开相机权限") }
+    }
+
+    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 钱包/抽奖/历史订单按类名打开
+    fun openPersonalInfo(context: Context) {
+        context.startActivity(Intent(context, PersonalInfoActivity::class.java))
+    }
+
+    fun openChangeMobile(context: Context, userInfo: UserInfo) {
+        context.startActivity(Intent(context, ChangeMobileActivity::class.java).putExtra(ExtraKeys.instance.item, userInfo))
+    }
+
+    fun openChangeNickname(context: Context, userInfo: UserInfo) {
+        context.startActivity(Intent(context, ChangeNicknameActivity::class.java).putExtra(ExtraKeys.instance.item, userInfo))
+    }
+
+    fun openChangeSex(context: Context, userInfo: UserInfo) {
+        context.startActivity(Intent(context, ChangeSexActivity::class.java).putExtra(ExtraKeys.instance.item, userInfo))
+    }
+
+    fun openChangePassword(context: Context) {
+        context.startActivity(Intent(context, ChangePasswordActivity::class.java))
+    }
+
+    fun openPersonalSetting(context: Context) {
+        context.startActivity(Intent(context, PersonalSettingActivity::class.java))
+    }
+
+    fun openPrinterList(context: Context) {
+        context.startActivity(Intent(context, PrinterListActivity::class.java))
+    }
+
+    fun openWallet(context: Context, recharge: Boolean = false) {
+        context.startActivity(screen(context, "cn.dratevan.module.personal.wallet.WalletActivity")
+                .putExtra(ExtraKeys.instance.type, recharge))
+    }
+
+    fun openLucyLog(context: Context) {
+        context.startActivity(screen(context, "cn.dratevan.module.personal.LuckyDrawLogActivity"))
+    }
+
+    fun openHistoryOrder(context: Context) {
+        context.startActivity(screen(context, "cn.dratevan.module.home.order.HistoryOrderActivity"))
+    }
+
+    // 打印机: 选择打印机(结果 ExtraKeys.item 为 Printer), 城市列表(结果 ExtraKeys.item 为 City), 地图选打印机, 打印机位置
+    fun openChoosePrinter(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, ChoosePrinterActivity::class.java), requestCode)
+    }
+
+    fun openCityList(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, CityListActivity::class.java), requestCode)
+    }
+
+    fun openChoosePrinterInMap(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, ChoosePrinterInMapActivity::class.java), requestCode)
+    }
+
+    fun openPrinterLocation(context: Context, name: String, lat: Double, lng: Double) {
+        context.startActivity(Intent(context, PrinterLocationActivity::class.java)
+                .putExtra("printer_name", name)
+                .putExtra("lat", lat)
+                .putExtra("lng", lng))
     }
 
     // 我的文库: 浏览文库; 选择复制或移动到的文件夹

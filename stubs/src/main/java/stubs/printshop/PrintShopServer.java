@@ -216,6 +216,14 @@ public class PrintShopServer {
         }
     }
 
+    /** True while the user with this mobile holds a session (logged in and not logged out). */
+    public boolean signedIn(String mobile) {
+        synchronized (shop) {
+            Shop.User u = shop.usersByMobile.get(mobile);
+            return u != null && u.token != null;
+        }
+    }
+
     /** Logs the user with this mobile in (created if unknown), as quick_login does; answers {token, login secret}. */
     public String[] session(String mobile) {
         synchronized (shop) {
@@ -238,6 +246,13 @@ public class PrintShopServer {
         synchronized (shop) {
             Shop.StoredFile f = shop.files.get(fileId);
             return f != null && f.downloaded;
+        }
+    }
+
+    /** Adds the printer to the printers of the user with this mobile (what get_user_printer lists). */
+    public void addUserPrinter(String mobile, String printerId) {
+        synchronized (shop) {
+            shop.userFor(mobile).printers.add(printerId);
         }
     }
 

@@ -6,8 +6,9 @@ import android.support.annotation.Keep
 import android.webkit.JavascriptInterface
 import cn.dratevan.app.ActivityNavigator
 import cn.dratevan.util.ApiResponse
+import cn.dratevan.module.home.HomeActivity
 import com.google.gson.reflect.TypeToken
-import org.jetbrains.anko.bundleOf
+import org.jetbrains.anko.intentFor
 
 @Keep
 class JSApi(val context: Context) {
@@ -18,7 +19,7 @@ class JSApi(val context: Context) {
         val parameters = if (params.isNullOrEmpty()) listOf<Pair<String, Any>>() else ApiResponse.INSTANCE.gson.fromJson<Map<String, Any>>(params!!, MapTypeToken().type).map { it.key to it.value }
 
         val intent: Intent? = when (page) {
-            "home" -> Intent().setClassName(context, "cn.dratevan.module.home.HomeActivity").putExtras(bundleOf(*parameters.toTypedArray()))
+            "home" -> context.intentFor<HomeActivity>(*parameters.toTypedArray())
             else -> null
         }
         intent?.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
