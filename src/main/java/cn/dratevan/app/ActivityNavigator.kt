@@ -16,6 +16,8 @@ import cn.dratevan.module.personal.info.ChangePasswordActivity
 import cn.dratevan.module.personal.info.ChangeSexActivity
 import cn.dratevan.module.personal.info.PersonalInfoActivity
 import cn.dratevan.main.RegisterActivity
+import cn.dratevan.module.personal.doclib.DocLibActivity
+import cn.dratevan.module.personal.doclib.DocLibChooseDirActivity
 import cn.dratevan.module.web.WebViewActivity
 import cn.dratevan.module.home.HomeActivity
 import cn.dratevan.module.home.common.ChoosePrinterActivity
@@ -82,7 +84,7 @@ object ActivityNavigator {
                 .subscribe { granted -> if (!granted) activity.toast("请授予打开相机权限") }
     }
 
-    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 钱包/抽奖/文库/历史订单按类名打开
+    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 钱包/抽奖/历史订单按类名打开
     fun openPersonalInfo(context: Context) {
         context.startActivity(Intent(context, PersonalInfoActivity::class.java))
     }
@@ -118,10 +120,6 @@ object ActivityNavigator {
 
     fun openLucyLog(context: Context) {
         context.startActivity(screen(context, "cn.dratevan.module.personal.LuckyDrawLogActivity"))
-    }
-
-    fun openDocLib(context: Context) {
-        context.startActivity(screen(context, "cn.dratevan.module.personal.doclib.DocLibActivity"))
     }
 
     fun openHistoryOrder(context: Context) {
@@ -190,6 +188,16 @@ object ActivityNavigator {
     fun openReOrderInvoicePrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
         activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderInvoicePrintConfirmActivity")
                 .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    // 我的文库: 浏览文库; 选择复制或移动到的文件夹
+    fun openDocLib(context: Context) {
+        context.startActivity(Intent(context, DocLibActivity::class.java))
+    }
+
+    fun openDocLibChooseDir(activity: Activity, title: String, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, DocLibChooseDirActivity::class.java)
+                .putExtra(ExtraKeys.instance.title, title), requestCode)
     }
 
     private fun screen(context: Context, className: String) = Intent().setClassName(context, className)
