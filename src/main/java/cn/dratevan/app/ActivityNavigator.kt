@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import cn.dratevan.R
 import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
@@ -14,6 +15,11 @@ import cn.dratevan.module.home.common.ChoosePrinterActivity
 import cn.dratevan.module.home.common.printer.ChoosePrinterInMapActivity
 import cn.dratevan.module.home.common.printer.CityListActivity
 import cn.dratevan.module.map.PrinterLocationActivity
+import cn.dratevan.module.home.common.OrderStatus
+import cn.dratevan.module.home.common.PrintType
+import cn.dratevan.module.home.order.HistoryOrderActivity
+import cn.dratevan.module.home.order.OrderDetailActivity
+import cn.dratevan.module.home.order.OrderListActivity
 import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -89,5 +95,23 @@ object ActivityNavigator {
                 .putExtra("printer_name", name)
                 .putExtra("lat", lat)
                 .putExtra("lng", lng))
+    }
+
+    // 订单: 订单列表(标题, 订单类型, 订单状态), 历史订单, 订单详情(删除后结果为 RESULT_OK)
+    fun openOrderList(context: Context, title: String = context.getString(R.string.wait_print_order),
+                      type: PrintType = PrintType.ALL, status: OrderStatus = OrderStatus.FINISH_PAY) {
+        context.startActivity(Intent(context, OrderListActivity::class.java)
+                .putExtra(ExtraKeys.instance.title, title)
+                .putExtra(ExtraKeys.instance.type, type)
+                .putExtra(ExtraKeys.instance.status, status))
+    }
+
+    fun openHistoryOrder(context: Context) {
+        context.startActivity(Intent(context, HistoryOrderActivity::class.java))
+    }
+
+    fun openOrderDetail(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(Intent(activity, OrderDetailActivity::class.java)
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
     }
 }

@@ -15,11 +15,11 @@ import com.bumptech.glide.Glide;
 public final class ImageLoaders {
     public static final void loadUserHead(ImageView $receiver, String url) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        Glide.with($receiver.getContext()).a(url).a(R.drawable.img_default_user_head).d().a($receiver);
+        Glide.with($receiver.getContext()).load(url).error(R.drawable.img_default_user_head).dontAnimate().into($receiver);
     }
 
     public static final void loadErrorImage(ImageView $receiver, String url) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        Glide.with($receiver.getContext()).a(url).a(R.drawable.img_image_error).d().a($receiver);
+        Glide.with($receiver.getContext()).load(url).error(R.drawable.img_image_error).dontAnimate().into($receiver);
     }
 }

@@ -282,6 +282,10 @@ public final class OrderDetail {
 					"" , 0 , 0);
 		}
 
+		public int getOrderType() {
+			return this.order_type;
+		}
+
 		public float getTotalAmount() {
 			return this.total_amount;
 		}

@@ -10,6 +10,7 @@ import cn.dratevan.R;
 import cn.dratevan.app.ActivityNavigator;
 import cn.dratevan.app.AppConfig;
 import cn.dratevan.module.home.HomeActivity;
+import cn.dratevan.module.home.order.OrderListActivity;
 import cn.dratevan.module.home.common.OrderStatus;
 import cn.dratevan.module.home.common.PrintType;
 import cn.dratevan.util.ApiResponse;
@@ -146,7 +147,7 @@ public final class XGPushReceiver extends XGPushBaseReceiver {
                     case ENTRUST:
                     case "deleteOrder":
                     case "newOrder":
-                        Intent orderIntent = new Intent().setClassName(context, "cn.dratevan.module.home.order.OrderListActivity").putExtra(ExtraKeys.instance.getTitle(), context.getString(R.string.wait_print_order)).putExtra(ExtraKeys.instance.getType(), PrintType.ALL).putExtra(ExtraKeys.instance.getStatus(), OrderStatus.FINISH_PAY);
+                        Intent orderIntent = new Intent(context, OrderListActivity.class).putExtra(ExtraKeys.instance.getTitle(), context.getString(R.string.wait_print_order)).putExtra(ExtraKeys.instance.getType(), PrintType.ALL).putExtra(ExtraKeys.instance.getStatus(), OrderStatus.FINISH_PAY);
                         Intent homeIntent = new Intent(context, HomeActivity.class);
                         homeIntent.addFlags(268435456);
                         homeIntent.addFlags(67108864);

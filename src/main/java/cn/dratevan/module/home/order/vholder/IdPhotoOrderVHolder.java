@@ -39,7 +39,7 @@ public final class IdPhotoOrderVHolder extends OrderVHolder {
         super.bindOrder(item);
 
         // 证件照
-        OrderItem.OrderDetail detail = CollectionsKt.d(item.getDetails());
+        OrderItem.OrderDetail detail = CollectionsKt.firstOrNull(item.getDetails());
         if (detail != null) {
             ImageView idPhotoImage = itemView.findViewById(R.id.order_idphoto_image);
             Intrinsics.checkExpressionValueIsNotNull(idPhotoImage, "order_idphoto_image");

@@ -29,7 +29,7 @@ public final class InvoiceOrderVHolder extends OrderVHolder {
         }
 
         private List<TextView> readTitleViews() {
-            return CollectionsKt.b(
+            return CollectionsKt.listOf(
                     (TextView) itemView.findViewById(R.id.order_invoice1_title),
                     (TextView) itemView.findViewById(R.id.order_invoice2_title),
                     (TextView) itemView.findViewById(R.id.order_invoice3_title)

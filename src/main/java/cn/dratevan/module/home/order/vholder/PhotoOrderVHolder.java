@@ -30,7 +30,7 @@ public final class PhotoOrderVHolder extends OrderVHolder {
         }
 
         private List<ImageView> readPhotoViews() {
-            return CollectionsKt.b(
+            return CollectionsKt.listOf(
                     (ImageView) itemView.findViewById(R.id.order_photo1_image),
                     (ImageView) itemView.findViewById(R.id.order_photo2_image)
             );

@@ -2,9 +2,9 @@ package cn.dratevan.module.home.order.vmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.entity.MultiSection;
 import cn.dratevan.module.home.common.OrderStatus;
 import cn.dratevan.module.home.common.PrintType;
@@ -15,7 +15,7 @@ import com.calnolor.framework.core.view.RxExtensionsKt;
 import com.calnolor.framework.core.vmodel.ListVModel;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,25 +27,25 @@ public final class HistoryOrderVModel extends ListVModel<MultiSection> {
     private PrintType orderType = PrintType.ALL;
     private OrderStatus orderStatus = OrderStatus.ALL;
 
-    private final n<Integer> filterTrigger = new n<>();
+    private final MutableLiveData<Integer> filterTrigger = new MutableLiveData<>();
 
     private final LiveData<Resource<List<MultiSection>>> orders;
 
     public HistoryOrderVModel(Application application) {
         super(application);
         // Reloads the order list, grouped by month, each time the filter changes
-        final class OrdersLoader extends Lambda implements Function1<Integer, LiveData<Resource<List<MultiSection>>>> {
+        final class OrdersLoader extends Lambda<LiveData<Resource<List<MultiSection>>>> implements Function1<Integer, LiveData<Resource<List<MultiSection>>>> {
             OrdersLoader() {
                 super(1);
             }
 
             @Override
             public final LiveData<Resource<List<MultiSection>>> invoke(Integer it) {
-                k_2 observable = NetworkApi.INSTANCE
-                        .fetch_order_list(HistoryOrderVModel.access$getOrderType(HistoryOrderVModel.this),
+                Observable observable = BbysRepository.INSTANCE
+                        .getOrdersByStatus(HistoryOrderVModel.access$getOrderType(HistoryOrderVModel.this),
                                 HistoryOrderVModel.access$getOrderStatus(HistoryOrderVModel.this))
-                        .d((Function) HistoryOrderVModel$OrdersLoader$1.INSTANCE)
-                        .d((Function) HistoryOrderVModel$OrdersLoader$2.INSTANCE);
+                        .map((Function) HistoryOrderVModel$OrdersLoader$1.INSTANCE)
+                        .map((Function) HistoryOrderVModel$OrdersLoader$2.INSTANCE);
                 return RxExtensionsKt.toResourceLiveData(observable);
             }
         }
@@ -61,14 +61,14 @@ public final class HistoryOrderVModel extends ListVModel<MultiSection> {
     }
 
     @Override
-    public void updateItem(int position, int itemType, final MultiSection item) {
+    public void updateRange(int position, int itemType, final MultiSection item) {
 
     }
 
     public final void updateFilter(final PrintType orderType, final OrderStatus orderStatus) {
         this.orderType = orderType;
         this.orderStatus = orderStatus;
-        filterTrigger.b(0);
+        filterTrigger.setValue(0);
     }
 
     @Override

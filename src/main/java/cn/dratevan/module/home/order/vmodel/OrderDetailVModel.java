@@ -2,9 +2,9 @@ package cn.dratevan.module.home.order.vmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.OrderDetail;
 
 import com.calnolor.framework.core.observer.Result;
@@ -15,7 +15,7 @@ import com.calnolor.framework.core.vmodel.ListVModel;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,36 +25,36 @@ import kotlin.jvm.internal.Lambda;
 
 public final class OrderDetailVModel extends ListVModel<OrderDetail.Detail> {
 
-    private final n<String> orderIdTrigger = new n<>();
-    private final n<OrderDetail> detail = new n<>();
+    private final MutableLiveData<String> orderIdTrigger = new MutableLiveData<>();
+    private final MutableLiveData<OrderDetail> detail = new MutableLiveData<>();
 
     private final LiveData<Resource<List<OrderDetail.Detail>>> details;
 
     public OrderDetailVModel(Application application) {
         super(application);
         // Loads the order for each new id, publishing the whole order and its detail list
-        final class DetailLoader extends Lambda implements Function1<String, LiveData<Resource<List<OrderDetail.Detail>>>> {
+        final class DetailLoader extends Lambda<LiveData<Resource<List<OrderDetail.Detail>>>> implements Function1<String, LiveData<Resource<List<OrderDetail.Detail>>>> {
             DetailLoader() {
                 super(1);
             }
 
             @Override
             public final LiveData<Resource<List<OrderDetail.Detail>>> invoke(String orderId) {
-                NetworkApi api = NetworkApi.INSTANCE;
-                k_2 observable = RxExtensionsKt.withCallback$default(api.get_order(orderId), null, 1, null)
-                        .b((Consumer) new Consumer<Result<OrderDetail>>() {
+                BbysRepository api = BbysRepository.INSTANCE;
+                Observable observable = RxExtensionsKt.withCallback$default(api.getOrder(orderId), null, 1, null)
+                        .doOnNext((Consumer) new Consumer<Result<OrderDetail>>() {
                             @Override
                             public final void accept(Result<OrderDetail> orderDetailResult) {
                                 if (orderDetailResult.isSuccess()) {
-                                    n detailData = OrderDetailVModel.this.getDetail();
+                                    MutableLiveData detailData = OrderDetailVModel.this.getDetail();
                                     Object order = orderDetailResult.getResult();
                                     if (order == null) {
                                         Intrinsics.throwNpe();
                                     }
-                                    detailData.b(order);
+                                    detailData.setValue(order);
                                 }
                             }
-                        }).d((Function) OrderDetailVModel$DetailLoader$2.INSTANCE);
+                        }).map((Function) OrderDetailVModel$DetailLoader$2.INSTANCE);
 
                 return RxExtensionsKt.toResourceLiveData(observable);
             }
@@ -63,15 +63,15 @@ public final class OrderDetailVModel extends ListVModel<OrderDetail.Detail> {
     }
 
     @Override
-    public void updateItem(int position, final int type, OrderDetail.Detail data) {
+    public void updateRange(int position, final int type, OrderDetail.Detail data) {
 
     }
 
     public final void loadOrder(String orderId) {
-        orderIdTrigger.b(orderId);
+        orderIdTrigger.setValue(orderId);
     }
 
-    public final n<OrderDetail> getDetail() {
+    public final MutableLiveData<OrderDetail> getDetail() {
         return this.detail;
     }
 
