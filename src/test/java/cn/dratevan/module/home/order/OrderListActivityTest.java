@@ -145,6 +145,28 @@ public class OrderListActivityTest {
         StandIn.await(() -> showsEmpty(list));
     }
 
+    /** The pickup code, re-order and someone-else screens are not in the build yet: their intents, by class name. */
+    @Test
+    public void detailsOtherActionsOpenPickupReOrderAndSomeoneElseForTheOrder() throws Exception {
+        order("doc.txt");
+        String orderId = BbysRepository.INSTANCE.getOrdersByStatus(PrintType.ALL, OrderStatus.ALL).blockingFirst().getResult().get(0).getOrderId();
+        ActivityNavigator.INSTANCE.openOrderDetail(launcher(), 1, orderId);
+        OrderDetailActivity detail = open(OrderDetailActivity.class, StandIn.nextStartedActivity());
+        StandIn.await(() -> rows(detail, R.id.order_detail_file_name).contains("doc.txt"));
+
+        detail.findViewById(R.id.order_detail_pickup_action).performClick();
+        Intent pickup = shadowOf(detail).getNextStartedActivity();
+        assertEquals("cn.dratevan.module.home.order.PickupQRCodeActivity", pickup.getComponent().getClassName());
+        assertEquals(orderId, pickup.getStringExtra(ExtraKeys.getId()));
+        assertEquals(PrintType.DOC.getCode(), pickup.getIntExtra(ExtraKeys.getType(), -1));
+        detail.findViewById(R.id.order_detail_reorder_action).performClick();
+        Intent reOrder = shadowOf(detail).getNextStartedActivity();
+        assertEquals("cn.dratevan.module.home.order.reorder.ReOrderDocPrintConfirmActivity", reOrder.getComponent().getClassName());
+        assertEquals(orderId, reOrder.getStringExtra(ExtraKeys.getId()));
+        detail.findViewById(R.id.order_detail_other_pickup_action).performClick();
+        assertEquals(orderId, shadowOf(detail).getNextStartedActivity().getStringExtra(ExtraKeys.getId()));
+    }
+
     @Test
     public void homesPendingPrintRowOpensAnEmptyListWhenNothingIsPaid() throws Exception {
         order("unpaid.txt");
