@@ -216,6 +216,14 @@ public class PrintShopServer {
         }
     }
 
+    /** True while the user with this mobile holds a session (logged in and not logged out). */
+    public boolean signedIn(String mobile) {
+        synchronized (shop) {
+            Shop.User u = shop.usersByMobile.get(mobile);
+            return u != null && u.token != null;
+        }
+    }
+
     /** Logs the user with this mobile in (created if unknown), as quick_login does; answers {token, login secret}. */
     public String[] session(String mobile) {
         synchronized (shop) {
