@@ -28,6 +28,9 @@ import cn.dratevan.module.home.common.PrintType
 import cn.dratevan.module.home.order.HistoryOrderActivity
 import cn.dratevan.module.home.order.OrderDetailActivity
 import cn.dratevan.module.home.order.OrderListActivity
+import cn.dratevan.module.home.docprint.DocPrintActivity
+import cn.dratevan.module.home.docprint.DocPrintConfirmActivity
+import cn.dratevan.module.home.order.PickupQRCodeActivity
 import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -162,6 +165,50 @@ object ActivityNavigator {
 
     fun openOrderDetail(activity: Activity, requestCode: Int, orderId: String) {
         activity.startActivityForResult(Intent(activity, OrderDetailActivity::class.java)
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    // 文档打印: 选文档, 待打印列表, 选打印机, 取件码
+    fun openDocPrint(context: Context) {
+        context.startActivity(Intent(context, DocPrintActivity::class.java))
+    }
+
+    /** 待打印列表的"添加": 上传后回到列表 */
+    fun openDocPrintForResult(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, DocPrintActivity::class.java).putExtra("extra_from_add", true), requestCode)
+    }
+
+    fun openDocPrintConfirm(context: Context) {
+        context.startActivity(Intent(context, DocPrintConfirmActivity::class.java))
+    }
+
+    fun openPickupQrCode(activity: Activity, requestCode: Int, orderId: String, orderType: Int) {
+        activity.startActivityForResult(Intent(activity, PickupQRCodeActivity::class.java)
+                .putExtra(ExtraKeys.instance.id, orderId)
+                .putExtra(ExtraKeys.instance.type, orderType), requestCode)
+    }
+
+    /** 联系客服: 客服会话由客服 issue 接入 */
+    fun openContactService(context: Context) {
+    }
+
+    fun openReOrderDocPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderDocPrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    fun openReOrderPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderPhotoPrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    fun openReOrderIdPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderIdPhotoPrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    fun openReOrderInvoicePrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderInvoicePrintConfirmActivity")
                 .putExtra(ExtraKeys.instance.id, orderId), requestCode)
     }
 
