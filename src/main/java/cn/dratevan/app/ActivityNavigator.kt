@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import cn.dratevan.R
 import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
@@ -24,6 +25,11 @@ import cn.dratevan.module.home.common.ChoosePrinterActivity
 import cn.dratevan.module.home.common.printer.ChoosePrinterInMapActivity
 import cn.dratevan.module.home.common.printer.CityListActivity
 import cn.dratevan.module.map.PrinterLocationActivity
+import cn.dratevan.module.home.common.OrderStatus
+import cn.dratevan.module.home.common.PrintType
+import cn.dratevan.module.home.order.HistoryOrderActivity
+import cn.dratevan.module.home.order.OrderDetailActivity
+import cn.dratevan.module.home.order.OrderListActivity
 import cn.dratevan.module.home.docprint.DocPrintActivity
 import cn.dratevan.module.home.docprint.DocPrintConfirmActivity
 import cn.dratevan.module.home.order.PickupQRCodeActivity
@@ -84,7 +90,7 @@ object ActivityNavigator {
                 .subscribe { granted -> if (!granted) activity.toast("请授予打开相机权限") }
     }
 
-    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 钱包/抽奖/历史订单按类名打开
+    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 钱包/抽奖按类名打开
     fun openPersonalInfo(context: Context) {
         context.startActivity(Intent(context, PersonalInfoActivity::class.java))
     }
@@ -122,9 +128,6 @@ object ActivityNavigator {
         context.startActivity(screen(context, "cn.dratevan.module.personal.LuckyDrawLogActivity"))
     }
 
-    fun openHistoryOrder(context: Context) {
-        context.startActivity(screen(context, "cn.dratevan.module.home.order.HistoryOrderActivity"))
-    }
 
     // 打印机: 选择打印机(结果 ExtraKeys.item 为 Printer), 城市列表(结果 ExtraKeys.item 为 City), 地图选打印机, 打印机位置
     fun openChoosePrinter(activity: Activity, requestCode: Int) {
@@ -144,6 +147,24 @@ object ActivityNavigator {
                 .putExtra("printer_name", name)
                 .putExtra("lat", lat)
                 .putExtra("lng", lng))
+    }
+
+    // 订单: 订单列表(标题, 订单类型, 订单状态), 历史订单, 订单详情(删除后结果为 RESULT_OK)
+    fun openOrderList(context: Context, title: String = context.getString(R.string.wait_print_order),
+                      type: PrintType = PrintType.ALL, status: OrderStatus = OrderStatus.FINISH_PAY) {
+        context.startActivity(Intent(context, OrderListActivity::class.java)
+                .putExtra(ExtraKeys.instance.title, title)
+                .putExtra(ExtraKeys.instance.type, type)
+                .putExtra(ExtraKeys.instance.status, status))
+    }
+
+    fun openHistoryOrder(context: Context) {
+        context.startActivity(Intent(context, HistoryOrderActivity::class.java))
+    }
+
+    fun openOrderDetail(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(Intent(activity, OrderDetailActivity::class.java)
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
     }
 
     // 文档打印: 选文档, 待打印列表, 选打印机, 取件码
