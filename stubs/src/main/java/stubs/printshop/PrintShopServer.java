@@ -69,7 +69,7 @@ public class PrintShopServer {
                 "size", packageUrl().endsWith("/static/printshop.apk") ? shop.staticFiles.get("printshop.apk").bytes.length : 0,
                 "is_required", shop.versionRequired ? 1 : 0)));
         on("quick_login", this::quickLogin);
-        on("issetMobile", r -> ok(shop.usersByMobile.containsKey(r.s("mobile")) ? 1 : 0));
+        on("issetMobile", r -> shop.usersByMobile.containsKey(r.s("mobile")) ? ok(1, "该手机号已注册") : ok(0));
         on("app_reg", this::register);
         on("forget_pwd", this::forgetPassword);
         onUser("notified_user", (r, u) -> {
@@ -185,6 +185,14 @@ public class PrintShopServer {
         }
     }
 
+    /** Whether the user with this mobile is still to be told of the new-user bonus (login's notify_user). */
+    public boolean bonusNotice(String mobile) {
+        synchronized (shop) {
+            Shop.User u = shop.usersByMobile.get(mobile);
+            return u != null && u.notify;
+        }
+    }
+
     /** What check_version answers; a null packageUrl means the server's own downloadable package. */
     public void setLatestVersion(int versionCode, boolean required, String packageUrl) {
         synchronized (shop) {
@@ -227,6 +235,46 @@ public class PrintShopServer {
     public void setBalance(String mobile, double money) {
         synchronized (shop) {
             shop.userFor(mobile).balance = Math.round(money * 100);
+        }
+    }
+
+    /** True while the user with this mobile holds a session (logged in and not logged out). */
+    public boolean signedIn(String mobile) {
+        synchronized (shop) {
+            Shop.User u = shop.usersByMobile.get(mobile);
+            return u != null && u.token != null;
+        }
+    }
+
+    /** Logs the user with this mobile in (created if unknown), as quick_login does; answers {token, login secret}. */
+    public String[] session(String mobile) {
+        synchronized (shop) {
+            Shop.User u = shop.userFor(mobile);
+            shop.newSession(u);
+            return new String[]{u.token, u.loginSecret};
+        }
+    }
+
+    /** A file a copy printer scanned for the user with this mobile: {file id, scheme-relative URL}, as its push names them. */
+    public String[] scanCopyFile(String mobile, String name, byte[] bytes) {
+        synchronized (shop) {
+            Shop.StoredFile f = shop.storeFile(shop.userFor(mobile).id, name, null, bytes);
+            return new String[]{f.id, shop.fileUrl(f)};
+        }
+    }
+
+    /** Whether the app reported this scanned file downloaded (camera_file_downloaded). */
+    public boolean copyFileDownloaded(String fileId) {
+        synchronized (shop) {
+            Shop.StoredFile f = shop.files.get(fileId);
+            return f != null && f.downloaded;
+        }
+    }
+
+    /** Adds the printer to the printers of the user with this mobile (what get_user_printer lists). */
+    public void addUserPrinter(String mobile, String printerId) {
+        synchronized (shop) {
+            shop.userFor(mobile).printers.add(printerId);
         }
     }
 
