@@ -25,6 +25,8 @@ import cn.dratevan.module.home.common.ChoosePrinterActivity
 import cn.dratevan.module.home.common.printer.ChoosePrinterInMapActivity
 import cn.dratevan.module.home.common.printer.CityListActivity
 import cn.dratevan.module.map.PrinterLocationActivity
+import cn.dratevan.module.home.copyprint.CopyPrintActivity
+import cn.dratevan.module.home.order.OtherPickupActivity
 import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -195,6 +197,15 @@ object ActivityNavigator {
                 .putExtra("printer_name", name)
                 .putExtra("lat", lat)
                 .putExtra("lng", lng))
+    }
+
+    // 复印, 他人代取
+    fun openCopyPrint(context: Context) {
+        context.startActivity(Intent(context, CopyPrintActivity::class.java))
+    }
+
+    fun openOtherPickup(context: Context, orderId: String) {
+        context.startActivity(Intent(context, OtherPickupActivity::class.java).putExtra(ExtraKeys.instance.id, orderId))
     }
 
     private fun screen(context: Context, className: String) = Intent().setClassName(context, className)

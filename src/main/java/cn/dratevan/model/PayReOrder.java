@@ -97,6 +97,10 @@ public final class PayReOrder extends TokenRequest implements Serializable {
             return this.price;
         }
 
+        public final int isDouble() {
+            return this.is_double;
+        }
+
         public OrderFile() {
             this(null, 0, 0, 0, 0, 0, 0, 0f, 255, null);
         }

@@ -1,9 +1,9 @@
 package cn.dratevan.util;
 
-import a.e.b.j;
-import a.g_2;
-import a.i_2;
-import a.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -15,7 +15,7 @@ import android.provider.ContactsContract.PhoneLookup;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.k;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * 读取系统联系人数据.
@@ -27,9 +27,9 @@ public final class ContactReader {
     private ContactReader() {
     }
 
-    public final g_2<String,List<g_2<String,String>>> readContact(Context context, Uri contactUri) {
+    public final Pair<String,List<Pair<String,String>>> readContact(Context context, Uri contactUri) {
 
-        List phones = a.a.i.a();
+        List phones = kotlin.collections.CollectionsKt.emptyList();
         Cursor contactCursor = context.getContentResolver().query(
                 contactUri,
                 new String[]{PhoneLookup._ID, PhoneLookup.DISPLAY_NAME, PhoneLookup.HAS_PHONE_NUMBER},
@@ -39,19 +39,19 @@ public final class ContactReader {
         if(contactCursor.moveToFirst()) {
             String id = contactCursor.getString(contactCursor.getColumnIndex(PhoneLookup._ID));
             name = contactCursor.getString(contactCursor.getColumnIndex(PhoneLookup.DISPLAY_NAME));
-            if (j.a((Object) contactCursor.getString(contactCursor.getColumnIndex(Contacts.HAS_PHONE_NUMBER)), (Object) "1")) {
+            if (Intrinsics.areEqual((Object) contactCursor.getString(contactCursor.getColumnIndex(Contacts.HAS_PHONE_NUMBER)), (Object) "1")) {
 
                 Cursor phoneCursor = context.getContentResolver().query(
                         Phone.CONTENT_URI,
                         (String[]) null,
                         "contact_id = ?",new String[]{String.valueOf(id)},null);
 
-                List numbers = (List)(new ArrayList<g_2<String,String>>());
+                List numbers = (List)(new ArrayList<Pair<String,String>>());
                 while(phoneCursor.moveToNext()) {
                     String dis = Phone.getTypeLabel(context.getResources(),phoneCursor.getInt(phoneCursor.getColumnIndex(Phone.TYPE)),"").toString();
                     String number = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER));
-                    numbers.add(i_2.a(dis,a.j.g.a(a.j.g.a(number," ", "",false,4,(Object)null),
-                        "-","",false,4,(Object)null)));
+                    numbers.add(TuplesKt.to(dis,kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(number," ", "",false),
+                        "-","",false)));
                 }
                 phoneCursor.close();
                 phones = numbers;
@@ -59,19 +59,19 @@ public final class ContactReader {
         }
 
         contactCursor.close();
-        return i_2.a(name, phones);
+        return TuplesKt.to(name, phones);
     }
 
-    public final void pickPhone(Context context, Uri data, final a.e.a.c_2<? super String, ? super String, m> callback) {
-        j.b(context, "context");
-        j.b(data, "data");
-        j.b(callback, "callback");
-        g_2 contact = INSTANCE.readContact(context, data);
-        final String name = (String)contact.a();
-        if(((List)contact.b()).size() == 1) {
-            ((a.e.a.c_2) callback).a(name, ((g_2)a.a.i.c( (List)contact.b())).b());
+    public final void pickPhone(Context context, Uri data, final kotlin.jvm.functions.Function2<? super String, ? super String, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        Pair contact = INSTANCE.readContact(context, data);
+        final String name = (String)contact.getFirst();
+        if(((List)contact.getSecond()).size() == 1) {
+            ((kotlin.jvm.functions.Function2) callback).invoke(name, ((Pair)kotlin.collections.CollectionsKt.first( (List)contact.getSecond())).getSecond());
         } else {
-            k.a((Context)context, org.a.a.a.a.b_2.a(), new ContactPhoneDialog(contact, callback,name)).c();
+            DialogsKt.alert((Context)context, org.jetbrains.anko.appcompat.v7.SupportAlertBuilderKt.getAppcompat(), new ContactPhoneDialog(contact, callback,name)).show();
         }
     }
 }

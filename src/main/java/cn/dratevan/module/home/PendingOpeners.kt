@@ -31,10 +31,6 @@ fun ActivityNavigator.openInvoicePrintPage(context: Context) {
     context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.invoice.InvoicePrintActivity"))
 }
 
-fun ActivityNavigator.openCopyPrint(context: Context) {
-    context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.copyprint.CopyPrintActivity"))
-}
-
 fun ActivityNavigator.openDocPrintConfirm(context: Context) {
     context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.docprint.DocPrintConfirmActivity"))
 }

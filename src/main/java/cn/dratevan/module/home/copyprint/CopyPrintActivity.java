@@ -1,8 +1,8 @@
 package cn.dratevan.module.home.copyprint;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,14 +12,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.dratevan.app.ActivityNavigator;
-import cn.dratevan.network.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 
 import com.calnolor.framework.core.activity.BaseStateActivity;
 import com.calnolor.framework.core.observer.Result;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
-import io.reactivex.d.f;
-import io.reactivex.k_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -48,17 +48,17 @@ public final class CopyPrintActivity extends BaseStateActivity {
 
    @Override
    protected void onContentReady(View contentView, Intent intent) {
-      j.b(contentView, "contentView");
+      Intrinsics.checkParameterIsNotNull(contentView, "contentView");
       super.onContentReady(contentView, intent);
-      k_2 observable = NetworkApi.INSTANCE.camera_copy_qrcode().d((f)(new f() {
+      Observable observable = BbysRepository.INSTANCE.getUserToken().map((Function)(new Function<Result, Bitmap>() {
          // Encodes the returned text as a QR code half the screen wide, with the launcher icon as logo
          public final Bitmap createQrBitmap(Result it) {
-            j.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             Object result;
             if(it.isSuccess()) {
                result = it.getResult();
                if(result == null) {
-                  j.a();
+                  Intrinsics.throwNpe();
                }
 
                result = (String)result;
@@ -69,26 +69,26 @@ public final class CopyPrintActivity extends BaseStateActivity {
             String content;
             content = (String)result;
             DisplayMetrics metrics = CopyPrintActivity.this.getResources().getDisplayMetrics();
-            j.a(metrics, "resources.displayMetrics");
-            return cn.bingoogolapple.qrcode.zxing.b_2.a(content, metrics.widthPixels / 2, -16777216, BitmapFactory.decodeResource(CopyPrintActivity.this.getResources(), cn.dratevan.R.drawable.ic_launcher));
+            Intrinsics.checkExpressionValueIsNotNull(metrics, "resources.displayMetrics");
+            return cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(content, metrics.widthPixels / 2, -16777216, BitmapFactory.decodeResource(CopyPrintActivity.this.getResources(), cn.dratevan.R.drawable.ic_launcher));
          }
 
          @Override
-         public Object a(Object o) {
+         public Bitmap apply(Result o) {
             return createQrBitmap((Result) o);
          }
       }));
-      j.a(observable, "NetworkApi.camera_copy_q…ncher))\n                }");
-      RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(observable, (h)this), this.getObserver()).d((io.reactivex.d.e)(new io.reactivex.d.e<Bitmap>() {
+      Intrinsics.checkExpressionValueIsNotNull(observable, "NetworkApi.camera_copy_q…ncher))\n                }");
+      RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(observable, (LifecycleOwner)this), this.getObserver()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Bitmap>() {
          @Override
-         public final void a(Bitmap bitmap) {
+         public final void accept(Bitmap bitmap) {
             ((ImageView)CopyPrintActivity.this.findCachedViewById(cn.dratevan.R.id.copy_print_qr_code)).setImageBitmap(bitmap);
          }
       }));
    }
 
    public final void onServiceClick(View v) {
-      j.b(v, "v");
+      Intrinsics.checkParameterIsNotNull(v, "v");
       ActivityNavigator.INSTANCE.openContactService((Context)this);
    }
 }

@@ -1,15 +1,15 @@
 package cn.dratevan.module.home.order;
 
-import io.reactivex.d.e;
+import io.reactivex.functions.Consumer;
 
-final class ContactsPermissionCheck<T> implements e<Boolean> {
+final class ContactsPermissionCheck<T> implements Consumer<Boolean> {
         public static final ContactsPermissionCheck instance = new ContactsPermissionCheck();
 
         ContactsPermissionCheck() {
         }
 
         @Override
-        public final void a(Boolean granted) {
+        public final void accept(Boolean granted) {
             if (!granted.booleanValue()) {
                 throw new RuntimeException("请授予读取通讯录权限!");
             }

@@ -1,13 +1,13 @@
 package cn.dratevan.module.home.order;
 
-import a.d_2;
-import a.e.b.j;
-import a.e.b.k;
-import a.e.b.q;
-import a.e.b.s;
-import a.e_2;
-import a.h.g;
-import a.m;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.arch.lifecycle.LifecycleOwner;
@@ -17,15 +17,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.dratevan.data.ApiRepository;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.module.personal.ShareDialog;
-import cn.dratevan.util.ContactPicker;
+import cn.dratevan.util.ContactReader;
 import cn.dratevan.util.Validator;
 
 import com.calnolor.framework.core.ExtraKeys;
@@ -36,80 +36,80 @@ import com.calnolor.framework.core.observer.Result;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 import com.calnolor.framework.core.view.ViewKt;
 
-import io.reactivex.d.e;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 
 public final class OtherPickupActivity extends BaseActivity2 {
-    static final g[] propertyDelegates = new g[]{(g) s.a(new q(s.a(OtherPickupActivity.class), "orderId", "getOrderId()Ljava/lang/String;"))};
+    static final KProperty[] propertyDelegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(OtherPickupActivity.class), "orderId", "getOrderId()Ljava/lang/String;"))};
     private HashMap viewCache;
-    private final d_2 orderId = e_2.a((a.e.a.a_2) new OrderIdReader());
+    private final Lazy orderId = LazyKt.lazy((kotlin.jvm.functions.Function0) new OrderIdReader());
 
-    final class InviteOkClick extends k implements a.e.a.b_2 {
+    final class InviteOkClick extends Lambda implements kotlin.jvm.functions.Function1 {
 
         InviteOkClick() {
             super(1);
         }
 
         @Override
-        public Object a(Object o1) {
+        public Object invoke(Object o1) {
             handleClick((DialogInterface) o1);
-            return m.a;
+            return Unit.INSTANCE;
         }
 
         public final void handleClick(DialogInterface it) {
-            j.b(it, "it");
-            ShareDialog.Companion.newInstance().a(OtherPickupActivity.this.getSupportFragmentManager(), "share_dialog");
+            Intrinsics.checkParameterIsNotNull(it, "it");
+            ShareDialog.Companion.newInstance().show(OtherPickupActivity.this.getSupportFragmentManager(), "share_dialog");
         }
     }
 
-    final class InviteDialogConfig extends k implements a.e.a.b_2 {
+    final class InviteDialogConfig extends Lambda implements kotlin.jvm.functions.Function1 {
         InviteDialogConfig() {
             super(1);
         }
 
         @Override
-        public Object a(Object o1) {
-            configure((org.a.a.a_2) o1);
-            return m.a;
+        public Object invoke(Object o1) {
+            configure((org.jetbrains.anko.AlertBuilder) o1);
+            return Unit.INSTANCE;
         }
 
-        public final void configure(org.a.a.a_2<? extends c_2> alert) {
-            j.b(alert, "$receiver");
-            alert.a(cn.dratevan.R.string.tip);
-            alert.b(cn.dratevan.R.string.invite_join);
-            alert.a(cn.dratevan.R.string.ok, (a.e.a.b_2) new InviteOkClick());
-            alert.b(cn.dratevan.R.string.cancel, (a.e.a.b_2) OtherPickupCancelClick.INSTANCE);
+        public final void configure(org.jetbrains.anko.AlertBuilder<? extends AlertDialog> alert) {
+            Intrinsics.checkParameterIsNotNull(alert, "$receiver");
+            alert.setTitleResource(cn.dratevan.R.string.tip);
+            alert.setMessageResource(cn.dratevan.R.string.invite_join);
+            alert.positiveButton(cn.dratevan.R.string.ok, (kotlin.jvm.functions.Function1) new InviteOkClick());
+            alert.negativeButton(cn.dratevan.R.string.cancel, (kotlin.jvm.functions.Function1) OtherPickupCancelClick.INSTANCE);
         }
     }
 
-    final class ContactPickCallback extends k implements a.e.a.c_2 {
+    final class ContactPickCallback extends Lambda implements kotlin.jvm.functions.Function2 {
         ContactPickCallback() {
             super(2);
         }
 
         @Override
-        public Object a(Object o1, Object o2) {
+        public Object invoke(Object o1, Object o2) {
             onContactPicked((String) o1, (String) o2);
-            return m.a;
+            return Unit.INSTANCE;
         }
 
         public final void onContactPicked(String username, String mobile) {
-            j.b(username, "username");
-            j.b(mobile, "mobile");
+            Intrinsics.checkParameterIsNotNull(username, "username");
+            Intrinsics.checkParameterIsNotNull(mobile, "mobile");
             OtherPickupActivity.this.fillContact(username, mobile);
         }
     }
 
-    final class OrderIdReader extends k implements a.e.a.a_2 {
+    final class OrderIdReader extends Lambda implements kotlin.jvm.functions.Function0 {
         OrderIdReader() {
             super(0);
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             return readOrderId();
         }
 
@@ -120,28 +120,28 @@ public final class OtherPickupActivity extends BaseActivity2 {
 
     private final void fillContact(String name, String mobile) {
         EditText nameText = (EditText) getView(cn.dratevan.R.id.other_pickup_name);
-        ViewKt.setText(nameText, name);
+        ViewKt.setTextAndSelectEnd(nameText, name);
         EditText mobileText = (EditText) getView(cn.dratevan.R.id.other_pickup_mobile);
-        ViewKt.setText(mobileText, mobile);
+        ViewKt.setTextAndSelectEnd(mobileText, mobile);
         ((EditText) getView(cn.dratevan.R.id.other_pickup_mobile)).requestFocus();
     }
 
     private final String getOrderId() {
-        return (String) this.orderId.a();
+        return (String) this.orderId.getValue();
     }
 
     private final void pickContact() {
-        new com.tbruyelle.a.b_2((Activity) this).b(new String[]{"android.permission.READ_CONTACTS"})
-                .b((e) ContactsPermissionCheck.instance).a((e) new e<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions((Activity) this).request(new String[]{"android.permission.READ_CONTACTS"})
+                .doOnNext((Consumer) ContactsPermissionCheck.instance).subscribe((Consumer) new Consumer<Boolean>() {
             @Override
-            public final void a(Boolean granted) {
+            public final void accept(Boolean granted) {
                 Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
                 OtherPickupActivity.this.startActivityForResult(intent, 1);
             }
-        }, (e) new e<Throwable>() {
+        }, (Consumer) new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
-                o.a(OtherPickupActivity.this, (CharSequence) ("" + error.getMessage()));
+            public final void accept(Throwable error) {
+                ToastsKt.toast(OtherPickupActivity.this, (CharSequence) ("" + error.getMessage()));
             }
         });
     }
@@ -154,32 +154,32 @@ public final class OtherPickupActivity extends BaseActivity2 {
         if (name.length() == 0) {
             StringBuilder builder = new StringBuilder().append("请输入");
             EditText hintText = (EditText) getView(cn.dratevan.R.id.other_pickup_name);
-            o.a(this, (CharSequence) builder.append(hintText.getHint()).toString());
+            ToastsKt.toast(this, (CharSequence) builder.append(hintText.getHint()).toString());
             ((EditText) getView(cn.dratevan.R.id.other_pickup_name)).requestFocus();
             return;
         }
         // only an 11-digit mobile number is submitted
         if (mobile.length() != 0 && mobile.length() == 11) {
             Context context = this;
-            if (!Validator.INSTANCE.checkMobile(context, mobile)) {
+            if (!Validator.INSTANCE.isValidMobile(context, mobile)) {
                 ((EditText) getView(cn.dratevan.R.id.other_pickup_mobile)).requestFocus();
                 return;
             }
-            ApiRepository repository = ApiRepository.INSTANCE;
+            BbysRepository repository = BbysRepository.INSTANCE;
             String orderId = getOrderId();
-            RxExtensionsKt.bindDialog(com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(repository.submitOtherPickup(orderId, mobile, name),
+            RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(repository.entrustPickup(orderId, mobile, name),
                     (LifecycleOwner) this),
-                    (Observer) Observers.Companion.createDialogObserver(Observers.Companion,
-                    context, null, false, null, 10, null)).d((e) new e<Result<Object>>() {
+                    (Observer) Observers.Factory.createDialogObserver$default(Observers.Companion,
+                    context, null, false, null, 10, null)).subscribe((Consumer) new Consumer<Result<Object>>() {
                 @Override
-                public final void a(Result<Object> result) {
+                public final void accept(Result<Object> result) {
                     if (result.isSuccess()) {
-                        o.a(OtherPickupActivity.this, (CharSequence) result.getMessage());
+                        ToastsKt.toast(OtherPickupActivity.this, (CharSequence) result.getMsg());
                         OtherPickupActivity.this.setResult(-1);
                         OtherPickupActivity.this.finish();
                     }
-                    if (result.getCode() == 1003) {
-                        org.a.a.k.a(OtherPickupActivity.this, org.a.a.a.a.b_2.a(), (a.e.a.b_2) new InviteDialogConfig()).c();
+                    if (result.getStatus() == 1003) {
+                        org.jetbrains.anko.DialogsKt.alert(OtherPickupActivity.this, org.jetbrains.anko.appcompat.v7.SupportAlertBuilderKt.getAppcompat(), (kotlin.jvm.functions.Function1) new InviteDialogConfig()).show();
                     }
                 }
             });
@@ -187,7 +187,7 @@ public final class OtherPickupActivity extends BaseActivity2 {
         }
         StringBuilder builder = new StringBuilder().append("请输入");
         EditText hintText = (EditText) getView(cn.dratevan.R.id.other_pickup_mobile);
-        o.a(this, (CharSequence) builder.append(hintText.getHint()).toString());
+        ToastsKt.toast(this, (CharSequence) builder.append(hintText.getHint()).toString());
         ((EditText) getView(cn.dratevan.R.id.other_pickup_mobile)).requestFocus();
     }
 
@@ -196,7 +196,6 @@ public final class OtherPickupActivity extends BaseActivity2 {
         return cn.dratevan.R.layout.activity_other_pickup;
     }
 
-    @Override
     public View getView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -210,8 +209,8 @@ public final class OtherPickupActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initView(View contentView, Intent intent) {
-        super.initView(contentView, intent);
+    protected void onContentReady(View contentView, Intent intent) {
+        super.onContentReady(contentView, intent);
         ((TextView) getView(cn.dratevan.R.id.other_pickup_contacts_action))
                 .setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,10 +231,10 @@ public final class OtherPickupActivity extends BaseActivity2 {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1 && requestCode == 1 && data != null) {
-            ContactPicker picker = ContactPicker.INSTANCE;
+            ContactReader picker = ContactReader.INSTANCE;
             Context context = this;
             Uri uri = data.getData();
-            picker.readContact(context, uri, (a.e.a.c_2) new ContactPickCallback());
+            picker.pickPhone(context, uri, (kotlin.jvm.functions.Function2) new ContactPickCallback());
         }
     }
 

@@ -1,13 +1,13 @@
 package cn.dratevan.module.home.order;
 
-import a.e.a.b_2;
-import a.e.b.j;
-import a.e.b.k;
-import a.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import android.content.DialogInterface;
 
-final class OtherPickupCancelClick extends k implements b_2 {
+final class OtherPickupCancelClick extends Lambda implements Function1 {
         public static final OtherPickupCancelClick INSTANCE = new OtherPickupCancelClick();
 
         OtherPickupCancelClick() {
@@ -15,12 +15,12 @@ final class OtherPickupCancelClick extends k implements b_2 {
         }
 
         @Override
-        public Object a(Object o) {
+        public Object invoke(Object o) {
             handleClick((DialogInterface) o);
-            return m.a;
+            return Unit.INSTANCE;
         }
 
         public final void handleClick(DialogInterface it) {
-            j.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
         }
     }

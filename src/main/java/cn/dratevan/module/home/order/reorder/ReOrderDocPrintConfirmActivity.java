@@ -1,14 +1,14 @@
 package cn.dratevan.module.home.order.reorder;
 
-import a.a.i;
-import a.d_2;
-import a.e.b.j;
-import a.e.b.k;
-import a.e.b.q;
-import a.e.b.s;
-import a.e_2;
-import a.h.g;
-import a.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LiveData;
@@ -19,7 +19,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.View;
 
-import cn.dratevan.data.ApiRepository;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.PrintList;
 import cn.dratevan.model2.ReOrderResult;
 import cn.dratevan.model.PayOrder;
@@ -36,34 +36,34 @@ import com.calnolor.view.statelayout.StateChangeSource;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import io.reactivex.d.e;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
 
 public final class ReOrderDocPrintConfirmActivity extends DocPrintConfirmActivity {
-    static final g[] propertyDelegates = new g[]{(g) s.a(new q(s.a(ReOrderDocPrintConfirmActivity.class), "orderId", "getOrderId()Ljava/lang/String;")), (g) s.a(new q(s.a(ReOrderDocPrintConfirmActivity.class), "reOrderConfirmVModel", "getReOrderConfirmVModel()Lcn/dratevan/module/home/order/reorder/ReOrderPrintConfirmVModel;"))};
+    static final KProperty[] propertyDelegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReOrderDocPrintConfirmActivity.class), "orderId", "getOrderId()Ljava/lang/String;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReOrderDocPrintConfirmActivity.class), "reOrderConfirmVModel", "getReOrderConfirmVModel()Lcn/dratevan/module/home/order/reorder/ReOrderPrintConfirmVModel;"))};
     private HashMap viewCache;
-    private final d_2 orderId = e_2.a((a.e.a.a_2) new OrderIdReader());
-    private final d_2 reOrderConfirmVModel = e_2.a((a.e.a.a_2) new VModelLoader());
+    private final Lazy orderId = LazyKt.lazy((kotlin.jvm.functions.Function0) new OrderIdReader());
+    private final Lazy reOrderConfirmVModel = LazyKt.lazy((kotlin.jvm.functions.Function0) new VModelLoader());
 
-    final class FeeListener extends k implements a.e.a.b_2 {
+    final class FeeListener extends Lambda implements kotlin.jvm.functions.Function1 {
         FeeListener() {
             super(1);
         }
 
         @Override
-        public Object a(Object o) {
+        public Object invoke(Object o) {
             applyFee((Float) o);
-            return m.a;
+            return Unit.INSTANCE;
         }
 
         public final void applyFee(Float fee) {
-            ReOrderDocPrintConfirmActivity.this.getPrintConfirmVModel().getFeeLiveData().b(fee);
+            ReOrderDocPrintConfirmActivity.this.getPrintConfirmVModel().getFeeLiveData().setValue(fee);
         }
     }
 
-    final class ReOrderOkCallback implements e<Result<ReOrderResult>> {
+    final class ReOrderOkCallback implements Consumer<Result<ReOrderResult>> {
         final int $position;
         final PrintList.CartItem $param;
 
@@ -73,20 +73,22 @@ public final class ReOrderDocPrintConfirmActivity extends DocPrintConfirmActivit
         }
 
         @Override
-        public final void a(Result<ReOrderResult> result) {
+        public final void accept(Result<ReOrderResult> result) {
             if (result.isSuccess()) {
                 PrintList.CartItem cartItem = this.$param;
                 Object result2 = result.getResult();
                 if (result2 == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
-                cartItem.setPaperQty(i.c(((ReOrderResult) result2).getFiles()).getPaperQty());
+                cartItem.setPaperQty(CollectionsKt.first(((ReOrderResult) result2).getFiles()).getPaperQty());
                 cartItem = this.$param;
                 result2 = result.getResult();
                 if (result2 == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
-                cartItem.setIsDouble(i.c(((ReOrderResult) result2).getFiles()).isDouble());
+                cartItem.setIsDouble(CollectionsKt.first(((ReOrderResult) result2).getFiles()).isDouble());
+                // the edited item's new price too, so that the total below follows it
+                cartItem.setPrice(CollectionsKt.first(((ReOrderResult) result2).getFiles()).getPrice());
                 BaseQuickAdapter adapter = ReOrderDocPrintConfirmActivity.this.getAdapter();
                 if (adapter != null) {
                     adapter.notifyItemChanged(this.$position);
@@ -96,13 +98,13 @@ public final class ReOrderDocPrintConfirmActivity extends DocPrintConfirmActivit
         }
     }
 
-    final class OrderIdReader extends k implements a.e.a.a_2 {
+    final class OrderIdReader extends Lambda implements kotlin.jvm.functions.Function0 {
         OrderIdReader() {
             super(0);
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             return readOrderId();
         }
 
@@ -111,13 +113,13 @@ public final class ReOrderDocPrintConfirmActivity extends DocPrintConfirmActivit
         }
     }
 
-    final class VModelLoader extends k implements a.e.a.a_2 {
+    final class VModelLoader extends Lambda implements kotlin.jvm.functions.Function0 {
         VModelLoader() {
             super(0);
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             return createVModel();
         }
 
@@ -127,15 +129,15 @@ public final class ReOrderDocPrintConfirmActivity extends DocPrintConfirmActivit
     }
 
     private final String getOrderId() {
-        return (String) this.orderId.a();
+        return (String) this.orderId.getValue();
     }
 
     private final ReOrderPrintConfirmVModel getReOrderConfirmVModel() {
-        return (ReOrderPrintConfirmVModel) this.reOrderConfirmVModel.a();
+        return (ReOrderPrintConfirmVModel) this.reOrderConfirmVModel.getValue();
     }
 
     @Override
-    public View getView(int id) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -149,13 +151,13 @@ public final class ReOrderDocPrintConfirmActivity extends DocPrintConfirmActivit
 
     @Override
     protected void onItemChanged(int position, PrintList.CartItem item) {
-        j.b(item, "param");
-        ApiRepository repository = ApiRepository.INSTANCE;
+        Intrinsics.checkParameterIsNotNull(item, "param");
+        BbysRepository repository = BbysRepository.INSTANCE;
         String orderId = getOrderId();
-        a.e.b.j.a(orderId, "orderId");
-        RxExtensionsKt.bindDialog(com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(repository.submitOrderPay(orderId, item), (LifecycleOwner) this),
-                (Observer) Observers.Companion.createDialogObserver(Observers.Companion,
-                (Context) this, null, false, null, 14, null)).d((e) new ReOrderOkCallback(position, item));
+        Intrinsics.checkExpressionValueIsNotNull(orderId, "orderId");
+        RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(repository.submitOrderPay(orderId, item), (LifecycleOwner) this),
+                (Observer) Observers.Factory.createDialogObserver$default(Observers.Companion,
+                (Context) this, null, false, null, 14, null)).subscribe((Consumer) new ReOrderOkCallback(position, item));
     }
 
     @Override
@@ -166,37 +168,37 @@ public final class ReOrderDocPrintConfirmActivity extends DocPrintConfirmActivit
 
     @Override
     protected void showConfirmDialog(boolean showDialog, PayOrder payOrder) {
-        j.b(payOrder, "payOrder");
+        Intrinsics.checkParameterIsNotNull(payOrder, "payOrder");
         ReorderPrintFragment.Companion companion = ReorderPrintFragment.Companion;
         String orderId = getOrderId();
         BaseQuickAdapter<PrintList.CartItem, ? extends BaseViewHolder> adapter = getAdapter();
         List<PrintList.CartItem> data = adapter.getData();
         ReorderPrintFragment dialog = companion.newInstance(showDialog, orderId, payOrder, data);
-        dialog.a(getSupportFragmentManager(), "confirm_dialog");
+        dialog.show(getSupportFragmentManager(), "confirm_dialog");
         if (!showDialog) {
-            dialog.g();
+            dialog.submitAfterDelay();
         }
     }
 
     @Override
-    public void b_() {
-        super.b_();
+    protected void onRefresh() {
+        super.onRefresh();
         ReOrderPrintConfirmVModel reOrderConfirmVModel = getReOrderConfirmVModel();
         String orderId = getOrderId();
-        a.e.b.j.a(orderId, "orderId");
+        Intrinsics.checkExpressionValueIsNotNull(orderId, "orderId");
         reOrderConfirmVModel.loadOrder(orderId);
     }
 
     @Override
     protected ListVModel<PrintList.CartItem> getListVModel() {
         ReOrderPrintConfirmVModel reOrderConfirmVModel = getReOrderConfirmVModel();
-        a.e.b.j.a(reOrderConfirmVModel, "reOrderConfirmVModel");
+        Intrinsics.checkExpressionValueIsNotNull(reOrderConfirmVModel, "reOrderConfirmVModel");
         return reOrderConfirmVModel;
     }
 
     @Override
     protected void removeItem(PrintList.CartItem item) {
-        j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         int indexOf = getAdapter().getData().indexOf(item);
         getAdapter().getData().remove(indexOf);
         getAdapter().notifyItemRemoved(indexOf);
@@ -206,8 +208,8 @@ public final class ReOrderDocPrintConfirmActivity extends DocPrintConfirmActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRefreshEnabled(false);
-        getStateLayout().setListener((StateChangeSource.Listener) null);
-        LiveDataKt.observe((LiveData) getReOrderConfirmVModel().getPriceLiveData(), (LifecycleOwner) this, (a.e.a.b_2) new FeeListener());
+        getStateHelper().setOnStateChangedListener((StateChangeSource.OnStateChangedListener) null);
+        LiveDataKt.observe((LiveData) getReOrderConfirmVModel().getPriceLiveData(), (LifecycleOwner) this, (kotlin.jvm.functions.Function1) new FeeListener());
     }
 
     @Override

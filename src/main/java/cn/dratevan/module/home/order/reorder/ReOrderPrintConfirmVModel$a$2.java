@@ -9,17 +9,17 @@ import cn.dratevan.model2.PrintList;
 import com.calnolor.framework.core.observer.Result;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-final class ReOrderPrintConfirmVModel$a$2<T, R> implements Function<Result<OrderDetail>, k_2<List<PrintList.CartItem>>> {
+final class ReOrderPrintConfirmVModel$a$2<T, R> implements Function<Result<OrderDetail>, Observable<List<PrintList.CartItem>>> {
     public static final ReOrderPrintConfirmVModel$a$2 INSTANCE = new ReOrderPrintConfirmVModel$a$2();
 
     @Override
-    public final k_2<List<PrintList.CartItem>> apply(Result<OrderDetail> it) {
+    public final Observable<List<PrintList.CartItem>> apply(Result<OrderDetail> it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         if (it.isSuccess()) {
             OrderDetail detail = it.getResult();
@@ -32,8 +32,8 @@ final class ReOrderPrintConfirmVModel$a$2<T, R> implements Function<Result<Order
                 OrderDetail.Detail item = (OrderDetail.Detail) detailIterator.next();
                 cartItems.add(new PrintList.CartItem(0, "", item.getGoodsId(), item.getGoodsName(), item.getIsHorizontal(), item.getIsDouble(), item.getIsColour(), item.getPages(), item.getPageFrom(), item.getPageTo(), item.getPrintPages(), item.getPrintCopies(), item.getPaperQty(), item.getPrice(), "", "", -1, "", item.getFileUrl(), item.getFileExt(), item.getThumbnailUrl()));
             }
-            return k_2.a((Object) (List) cartItems);
+            return Observable.just((List<PrintList.CartItem>) cartItems);
         }
-        return k_2.b();
+        return Observable.empty();
     }
 }

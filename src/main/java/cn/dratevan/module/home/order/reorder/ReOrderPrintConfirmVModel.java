@@ -20,7 +20,7 @@ import com.calnolor.framework.core.view.RxExtensionsKt;
 import com.calnolor.framework.core.vmodel.ListVModel;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -46,8 +46,8 @@ public final class ReOrderPrintConfirmVModel extends ListVModel<PrintList.CartIt
         resultLiveData = LiveDataKt.switchMap(orderIdTrigger, new Function1<String, LiveData<Resource<List<PrintList.CartItem>>>>() {
             @Override
             public LiveData<Resource<List<PrintList.CartItem>>> invoke(String it) {
-                k_2<List<PrintList.CartItem>> orderSingle = BbysRepository.INSTANCE.getOrder(it)
-                        .b(new Consumer<Result<OrderDetail>>() {
+                Observable<List<PrintList.CartItem>> orderSingle = BbysRepository.INSTANCE.getOrder(it)
+                        .doOnNext(new Consumer<Result<OrderDetail>>() {
 
                             @Override
                             public void accept(final Result<OrderDetail> result) {
@@ -64,14 +64,14 @@ public final class ReOrderPrintConfirmVModel extends ListVModel<PrintList.CartIt
                                         if (totalAmount == null) {
                                             Intrinsics.throwNpe();
                                         }
-                                        priceLive.b(totalAmount);
+                                        priceLive.setValue(totalAmount);
                                         return Unit.INSTANCE;
                                     }
 
                                 });
                             }
                         })
-                        .c(ReOrderPrintConfirmVModel$a$2.INSTANCE);
+                        .flatMap(ReOrderPrintConfirmVModel$a$2.INSTANCE);
                 return RxExtensionsKt.toResourceLiveData(orderSingle);
             }
         });
@@ -81,18 +81,18 @@ public final class ReOrderPrintConfirmVModel extends ListVModel<PrintList.CartIt
      * 加载订单内容
      */
     public final void loadOrder(@NotNull String orderId) {
-        orderIdTrigger.b(orderId);
+        orderIdTrigger.setValue(orderId);
     }
 
     @Override
-    public void onItemAction(int reason, int action, PrintList.CartItem model) {
+    public void updateRange(int reason, int action, PrintList.CartItem model) {
         // 不实现
     }
 
 
     @Override
     @NotNull
-    public LiveData<Resource<List<PrintList.CartItem>>> getResultLiveData() {
+    public LiveData<Resource<List<PrintList.CartItem>>> getListData() {
         return resultLiveData;
     }
 
