@@ -90,11 +90,6 @@ object ActivityNavigator {
         context.startActivity(Intent(context, DocPrintConfirmActivity::class.java))
     }
 
-    /** 选择打印机, 结果的 ExtraKeys.item 为所选 Printer */
-    fun openChoosePrinterForResult(activity: Activity, requestCode: Int) {
-        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.common.ChoosePrinterActivity"), requestCode)
-    }
-
     fun openPickupQrCode(activity: Activity, requestCode: Int, orderId: String, orderType: Int) {
         activity.startActivityForResult(Intent(activity, PickupQRCodeActivity::class.java)
                 .putExtra(ExtraKeys.instance.id, orderId)

@@ -157,7 +157,7 @@ abstract class BasePrintActivity : BaseListActivity<PrintList.CartItem>() {
             toast("请添加需要打印的文件！")
             return
         }
-        ActivityNavigator.openChoosePrinterForResult(this, REQUEST_PRINTER)
+        ActivityNavigator.openChoosePrinter(this, REQUEST_PRINTER)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

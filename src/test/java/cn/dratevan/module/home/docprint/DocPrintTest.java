@@ -11,20 +11,24 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.dratevan.R;
 import cn.dratevan.StandIn;
 import cn.dratevan.app.AppConfig;
-import cn.dratevan.model2.Printer;
+import cn.dratevan.module.home.common.ChoosePrinterActivity;
 import cn.dratevan.module.home.common.PreviewPDFActivity;
+import cn.dratevan.module.home.common.printer.NearByPrinterFragment;
 import cn.dratevan.module.home.order.PickupQRCodeActivity;
+import cn.dratevan.module.map.PrinterScreens;
 import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.receiver.OrderMessageData;
 import cn.dratevan.util.SpecRepository;
@@ -104,6 +108,7 @@ public class DocPrintTest {
                 {"doc", "application/msword"}, {"jpg", "image/jpeg"}}) {
             shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(type[0], type[1]);
         }
+        PrinterScreens.setUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         StandIn.login(mobile);
         StandIn.server.setPoints(mobile, 1000);
@@ -192,13 +197,22 @@ public class DocPrintTest {
         return ((TextView) row(picker, position).findViewById(R.id.doc_file_title)).getText().toString();
     }
 
-    /** Chooses printer P1001 of the stand-in the way ChoosePrinterActivity answers. */
+    /** Chooses the nearby printer P1001 on the choose-printer screen and hands its answer back to the cart. */
     private static void choosePrinter(DocPrintConfirmActivity activity) throws Exception {
         activity.findViewById(R.id.print_confirm_print_action).performClick();
         Intent choose = StandIn.nextStartedActivity();
-        assertEquals("cn.dratevan.module.home.common.ChoosePrinterActivity", choose.getComponent().getClassName());
-        Printer printer = BbysRepository.INSTANCE.getPrintersByKeyword("", "中关村大街", 1).blockingFirst().getResult().get(0);
-        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra(ExtraKeys.getItem(), printer));
+        assertEquals(ChoosePrinterActivity.class.getName(), choose.getComponent().getClassName());
+        ChoosePrinterActivity chooser = Robolectric.buildActivity(ChoosePrinterActivity.class, choose).setup().get();
+        NearByPrinterFragment nearby = (NearByPrinterFragment) StandIn.await(() -> {
+            for (Fragment f : chooser.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NearByPrinterFragment) {
+                    return f;
+                }
+            }
+            return null;
+        });
+        PrinterScreens.tapRow(nearby.getView().findViewById(R.id.recycler_view), "中关村大街自助打印点");
+        shadowOf(activity).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
     private static void confirm(FragmentActivity activity) throws Exception {
@@ -249,6 +263,32 @@ public class DocPrintTest {
         row(cart, pdfRow).findViewById(R.id.doc_print_color_1).performClick();
         StandIn.await(() -> text(cart, R.id.print_confirm_total).equals("合计：¥6.30"));
         assertEquals("6.0", ((TextView) row(cart, pdfRow).findViewById(R.id.doc_print_page_price)).getText().toString());
+
+        // pages 2-4 of a 3-page file are refused on the phone; 2-3 are repriced
+        row(cart, pdfRow).findViewById(R.id.doc_print_range).performClick();
+        View range = StandIn.await(() -> {
+            DialogFragment dialog = (DialogFragment) cart.getSupportFragmentManager().findFragmentByTag("print_range_dialog");
+            return dialog == null ? null : dialog.getView();
+        });
+        ((EditText) range.findViewById(R.id.print_range_start)).setText("2");
+        ((EditText) range.findViewById(R.id.print_range_end)).setText("4");
+        range.findViewById(R.id.print_range_confirm_ok_action).performClick();
+        assertEquals("结束页码大于3,请重新输入", ShadowToast.getTextOfLatestToast());
+        ((EditText) range.findViewById(R.id.print_range_end)).setText("3");
+        range.findViewById(R.id.print_range_confirm_ok_action).performClick();
+        StandIn.await(() -> text(cart, R.id.print_confirm_total).equals("合计：¥4.30"));
+        assertEquals("2-3", ((TextView) row(cart, pdfRow).findViewById(R.id.doc_print_range)).getText().toString());
+    }
+
+    @Test
+    public void deletedFileLeavesTheCart() throws Exception {
+        DocPrintConfirmActivity cart = uploadBoth();
+        int docxRow = ((TextView) row(cart, 0).findViewById(R.id.doc_print_title)).getText().toString().equals("notes.docx") ? 0 : 1;
+
+        tap(cart, row(cart, docxRow).findViewById(R.id.doc_print_delete_action));
+
+        StandIn.await(() -> count(cart) == 1 && text(cart, R.id.print_confirm_total).equals("合计：¥0.90"));
+        assertEquals("report.pdf", ((TextView) row(cart, 0).findViewById(R.id.doc_print_title)).getText().toString());
     }
 
     @Test
@@ -279,6 +319,14 @@ public class DocPrintTest {
         assertEquals("50分", ((TextView) info.getView().findViewById(R.id.print_confirm_point)).getText().toString());
         assertEquals("50分", ((TextView) info.getView().findViewById(R.id.print_confirm_use_point)).getText().toString());
         assertEquals("5.00元", ((TextView) info.getView().findViewById(R.id.print_confirm_balance)).getText().toString());
+
+        info.getView().findViewById(R.id.print_confirm_charging_standard_action).performClick();
+        TextView prices = StandIn.await(() -> {
+            DialogFragment dialog = (DialogFragment) cart.getSupportFragmentManager().findFragmentByTag("charging_standard_dialog");
+            TextView content = dialog == null || dialog.getView() == null ? null : dialog.getView().findViewById(R.id.charging_standard_content);
+            return content == null || content.length() == 0 ? null : content;
+        });
+        assertTrue(prices.getText().toString().startsWith("文档/发票 A4黑白 每面：0.30元\n文档/发票 A4彩色 每面：1.00元"));
     }
 
     @Test
