@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import cn.dratevan.R
-import cn.dratevan.network.NetworkApi
-import cn.dratevan.network.resp.PickupInfo
+import cn.dratevan.photo.BbysRepository
+import cn.dratevan.model2.PickupInfo
 import com.calnolor.framework.core.ExtraKeys
 import com.calnolor.framework.core.observer.Observers
 import com.calnolor.framework.core.view.setGoneIf
@@ -26,16 +26,16 @@ class OtherPickupDialog : BottomSheetDialogFragment() {
             val dialog = OtherPickupDialog()
             dialog.arguments = android.os.Bundle().apply {
                 putSerializable("isOther", isOther)
-                putString(ExtraKeys.ID, orderId)
-                putSerializable(ExtraKeys.ITEM, pickupInfo)
+                putString(ExtraKeys.instance.id, orderId)
+                putSerializable(ExtraKeys.instance.item, pickupInfo)
             }
             return dialog
         }
     }
 
     private val isOther by lazy { arguments!!.getBoolean("isOther", false) }
-    private val orderId by lazy { arguments!!.getString(ExtraKeys.ID) }
-    private val pickupInfo by lazy { arguments!!.getSerializable(ExtraKeys.ITEM) as PickupInfo }
+    private val orderId by lazy { arguments!!.getString(ExtraKeys.instance.id) }
+    private val pickupInfo by lazy { arguments!!.getSerializable(ExtraKeys.instance.item) as PickupInfo }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.dialog_other_pickup_info, container)
@@ -50,25 +50,25 @@ class OtherPickupDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val otherPickupTime: TextView = requireView().findViewById(R.id.other_pickup_time)
+        val otherPickupTime: TextView = view.findViewById(R.id.other_pickup_time)
         otherPickupTime.text = "于 ${pickupInfo.createTime} 委托"
 
-        val otherPickupWho: TextView = requireView().findViewById(R.id.other_pickup_who)
+        val otherPickupWho: TextView = view.findViewById(R.id.other_pickup_who)
         otherPickupWho.text = "${pickupInfo.nickname} ${pickupInfo.mobile} 取件"
 
-        val otherPickupStatus: TextView = requireView().findViewById(R.id.other_pickup_status)
+        val otherPickupStatus: TextView = view.findViewById(R.id.other_pickup_status)
         otherPickupStatus.text = pickupInfo.pickupStatus
 
-        val otherPickupRejectAction: Button = requireView().findViewById(R.id.other_pickup_reject_action)
-        setGoneIf(otherPickupRejectAction, !isOther)
+        val otherPickupRejectAction: Button = view.findViewById(R.id.other_pickup_reject_action)
+        otherPickupRejectAction.setGoneIf(!isOther)
 
-        val otherPickupCancelAction: Button = requireView().findViewById(R.id.other_pickup_cancel_action)
-        setGoneIf(otherPickupCancelAction, isOther)
+        val otherPickupCancelAction: Button = view.findViewById(R.id.other_pickup_cancel_action)
+        otherPickupCancelAction.setGoneIf(isOther)
 
-        requireView().findViewById<TextView>(R.id.other_pickup_who).setOnClickListener {
+        view.findViewById<TextView>(R.id.other_pickup_who).setOnClickListener {
             RxPermissions(requireActivity())
-                    .b(android.Manifest.permission.CALL_PHONE)
-                    .d {
+                    .request(android.Manifest.permission.CALL_PHONE)
+                    .subscribe {
                         if (it) {
                             makeCall(pickupInfo.mobile)
                         } else {
@@ -77,30 +77,30 @@ class OtherPickupDialog : BottomSheetDialogFragment() {
                     }
         }
 
-        requireView().findViewById<Button>(R.id.other_pickup_ok_action).setOnClickListener {
-            b()
+        view.findViewById<Button>(R.id.other_pickup_ok_action).setOnClickListener {
+            dismiss()
         }
 
-        requireView().findViewById<Button>(R.id.other_pickup_reject_action).setOnClickListener {
-            NetworkApi.refuseEntrust(orderId)
+        view.findViewById<Button>(R.id.other_pickup_reject_action).setOnClickListener {
+            BbysRepository.INSTANCE.rejectEntrustPickup(orderId)
                     .withCallback(Observers.createDialogObserver(requireActivity()))
-                    .d {
+                    .subscribe {
                         if (it.isSuccess()) {
                             (activity as? OrderListActivity)?.refresh()
                             toast(it.msg)
-                            b()
+                            dismiss()
                         }
                     }
         }
 
-        requireView().findViewById<Button>(R.id.other_pickup_cancel_action).setOnClickListener {
-            NetworkApi.cancelEntrust(orderId)
+        view.findViewById<Button>(R.id.other_pickup_cancel_action).setOnClickListener {
+            BbysRepository.INSTANCE.cancelEntrustPickup(orderId)
                     .withCallback(Observers.createDialogObserver(requireActivity()))
-                    .d {
+                    .subscribe {
                         if (it.isSuccess()) {
                             (activity as? OrderListActivity)?.refresh()
                             toast(it.msg)
-                            b()
+                            dismiss()
                         }
                     }
         }
