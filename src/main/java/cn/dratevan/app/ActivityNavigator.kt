@@ -7,6 +7,18 @@ import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
 import cn.dratevan.main.RegisterActivity
+import cn.dratevan.model2.InvoiceConfig
+import cn.dratevan.module.personal.LuckyDrawLogActivity
+import cn.dratevan.module.personal.wallet.FamilyAccountActivity
+import cn.dratevan.module.personal.wallet.InvoiceByMoneyActivity
+import cn.dratevan.module.personal.wallet.InvoiceConfigActivity
+import cn.dratevan.module.personal.wallet.InvoiceConfigListActivity
+import cn.dratevan.module.personal.wallet.InvoiceLogDetailActivity
+import cn.dratevan.module.personal.wallet.InvoiceLogListActivity
+import cn.dratevan.module.personal.wallet.InvoiceSubmitActivity
+import cn.dratevan.module.personal.wallet.MoneyDetailActivity
+import cn.dratevan.module.personal.wallet.PointsDetailActivity
+import cn.dratevan.module.personal.wallet.WalletActivity
 import cn.dratevan.module.web.WebViewActivity
 import com.calnolor.framework.core.ExtraKeys
 
@@ -53,6 +65,56 @@ object ActivityNavigator {
         AppContext.instance.finishActivities()
         context.startActivity(Intent(context, LoginActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    // 钱包: 充值, 余额/积分明细, 发票, 家庭账号; 抽奖记录
+    /** @param recharge 打开后直接输入充值金额 */
+    fun openWallet(context: Context, recharge: Boolean = false) {
+        context.startActivity(Intent(context, WalletActivity::class.java).putExtra(ExtraKeys.instance.type, recharge))
+    }
+
+    fun openMoneyDetail(context: Context) {
+        context.startActivity(Intent(context, MoneyDetailActivity::class.java))
+    }
+
+    fun openPointsDetail(context: Context) {
+        context.startActivity(Intent(context, PointsDetailActivity::class.java))
+    }
+
+    fun openInvoiceByMoney(context: Context) {
+        context.startActivity(Intent(context, InvoiceByMoneyActivity::class.java))
+    }
+
+    fun openInvoiceSubmit(context: Context, amount: Float) {
+        context.startActivity(Intent(context, InvoiceSubmitActivity::class.java).putExtra(ExtraKeys.instance.item, amount))
+    }
+
+    /** @param choose 选择一个发票抬头, 以 ExtraKeys item 返回 */
+    fun openInvoiceConfigList(activity: Activity, choose: Boolean, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, InvoiceConfigListActivity::class.java)
+                .putExtra(ExtraKeys.instance.type, choose), requestCode)
+    }
+
+    /** @param config 要修改的发票抬头, 为空时新增 */
+    fun openInvoiceConfig(activity: Activity, config: InvoiceConfig?, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, InvoiceConfigActivity::class.java)
+                .putExtra(ExtraKeys.instance.item, config), requestCode)
+    }
+
+    fun openInvoiceLogList(context: Context) {
+        context.startActivity(Intent(context, InvoiceLogListActivity::class.java))
+    }
+
+    fun openInvoiceLogDetail(context: Context, id: Int) {
+        context.startActivity(Intent(context, InvoiceLogDetailActivity::class.java).putExtra(ExtraKeys.instance.id, id))
+    }
+
+    fun openFamilyAccounts(context: Context) {
+        context.startActivity(Intent(context, FamilyAccountActivity::class.java))
+    }
+
+    fun openLucyLog(context: Context) {
+        context.startActivity(Intent(context, LuckyDrawLogActivity::class.java))
     }
 
     private fun screen(context: Context, className: String) = Intent().setClassName(context, className)

@@ -38,4 +38,6 @@ object AppConfig {
     val user = 102
     /** 刷新列表 */
     val refreshEvent = 103
+    /** 微信支付结果(WXPayResult) */
+    val wxPayEvent = 104
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import cn.dratevan.BuildConfig
+import cn.dratevan.pay.PayManager
 
 /**
  * 应用: 提供全局 Context, 记录打开的 Activity 以便一次关闭.
@@ -14,6 +16,7 @@ class AppContext : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        PayManager.init(this, BuildConfig.WX_APP_ID)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activities.add(activity)

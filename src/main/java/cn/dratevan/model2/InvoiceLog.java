@@ -8,6 +8,9 @@ public final class InvoiceLog {
     private String create_time;
     private String title;
     private String invoice_amount;
+    private String content;
+    private String tax_number;
+    private String email;
     // 1: 已开票
     private int status;
 
@@ -25,6 +28,18 @@ public final class InvoiceLog {
 
     public final String getInvoiceAmount() {
         return invoice_amount;
+    }
+
+    public final String getContent() {
+        return content;
+    }
+
+    public final String getTaxNumber() {
+        return tax_number;
+    }
+
+    public final String getEmail() {
+        return email;
     }
 
     public final int getStatus() {

@@ -1,6 +1,7 @@
 package cn.dratevan.util;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.text.InputFilter;
 import android.text.SpannableStringBuilder;
@@ -21,16 +22,16 @@ public final class DecimalDigitsInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        j.b(source, "source");
-        j.b(dest, "dest");
+        Intrinsics.checkParameterIsNotNull(source, "source");
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
         buffer.clear();
         buffer.append((CharSequence) dest.toString());
         buffer.insert(dstart, (CharSequence) source.toString());
         String numValue = buffer.toString();
 
-        if(a.j.g.a((CharSequence)numValue,(CharSequence)".",false,2,(Object)null)) {
-            String mod = numValue.substring(a.j.g.a((CharSequence) numValue, ".", 0, false, 6, (Object) null) + 1);
-            j.a(mod, "(this as java.lang.String).substring(startIndex)");
+        if(StringsKt.contains((CharSequence)numValue,(CharSequence)".",false)) {
+            String mod = numValue.substring(StringsKt.indexOf((CharSequence) numValue, ".", 0, false) + 1);
+            Intrinsics.checkExpressionValueIsNotNull(mod, "(this as java.lang.String).substring(startIndex)");
             int decimals = mod.length();
             return decimals > maxDecimals? "": source;
         } else {

@@ -1,6 +1,7 @@
 package cn.dratevan.util;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.text.InputFilter;
@@ -20,7 +21,7 @@ public final class InputRangeFilter implements InputFilter{
     private final SpannableStringBuilder buffer;
 
     public InputRangeFilter(Context context, float minValue, float maxValue) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.minValue = minValue;
         this.maxValue = maxValue;
@@ -29,8 +30,8 @@ public final class InputRangeFilter implements InputFilter{
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        j.b(source, "source");
-        j.b(dest, "dest");
+        Intrinsics.checkParameterIsNotNull(source, "source");
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
         buffer.clear();
         buffer.append((CharSequence) dest.toString());
 
@@ -48,7 +49,7 @@ public final class InputRangeFilter implements InputFilter{
 
         if(numValue.length() > 1
                 && TextUtils.equals(
-                        a.j.g.a(
+                        StringsKt.repeat(
                                 (CharSequence)"0",numValue.length()),
                         (CharSequence)numValue)) {
             return "";

@@ -5,17 +5,17 @@ import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.LiveData;
 
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.FamilyAccount;
 
 import com.calnolor.framework.core.resource.Resource;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-final class FamilyAccountLoader extends Lambda implements Function1<Integer, LiveData<Resource<List<FamilyAccount>>>> {
+final class FamilyAccountLoader extends Lambda<LiveData<Resource<List<FamilyAccount>>>> implements Function1<Integer, LiveData<Resource<List<FamilyAccount>>>> {
     public static final FamilyAccountLoader INSTANCE = new FamilyAccountLoader();
 
     FamilyAccountLoader() {
@@ -24,8 +24,8 @@ final class FamilyAccountLoader extends Lambda implements Function1<Integer, Liv
 
     @Override
     public final LiveData<Resource<List<FamilyAccount>>> invoke(Integer param) {
-        k_2 source = NetworkApi.INSTANCE.family_accout()
-                .d(FamilyAccountItems.INSTANCE);
+        Observable source = BbysRepository.INSTANCE.getFamilyAccounts()
+                .map(FamilyAccountItems.INSTANCE);
         return RxExtensionsKt.toResourceLiveData(source);
     }
 }

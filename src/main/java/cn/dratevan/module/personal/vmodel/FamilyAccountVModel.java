@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import cn.dratevan.model2.FamilyAccount;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * 家庭成员列表
  */
 public final class FamilyAccountVModel extends ListVModel<FamilyAccount> {
-    private final n<Integer> refreshTrigger = new n<>();
+    private final MutableLiveData<Integer> refreshTrigger = new MutableLiveData<>();
     private final LiveData<Resource<List<FamilyAccount>>> accounts = LiveDataKt.switchMap((LiveData) refreshTrigger, (Function1) FamilyAccountLoader.INSTANCE);
 
 
@@ -27,12 +27,12 @@ public final class FamilyAccountVModel extends ListVModel<FamilyAccount> {
     }
 
     @Override
-    public void loadPage(int offset, int limit, FamilyAccount lastItem) {
-        refreshTrigger.b(offset);
+    public void updateRange(int offset, int limit, FamilyAccount lastItem) {
+        refreshTrigger.postValue(offset);
     }
 
     @Override
-    public LiveData<Resource<List<FamilyAccount>>> getPages() {
+    public LiveData<Resource<List<FamilyAccount>>> getListData() {
         return accounts;
     }
 }

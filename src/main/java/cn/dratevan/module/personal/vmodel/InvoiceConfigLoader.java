@@ -5,17 +5,17 @@ import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.LiveData;
 
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.InvoiceConfig;
 
 import com.calnolor.framework.core.resource.Resource;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-final class InvoiceConfigLoader extends Lambda implements Function1<Integer, LiveData<Resource<List<InvoiceConfig>>>> {
+final class InvoiceConfigLoader extends Lambda<LiveData<Resource<List<InvoiceConfig>>>> implements Function1<Integer, LiveData<Resource<List<InvoiceConfig>>>> {
     public static final InvoiceConfigLoader INSTANCE = new InvoiceConfigLoader();
 
     InvoiceConfigLoader() {
@@ -24,8 +24,8 @@ final class InvoiceConfigLoader extends Lambda implements Function1<Integer, Liv
 
     @Override
     public final LiveData<Resource<List<InvoiceConfig>>> invoke(Integer param) {
-        k_2 source = NetworkApi.INSTANCE.invoice_configs()
-                .d(InvoiceConfigItems.INSTANCE);
+        Observable source = BbysRepository.INSTANCE.getInvoiceConfigs()
+                .map(InvoiceConfigItems.INSTANCE);
         return RxExtensionsKt.toResourceLiveData(source);
     }
 }

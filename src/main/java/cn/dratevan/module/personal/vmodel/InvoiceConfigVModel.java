@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import cn.dratevan.model2.InvoiceConfig;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * 开具发票配置列表
  */
 public final class InvoiceConfigVModel extends ListVModel<InvoiceConfig> {
-    private final n<Integer> refreshTrigger = new n<>();
+    private final MutableLiveData<Integer> refreshTrigger = new MutableLiveData<>();
     private final LiveData<Resource<List<InvoiceConfig>>> configs = LiveDataKt.switchMap((LiveData) refreshTrigger, (Function1) InvoiceConfigLoader.INSTANCE);
 
 
@@ -27,12 +27,12 @@ public final class InvoiceConfigVModel extends ListVModel<InvoiceConfig> {
     }
 
     @Override
-    public void loadPage(int offset, int limit, InvoiceConfig lastItem) {
-        refreshTrigger.b(offset);
+    public void updateRange(int offset, int limit, InvoiceConfig lastItem) {
+        refreshTrigger.postValue(offset);
     }
 
     @Override
-    public LiveData<Resource<List<InvoiceConfig>>> getPages() {
+    public LiveData<Resource<List<InvoiceConfig>>> getListData() {
         return configs;
     }
 }

@@ -5,17 +5,17 @@ import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.LiveData;
 
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.InvoiceLog;
 
 import com.calnolor.framework.core.resource.Resource;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-final class InvoiceLogLoader extends Lambda implements Function1<Integer, LiveData<Resource<List<InvoiceLog>>>> {
+final class InvoiceLogLoader extends Lambda<LiveData<Resource<List<InvoiceLog>>>> implements Function1<Integer, LiveData<Resource<List<InvoiceLog>>>> {
     public static final InvoiceLogLoader INSTANCE = new InvoiceLogLoader();
 
     InvoiceLogLoader() {
@@ -24,8 +24,8 @@ final class InvoiceLogLoader extends Lambda implements Function1<Integer, LiveDa
 
     @Override
     public final LiveData<Resource<List<InvoiceLog>>> invoke(Integer param) {
-        k_2 source = NetworkApi.INSTANCE.invoice_log_list(9)
-                .d(InvoiceLogItems.INSTANCE);
+        Observable source = BbysRepository.INSTANCE.getInvoiceLogList(9)
+                .map(InvoiceLogItems.INSTANCE);
         return RxExtensionsKt.toResourceLiveData(source);
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import cn.dratevan.model2.InvoiceLog;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * 开具发票-发票记录
  */
 public final class InvoiceLogVModel extends ListVModel<InvoiceLog> {
-    private final n<Integer> refreshTrigger = new n<>();
+    private final MutableLiveData<Integer> refreshTrigger = new MutableLiveData<>();
     private final LiveData<Resource<List<InvoiceLog>>> logs = LiveDataKt.switchMap((LiveData) refreshTrigger, (Function1) InvoiceLogLoader.INSTANCE);
 
 
@@ -27,12 +27,12 @@ public final class InvoiceLogVModel extends ListVModel<InvoiceLog> {
     }
 
     @Override
-    public void loadPage(int offset, int limit, InvoiceLog lastItem) {
-        refreshTrigger.b(offset);
+    public void updateRange(int offset, int limit, InvoiceLog lastItem) {
+        refreshTrigger.postValue(offset);
     }
 
     @Override
-    public LiveData<Resource<List<InvoiceLog>>> getPages() {
+    public LiveData<Resource<List<InvoiceLog>>> getListData() {
         return logs;
     }
 }

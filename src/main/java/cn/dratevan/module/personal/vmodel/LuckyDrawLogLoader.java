@@ -5,17 +5,17 @@ import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.LiveData;
 
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.LuckyDrawLog;
 
 import com.calnolor.framework.core.resource.Resource;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-final class LuckyDrawLogLoader extends Lambda implements Function1<Integer, LiveData<Resource<List<LuckyDrawLog>>>> {
+final class LuckyDrawLogLoader extends Lambda<LiveData<Resource<List<LuckyDrawLog>>>> implements Function1<Integer, LiveData<Resource<List<LuckyDrawLog>>>> {
     public static final LuckyDrawLogLoader INSTANCE = new LuckyDrawLogLoader();
 
     LuckyDrawLogLoader() {
@@ -24,8 +24,8 @@ final class LuckyDrawLogLoader extends Lambda implements Function1<Integer, Live
 
     @Override
     public final LiveData<Resource<List<LuckyDrawLog>>> invoke(Integer param) {
-        k_2 source = NetworkApi.INSTANCE.lucky_draw_log()
-                .d(LuckyDrawLogItems.INSTANCE);
+        Observable source = BbysRepository.INSTANCE.getLuckyDrawLogs()
+                .map(LuckyDrawLogItems.INSTANCE);
         return RxExtensionsKt.toResourceLiveData(source);
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import cn.dratevan.model2.LuckyDrawLog;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class LucyLogVModel extends ListVModel<LuckyDrawLog> {
 
-    private final n<Integer> refreshTrigger = new n<>();
+    private final MutableLiveData<Integer> refreshTrigger = new MutableLiveData<>();
     private final LiveData<Resource<List<LuckyDrawLog>>> logs = LiveDataKt.switchMap((LiveData) refreshTrigger, (Function1) LuckyDrawLogLoader.INSTANCE);
 
 
@@ -28,12 +28,12 @@ public final class LucyLogVModel extends ListVModel<LuckyDrawLog> {
     }
 
     @Override
-    public void loadPage(int offset, int limit, LuckyDrawLog lastItem) {
-        refreshTrigger.b(offset);
+    public void updateRange(int offset, int limit, LuckyDrawLog lastItem) {
+        refreshTrigger.postValue(offset);
     }
 
     @Override
-    public LiveData<Resource<List<LuckyDrawLog>>> getPages() {
+    public LiveData<Resource<List<LuckyDrawLog>>> getListData() {
         return logs;
     }
 }

@@ -5,17 +5,17 @@ import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.LiveData;
 
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.entity.SimpleSection;
 
 import com.calnolor.framework.core.resource.Resource;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-final class MoneyDetailLoader extends Lambda implements Function1<Integer, LiveData<Resource<List<SimpleSection>>>> {
+final class MoneyDetailLoader extends Lambda<LiveData<Resource<List<SimpleSection>>>> implements Function1<Integer, LiveData<Resource<List<SimpleSection>>>> {
     public static final MoneyDetailLoader INSTANCE = new MoneyDetailLoader();
 
     MoneyDetailLoader() {
@@ -24,9 +24,9 @@ final class MoneyDetailLoader extends Lambda implements Function1<Integer, LiveD
 
     @Override
     public final LiveData<Resource<List<SimpleSection>>> invoke(Integer param) {
-        k_2 source = NetworkApi.INSTANCE.account_detail_list()
-                .d(MoneyDetailItems.INSTANCE)
-                .d(MoneyDetailGroupByDay.INSTANCE);
+        Observable source = BbysRepository.INSTANCE.getAccountDetailList()
+                .map(MoneyDetailItems.INSTANCE)
+                .map(MoneyDetailGroupByDay.INSTANCE);
         return RxExtensionsKt.toResourceLiveData(source);
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import cn.dratevan.entity.SimpleSection;
 
@@ -16,7 +16,7 @@ import java.util.List;
 
 public final class MoneyDetailVModel extends ListVModel<SimpleSection> {
 
-    private final n<Integer> refreshTrigger = new n<>();
+    private final MutableLiveData<Integer> refreshTrigger = new MutableLiveData<>();
     private final LiveData<Resource<List<SimpleSection>>> details = LiveDataKt.switchMap((LiveData) refreshTrigger, (Function1) MoneyDetailLoader.INSTANCE);
 
 
@@ -25,12 +25,12 @@ public final class MoneyDetailVModel extends ListVModel<SimpleSection> {
     }
 
     @Override
-    public void loadPage(int offset, int limit, SimpleSection lastItem) {
-        refreshTrigger.b(offset);
+    public void updateRange(int offset, int limit, SimpleSection lastItem) {
+        refreshTrigger.postValue(offset);
     }
 
     @Override
-    public LiveData<Resource<List<SimpleSection>>> getPages() {
+    public LiveData<Resource<List<SimpleSection>>> getListData() {
         return details;
     }
 

@@ -22,7 +22,7 @@ final class PointDetailGroupByDay<T, R> implements Function<List<PointDetail.Poi
         // 按日期分组，保持原有顺序
         Map<String, List<PointDetail.PointRecord>> map = new LinkedHashMap<>();
         for (PointDetail.PointRecord record : it) {
-            String dateKey = DateFormats.formatDate(record.getTime());
+            String dateKey = DateFormats.formatDate(record.getCreateTime());
             List<PointDetail.PointRecord> group = map.get(dateKey);
             if (group == null) {
                 group = new ArrayList<>();

@@ -5,17 +5,17 @@ import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.LiveData;
 
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.entity.ListSection;
 
 import com.calnolor.framework.core.resource.Resource;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-final class PointDetailLoader extends Lambda implements Function1<Integer, LiveData<Resource<List<ListSection>>>> {
+final class PointDetailLoader extends Lambda<LiveData<Resource<List<ListSection>>>> implements Function1<Integer, LiveData<Resource<List<ListSection>>>> {
     public static final PointDetailLoader INSTANCE = new PointDetailLoader();
 
     PointDetailLoader() {
@@ -25,9 +25,9 @@ final class PointDetailLoader extends Lambda implements Function1<Integer, LiveD
     @Override
     public final LiveData<Resource<List<ListSection>>> invoke(Integer param) {
         // 两个参数都取默认值（掩码 3）
-        k_2 source = NetworkApi.accumulate_points$default(NetworkApi.INSTANCE, 0, 0, 3, null)
-                .d(PointDetailExtractItems.INSTANCE)
-                .d(PointDetailGroupByDay.INSTANCE);
+        Observable source = BbysRepository.getPageDefaults(BbysRepository.INSTANCE, 0, 0, 3, null)
+                .map(PointDetailExtractItems.INSTANCE)
+                .map(PointDetailGroupByDay.INSTANCE);
         return RxExtensionsKt.toResourceLiveData(source);
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import cn.dratevan.entity.ListSection;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * 我的-积分明细
  */
 public final class PointDetailVModel extends ListVModel<ListSection> {
-    private final n<Integer> refreshTrigger = new n<>();
+    private final MutableLiveData<Integer> refreshTrigger = new MutableLiveData<>();
     private final LiveData<Resource<List<ListSection>>> points = LiveDataKt.switchMap((LiveData) refreshTrigger, (Function1) PointDetailLoader.INSTANCE);
 
 
@@ -27,12 +27,12 @@ public final class PointDetailVModel extends ListVModel<ListSection> {
     }
 
     @Override
-    public void loadPage(int offset, int limit, ListSection lastItem) {
-        refreshTrigger.b(offset);
+    public void updateRange(int offset, int limit, ListSection lastItem) {
+        refreshTrigger.postValue(offset);
     }
 
     @Override
-    public LiveData<Resource<List<ListSection>>> getPages() {
+    public LiveData<Resource<List<ListSection>>> getListData() {
         return points;
     }
 }

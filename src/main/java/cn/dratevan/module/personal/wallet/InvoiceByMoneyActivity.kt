@@ -10,9 +10,9 @@ import android.view.View
 
 import cn.dratevan.R
 import cn.dratevan.app.ActivityNavigator
-import cn.dratevan.d.DecimalDigitsInputFilter
-import cn.dratevan.d.InputRangeFilter
-import cn.dratevan.d.SimpleTextWatcher
+import cn.dratevan.util.DecimalDigitsInputFilter
+import cn.dratevan.util.InputRangeFilter
+import cn.dratevan.util.SimpleTextWatcher
 import cn.dratevan.photo.BbysRepository
 
 import com.calnolor.framework.core.activity.BaseActivity2
@@ -23,8 +23,8 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 import kotlinx.android.synthetic.main.activity_invoice_by_money.*
 
-import org.a.a.l
-import org.a.a.o
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.toast
 
 class InvoiceByMoneyActivity : BaseActivity2() {
 
@@ -34,7 +34,7 @@ class InvoiceByMoneyActivity : BaseActivity2() {
         super.configureActionBar(supportActionBar)
 
         if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            supportActionBar.a(l.a(this, 0))
+            supportActionBar.elevation = dip(0).toFloat()
         }
     }
 
@@ -44,7 +44,7 @@ class InvoiceByMoneyActivity : BaseActivity2() {
         invoice_by_money_next_action.setOnClickListener {
             val mAmont = invoice_by_money_amount.text.toString().toFloatOrNull() ?: 0f
             if (mAmont <= 0) {
-                o.a(this@InvoiceByMoneyActivity, "请输入开票面额")
+                this@InvoiceByMoneyActivity.toast("请输入开票面额")
             } else {
                 ActivityNavigator.openInvoiceSubmit(this@InvoiceByMoneyActivity, mAmont)
             }
@@ -71,12 +71,12 @@ class InvoiceByMoneyActivity : BaseActivity2() {
     }
 
     private fun loadAllAmount() {
-        BbysRepository.getAllAmount()
+        BbysRepository.INSTANCE.getPrinterToken()
                 .bindToLifecycle(this)
-                .withCallback(Observers.create(this))
+                .withCallback(Observers.createDialogObserver(this))
                 .subscribe { result ->
                     if (result.isSuccess) {
-                        val amount = result.data!!.toFloat()
+                        val amount = result.result!!.toFloat()
                         invoice_by_money_all_amount.text = "$amount"
                         // limit the input to two decimals and to the available amount
                         val inputFilters = invoice_by_money_amount.filters.toMutableList()

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import cn.dratevan.R
-import cn.dratevan.d.Validator
+import cn.dratevan.util.Validator
 import cn.dratevan.photo.BbysRepository
 import cn.dratevan.model2.InvoiceConfig
 
@@ -21,11 +21,11 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 import kotlinx.android.synthetic.main.activity_invoice_config.*
 
-import org.a.a.o
+import org.jetbrains.anko.toast
 
 class InvoiceConfigActivity : BaseActivity2(), View.OnClickListener {
 
-    private val invoiceConfig by lazy { intent.getSerializableExtra(ExtraKeys.EXTRA_ITEM) as? InvoiceConfig }
+    private val invoiceConfig by lazy { intent.getSerializableExtra(ExtraKeys.instance.item) as? InvoiceConfig }
 
     override fun getLayoutId() = R.layout.activity_invoice_config
 
@@ -74,7 +74,7 @@ class InvoiceConfigActivity : BaseActivity2(), View.OnClickListener {
             val label = ((text.parent as ViewGroup).getChildAt(0) as? TextView)?.text
             if (!label.isNullOrEmpty()) {
                 if (text.text.isNullOrBlank()) {
-                    o.a(this, "请输入$label")
+                    toast("请输入$label")
                     text.requestFocus()
                     return false
                 }
@@ -99,15 +99,15 @@ class InvoiceConfigActivity : BaseActivity2(), View.OnClickListener {
         val mDetailAddress = invoice_config_detail_address.text.toString()
         val mEmail = invoice_config_email.text.toString()
         val mRemark = invoice_config_remark.text.toString()
-        if (mRegTel.isNotBlank() && !Validator.checkPhone(this, mRegTel)) {
+        if (mRegTel.isNotBlank() && !Validator.INSTANCE.isValidPhone(this, mRegTel)) {
             invoice_config_reg_tel.requestFocus()
             return
         }
-        if (mContactNumber.isNotBlank() && !Validator.checkPhone(this, mContactNumber)) {
+        if (mContactNumber.isNotBlank() && !Validator.INSTANCE.isValidPhone(this, mContactNumber)) {
             invoice_config_contact_number.requestFocus()
             return
         }
-        if (mEmail.isNotBlank() && !Validator.checkEmail(this, mEmail)) {
+        if (mEmail.isNotBlank() && !Validator.INSTANCE.isValidEmail(this, mEmail)) {
             invoice_config_email.requestFocus()
             return
         }
@@ -130,16 +130,16 @@ class InvoiceConfigActivity : BaseActivity2(), View.OnClickListener {
                 mRemark
         )
         val observable = if (invoiceConfig == null) {
-            BbysRepository.submitConfig(newConfig)
+            BbysRepository.INSTANCE.submitConfig(newConfig)
         } else {
-            BbysRepository.updateConfig(newConfig)
+            BbysRepository.INSTANCE.updateInvoiceConfig(newConfig)
         }
         observable
                 .bindToLifecycle(this)
-                .withCallback(Observers.create(this))
+                .withCallback(Observers.createDialogObserver(this))
                 .subscribe { result ->
                     if (result.isSuccess) {
-                        o.a(this@InvoiceConfigActivity, result.message)
+                        this@InvoiceConfigActivity.toast(result.msg)
                         setResult(RESULT_OK)
                         finish()
                     }

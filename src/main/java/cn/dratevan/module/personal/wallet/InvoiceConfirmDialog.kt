@@ -17,10 +17,10 @@ import android.widget.TextView
 import cn.dratevan.R
 import cn.dratevan.app.Prefs
 import cn.dratevan.photo.BbysRepository
-import cn.dratevan.network.resp.InvoiceSubmit
+import cn.dratevan.model2.InvoiceSubmit
 
 import com.calnolor.framework.core.ExtraKeys
-import com.calnolor.framework.core.activity.BaseActivity
+import com.calnolor.framework.core.activity.BaseActivity2
 import com.calnolor.framework.core.observer.Observers
 import com.calnolor.framework.core.view.withCallback
 
@@ -35,11 +35,11 @@ class InvoiceConfirmDialog : BottomSheetDialogFragment() {
 
     companion object Factory {
         fun newInstance(invoiceSubmit: InvoiceSubmit) = InvoiceConfirmDialog().also {
-            it.arguments = Bundle().also { b ->  b.putSerializable(ExtraKeys.ITEM, invoiceSubmit)}
+            it.arguments = Bundle().also { b ->  b.putSerializable(ExtraKeys.instance.item, invoiceSubmit)}
         }
     }
 
-    private val invoiceSubmit by lazy { arguments!!.getSerializable(ExtraKeys.ITEM) as InvoiceSubmit }
+    private val invoiceSubmit by lazy { arguments!!.getSerializable(ExtraKeys.instance.item) as InvoiceSubmit }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -67,8 +67,8 @@ class InvoiceConfirmDialog : BottomSheetDialogFragment() {
             dismissAllowingStateLoss()
         }
         view.findViewById<Button>(R.id.invoice_confirm_ok_action).setOnClickListener {
-            val result = BbysRepository.submitInvoice(invoiceSubmit)
-            result.bindToLifecycle(activity as BaseActivity)
+            val result = BbysRepository.INSTANCE.submitInvoice(invoiceSubmit)
+            result.bindToLifecycle(activity as BaseActivity2)
                     .withCallback(Observers.createDialogObserver(requireActivity()))
                     .subscribe { r ->
                         if (r.isSuccess) {

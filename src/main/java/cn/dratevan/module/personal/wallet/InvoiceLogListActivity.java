@@ -1,13 +1,13 @@
 package cn.dratevan.module.personal.wallet;
 
-import a.a.i;
-import a.d_2;
-import a.e.a.a_2;
-import a.e.b.j;
-import a.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 import android.annotation.SuppressLint;
-import android.arch.lifecycle.x;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,21 +29,21 @@ import java.util.List;
 public final class InvoiceLogListActivity extends BaseListActivity<InvoiceLog> {
 
     // View model is created on first access
-    private final d_2 invoiceLogVModelLazy = e_2.a(new a_2() {
+    private final Lazy invoiceLogVModelLazy = LazyKt.lazy(new Function0() {
         @Override
-        public Object a() {
-            return x.a(InvoiceLogListActivity.this).a(InvoiceLogVModel.class);
+        public Object invoke() {
+            return ViewModelProviders.of(InvoiceLogListActivity.this).get(InvoiceLogVModel.class);
         }
     });
 
     protected InvoiceLogVModel getInvoiceLogVModel() {
-        return (InvoiceLogVModel) invoiceLogVModelLazy.a();
+        return (InvoiceLogVModel) invoiceLogVModelLazy.getValue();
     }
 
     private HashMap _$_findViewCache;
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -56,11 +56,11 @@ public final class InvoiceLogListActivity extends BaseListActivity<InvoiceLog> {
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter<InvoiceLog, ? super BaseViewHolder> baseQuickAdapter, View view, int position) {
-        super.onItemChildClick(baseQuickAdapter, view, position);
+    public void onItemClick2(BaseQuickAdapter<InvoiceLog, ? super BaseViewHolder> baseQuickAdapter, View view, int position) {
+        super.onItemClick2(baseQuickAdapter, view, position);
         Object obj = baseQuickAdapter.getItem(position);
         if (obj == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
                 ActivityNavigator.INSTANCE.openInvoiceLogDetail(this, ((InvoiceLog) obj).getId());
@@ -102,7 +102,7 @@ public final class InvoiceLogListActivity extends BaseListActivity<InvoiceLog> {
     }
 
     @Override
-    protected List<RecyclerView.h> createItemDecorations() {
-        return i.a();
+    protected List<RecyclerView.ItemDecoration> createItemDecorations() {
+        return CollectionsKt.emptyList();
     }
 }

@@ -12,12 +12,12 @@ import android.widget.TextView
 
 import cn.dratevan.R
 import cn.dratevan.app.ActivityNavigator
-import cn.dratevan.network.resp.InvoiceConfig
-import cn.dratevan.network.resp.InvoiceSubmit
+import cn.dratevan.model2.InvoiceConfig
+import cn.dratevan.model2.InvoiceSubmit
 import cn.dratevan.util.Validator
 
 import com.calnolor.framework.core.ExtraKeys
-import com.calnolor.framework.core.activity.BaseActivity
+import com.calnolor.framework.core.activity.BaseActivity2
 import com.calnolor.framework.core.view.setGoneIf
 import com.calnolor.framework.core.view.setTextAndSelectEnd
 
@@ -26,11 +26,11 @@ import org.jetbrains.anko.toast
 /**
  * 发票申请
  */
-class InvoiceSubmitActivity : BaseActivity(), View.OnClickListener {
+class InvoiceSubmitActivity : BaseActivity2(), View.OnClickListener {
 
     override fun getLayoutId(): Int = R.layout.activity_invoice_submit
 
-    private val invoiceAmount by lazy { intent.getFloatExtra(ExtraKeys.ITEM, 0.0f) }
+    private val invoiceAmount by lazy { intent.getFloatExtra(ExtraKeys.instance.item, 0.0f) }
 
     override fun onContentReady(contentView: View, intent: Intent?) {
         super.onContentReady(contentView, intent)
@@ -47,8 +47,9 @@ class InvoiceSubmitActivity : BaseActivity(), View.OnClickListener {
         if (requestCode == InvoiceSubmitActivity.requestCode
                 && resultCode == Activity.RESULT_OK
                 && data != null) {
-            val storeConfig = data.getSerializableExtra(ExtraKeys.ITEM) as InvoiceConfig
+            val storeConfig = data.getSerializableExtra(ExtraKeys.instance.item) as InvoiceConfig
             findViewById<EditText>(R.id.invoice_submit_title).setTextAndSelectEnd(storeConfig.title)
+            findViewById<EditText>(R.id.invoice_submit_tax_number).setTextAndSelectEnd(storeConfig.taxNumber)
 
             findViewById<EditText>(R.id.invoice_submit_reg_address)
                     .setTextAndSelectEnd(storeConfig.regAddress)
@@ -107,11 +108,11 @@ class InvoiceSubmitActivity : BaseActivity(), View.OnClickListener {
         val bankAccount = findViewById<EditText>(R.id.invoice_submit_bank_account).text.toString()
         val email = findViewById<EditText>(R.id.invoice_submit_email).text.toString()
         val remark = findViewById<EditText>(R.id.invoice_submit_remark).text.toString()
-        if (regTel.isNotBlank() && !Validator.isValidPhone(this, regTel)) {
+        if (regTel.isNotBlank() && !Validator.INSTANCE.isValidPhone(this, regTel)) {
             findViewById<EditText>(R.id.invoice_submit_reg_tel).requestFocus()
             return
         }
-        if (email.isNotBlank() && !Validator.isValidEmail(this, email)) {
+        if (email.isNotBlank() && !Validator.INSTANCE.isValidEmail(this, email)) {
             findViewById<EditText>(R.id.invoice_submit_email).requestFocus()
             return
         }

@@ -1,14 +1,14 @@
 package cn.dratevan.module.personal.wallet;
 
-import a.a.i;
-import a.d_2;
-import a.e.a.a_2;
-import a.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.LazyKt;
 
 import android.annotation.SuppressLint;
-import android.arch.lifecycle.x;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,25 +26,25 @@ import com.chad.library.adapter.base.entity.SectionEntity;
 
 import java.util.HashMap;
 
-import org.a.a.n;
+import org.jetbrains.anko.Sdk25PropertiesKt;
 
 public final class MoneyDetailActivity extends BaseListActivity<SimpleSection> {
     private HashMap _$_findViewCache;
 
     // View model is created on first access
-    private final d_2 moneyDetailVModelLazy = e_2.a(new a_2() {
+    private final Lazy moneyDetailVModelLazy = LazyKt.lazy(new Function0() {
         @Override
-        public Object a() {
-            return x.a(MoneyDetailActivity.this).a(MoneyDetailVModel.class);
+        public Object invoke() {
+            return ViewModelProviders.of(MoneyDetailActivity.this).get(MoneyDetailVModel.class);
         }
     });
 
     protected MoneyDetailVModel getMoneyDetailVModel() {
-        return (MoneyDetailVModel) moneyDetailVModelLazy.a();
+        return (MoneyDetailVModel) moneyDetailVModelLazy.getValue();
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -70,7 +70,7 @@ public final class MoneyDetailActivity extends BaseListActivity<SimpleSection> {
 
     @Override
     protected BaseQuickAdapter<SimpleSection, ? extends BaseViewHolder> createAdapter() {
-        return new BaseSectionQuickAdapter(R.layout.item_money_detail, R.layout.layout_list_section, i.a()) {
+        return new BaseSectionQuickAdapter(R.layout.item_money_detail, R.layout.layout_list_section, CollectionsKt.emptyList()) {
 
             // Unparsable amounts are shown as zero
             private final float parseAmount(String amount) {
@@ -97,12 +97,12 @@ public final class MoneyDetailActivity extends BaseListActivity<SimpleSection> {
                     textView = (TextView) itemView.findViewById(R.id.money_detail_trans_amount);
                     textView.setText(amount + "");
                     textView = (TextView) itemView.findViewById(R.id.money_detail_trans_amount);
-                    n.a(textView, c_2.c(itemView.getContext(), R.color.color99));
+                    Sdk25PropertiesKt.setTextColor(textView, ContextCompat.getColor(itemView.getContext(), R.color.color99));
                 } else {
                     textView = (TextView) itemView.findViewById(R.id.money_detail_trans_amount);
                     textView.setText("+" + amount);
                     textView = (TextView) itemView.findViewById(R.id.money_detail_trans_amount);
-                    n.a(textView, c_2.c(itemView.getContext(), R.color.orange));
+                    Sdk25PropertiesKt.setTextColor(textView, ContextCompat.getColor(itemView.getContext(), R.color.orange));
                 }
             }
 

@@ -1,13 +1,13 @@
 package cn.dratevan.module.personal.wallet;
 
-import a.a.i;
-import a.d_2;
-import a.e.a.a_2;
-import a.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.LazyKt;
 
-import android.arch.lifecycle.x;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,25 +25,25 @@ import com.chad.library.adapter.base.entity.SectionEntity;
 
 import java.util.HashMap;
 
-import org.a.a.n;
+import org.jetbrains.anko.Sdk25PropertiesKt;
 
 public final class PointsDetailActivity extends BaseListActivity<ListSection> {
     private HashMap _$_findViewCache;
 
     // View model is created on first access
-    private final d_2 pointDetailVModelLazy = e_2.a(new a_2() {
+    private final Lazy pointDetailVModelLazy = LazyKt.lazy(new Function0() {
         @Override
-        public Object a() {
-            return x.a(PointsDetailActivity.this).a(PointDetailVModel.class);
+        public Object invoke() {
+            return ViewModelProviders.of(PointsDetailActivity.this).get(PointDetailVModel.class);
         }
     });
 
     protected PointDetailVModel getPointDetailVModel() {
-        return (PointDetailVModel) pointDetailVModelLazy.a();
+        return (PointDetailVModel) pointDetailVModelLazy.getValue();
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -70,7 +70,7 @@ public final class PointsDetailActivity extends BaseListActivity<ListSection> {
 
     @Override
     protected BaseQuickAdapter<ListSection, ? extends BaseViewHolder> createAdapter() {
-        return new BaseSectionQuickAdapter(R.layout.item_points_detail, R.layout.layout_list_section, i.a()) {
+        return new BaseSectionQuickAdapter(R.layout.item_points_detail, R.layout.layout_list_section, CollectionsKt.emptyList()) {
             protected void convertSectionHeader(BaseViewHolder helper, ListSection item) {
                 helper.setText(R.id.list_section, item.header);
             }
@@ -78,7 +78,7 @@ public final class PointsDetailActivity extends BaseListActivity<ListSection> {
             protected void convertItem(BaseViewHolder helper, ListSection item) {
                 View itemView = helper.itemView;
                 TextView textView = (TextView) itemView.findViewById(R.id.point_detail_desc);
-                textView.setText(item.t.getDescription());
+                textView.setText(item.t.getTypeDesc());
                 textView = (TextView) itemView.findViewById(R.id.point_detail_create_time);
                 textView.setText(DateFormats.formatChineseDate(item.t.getCreateTime()));
                 textView = (TextView) itemView.findViewById(R.id.point_detail_points);
@@ -88,12 +88,12 @@ public final class PointsDetailActivity extends BaseListActivity<ListSection> {
                     textView = (TextView) itemView.findViewById(R.id.point_detail_points);
                     textView.setText(points + "");
                     textView = (TextView) itemView.findViewById(R.id.point_detail_points);
-                    n.a(textView, c_2.c(itemView.getContext(), R.color.color99));
+                    Sdk25PropertiesKt.setTextColor(textView, ContextCompat.getColor(itemView.getContext(), R.color.color99));
                 } else {
                     textView = (TextView) itemView.findViewById(R.id.point_detail_points);
                     textView.setText("+" + points);
                     textView = (TextView) itemView.findViewById(R.id.point_detail_points);
-                    n.a(textView, c_2.c(itemView.getContext(), R.color.orange));
+                    Sdk25PropertiesKt.setTextColor(textView, ContextCompat.getColor(itemView.getContext(), R.color.orange));
                 }
             }
 

@@ -26,7 +26,7 @@ fun View.moveIntoGroup(nestGroup: ViewGroup) {
 /**
  * 根据条件设置Gone
  */
-fun View.setGoneIf(gone: Boolean) {
+infix fun View.setGoneIf(gone: Boolean) {
     visibility = if (gone) View.GONE else View.VISIBLE
 }
 
@@ -47,7 +47,7 @@ fun View.setInvisibleIf(invisible: Boolean) {
 /**
  * 设置文本并将指针指到文本最后
  */
-fun EditText.setTextAndSelectEnd(text: String) {
+infix fun EditText.setTextAndSelectEnd(text: String) {
     setText(text)
     setSelection(this.text.length)
 }
