@@ -124,7 +124,7 @@ public class PrintShopServer {
         onUser("invoice_config_list", (r, u) -> ok(u.invoiceConfigs));
         onUser("add_invoice_config", (r, u) -> saveInvoiceConfig(r, u, false));
         onUser("update_invoice_config", (r, u) -> saveInvoiceConfig(r, u, true));
-        onUser("lucky_draw_log_list", (r, u) -> ok(new ArrayList<>()));
+        onUser("lucky_draw_log_list", (r, u) -> ok(u.luckyDraws));
         onUser("family_accout_list", (r, u) -> ok(u.family));
         onUser("add_family_accout", this::addFamilyAccount);
         onUser("delete_family_accout", (r, u) -> {
@@ -238,6 +238,59 @@ public class PrintShopServer {
         synchronized (shop) {
             Shop.StoredFile f = shop.files.get(fileId);
             return f != null && f.downloaded;
+        }
+    }
+
+    /** An order the user with this mobile paid from the balance: money that may then be invoiced (max_invoice_amount). */
+    public void paidOrder(String mobile, double money) {
+        synchronized (shop) {
+            Shop.Order o = new Shop.Order();
+            o.id = String.valueOf(shop.nextId());
+            o.sn = "PS" + Shop.now().replaceAll("\\D", "") + o.id;
+            o.user = shop.userFor(mobile);
+            o.printer = shop.printers.values().iterator().next();
+            o.orderTime = o.payTime = Shop.now();
+            o.status = Shop.FINISH_PAY;
+            o.accountPayment = Math.round(money * 100);
+            shop.orders.put(o.id, o);
+        }
+    }
+
+    /** A prize the user with this mobile drew (the draw itself is a web page's), as lucky_draw_log_list lists it. */
+    public void luckyDraw(String mobile, String prize) {
+        synchronized (shop) {
+            shop.userFor(mobile).luckyDraws.add(0, map("id", shop.nextId(), "prize_name", prize, "create_time", Shop.now()));
+        }
+    }
+
+    /** Pays the last unpaid recharge of the user with this mobile, as the payment platform's notice would. */
+    public void payLastRecharge(String mobile) {
+        synchronized (shop) {
+            Shop.User u = shop.userFor(mobile);
+            for (int i = shop.recharges.size() - 1; i >= 0; i--) {
+                Map<String, Object> recharge = shop.recharges.get(i);
+                if (u.id.equals(recharge.get("user_id")) && Boolean.FALSE.equals(recharge.get("paid"))) {
+                    long cents = Math.round(Double.parseDouble((String) recharge.get("amount")) * 100);
+                    recharge.put("paid", true);
+                    u.balance += cents;
+                    u.rechargeTotal += cents;
+                    u.moneyLog.add(0, shop.moneyRecord(cents, "余额充值", u.balance));
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The recharge orders of the user with this mobile, oldest first: {order_sn, amount, bank_code, paid}. */
+    public List<Map<String, Object>> recharges(String mobile) {
+        synchronized (shop) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> recharge : shop.recharges) {
+                if (shop.userFor(mobile).id.equals(recharge.get("user_id"))) {
+                    list.add(new HashMap<>(recharge));
+                }
+            }
+            return list;
         }
     }
 

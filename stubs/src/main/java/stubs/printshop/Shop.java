@@ -65,7 +65,7 @@ final class Shop {
         final List<CartItem> cart = new ArrayList<>();
         final List<Map<String, Object>> moneyLog = new ArrayList<>(), pointLog = new ArrayList<>(),
                 invoiceConfigs = new ArrayList<>(), invoiceLogs = new ArrayList<>(), family = new ArrayList<>(),
-                feedback = new ArrayList<>();
+                feedback = new ArrayList<>(), luckyDraws = new ArrayList<>();
     }
 
     static final class Sms {

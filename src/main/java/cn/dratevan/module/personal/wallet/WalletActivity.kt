@@ -61,6 +61,7 @@ class WalletActivity : BaseActivity2(), View.OnClickListener {
     private fun loadUserInfo() {
         BbysRepository.INSTANCE.getUserInfo()
                 .bindToLifecycle(this)
+                .withCallback()
                 .subscribe({
                     Prefs.userInfo = it
                     showUserInfo(it)
