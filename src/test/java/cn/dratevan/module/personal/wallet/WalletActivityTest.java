@@ -3,7 +3,11 @@ package cn.dratevan.module.personal.wallet;
 import cn.dratevan.R;
 import cn.dratevan.StandIn;
 
+import cn.dratevan.wxapi.WXPayEntryActivity;
+
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +76,16 @@ public class WalletActivityTest {
         wallet.findViewById(R.id.wallet_recharge_wechat_action).performClick();
         Session.awaitToast("未安装微信");
         assertEquals(0, StandIn.server.recharges(mobile).size());
+    }
+
+    @Test
+    public void wechatPayAnswerReachesTheWallet() throws Exception {
+        PayResp answer = new PayResp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        entry.onResp(answer);
+        Session.awaitToast("支付已取消");
+        assertTrue(entry.isFinishing());
     }
 
     @Test
