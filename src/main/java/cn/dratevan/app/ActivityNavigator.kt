@@ -34,6 +34,9 @@ import cn.dratevan.module.home.common.ChoosePrinterActivity
 import cn.dratevan.module.home.common.printer.ChoosePrinterInMapActivity
 import cn.dratevan.module.home.common.printer.CityListActivity
 import cn.dratevan.module.map.PrinterLocationActivity
+import cn.dratevan.module.home.docprint.DocPrintActivity
+import cn.dratevan.module.home.docprint.DocPrintConfirmActivity
+import cn.dratevan.module.home.order.PickupQRCodeActivity
 import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -146,6 +149,50 @@ object ActivityNavigator {
                 .putExtra("printer_name", name)
                 .putExtra("lat", lat)
                 .putExtra("lng", lng))
+    }
+
+    // 文档打印: 选文档, 待打印列表, 选打印机, 取件码
+    fun openDocPrint(context: Context) {
+        context.startActivity(Intent(context, DocPrintActivity::class.java))
+    }
+
+    /** 待打印列表的"添加": 上传后回到列表 */
+    fun openDocPrintForResult(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, DocPrintActivity::class.java).putExtra("extra_from_add", true), requestCode)
+    }
+
+    fun openDocPrintConfirm(context: Context) {
+        context.startActivity(Intent(context, DocPrintConfirmActivity::class.java))
+    }
+
+    fun openPickupQrCode(activity: Activity, requestCode: Int, orderId: String, orderType: Int) {
+        activity.startActivityForResult(Intent(activity, PickupQRCodeActivity::class.java)
+                .putExtra(ExtraKeys.instance.id, orderId)
+                .putExtra(ExtraKeys.instance.type, orderType), requestCode)
+    }
+
+    /** 联系客服: 客服会话由客服 issue 接入 */
+    fun openContactService(context: Context) {
+    }
+
+    fun openReOrderDocPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderDocPrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    fun openReOrderPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderPhotoPrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    fun openReOrderIdPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderIdPhotoPrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    fun openReOrderInvoicePrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderInvoicePrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
     }
 
     // 钱包: 充值, 余额/积分明细, 发票, 家庭账号; 抽奖记录

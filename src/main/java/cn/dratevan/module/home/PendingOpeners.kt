@@ -11,9 +11,6 @@ import cn.dratevan.app.ActivityNavigator
  * 页面类已在源码中的按类名打开, 源码中还没有的页面(文档选择, 图片选择, 证件照规格列表, 证件照确认, 订单列表)暂不打开.
  */
 
-fun ActivityNavigator.openDocPrint(context: Context) {
-}
-
 fun ActivityNavigator.openChooseImageBridgeForResult(fragment: Fragment, requestCode: Int) {
 }
 
@@ -33,10 +30,6 @@ fun ActivityNavigator.openInvoicePrintPage(context: Context) {
 
 fun ActivityNavigator.openCopyPrint(context: Context) {
     context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.copyprint.CopyPrintActivity"))
-}
-
-fun ActivityNavigator.openDocPrintConfirm(context: Context) {
-    context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.docprint.DocPrintConfirmActivity"))
 }
 
 fun ActivityNavigator.openIdPhotoPrintConfirm(context: Context) {
