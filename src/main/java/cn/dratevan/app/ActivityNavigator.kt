@@ -16,18 +16,8 @@ import cn.dratevan.module.personal.info.ChangePasswordActivity
 import cn.dratevan.module.personal.info.ChangeSexActivity
 import cn.dratevan.module.personal.info.PersonalInfoActivity
 import cn.dratevan.main.RegisterActivity
-import cn.dratevan.model2.InvoiceConfig
-import cn.dratevan.module.personal.LuckyDrawLogActivity
-import cn.dratevan.module.personal.wallet.FamilyAccountActivity
-import cn.dratevan.module.personal.wallet.InvoiceByMoneyActivity
-import cn.dratevan.module.personal.wallet.InvoiceConfigActivity
-import cn.dratevan.module.personal.wallet.InvoiceConfigListActivity
-import cn.dratevan.module.personal.wallet.InvoiceLogDetailActivity
-import cn.dratevan.module.personal.wallet.InvoiceLogListActivity
-import cn.dratevan.module.personal.wallet.InvoiceSubmitActivity
-import cn.dratevan.module.personal.wallet.MoneyDetailActivity
-import cn.dratevan.module.personal.wallet.PointsDetailActivity
-import cn.dratevan.module.personal.wallet.WalletActivity
+import cn.dratevan.module.personal.doclib.DocLibActivity
+import cn.dratevan.module.personal.doclib.DocLibChooseDirActivity
 import cn.dratevan.module.web.WebViewActivity
 import cn.dratevan.module.home.HomeActivity
 import cn.dratevan.module.home.common.ChoosePrinterActivity
@@ -41,6 +31,18 @@ import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.jetbrains.anko.toast
+import cn.dratevan.model2.InvoiceConfig
+import cn.dratevan.module.personal.LuckyDrawLogActivity
+import cn.dratevan.module.personal.wallet.FamilyAccountActivity
+import cn.dratevan.module.personal.wallet.InvoiceByMoneyActivity
+import cn.dratevan.module.personal.wallet.InvoiceConfigActivity
+import cn.dratevan.module.personal.wallet.InvoiceConfigListActivity
+import cn.dratevan.module.personal.wallet.InvoiceLogDetailActivity
+import cn.dratevan.module.personal.wallet.InvoiceLogListActivity
+import cn.dratevan.module.personal.wallet.InvoiceSubmitActivity
+import cn.dratevan.module.personal.wallet.MoneyDetailActivity
+import cn.dratevan.module.personal.wallet.PointsDetailActivity
+import cn.dratevan.module.personal.wallet.WalletActivity
 
 /**
  * 页面跳转.
@@ -94,7 +96,7 @@ object ActivityNavigator {
                 .subscribe { granted -> if (!granted) activity.toast("请授予打开相机权限") }
     }
 
-    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 文库/历史订单按类名打开
+    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 历史订单按类名打开
     fun openPersonalInfo(context: Context) {
         context.startActivity(Intent(context, PersonalInfoActivity::class.java))
     }
@@ -121,10 +123,6 @@ object ActivityNavigator {
 
     fun openPrinterList(context: Context) {
         context.startActivity(Intent(context, PrinterListActivity::class.java))
-    }
-
-    fun openDocLib(context: Context) {
-        context.startActivity(screen(context, "cn.dratevan.module.personal.doclib.DocLibActivity"))
     }
 
     fun openHistoryOrder(context: Context) {
@@ -193,6 +191,16 @@ object ActivityNavigator {
     fun openReOrderInvoicePrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
         activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderInvoicePrintConfirmActivity")
                 .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    // 我的文库: 浏览文库; 选择复制或移动到的文件夹
+    fun openDocLib(context: Context) {
+        context.startActivity(Intent(context, DocLibActivity::class.java))
+    }
+
+    fun openDocLibChooseDir(activity: Activity, title: String, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, DocLibChooseDirActivity::class.java)
+                .putExtra(ExtraKeys.instance.title, title), requestCode)
     }
 
     // 钱包: 充值, 余额/积分明细, 发票, 家庭账号; 抽奖记录
