@@ -40,6 +40,18 @@ import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.jetbrains.anko.toast
+import cn.dratevan.model2.InvoiceConfig
+import cn.dratevan.module.personal.LuckyDrawLogActivity
+import cn.dratevan.module.personal.wallet.FamilyAccountActivity
+import cn.dratevan.module.personal.wallet.InvoiceByMoneyActivity
+import cn.dratevan.module.personal.wallet.InvoiceConfigActivity
+import cn.dratevan.module.personal.wallet.InvoiceConfigListActivity
+import cn.dratevan.module.personal.wallet.InvoiceLogDetailActivity
+import cn.dratevan.module.personal.wallet.InvoiceLogListActivity
+import cn.dratevan.module.personal.wallet.InvoiceSubmitActivity
+import cn.dratevan.module.personal.wallet.MoneyDetailActivity
+import cn.dratevan.module.personal.wallet.PointsDetailActivity
+import cn.dratevan.module.personal.wallet.WalletActivity
 
 /**
  * 页面跳转.
@@ -93,7 +105,7 @@ object ActivityNavigator {
                 .subscribe { granted -> if (!granted) activity.toast("请授予打开相机权限") }
     }
 
-    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 钱包/抽奖按类名打开
+    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机
     fun openPersonalInfo(context: Context) {
         context.startActivity(Intent(context, PersonalInfoActivity::class.java))
     }
@@ -120,15 +132,6 @@ object ActivityNavigator {
 
     fun openPrinterList(context: Context) {
         context.startActivity(Intent(context, PrinterListActivity::class.java))
-    }
-
-    fun openWallet(context: Context, recharge: Boolean = false) {
-        context.startActivity(screen(context, "cn.dratevan.module.personal.wallet.WalletActivity")
-                .putExtra(ExtraKeys.instance.type, recharge))
-    }
-
-    fun openLucyLog(context: Context) {
-        context.startActivity(screen(context, "cn.dratevan.module.personal.LuckyDrawLogActivity"))
     }
 
 
@@ -231,6 +234,56 @@ object ActivityNavigator {
 
     fun openOtherPickup(context: Context, orderId: String) {
         context.startActivity(Intent(context, OtherPickupActivity::class.java).putExtra(ExtraKeys.instance.id, orderId))
+    }
+
+    // 钱包: 充值, 余额/积分明细, 发票, 家庭账号; 抽奖记录
+    /** @param recharge 打开后直接输入充值金额 */
+    fun openWallet(context: Context, recharge: Boolean = false) {
+        context.startActivity(Intent(context, WalletActivity::class.java).putExtra(ExtraKeys.instance.type, recharge))
+    }
+
+    fun openMoneyDetail(context: Context) {
+        context.startActivity(Intent(context, MoneyDetailActivity::class.java))
+    }
+
+    fun openPointsDetail(context: Context) {
+        context.startActivity(Intent(context, PointsDetailActivity::class.java))
+    }
+
+    fun openInvoiceByMoney(context: Context) {
+        context.startActivity(Intent(context, InvoiceByMoneyActivity::class.java))
+    }
+
+    fun openInvoiceSubmit(context: Context, amount: Float) {
+        context.startActivity(Intent(context, InvoiceSubmitActivity::class.java).putExtra(ExtraKeys.instance.item, amount))
+    }
+
+    /** @param choose 选择一个发票抬头, 以 ExtraKeys item 返回 */
+    fun openInvoiceConfigList(activity: Activity, choose: Boolean, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, InvoiceConfigListActivity::class.java)
+                .putExtra(ExtraKeys.instance.type, choose), requestCode)
+    }
+
+    /** @param config 要修改的发票抬头, 为空时新增 */
+    fun openInvoiceConfig(activity: Activity, config: InvoiceConfig?, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, InvoiceConfigActivity::class.java)
+                .putExtra(ExtraKeys.instance.item, config), requestCode)
+    }
+
+    fun openInvoiceLogList(context: Context) {
+        context.startActivity(Intent(context, InvoiceLogListActivity::class.java))
+    }
+
+    fun openInvoiceLogDetail(context: Context, id: Int) {
+        context.startActivity(Intent(context, InvoiceLogDetailActivity::class.java).putExtra(ExtraKeys.instance.id, id))
+    }
+
+    fun openFamilyAccounts(context: Context) {
+        context.startActivity(Intent(context, FamilyAccountActivity::class.java))
+    }
+
+    fun openLucyLog(context: Context) {
+        context.startActivity(Intent(context, LuckyDrawLogActivity::class.java))
     }
 
     private fun screen(context: Context, className: String) = Intent().setClassName(context, className)
