@@ -25,6 +25,9 @@ import cn.dratevan.module.home.common.ChoosePrinterActivity
 import cn.dratevan.module.home.common.printer.ChoosePrinterInMapActivity
 import cn.dratevan.module.home.common.printer.CityListActivity
 import cn.dratevan.module.map.PrinterLocationActivity
+import cn.dratevan.module.home.photoprint.ChooseImageBridgeActivity
+import cn.dratevan.module.home.photoprint.PhotoPrintConfirmActivity
+import android.support.v4.app.Fragment
 import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -195,6 +198,26 @@ object ActivityNavigator {
                 .putExtra("printer_name", name)
                 .putExtra("lat", lat)
                 .putExtra("lng", lng))
+    }
+
+    // 照片打印: 选图片(中转页), 待打印照片
+    fun openChooseImageBridge(activity: Activity, requestCode: Int, maxCount: Int) {
+        activity.startActivityForResult(Intent(activity, ChooseImageBridgeActivity::class.java)
+                .putExtra(ExtraKeys.instance.num, maxCount), requestCode)
+    }
+
+    fun openChooseImageBridgeForResult(fragment: Fragment, requestCode: Int) {
+        fragment.startActivityForResult(Intent(fragment.requireContext(), ChooseImageBridgeActivity::class.java), requestCode)
+    }
+
+    fun openPhotoPrintConfirm(context: Context) {
+        context.startActivity(Intent(context, PhotoPrintConfirmActivity::class.java))
+    }
+
+    /** 打开后先上传这些图片 */
+    fun openPhotoPrintConfirm(context: Context, paths: List<String>) {
+        context.startActivity(Intent(context, PhotoPrintConfirmActivity::class.java)
+                .putStringArrayListExtra(ExtraKeys.instance.items, ArrayList(paths)))
     }
 
     private fun screen(context: Context, className: String) = Intent().setClassName(context, className)

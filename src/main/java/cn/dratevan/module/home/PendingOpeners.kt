@@ -2,7 +2,6 @@ package cn.dratevan.module.home
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.app.Fragment
 import cn.dratevan.app.ActivityNavigator
 
 /*
@@ -12,16 +11,6 @@ import cn.dratevan.app.ActivityNavigator
  */
 
 fun ActivityNavigator.openDocPrint(context: Context) {
-}
-
-fun ActivityNavigator.openChooseImageBridgeForResult(fragment: Fragment, requestCode: Int) {
-}
-
-fun ActivityNavigator.openPhotoPrintConfirm(context: Context) {
-    context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.photoprint.PhotoPrintConfirmActivity"))
-}
-
-fun ActivityNavigator.openPhotoPrintConfirm(context: Context, paths: List<String>) {
 }
 
 fun ActivityNavigator.openIdPhotoPrint(context: Context) {

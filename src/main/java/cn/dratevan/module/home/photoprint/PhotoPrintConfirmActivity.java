@@ -2,7 +2,7 @@ package cn.dratevan.module.home.photoprint;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,19 +10,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.PrintList;
 import cn.dratevan.model.result.UploadResult;
 import cn.dratevan.app.ActivityNavigator;
-import cn.dratevan.app.PickerResult;
-import cn.dratevan.common.MimeUtils;
+import com.zhihu.matisse.Matisse;
+import cn.dratevan.common.FileUtils;
 import cn.dratevan.entity.PrintFile;
 import cn.dratevan.module.home.common.BasePrintActivity;
 import cn.dratevan.module.home.common.PrintType;
 import cn.dratevan.module.home.photoprint.vholder.PhotoPrintVHolder;
 
 import com.calnolor.framework.core.ExtraKeys;
-import com.calnolor.framework.core.file.FileUtils;
+import com.calnolor.framework.core.file.UriUtils;
 import com.calnolor.framework.core.observer.Observer;
 import com.calnolor.framework.core.observer.Observers;
 import com.calnolor.framework.core.view.RxExtensionsKt;
@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 
 public class PhotoPrintConfirmActivity extends BasePrintActivity {
 
@@ -73,7 +73,7 @@ public class PhotoPrintConfirmActivity extends BasePrintActivity {
 
             public final ArrayList<String> readImagePaths() {
                 return PhotoPrintConfirmActivity.this.getIntent()
-                        .getStringArrayListExtra(ExtraKeys.instance.getImagePathsKey());
+                        .getStringArrayListExtra(ExtraKeys.instance.getItems());
             }
         }
         imagePathsLazy = LazyKt.lazy((Function0) new ImagePathsInitializer());
@@ -81,7 +81,7 @@ public class PhotoPrintConfirmActivity extends BasePrintActivity {
     }
 
     @Override
-    public PrintType getPrintType() {
+    public PrintType getType() {
         return sourceType;
     }
 
@@ -98,26 +98,26 @@ public class PhotoPrintConfirmActivity extends BasePrintActivity {
                 String absolutePath = file.getAbsolutePath();
                 long length = file.length();
                 long lastModified = file.lastModified();
-                String mimeType = MimeUtils.getMimeType(file);
+                String mimeType = FileUtils.getMimeType(file);
                 printFiles.add(new PrintFile(0
                         , name, absolutePath, length, lastModified, mimeType, false, false, 192, null));
             }
             List<PrintFile> files = (List<PrintFile>) printFiles;
 
-            k_2 observable = com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(NetworkApi.INSTANCE.uploadFiles(files), (h) this);
+            Observable observable = com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(BbysRepository.INSTANCE.uploadPhotoFiles(files), (LifecycleOwner) this);
             Observers.Factory factory = Observers.instance;
             Context context = this;
             String message = this.getString(cn.dratevan.R.string.uploading);
             RxExtensionsKt.withCallback(observable, (Observer) Observers.Factory.createDialogObserver$default(factory, context, message, false, null, 12, null))
-                    .a((Consumer) (new Consumer() {
+                    .subscribe((Consumer) (new Consumer() {
                         @Override
                         public void accept(final Object response) {
                             this.onUploadSuccess((List) response);
                         }
 
                         public final void onUploadSuccess(List<UploadResult> results) {
-                            o.a(PhotoPrintConfirmActivity.this, (CharSequence) "上传成功！");
-                            PhotoPrintConfirmActivity.this.refresh();
+                            ToastsKt.toast(PhotoPrintConfirmActivity.this, (CharSequence) "上传成功！");
+                            PhotoPrintConfirmActivity.this.onStateRetry();
                         }
                     }), (Consumer) (new Consumer<Throwable>() {
                         @Override
@@ -131,7 +131,7 @@ public class PhotoPrintConfirmActivity extends BasePrintActivity {
                     }));
             return;
         }
-        o.a(this, (CharSequence) "请添加需要打印的相片！");
+        ToastsKt.toast(this, (CharSequence) "请添加需要打印的相片！");
     }
 
     private final ArrayList<String> getImagePaths() {
@@ -156,8 +156,8 @@ public class PhotoPrintConfirmActivity extends BasePrintActivity {
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter<PrintList.CartItem, ? super BaseViewHolder> adapter, View view, int position) {
-        super.onItemChildClick(adapter, view, position);
+    public void onItemChildClicked(BaseQuickAdapter<PrintList.CartItem, ? super BaseViewHolder> adapter, View view, int position) {
+        super.onItemChildClicked(adapter, view, position);
         PrintList.CartItem item = adapter.getItem(position);
         if (item == null) {
             Intrinsics.throwNpe();
@@ -175,14 +175,14 @@ public class PhotoPrintConfirmActivity extends BasePrintActivity {
 
     @Override
     protected BaseQuickAdapter<PrintList.CartItem, ? extends BaseViewHolder> createAdapter() {
-        return (BaseQuickAdapter) new BaseQuickAdapter(cn.dratevan.R.layout.item_print_confirm_photo) {
+        return (BaseQuickAdapter) new BaseQuickAdapter<PrintList.CartItem, PhotoPrintVHolder>(cn.dratevan.R.layout.item_print_confirm_photo) {
             @SuppressLint({"SetTextI18n"})
             protected void bindItem(PhotoPrintVHolder helper, PrintList.CartItem item) {
                 helper.bindItem(item);
             }
 
             protected PhotoPrintVHolder createHolder(ViewGroup parent, int viewType) {
-                PhotoPrintVHolder holder = (PhotoPrintVHolder) super.onCreateDefViewHolder(parent, viewType);
+                PhotoPrintVHolder holder = super.onCreateDefViewHolder(parent, viewType);
                 // Forwards count changes of an item to the activity
                 final class CountChangeCallback extends Lambda implements Function2 {
                     CountChangeCallback() {
@@ -204,21 +204,21 @@ public class PhotoPrintConfirmActivity extends BasePrintActivity {
             }
 
             @Override
-            public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-                return (BaseViewHolder) this.createHolder(parent, viewType);
+            public PhotoPrintVHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+                return this.createHolder(parent, viewType);
             }
 
             @Override
-            public void convert(BaseViewHolder helper, Object item) {
-                this.bindItem((PhotoPrintVHolder) helper, (PrintList.CartItem) item);
+            public void convert(PhotoPrintVHolder helper, PrintList.CartItem item) {
+                this.bindItem(helper, item);
             }
         };
     }
 
     @Override
-    protected void onAddClick() {
-        super.onAddClick();
-        ActivityNavigator.openChooseImageBridge$default(ActivityNavigator.INSTANCE, (Activity) this, 1, 0, 4, null);
+    protected void onStartPrint() {
+        super.onStartPrint();
+        ActivityNavigator.INSTANCE.openChooseImageBridge((Activity) this, 1, 9);
     }
 
     @Override
@@ -227,10 +227,10 @@ public class PhotoPrintConfirmActivity extends BasePrintActivity {
         if (data != null) {
             if (requestCode == 1 && resultCode == -1) {
 
-                Iterable<Uri> uris = PickerResult.INSTANCE.getPickedUris(data);
+                Iterable<Uri> uris = Matisse.obtainResult(data);
                 Collection<String> paths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uris, 10));
                 for (Uri uri : uris) {
-                    paths.add(FileUtils.getPath((Context) this, uri));
+                    paths.add(UriUtils.getFile((Context) this, uri).getPath());
                 }
 
                 this.uploadPhotos((List<String>) paths);
@@ -255,7 +255,7 @@ public class PhotoPrintConfirmActivity extends BasePrintActivity {
 
     public static final void access$onItemCountChanged(PhotoPrintConfirmActivity activity, int position,
                                                        PrintList.CartItem item) {
-        activity.onItemCountChanged(position, item);
+        activity.onItemChanged(position, item);
     }
 
     private HashMap viewCache;

@@ -1,14 +1,14 @@
 package cn.dratevan.module.home.photoprint.vmodel;
 
-import a.a.i;
-import a.e.a.b_2;
-import a.e.b.j;
-import a.e.b.k;
-import a.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.net.Uri;
 
 import com.calnolor.framework.core.resource.Resource;
@@ -16,58 +16,58 @@ import com.calnolor.framework.core.vmodel.ListVModel;
 import com.calnolor.framework.core.view.LiveDataKt;
 import com.calnolor.framework.core.view.RxExtensionsKt;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public final class PhotoSelectedVModel extends ListVModel {
     
-    private List<? extends g_2<? extends Uri, Boolean>> photoUris = i.a();
+    private List<? extends Pair<? extends Uri, Boolean>> photoUris = CollectionsKt.emptyList();
     
-    private final n<Integer> refreshTrigger = new n();
+    private final MutableLiveData<Integer> refreshTrigger = new MutableLiveData();
     
-    private final LiveData<Resource<List<g_2<Uri, Boolean>>>> resultLiveData;
+    private final LiveData<Resource<List<Pair<Uri, Boolean>>>> resultLiveData;
 
     public PhotoSelectedVModel(Application application) {
         super(application);
-        j.b(application, "application");
+        Intrinsics.checkParameterIsNotNull(application, "application");
         // Every refresh emits the current photo list as a resource
-        final class PhotoListLoader extends k
-                implements b_2<Integer, LiveData<Resource<List<g_2<Uri, Boolean>>>>> {
+        final class PhotoListLoader extends Lambda<LiveData<Resource<List<Pair<Uri, Boolean>>>>>
+                implements Function1<Integer, LiveData<Resource<List<Pair<Uri, Boolean>>>>> {
             PhotoListLoader() {
                 super(1);
             }
 
             @Override
-            public final LiveData<Resource<List<g_2<Uri, Boolean>>>> a(Integer integer) {
-                k_2 observable = k_2.a((Object) PhotoSelectedVModel.access$getPhotoUris$p(PhotoSelectedVModel.this));
-                j.a(observable, "Observable.just(photoUris)");
+            public final LiveData<Resource<List<Pair<Uri, Boolean>>>> invoke(Integer integer) {
+                Observable observable = Observable.just((Object) PhotoSelectedVModel.access$getPhotoUris$p(PhotoSelectedVModel.this));
+                Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(photoUris)");
                 return RxExtensionsKt.toResourceLiveData(observable);
             }
         }
-        this.resultLiveData = LiveDataKt.switchMap((LiveData) this.refreshTrigger, (b_2) new PhotoListLoader());
+        this.resultLiveData = LiveDataKt.switchMap((LiveData) this.refreshTrigger, (Function1) new PhotoListLoader());
     }
 
     public static final List access$getPhotoUris$p(PhotoSelectedVModel $this) {
         return $this.photoUris;
     }
 
-    public void refresh(int offset, int limit, g_2<? extends Uri, Boolean> keyValueData) {
-        this.refreshTrigger.b(Integer.valueOf(offset));
+    public void refresh(int offset, int limit, Pair<? extends Uri, Boolean> keyValueData) {
+        this.refreshTrigger.setValue(Integer.valueOf(offset));
     }
 
     @Override
-    public void refresh(int offset, int limit, Object keyValueData) {
-        refresh(offset, limit, (g_2) keyValueData);
+    public void updateRange(int offset, int limit, Object keyValueData) {
+        refresh(offset, limit, (Pair) keyValueData);
     }
 
-    public final void setPhotoUris(List<? extends g_2<? extends Uri, Boolean>> list) {
-        j.b(list, "photoUris");
+    public final void setPhotoUris(List<? extends Pair<? extends Uri, Boolean>> list) {
+        Intrinsics.checkParameterIsNotNull(list, "photoUris");
         this.photoUris = list;
     }
 
     @Override
-    public LiveData<Resource<List<g_2<Uri, Boolean>>>> getListData() {
+    public LiveData<Resource<List<Pair<Uri, Boolean>>>> getListData() {
         return this.resultLiveData;
     }
 }
