@@ -25,6 +25,8 @@ import cn.dratevan.module.home.common.ChoosePrinterActivity
 import cn.dratevan.module.home.common.printer.ChoosePrinterInMapActivity
 import cn.dratevan.module.home.common.printer.CityListActivity
 import cn.dratevan.module.map.PrinterLocationActivity
+import cn.dratevan.module.home.invoice.InvoicePrintActivity
+import cn.dratevan.module.home.invoice.InvoicePrintConfirmActivity
 import cn.dratevan.module.home.photoprint.ChooseImageBridgeActivity
 import cn.dratevan.module.home.photoprint.PhotoPrintConfirmActivity
 import android.support.v4.app.Fragment
@@ -200,7 +202,7 @@ object ActivityNavigator {
                 .putExtra("lng", lng))
     }
 
-    // 照片打印: 选图片(中转页), 待打印照片
+    // 照片打印: 选图片(中转页), 待打印照片; 发票打印: 选电子发票, 待打印发票
     fun openChooseImageBridge(activity: Activity, requestCode: Int, maxCount: Int) {
         activity.startActivityForResult(Intent(activity, ChooseImageBridgeActivity::class.java)
                 .putExtra(ExtraKeys.instance.num, maxCount), requestCode)
@@ -218,6 +220,19 @@ object ActivityNavigator {
     fun openPhotoPrintConfirm(context: Context, paths: List<String>) {
         context.startActivity(Intent(context, PhotoPrintConfirmActivity::class.java)
                 .putStringArrayListExtra(ExtraKeys.instance.items, ArrayList(paths)))
+    }
+
+    fun openInvoicePrintPage(context: Context) {
+        context.startActivity(Intent(context, InvoicePrintActivity::class.java))
+    }
+
+    /** 待打印列表的"添加": 上传后回到列表 */
+    fun openInvoicePrint(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, InvoicePrintActivity::class.java).putExtra("extra_from_add", true), requestCode)
+    }
+
+    fun openInvoicePrintConfirm(context: Context) {
+        context.startActivity(Intent(context, InvoicePrintConfirmActivity::class.java))
     }
 
     private fun screen(context: Context, className: String) = Intent().setClassName(context, className)

@@ -16,10 +16,6 @@ fun ActivityNavigator.openDocPrint(context: Context) {
 fun ActivityNavigator.openIdPhotoPrint(context: Context) {
 }
 
-fun ActivityNavigator.openInvoicePrintPage(context: Context) {
-    context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.invoice.InvoicePrintActivity"))
-}
-
 fun ActivityNavigator.openCopyPrint(context: Context) {
     context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.copyprint.CopyPrintActivity"))
 }
@@ -29,10 +25,6 @@ fun ActivityNavigator.openDocPrintConfirm(context: Context) {
 }
 
 fun ActivityNavigator.openIdPhotoPrintConfirm(context: Context) {
-}
-
-fun ActivityNavigator.openInvoicePrintConfirm(context: Context) {
-    context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.invoice.InvoicePrintConfirmActivity"))
 }
 
 fun ActivityNavigator.openOrderList(context: Context) {

@@ -12,7 +12,7 @@ import android.widget.CompoundButton
 import cn.dratevan.R
 import cn.dratevan.app.ActivityNavigator
 import cn.dratevan.common.MediaUtils
-import cn.dratevan.vo.PrintFile
+import cn.dratevan.entity.PrintFile
 import cn.dratevan.module.home.invoice.vmodel.InvoiceFileVModel
 import cn.dratevan.module.personal.doclib.DocLibManager
 import cn.dratevan.photo.BbysRepository
@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.activity_invoice_print.*
 import kotlinx.android.synthetic.main.item_invoice_file.view.*
 import org.jetbrains.anko.toast
 
-class InvoicePrintActivity : BaseListActivity() {
+class InvoicePrintActivity : BaseListActivity<PrintFile>() {
 
     private val printFileVModel by lazy { ViewModelProviders.of(this).get(InvoiceFileVModel::class.java) }
 
@@ -37,21 +37,21 @@ class InvoicePrintActivity : BaseListActivity() {
         intent.getBooleanExtra("extra_from_add", false)
     }
 
-    override fun getViewModel(): InvoiceFileVModel = printFileVModel
+    override val viewModel: InvoiceFileVModel get() = printFileVModel
 
     override fun getLayoutId() = R.layout.activity_invoice_print
 
     override fun onContentReady(contentView: View, intent: Intent?) {
         super.onContentReady(contentView, intent)
-        isLoadMoreEnabled = false
+        setLoadMoreEnabled(false)
 
         invoice_upload_action.setOnClickListener {
-            val waitUploadFiles = adapter?.data?.filter { it.isChecked }?.toList()
+            val waitUploadFiles = getAdapter()?.data?.filter { it.checked }?.toList()
             handleData(waitUploadFiles)
         }
     }
 
-    override fun onItemChildClick2(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick2(adapter: BaseQuickAdapter<PrintFile, in BaseViewHolder>, view: View, position: Int) {
         super.onItemClick2(adapter, view, position)
         val printFile = adapter.getItem(position)!! as PrintFile
 
@@ -60,7 +60,7 @@ class InvoicePrintActivity : BaseListActivity() {
                 MediaUtils.openFile(this, printFile.path)
             }
             R.id.print_file_fav -> {
-                DocLibManager.addFiles(arrayOf(printFile))
+                DocLibManager.copyToInvoiceDir(printFile)
                 toast("成功收藏到 我的文库->发票夹")
                 onStateRetry()
             }
@@ -76,7 +76,7 @@ class InvoicePrintActivity : BaseListActivity() {
 
         private val checkedListener = CompoundButton.OnCheckedChangeListener { button, isChecked ->
             val printFile = button.tag as PrintFile
-            printFile.isChecked = isChecked
+            printFile.checked = isChecked
             notifyItemChanged(data.indexOf(printFile))
         }
 
@@ -98,7 +98,7 @@ class InvoicePrintActivity : BaseListActivity() {
                 print_file_size.text = Formatter.formatShortFileSize(this@InvoicePrintActivity, item.size)
 
                 print_file_checkbox.setOnCheckedChangeListener(null)
-                print_file_checkbox.isChecked = item.isChecked
+                print_file_checkbox.isChecked = item.checked
                 print_file_checkbox.setOnCheckedChangeListener(checkedListener)
                 print_file_checkbox.tag = item
 
@@ -117,7 +117,7 @@ class InvoicePrintActivity : BaseListActivity() {
                 .subscribe {
                     if (it) onStateRetry()
                     else {
-                        toast("")
+                        toast("请授予读取存储设备权限！")
                         finish()
                     }
                 }
@@ -128,24 +128,24 @@ class InvoicePrintActivity : BaseListActivity() {
 
         if (list.isNullOrEmpty()) toast("请选择需要打印的电子发票！")
         else {
-            BbysRepository.uploadPrintFiles(list)
+            BbysRepository.INSTANCE.uploadPrintFiles(list)
                 .bindToLifecycle(this)
                 .withCallback(Observers.createDialogObserver(this, getString(R.string.uploading)))
                 .subscribe({
-                    toast("")
+                    toast("上传成功！")
                     if (!isFromAdd) {
                         ActivityNavigator.openInvoicePrintConfirm(this)
                     }
                     setResult(RESULT_OK)
                     finish()
                 }, {
-                    adapter?.notifyDataSetChanged()
+                    getAdapter()?.notifyDataSetChanged()
                 })
         }
     }
 
     private fun updateUploadButton() {
-        val isChecked = adapter?.data?.any { it.isChecked } ?: false
+        val isChecked = getAdapter()?.data?.any { it.checked } ?: false
         invoice_upload_action.setGoneIf(!isChecked)
     }
 }

@@ -29,7 +29,7 @@ public class InvoicePrintConfirmActivity extends BasePrintActivity {
     private final PrintType docType = PrintType.INVOICE;
 
     @Override
-    public View findViewCached(int i) {
+    public View findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -42,16 +42,16 @@ public class InvoicePrintConfirmActivity extends BasePrintActivity {
     }
 
     @Override
-    protected void onViewCreated(View view, Intent intent) {
+    protected void onContentReady(View view, Intent intent) {
         Intrinsics.checkParameterIsNotNull(view, "contentView");
-        super.onViewCreated(view, intent);
+        super.onContentReady(view, intent);
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter<CartItem, ? super BaseViewHolder> adapter, View view, int i) {
+    public void onItemChildClicked(BaseQuickAdapter<CartItem, ? super BaseViewHolder> adapter, View view, int i) {
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         Intrinsics.checkParameterIsNotNull(view, "view");
-        super.onItemChildClick(adapter, view, i);
+        super.onItemChildClicked(adapter, view, i);
         CartItem item = adapter.getItem(i);
         if (item == null) {
             Intrinsics.throwNpe();
@@ -61,22 +61,22 @@ public class InvoicePrintConfirmActivity extends BasePrintActivity {
         if (id != R.id.doc_print_delete_action) {
             if (id == R.id.doc_print_preview_action) {
                 Intrinsics.checkExpressionValueIsNotNull(item, "item");
-                previewDoc(item);
+                previewItem(item);
             }
         } else {
             Intrinsics.checkExpressionValueIsNotNull(item, "item");
-            deleteDoc(item);
+            deleteItem(item);
         }
     }
 
     @Override
-    public PrintType getDocType() {
+    public PrintType getType() {
         return this.docType;
     }
 
     @Override
     protected BaseQuickAdapter<CartItem, ? extends BaseViewHolder> createAdapter() {
-        return new BaseQuickAdapter(R.layout.item_print_confirm_doc) {
+        return new BaseQuickAdapter<CartItem, InvoicePrintVHolder>(R.layout.item_print_confirm_doc) {
             @SuppressLint("SetTextI18n")
             protected void bind(InvoicePrintVHolder invoicePrintVHolder, CartItem cartItem) {
                 Intrinsics.checkParameterIsNotNull(invoicePrintVHolder, "helper");
@@ -85,12 +85,12 @@ public class InvoicePrintConfirmActivity extends BasePrintActivity {
             }
 
             @Override
-            public void convert(BaseViewHolder baseViewHolder, Object obj) {
-                bind((InvoicePrintVHolder) baseViewHolder, (CartItem) obj);
+            public void convert(InvoicePrintVHolder baseViewHolder, CartItem obj) {
+                bind(baseViewHolder, obj);
             }
 
-            protected InvoicePrintVHolder createViewHolder(ViewGroup viewGroup, int i) {
-                InvoicePrintVHolder holder = (InvoicePrintVHolder) super.onCreateDefViewHolder(viewGroup, i);
+            protected InvoicePrintVHolder createItemHolder(ViewGroup viewGroup, int i) {
+                InvoicePrintVHolder holder = super.onCreateDefViewHolder(viewGroup, i);
                 holder.setChangeListener(new Function2<Integer, CartItem, Unit>() {
                     @Override
                     public Unit invoke(Integer integer, CartItem cartItem) {
@@ -100,7 +100,7 @@ public class InvoicePrintConfirmActivity extends BasePrintActivity {
 
                     public final void onAction(int i, CartItem cartItem) {
                         Intrinsics.checkParameterIsNotNull(cartItem, "param");
-                        onItemAction(i, cartItem);
+                        onItemChanged(i, cartItem);
                     }
                 });
                 Intrinsics.checkExpressionValueIsNotNull(holder, "helper");
@@ -108,15 +108,15 @@ public class InvoicePrintConfirmActivity extends BasePrintActivity {
             }
 
             @Override
-            public BaseViewHolder onCreateDefViewHolder(ViewGroup viewGroup, int i) {
-                return createViewHolder(viewGroup, i);
+            public InvoicePrintVHolder onCreateDefViewHolder(ViewGroup viewGroup, int i) {
+                return createItemHolder(viewGroup, i);
             }
         };
     }
 
     @Override
-    protected void startPrintSetting() {
-        super.startPrintSetting();
+    protected void onStartPrint() {
+        super.onStartPrint();
         ActivityNavigator.INSTANCE.openInvoicePrint(this, Companion.getRequestCodeFrom(Companion));
     }
 
@@ -126,7 +126,7 @@ public class InvoicePrintConfirmActivity extends BasePrintActivity {
         if (i != Companion.getRequestCodeFrom(Companion) || i2 != -1) {
             return;
         }
-        loadData();
+        onStateRetry();
     }
 
     public static final class Companion {

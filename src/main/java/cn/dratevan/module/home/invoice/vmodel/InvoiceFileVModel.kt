@@ -2,7 +2,7 @@ package cn.dratevan.module.home.invoice.vmodel
 
 import android.app.Application
 import android.webkit.MimeTypeMap
-import cn.dratevan.vo.PrintFile
+import cn.dratevan.entity.PrintFile
 import cn.dratevan.module.home.docprint.vmodel.DocFileVModel
 import cn.dratevan.module.personal.doclib.DocLibManager
 import java.io.File
@@ -16,15 +16,15 @@ class InvoiceFileVModel(application: Application) : DocFileVModel(application) {
         private var maxFileSize = 400 * 1024
 
         private fun getDefaultExtensions(): List<String> {
-            return listOf("")
+            return listOf("pdf")
         }
 
         private val mimeTypes2: List<String> =
             getDefaultExtensions().map { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it) }
 
         // one "?" placeholder per MIME type, bound through getSelectionArgValues()
-        private val sqlFilter = "_size > $minFileSize AND _size < $maxFileSize AND mime_type IN ( " +
-                mimeTypes2.joinToString("") { "?" } + " )"
+        private val sqlFilter = "_size >= $minFileSize AND _size <= $maxFileSize AND mime_type IN ( " +
+                mimeTypes2.joinToString(",") { "?" } + " )"
 
         private val mimeTypeArray = mimeTypes2.toTypedArray()
 
@@ -37,15 +37,15 @@ class InvoiceFileVModel(application: Application) : DocFileVModel(application) {
         }
     }
 
-    override fun getFilterTypes(): List<String> = getDefaultExtensions()
+    override val filterTypes: List<String> get() = getDefaultExtensions()
 
-    override fun getDownloadDir(): File {
-        return DocLibManager.getDocLibDir()
+    override val downloadDir: File get() {
+        return DocLibManager.invoiceDir
     }
 
-    override fun getSelectionClause(): String? {
+    override val selectionClause: String get() {
         return sqlFilter
     }
 
-    override fun getSelectionArgValues() = mimeTypeArray
+    override val selectionArgValues: Array<String> get() = mimeTypeArray
 }
