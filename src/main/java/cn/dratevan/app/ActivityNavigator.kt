@@ -7,9 +7,6 @@ import android.content.Intent
 import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
-import cn.dratevan.module.home.docprint.DocPrintActivity
-import cn.dratevan.module.home.docprint.DocPrintConfirmActivity
-import cn.dratevan.module.home.order.PickupQRCodeActivity
 import cn.dratevan.model2.UserInfo
 import cn.dratevan.module.personal.PersonalSettingActivity
 import cn.dratevan.module.personal.PrinterListActivity
@@ -25,6 +22,9 @@ import cn.dratevan.module.home.common.ChoosePrinterActivity
 import cn.dratevan.module.home.common.printer.ChoosePrinterInMapActivity
 import cn.dratevan.module.home.common.printer.CityListActivity
 import cn.dratevan.module.map.PrinterLocationActivity
+import cn.dratevan.module.home.docprint.DocPrintActivity
+import cn.dratevan.module.home.docprint.DocPrintConfirmActivity
+import cn.dratevan.module.home.order.PickupQRCodeActivity
 import cn.dratevan.module.home.invoice.InvoicePrintActivity
 import cn.dratevan.module.home.invoice.InvoicePrintConfirmActivity
 import cn.dratevan.module.home.photoprint.ChooseImageBridgeActivity
@@ -77,55 +77,6 @@ object ActivityNavigator {
         AppContext.instance.finishActivities()
         context.startActivity(Intent(context, LoginActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
-    }
-
-    // 文档打印: 选文档, 待打印列表, 选打印机, 取件码
-    fun openDocPrint(context: Context) {
-        context.startActivity(Intent(context, DocPrintActivity::class.java))
-    }
-
-    /** 待打印列表的"添加": 上传后回到列表 */
-    fun openDocPrintForResult(activity: Activity, requestCode: Int) {
-        activity.startActivityForResult(Intent(activity, DocPrintActivity::class.java).putExtra("extra_from_add", true), requestCode)
-    }
-
-    fun openDocPrintConfirm(context: Context) {
-        context.startActivity(Intent(context, DocPrintConfirmActivity::class.java))
-    }
-
-    /** 选择打印机, 结果的 ExtraKeys.item 为所选 Printer */
-    fun openChoosePrinterForResult(activity: Activity, requestCode: Int) {
-        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.common.ChoosePrinterActivity"), requestCode)
-    }
-
-    fun openPickupQrCode(activity: Activity, requestCode: Int, orderId: String, orderType: Int) {
-        activity.startActivityForResult(Intent(activity, PickupQRCodeActivity::class.java)
-                .putExtra(ExtraKeys.instance.id, orderId)
-                .putExtra(ExtraKeys.instance.type, orderType), requestCode)
-    }
-
-    /** 联系客服: 客服会话由客服 issue 接入 */
-    fun openContactService(context: Context) {
-    }
-
-    fun openReOrderDocPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
-        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderDocPrintConfirmActivity")
-                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
-    }
-
-    fun openReOrderPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
-        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderPhotoPrintConfirmActivity")
-                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
-    }
-
-    fun openReOrderIdPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
-        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderIdPhotoPrintConfirmActivity")
-                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
-    }
-
-    fun openReOrderInvoicePrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
-        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderInvoicePrintConfirmActivity")
-                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
     }
 
     // 首页
@@ -200,6 +151,50 @@ object ActivityNavigator {
                 .putExtra("printer_name", name)
                 .putExtra("lat", lat)
                 .putExtra("lng", lng))
+    }
+
+    // 文档打印: 选文档, 待打印列表, 选打印机, 取件码
+    fun openDocPrint(context: Context) {
+        context.startActivity(Intent(context, DocPrintActivity::class.java))
+    }
+
+    /** 待打印列表的"添加": 上传后回到列表 */
+    fun openDocPrintForResult(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, DocPrintActivity::class.java).putExtra("extra_from_add", true), requestCode)
+    }
+
+    fun openDocPrintConfirm(context: Context) {
+        context.startActivity(Intent(context, DocPrintConfirmActivity::class.java))
+    }
+
+    fun openPickupQrCode(activity: Activity, requestCode: Int, orderId: String, orderType: Int) {
+        activity.startActivityForResult(Intent(activity, PickupQRCodeActivity::class.java)
+                .putExtra(ExtraKeys.instance.id, orderId)
+                .putExtra(ExtraKeys.instance.type, orderType), requestCode)
+    }
+
+    /** 联系客服: 客服会话由客服 issue 接入 */
+    fun openContactService(context: Context) {
+    }
+
+    fun openReOrderDocPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderDocPrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    fun openReOrderPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderPhotoPrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    fun openReOrderIdPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderIdPhotoPrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    fun openReOrderInvoicePrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderInvoicePrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
     }
 
     // 照片打印: 选图片(中转页), 待打印照片; 发票打印: 选电子发票, 待打印发票

@@ -222,15 +222,6 @@ public class PrintShopServer {
         }
     }
 
-    /** Logs the user with this mobile in (created, as by a first login, if unknown) and answers the new token. */
-    public String login(String mobile) {
-        synchronized (shop) {
-            Shop.User u = shop.userFor(mobile);
-            shop.newSession(u);
-            return u.token;
-        }
-    }
-
     /** Sets the balance in yuan of the user with this mobile (created, as by a first login, if unknown). */
     public void setBalance(String mobile, double money) {
         synchronized (shop) {
