@@ -36,6 +36,11 @@ import cn.dratevan.module.home.docprint.DocPrintActivity
 import cn.dratevan.module.home.docprint.DocPrintConfirmActivity
 import cn.dratevan.module.home.order.PickupQRCodeActivity
 import cn.dratevan.module.home.order.reorder.ReOrderDocPrintConfirmActivity
+import cn.dratevan.module.home.invoice.InvoicePrintActivity
+import cn.dratevan.module.home.invoice.InvoicePrintConfirmActivity
+import cn.dratevan.module.home.photoprint.ChooseImageBridgeActivity
+import cn.dratevan.module.home.photoprint.PhotoPrintConfirmActivity
+import android.support.v4.app.Fragment
 import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -215,6 +220,39 @@ object ActivityNavigator {
     fun openReOrderInvoicePrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
         activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderInvoicePrintConfirmActivity")
                 .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    // 照片打印: 选图片(中转页), 待打印照片; 发票打印: 选电子发票, 待打印发票
+    fun openChooseImageBridge(activity: Activity, requestCode: Int, maxCount: Int) {
+        activity.startActivityForResult(Intent(activity, ChooseImageBridgeActivity::class.java)
+                .putExtra(ExtraKeys.instance.num, maxCount), requestCode)
+    }
+
+    fun openChooseImageBridgeForResult(fragment: Fragment, requestCode: Int) {
+        fragment.startActivityForResult(Intent(fragment.requireContext(), ChooseImageBridgeActivity::class.java), requestCode)
+    }
+
+    fun openPhotoPrintConfirm(context: Context) {
+        context.startActivity(Intent(context, PhotoPrintConfirmActivity::class.java))
+    }
+
+    /** 打开后先上传这些图片 */
+    fun openPhotoPrintConfirm(context: Context, paths: List<String>) {
+        context.startActivity(Intent(context, PhotoPrintConfirmActivity::class.java)
+                .putStringArrayListExtra(ExtraKeys.instance.items, ArrayList(paths)))
+    }
+
+    fun openInvoicePrintPage(context: Context) {
+        context.startActivity(Intent(context, InvoicePrintActivity::class.java))
+    }
+
+    /** 待打印列表的"添加": 上传后回到列表 */
+    fun openInvoicePrint(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, InvoicePrintActivity::class.java).putExtra("extra_from_add", true), requestCode)
+    }
+
+    fun openInvoicePrintConfirm(context: Context) {
+        context.startActivity(Intent(context, InvoicePrintConfirmActivity::class.java))
     }
 
     // 我的文库: 浏览文库; 选择复制或移动到的文件夹
