@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import cn.dratevan.entity.IdPhoto
 import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
@@ -14,6 +15,17 @@ import cn.dratevan.module.home.common.ChoosePrinterActivity
 import cn.dratevan.module.home.common.printer.ChoosePrinterInMapActivity
 import cn.dratevan.module.home.common.printer.CityListActivity
 import cn.dratevan.module.map.PrinterLocationActivity
+import cn.dratevan.model2.SpecDetail
+import cn.dratevan.module.home.common.OrderStatus
+import cn.dratevan.module.home.common.PrintType
+import cn.dratevan.module.home.idphoto.AuthDistrictListActivity
+import cn.dratevan.module.home.idphoto.IdPhotoActivity
+import cn.dratevan.module.home.idphoto.IdPhotoBeautyActivity
+import cn.dratevan.module.home.idphoto.IdPhotoCameraActivity
+import cn.dratevan.module.home.idphoto.IdPhotoEditBackgroundActivity
+import cn.dratevan.module.home.idphoto.IdPhotoMineActivity
+import cn.dratevan.module.home.idphoto.IdPhotoResultPreviewActivity
+import cn.dratevan.module.home.idphoto.IdPhotoSpecDetailActivity
 import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -89,5 +101,58 @@ object ActivityNavigator {
                 .putExtra("printer_name", name)
                 .putExtra("lat", lat)
                 .putExtra("lng", lng))
+    }
+
+    // 证件照: 规格列表 → 规格详情(办证地点: 结果 ExtraKeys.item 为 SpecDetail.District; 相机: 结果 data 为照片 Uri) → 换背景 → 美颜 → 结果预览; 我的证件照
+    fun openIdPhotoPrint(context: Context) {
+        context.startActivity(Intent(context, IdPhotoActivity::class.java))
+    }
+
+    fun openIdPhotoSpecDetail(context: Context, specId: Int) {
+        context.startActivity(Intent(context, IdPhotoSpecDetailActivity::class.java).putExtra(ExtraKeys.getId(), specId))
+    }
+
+    fun openAuthDistrictList(activity: Activity, title: String, districts: ArrayList<SpecDetail.AuthDistrict>, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, AuthDistrictListActivity::class.java)
+                .putExtra(ExtraKeys.getTitle(), title)
+                .putExtra(ExtraKeys.getItems(), districts), requestCode)
+    }
+
+    fun openIdPhotoCamera(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, IdPhotoCameraActivity::class.java), requestCode)
+    }
+
+    fun openIdPhotoEditBackground(context: Context, specDetail: SpecDetail, idPhoto: IdPhoto) {
+        context.startActivity(Intent(context, IdPhotoEditBackgroundActivity::class.java)
+                .putExtra(ExtraKeys.getItem(), specDetail)
+                .putExtra(ExtraKeys.getItem2(), idPhoto))
+    }
+
+    fun openIdPhotoBeauty(context: Context, specDetail: SpecDetail, idPhoto: IdPhoto) {
+        context.startActivity(Intent(context, IdPhotoBeautyActivity::class.java)
+                .putExtra(ExtraKeys.getItem(), specDetail)
+                .putExtra(ExtraKeys.getItem2(), idPhoto))
+    }
+
+    fun openIdPhotoResultPreview(context: Context, idPhoto: IdPhoto) {
+        context.startActivity(Intent(context, IdPhotoResultPreviewActivity::class.java).putExtra(ExtraKeys.getItem2(), idPhoto))
+    }
+
+    fun openIdPhotoMine(context: Context) {
+        context.startActivity(Intent(context, IdPhotoMineActivity::class.java))
+    }
+
+    /** 再次打印证件照: 该页面(再次打印)尚未进入构建, 按类名打开 */
+    fun openReOrderIdPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(Intent().setClassName(activity, "cn.dratevan.module.home.order.reorder.ReOrderIdPhotoPrintConfirmActivity")
+                .putExtra(ExtraKeys.getId(), orderId), requestCode)
+    }
+
+    /** 订单列表(标题, 订单类型, 订单状态): 订单列表页面尚未进入构建, 按类名打开 */
+    fun openOrderList(context: Context, title: String, type: PrintType, status: OrderStatus) {
+        context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.order.OrderListActivity")
+                .putExtra(ExtraKeys.getTitle(), title)
+                .putExtra(ExtraKeys.getType(), type)
+                .putExtra(ExtraKeys.getStatus(), status))
     }
 }

@@ -23,6 +23,11 @@ public final class DateFormats {
         return monthFormat.format($receiver);
     }
 
+    public static final String formatChineseDate(Date $receiver) {
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        return chineseDayFormat.format($receiver);
+    }
+
     public static final String formatDate(Date $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         return dateFormat.format($receiver);

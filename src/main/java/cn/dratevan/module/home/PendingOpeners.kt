@@ -24,9 +24,6 @@ fun ActivityNavigator.openPhotoPrintConfirm(context: Context) {
 fun ActivityNavigator.openPhotoPrintConfirm(context: Context, paths: List<String>) {
 }
 
-fun ActivityNavigator.openIdPhotoPrint(context: Context) {
-}
-
 fun ActivityNavigator.openInvoicePrintPage(context: Context) {
     context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.invoice.InvoicePrintActivity"))
 }

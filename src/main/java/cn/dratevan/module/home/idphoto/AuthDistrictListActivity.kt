@@ -12,7 +12,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import cn.dratevan.R
 import cn.dratevan.entity.ItemSection
-import cn.dratevan.network.resp.SpecDetail
+import cn.dratevan.model2.SpecDetail
 import com.calnolor.framework.core.ExtraKeys
 import com.calnolor.framework.core.activity.BaseListActivity
 import com.calnolor.framework.core.resource.Resource
@@ -26,10 +26,10 @@ import io.reactivex.Observable
 
 class AuthDistrictListActivity : BaseListActivity<ItemSection>() {
     private val districts by lazy {
-        intent.getSerializableExtra(ExtraKeys.items) as List<SpecDetail.AuthDistrict>
+        intent.getSerializableExtra(ExtraKeys.getItems()) as List<SpecDetail.AuthDistrict>
     }
 
-    private val viewModel by lazy {
+    private val districtVModel by lazy {
         ViewModelProviders.of(this).get(AuthDistrictVModel::class.java)
     }
 
@@ -41,7 +41,7 @@ class AuthDistrictListActivity : BaseListActivity<ItemSection>() {
         var districts = emptyList<ItemSection>()
             private set
 
-        override fun loadData(page: Int, pageSize: Int, item: ItemSection?) {}
+        override fun updateRange(start: Int, end: Int, data: ItemSection?) {}
 
         override fun getListData(): LiveData<Resource<List<ItemSection>>> {
             return districtsData
@@ -60,18 +60,18 @@ class AuthDistrictListActivity : BaseListActivity<ItemSection>() {
         recyclerView.setBackgroundResource(R.drawable.bg_without_border)
     }
 
-    override fun getViewModel(): AuthDistrictVModel {
-        return viewModel
+    override val viewModel: AuthDistrictVModel get() {
+        return districtVModel
     }
 
-    override fun onItemClick(adapter: BaseQuickAdapter<ItemSection, in BaseViewHolder>, view: View, position: Int) {
-        super.onItemClick(adapter, view, position)
+    override fun onItemClick2(adapter: BaseQuickAdapter<ItemSection, in BaseViewHolder>, view: View, position: Int) {
+        super.onItemClick2(adapter, view, position)
         val item = adapter.getItem(position)!!
         if (item.isHeader) return
         val district = item.t
         val provinceName = item.header
-        district.copy(name = "$provinceName,${district.name}")
-        setResult(Activity.RESULT_OK, Intent(this, this::class.java))
+        val picked = SpecDetail.District.copyWithDefaults(district, "$provinceName,${district.name}", "", 2, null)
+        setResult(Activity.RESULT_OK, Intent().putExtra(ExtraKeys.getItem(), picked))
         finish()
     }
 
@@ -79,7 +79,7 @@ class AuthDistrictListActivity : BaseListActivity<ItemSection>() {
 
     override fun createLayoutManager(): GridLayoutManager = GridLayoutManager(this, 4)
 
-    override fun createAdapter(): BaseQuickAdapter<ItemSection, in BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<ItemSection, out BaseViewHolder> {
         return object : BaseSectionQuickAdapter<ItemSection, BaseViewHolder>(
                 R.layout.item_auth_district,
                 R.layout.layout_list_section,

@@ -12,7 +12,7 @@ import java.io.File;
 
 import kotlin.collections.CollectionsKt;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 
 import zlc.season.rxdownload2.RxDownload;
 import zlc.season.rxdownload2.entity.DownloadStatus;
@@ -29,18 +29,18 @@ final class DownloadPhotoConsumer<T> implements Consumer<Boolean> {
     @Override
     public final void accept(Boolean granted) {
         if (granted) {
-            OrderItem.Detail detail = CollectionsKt.firstOrNull(this.item.getDetails());
+            OrderItem.OrderDetail detail = CollectionsKt.firstOrNull(this.item.getDetails());
             if (detail != null) {
                 final String url = detail.getFullFileUrl();
                 final RxDownload rxDownload = RxDownload.getInstance(this.activity);
                 File externalCacheDir = this.activity.getExternalCacheDir();
                 Observable<DownloadStatus> download = rxDownload.defaultSavePath(externalCacheDir.getAbsolutePath()).download(url, detail.getFileName() + "_" + System.currentTimeMillis() + ".jpg");
-                RxExtensionsKt.withObserver(download, Observers.Factory.createDialogObserver$default(Observers.instance, this.activity, null, false, null, 14, null)).subscribe(NoOpSuccessConsumer.instance,
+                RxExtensionsKt.withCallback(download, Observers.Factory.createDialogObserver$default(Observers.instance, this.activity, null, false, null, 14, null)).subscribe(NoOpSuccessConsumer.instance,
                         NoOpErrorConsumer.instance, new SaveToGalleryAction(rxDownload, url, this));
                 return;
             }
         } else {
-            o.a(this.activity, (CharSequence) "请授予写入存储设备权限！");
+            ToastsKt.toast(this.activity, (CharSequence) "请授予写入存储设备权限！");
         }
     }
 }

@@ -15,13 +15,13 @@ import android.widget.SeekBar
 import cn.dratevan.R
 import cn.dratevan.app.ActivityNavigator
 import cn.dratevan.app.AppConfig
-import cn.dratevan.bus.RxBus
+import cn.dratevan.util.SpecRepository
 import cn.dratevan.entity.IdPhoto
-import cn.dratevan.network.resp.SpecDetail
+import cn.dratevan.model2.SpecDetail
 import com.calnolor.framework.core.ExtraKeys
 import com.calnolor.framework.core.activity.BaseActivity2
-import com.calnolor.framework.core.util.getFilePath
-import com.calnolor.framework.core.view.getParentView
+import com.calnolor.framework.core.file.UriUtils
+import com.calnolor.framework.core.view.parentView
 import com.seu.magicfilter.display.MagicImageDisplay
 import com.seu.magicfilter.utils.MagicSDK
 import com.seu.magicfilter.utils.SaveTask
@@ -36,11 +36,11 @@ class IdPhotoBeautyActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
     }
 
     private val specDetail by lazy {
-        intent.getSerializableExtra(ExtraKeys.item) as SpecDetail
+        intent.getSerializableExtra(ExtraKeys.getItem()) as SpecDetail
     }
 
     private val idPhoto by lazy {
-        intent.getParcelableExtra<Parcelable>(ExtraKeys.item2) as IdPhoto
+        intent.getParcelableExtra<Parcelable>(ExtraKeys.getItem2()) as IdPhoto
     }
 
     override fun getLayoutId(): Int = R.layout.activity_id_photo_beauty
@@ -54,7 +54,7 @@ class IdPhotoBeautyActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RxBus.events(AppConfig.user).bindToLifecycle(this).subscribe { finish() }
+        SpecRepository.INSTANCE.observeData(AppConfig.closeIdPhotoEvent).bindToLifecycle(this).subscribe { finish() }
         showPhoto()
         doAsync { MagicSDK.getInstance().initMagicBeauty() }
     }
@@ -69,8 +69,8 @@ class IdPhotoBeautyActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
         magicImageDisplay.onDestroy()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        return when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
             R.id.menu_next -> {
                 magicImageDisplay.commit()
                 val file = File(
@@ -80,7 +80,7 @@ class IdPhotoBeautyActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                     override fun onSaved(path: String?) {
                         ActivityNavigator.openIdPhotoResultPreview(
                                 this@IdPhotoBeautyActivity,
-                                idPhoto.copy(photoUri = Uri.fromFile(file))
+                                idPhoto.copy(idPhoto.specId, idPhoto.filePrefix, Uri.fromFile(file), idPhoto.needAuth, idPhoto.authDistrict)
 
                         )
                     }
@@ -107,7 +107,7 @@ class IdPhotoBeautyActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
     }
 
     private fun showPhoto() {
-        val photoBitmap = BitmapFactory.decodeFile(getFilePath(this, idPhoto.photoUri))
+        val photoBitmap = BitmapFactory.decodeFile(UriUtils.getFile(this, idPhoto.photoUri)?.path)
         val lp = FrameLayout.LayoutParams(
                 photoBitmap.width, photoBitmap.height, Gravity.CENTER
         )
@@ -117,7 +117,7 @@ class IdPhotoBeautyActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
 
     // Fits the preview into 60% of its parent, keeping the spec's aspect ratio
     private fun adjustPreviewSize() {
-        val parent = idphoto_person_image_gl.getParentView()
+        val parent = idphoto_person_image_gl.parentView
         parent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 parent.viewTreeObserver.removeOnGlobalLayoutListener(this)

@@ -10,19 +10,19 @@ import android.widget.ImageView
 import cn.dratevan.R
 import cn.dratevan.module.home.idphoto.face.FaceDetector
 import com.calnolor.framework.core.activity.BaseActivity2
-import com.calnolor.framework.core.file.UriUtil
+import com.calnolor.framework.core.file.UriUtils
 import com.calnolor.framework.core.observer.Observers
 import com.calnolor.framework.core.view.setVisibleIf
 import com.calnolor.framework.core.view.withCallback
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.FotoapparatSwitcher
-import io.fotoapparat.d.g
-import io.fotoapparat.e.d.d_2
-import io.fotoapparat.e.d.f
-import io.fotoapparat.e.d.h
-import io.fotoapparat.e.d.i
-import io.fotoapparat.e.d.j
+import io.fotoapparat.log.Loggers
+import io.fotoapparat.parameter.selector.LensPositionSelectors
+import io.fotoapparat.parameter.selector.PreviewFpsRangeSelectors
+import io.fotoapparat.parameter.selector.Selectors
+import io.fotoapparat.parameter.selector.SensorSensitivitySelectors
+import io.fotoapparat.parameter.selector.SizeSelectors
 import io.fotoapparat.view.CameraView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -35,31 +35,31 @@ class IdPhotoCameraActivity : BaseActivity2(), View.OnClickListener {
     private lateinit var frontFotoapparat: Fotoapparat
     private lateinit var backFotoapparat: Fotoapparat
 
-    private fun createFotoapparat(lensPosition: io.fotoapparat.e.c_2): Fotoapparat {
+    private fun createFotoapparat(lensPosition: io.fotoapparat.parameter.LensPosition): Fotoapparat {
         return Fotoapparat
             .with(this)
             .into(findViewById<CameraView>(R.id.idphoto_camera))
-            .a(io.fotoapparat.e.f.CENTER_CROP)
-            .a(io.fotoapparat.e.d.a_2.a(j.a()))
-            .c(d_2.a(lensPosition))
-            .b(h.a(io.fotoapparat.e.d.c_2.c(), io.fotoapparat.e.d.c_2.b(), io.fotoapparat.e.d.c_2.a()))
-            .d(f.a())
-            .e(i.a())
-            .a(g.a(g.a(), g.a(this)))
-            .a(object : io.fotoapparat.a.b_2 {
-                override fun a(error: io.fotoapparat.b.b_2) {
+            .previewScaleType(io.fotoapparat.parameter.ScaleType.CENTER_CROP)
+            .photoSize(io.fotoapparat.parameter.selector.AspectRatioSelectors.standardRatio(SizeSelectors.biggestSize()))
+            .lensPosition(LensPositionSelectors.lensPosition(lensPosition))
+            .focusMode(Selectors.firstAvailable(io.fotoapparat.parameter.selector.FocusModeSelectors.continuousFocus(), io.fotoapparat.parameter.selector.FocusModeSelectors.autoFocus(), io.fotoapparat.parameter.selector.FocusModeSelectors.fixed()))
+            .previewFpsRange(PreviewFpsRangeSelectors.rangeWithHighestFps())
+            .sensorSensitivity(SensorSensitivitySelectors.highestSensorSensitivity())
+            .logger(Loggers.loggers(Loggers.logcat(), Loggers.fileLogger(this)))
+            .cameraErrorCallback(object : io.fotoapparat.error.CameraErrorCallback {
+                override fun onError(error: io.fotoapparat.hardware.CameraException) {
                     toast(error.toString())
                 }
             }).build()
     }
 
     private fun isFrontSameAsBack(): Boolean {
-        return frontFotoapparat.a() == backFotoapparat.a()
+        return frontFotoapparat.isAvailable() == backFotoapparat.isAvailable()
     }
 
     private fun initCameras() {
-        frontFotoapparat = createFotoapparat(io.fotoapparat.e.c_2.FRONT)
-        backFotoapparat = createFotoapparat(io.fotoapparat.e.c_2.BACK)
+        frontFotoapparat = createFotoapparat(io.fotoapparat.parameter.LensPosition.FRONT)
+        backFotoapparat = createFotoapparat(io.fotoapparat.parameter.LensPosition.BACK)
         fotoapparatSwitcher = FotoapparatSwitcher.withDefault(backFotoapparat)
     }
 
@@ -68,11 +68,11 @@ class IdPhotoCameraActivity : BaseActivity2(), View.OnClickListener {
         val flash_off = R.drawable.ic_flash_off
         val flashSwitchView = findViewById<ImageView>(R.id.idphoto_camera_flash_switch_action)
         val isOn = flashSwitchView.tag as Boolean
-        fotoapparatSwitcher.c().a(io.fotoapparat.e.e.a_2.a().a(if (isOn) {
-            io.fotoapparat.e.d.b_2.a()
+        fotoapparatSwitcher.currentFotoapparat.updateParameters(io.fotoapparat.parameter.update.UpdateRequest.builder().flash(if (isOn) {
+            io.fotoapparat.parameter.selector.FlashSelectors.off()
         } else {
-            io.fotoapparat.e.d.b_2.b()
-        }).a())
+            io.fotoapparat.parameter.selector.FlashSelectors.on()
+        }).build())
         (!isOn).let {
             flashSwitchView.setImageResource(if (it) {
                 flash_on
@@ -84,13 +84,13 @@ class IdPhotoCameraActivity : BaseActivity2(), View.OnClickListener {
     }
 
     private fun takePhoto() {
-        val photoCapture = fotoapparatSwitcher.c().b()
+        val photoCapture = fotoapparatSwitcher.currentFotoapparat.takePicture()
         val file = File(externalCacheDir, "idphoto_${System.currentTimeMillis()}.jpg")
-        photoCapture.a(file).b(object : io.fotoapparat.h.a_2.a_3<Void> {
-            override fun a(result: Void?) {
+        photoCapture.saveToFile(file).whenAvailable(object : io.fotoapparat.result.PendingResult.Callback<Void> {
+            override fun onResult(result: Void?) {
                 val uri = Uri.fromFile(file)
-                val uri_path = UriUtil.getPath(this@IdPhotoCameraActivity, uri)
-                val faceDetection = FaceDetector.processAsync(this@IdPhotoCameraActivity, uri_path)
+                val uri_path = UriUtils.getFile(this@IdPhotoCameraActivity, uri)?.path ?: ""
+                val faceDetection = FaceDetector.INSTANCE.processAsync(this@IdPhotoCameraActivity, uri_path)
                 val detectionResult = faceDetection.withCallback(
                     Observers.createDialogObserver(this@IdPhotoCameraActivity, "正在检测人脸..."))
                 detectionResult.subscribe(Consumer<String> {
@@ -110,7 +110,7 @@ class IdPhotoCameraActivity : BaseActivity2(), View.OnClickListener {
     }
 
     private fun switchCamera() {
-        if (fotoapparatSwitcher.c() == frontFotoapparat) {
+        if (fotoapparatSwitcher.currentFotoapparat == frontFotoapparat) {
             fotoapparatSwitcher.switchTo(backFotoapparat)
         } else {
             fotoapparatSwitcher.switchTo(frontFotoapparat)
@@ -146,7 +146,7 @@ class IdPhotoCameraActivity : BaseActivity2(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FaceDetector.initLibrary()
+        FaceDetector.INSTANCE.initLibrary()
     }
 
     override fun onStart() {
@@ -154,7 +154,7 @@ class IdPhotoCameraActivity : BaseActivity2(), View.OnClickListener {
         RxPermissions(this).request(Manifest.permission.CAMERA).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Boolean> { granted ->
                     if (granted) {
-                        fotoapparatSwitcher.a()
+                        fotoapparatSwitcher.start()
                     } else {
                         toast("请授予打开相机权限")
                         finish()
@@ -165,7 +165,7 @@ class IdPhotoCameraActivity : BaseActivity2(), View.OnClickListener {
     override fun onStop() {
         super.onStop()
         try {
-            fotoapparatSwitcher.b()
+            fotoapparatSwitcher.stop()
         } catch (e: Exception) {
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.dratevan.R;
 import cn.dratevan.app.ActivityNavigator;
 import cn.dratevan.common.DateFormats;
-import cn.dratevan.data.ApiRepository;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.OrderItem;
 import cn.dratevan.module.home.common.OrderStatus;
 import cn.dratevan.module.home.common.PrintType;
@@ -48,7 +48,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 
 public final class IdPhotoMineActivity extends BaseListActivity<OrderItem> {
     private final Lazy orderVModel$delegate;
@@ -89,13 +89,13 @@ public final class IdPhotoMineActivity extends BaseListActivity<OrderItem> {
 
             @Override
             public Object invoke(Object builder) {
-                this.configure((org.a.a.a_2) builder);
+                this.configure((org.jetbrains.anko.AlertBuilder) builder);
                 return Unit.INSTANCE;
             }
 
-            public final void configure(org.a.a.a_2<? extends AlertDialog> $receiver) {
-                $receiver.a((CharSequence) "提示");
-                $receiver.b((CharSequence) "是否删除该订单?");
+            public final void configure(org.jetbrains.anko.AlertBuilder<? extends AlertDialog> $receiver) {
+                $receiver.setTitle((CharSequence) "提示");
+                $receiver.setMessage((CharSequence) "是否删除该订单?");
                 final class ConfirmDeleteAction extends Lambda implements Function1 {
                     ConfirmDeleteAction() {
                         super(1);
@@ -112,12 +112,12 @@ public final class IdPhotoMineActivity extends BaseListActivity<OrderItem> {
                     }
                 }
 
-                $receiver.a("确定", (Function1) (new ConfirmDeleteAction()));
-                $receiver.b("取消", (Function1) CancelDialogAction.INSTANCE);
+                $receiver.positiveButton("确定", (Function1) (new ConfirmDeleteAction()));
+                $receiver.negativeButton("取消", (Function1) CancelDialogAction.INSTANCE);
             }
         }
 
-        org.a.a.k.a(this, org.a.a.a.a.b_2.a(), (Function1) (new DeleteConfirmDialog())).c();
+        org.jetbrains.anko.DialogsKt.alert(this, org.jetbrains.anko.appcompat.v7.SupportAlertBuilderKt.getAppcompat(), (Function1) (new DeleteConfirmDialog())).show();
     }
 
     public static final void deleteOrderFor(IdPhotoMineActivity $this, String orderId) {
@@ -125,13 +125,13 @@ public final class IdPhotoMineActivity extends BaseListActivity<OrderItem> {
     }
 
     private final void deleteOrder(String orderId) {
-        RxExtensionsKt.withObserver(com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(ApiRepository.INSTANCE.deleteOrder(orderId), this),
+        RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(BbysRepository.INSTANCE.deleteOrder(orderId), this),
                 Observers.Factory.createDialogObserver$default(Observers.instance, this, null, false, null, 14, null))
                 .subscribe((Consumer) (new Consumer<Result<String>>() {
                     @Override
                     public final void accept(Result<String> result) {
                         if (result.isSuccess()) {
-                            o.a(IdPhotoMineActivity.this, (CharSequence) result.getMsg());
+                            ToastsKt.toast(IdPhotoMineActivity.this, (CharSequence) result.getMsg());
                             IdPhotoMineActivity.this.onStateRetry();
                         }
 
@@ -145,7 +145,7 @@ public final class IdPhotoMineActivity extends BaseListActivity<OrderItem> {
     }
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -170,8 +170,8 @@ public final class IdPhotoMineActivity extends BaseListActivity<OrderItem> {
             @SuppressLint({"SetTextI18n"})
             protected void convertItem(BaseViewHolder helper, OrderItem item) {
                 View itemView = helper.itemView;
-                OrderItem.Detail detail = CollectionsKt.firstOrNull(item.getDetails());
-                String imagePath = detail != null ? detail.getImagePath() : null;
+                OrderItem.OrderDetail detail = CollectionsKt.firstOrNull(item.getDetails());
+                String imagePath = detail != null ? detail.getFullThumbnailUrl() : null;
                 ImageView image = (ImageView) itemView.findViewById(R.id.idphoto_mine_image);
                 ViewKt.loadImageFromPath(image, imagePath);
                 TextView title = (TextView) itemView.findViewById(R.id.idphoto_mine_title);
@@ -203,13 +203,13 @@ public final class IdPhotoMineActivity extends BaseListActivity<OrderItem> {
 
     @Override
     protected List<RecyclerView.ItemDecoration> createItemDecorations() {
-        return CollectionsKt.listOf(new com.yqritc.recyclerviewflexibledivider.b_2.a_2(this).b(cn.dratevan.R.color.transparent).d(cn.dratevan.R.dimen.divider_12).b());
+        return CollectionsKt.listOf(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).colorResId(cn.dratevan.R.color.transparent).sizeResId(cn.dratevan.R.dimen.divider_12).build());
     }
 
     @Override
     protected void onContentReady(View contentView, Intent intent) {
         super.onContentReady(contentView, intent);
-        ((TextView) this._$_findCachedViewById(cn.dratevan.R.id.idphoto_mine_wait_print_action)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findCachedViewById(cn.dratevan.R.id.idphoto_mine_wait_print_action)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ActivityNavigator.INSTANCE.openOrderList(IdPhotoMineActivity.this, "待打印证件照", PrintType.ID_PHOTO, OrderStatus.FINISH_PAY);
@@ -218,8 +218,8 @@ public final class IdPhotoMineActivity extends BaseListActivity<OrderItem> {
     }
 
     @Override
-    public void onItemChildClicked(BaseQuickAdapter<OrderItem, ? super BaseViewHolder> adapter, View view, int position) {
-        super.onItemChildClicked(adapter, view, position);
+    public void onItemChildClick2(BaseQuickAdapter<OrderItem, ? super BaseViewHolder> adapter, View view, int position) {
+        super.onItemChildClick2(adapter, view, position);
         Object entry = adapter.getItem(position);
         if (entry == null) {
             Intrinsics.throwNpe();

@@ -13,16 +13,16 @@ import android.widget.TextView
 import cn.dratevan.R
 import cn.dratevan.app.ActivityNavigator
 import cn.dratevan.app.AppConfig
-import cn.dratevan.bus.RxBus
+import cn.dratevan.util.SpecRepository
 import cn.dratevan.common.MediaUtils
 import cn.dratevan.entity.IdPhoto
 import cn.dratevan.photo.BbysRepository
-import cn.dratevan.network.resp.SpecDetail
+import cn.dratevan.model2.SpecDetail
 import cn.dratevan.module.home.idphoto.face.FaceDetector
 import com.calnolor.framework.core.ExtraKeys
 import com.calnolor.framework.core.activity.BaseStateActivity
 import com.calnolor.framework.core.observer.Observers
-import com.calnolor.framework.core.util.UriUtil
+import com.calnolor.framework.core.file.UriUtils
 import com.calnolor.framework.core.view.parentView
 import com.calnolor.framework.core.view.setVisibleIf
 import com.calnolor.framework.core.view.withCallback
@@ -41,7 +41,7 @@ class IdPhotoSpecDetailActivity: BaseStateActivity(), View.OnClickListener {
 
     private lateinit var specDetail: SpecDetail
 
-    private val specId:Int by lazy { intent.getIntExtra(ExtraKeys.id, -1) }
+    private val specId:Int by lazy { intent.getIntExtra(ExtraKeys.getId(), -1) }
 
     private lateinit var idPhoto: IdPhoto
 
@@ -55,7 +55,7 @@ class IdPhotoSpecDetailActivity: BaseStateActivity(), View.OnClickListener {
             it.setOnClickListener {
                 bindSpecDetail2(true)
                 val authDistrictList = specDetail.authDistrict ?: return@setOnClickListener
-                ActivityNavigator.openAuthDistrictList(this, specDetail.name, authDistrictList, 0xF4)
+                ActivityNavigator.openAuthDistrictList(this, specDetail.name, ArrayList(authDistrictList), 0xF4)
             }
         }
 
@@ -66,11 +66,11 @@ class IdPhotoSpecDetailActivity: BaseStateActivity(), View.OnClickListener {
     private fun bindSpecDetail2(needAuth: Boolean) {
         if (needAuth) {
             findViewById<TextView>(R.id.auth_district_text).parentView.setVisibleIf(true)
-            idPhoto = idPhoto.copy(needAuth = 1)
+            idPhoto = idPhoto.copy(idPhoto.specId, idPhoto.filePrefix, idPhoto.photoUri, 1, idPhoto.authDistrict)
         } else {
             findViewById<TextView>(R.id.auth_district_text).text = ""
             findViewById<TextView>(R.id.auth_district_text).parentView.setVisibleIf(false)
-            idPhoto = idPhoto.copy(needAuth = 0, authDistrict = "")
+            idPhoto = idPhoto.copy(idPhoto.specId, idPhoto.filePrefix, idPhoto.photoUri, 0, "")
         }
 
     }
@@ -79,20 +79,20 @@ class IdPhotoSpecDetailActivity: BaseStateActivity(), View.OnClickListener {
 
         idPhoto = IdPhoto(specId, "", Uri.EMPTY, 0, "")
 
-        RxBus.toObservable(AppConfig.closeIdPhotoEvent).bindToLifecycle(this).subscribe {
+        SpecRepository.INSTANCE.observeData(AppConfig.closeIdPhotoEvent).bindToLifecycle(this).subscribe {
             finish()
         }
 
-        BbysRepository.getSpecDetail(specId)
+        BbysRepository.INSTANCE.getCertificatesInfo(specId)
                 .bindToLifecycle(this)
-                .withCallback(stateObserver())
+                .withCallback(stateLoading)
                 .subscribe {
                     if (it.isSuccess) {
                         bindSpecDetail(it.result!!)
                     }
                 }
 
-        FaceDetector.initLibrary()
+        FaceDetector.INSTANCE.initLibrary()
     }
 
     @SuppressLint("SetTextI18n")
@@ -128,16 +128,16 @@ class IdPhotoSpecDetailActivity: BaseStateActivity(), View.OnClickListener {
         if (photoUri != Uri.EMPTY) {
             if (needCheckFace) {
                 // 图片路径
-                val filePath = UriUtil.getPath(this, photoUri)
+                val filePath = UriUtils.getFile(this, photoUri)?.path ?: ""
                 // 检测人脸
-                FaceDetector.processAsync(this, filePath)
-                        .withCallback(Observers.progressDialog(this, "正在检测人脸..."))
+                FaceDetector.INSTANCE.processAsync(this, filePath)
+                        .withCallback(Observers.createDialogObserver(this, "正在检测人脸..."))
                     .subscribe({
                         if (it.isEmpty()) {
                             toast("人脸识别失败，请重新选择")
                         } else {
                             // 进入头像裁剪和背景替换页面
-                            ActivityNavigator.openIdPhotoEditBackground(this, specDetail, idPhoto.copy(photoUri = Uri.fromFile(File(it))))
+                            ActivityNavigator.openIdPhotoEditBackground(this, specDetail, idPhoto.copy(idPhoto.specId, idPhoto.filePrefix, Uri.fromFile(File(it)), idPhoto.needAuth, idPhoto.authDistrict))
                         }
                     }, {
                         toast("人脸识别失败，请重新选择")
@@ -146,7 +146,7 @@ class IdPhotoSpecDetailActivity: BaseStateActivity(), View.OnClickListener {
                 return
             }
 
-            ActivityNavigator.openIdPhotoEditBackground(this, specDetail, idPhoto.copy(photoUri = photoUri))
+            ActivityNavigator.openIdPhotoEditBackground(this, specDetail, idPhoto.copy(idPhoto.specId, idPhoto.filePrefix, photoUri, idPhoto.needAuth, idPhoto.authDistrict))
             return
         }
 
@@ -169,8 +169,8 @@ class IdPhotoSpecDetailActivity: BaseStateActivity(), View.OnClickListener {
                 }
                 0xF4 -> {
                     // 在线审核办证地点
-                    val authDistrict = data.getSerializableExtra(ExtraKeys.item) as SpecDetail.District
-                    idPhoto = idPhoto.copy(authDistrict = authDistrict.name)
+                    val authDistrict = data.getSerializableExtra(ExtraKeys.getItem()) as SpecDetail.District
+                    idPhoto = idPhoto.copy(idPhoto.specId, idPhoto.filePrefix, idPhoto.photoUri, idPhoto.needAuth, authDistrict.name)
                     findViewById<TextView>(R.id.auth_district_text).text = authDistrict.name
                 }
             }

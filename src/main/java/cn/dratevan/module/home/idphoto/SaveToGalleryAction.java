@@ -6,7 +6,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import cn.dratevan.common.MimeTypeUtils;
+import cn.dratevan.common.FileUtils;
 
 import io.reactivex.functions.Action;
 
@@ -15,7 +15,7 @@ import java.io.FileNotFoundException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.a.a.o;
+import org.jetbrains.anko.ToastsKt;
 
 import zlc.season.rxdownload2.RxDownload;
 
@@ -44,7 +44,7 @@ final class SaveToGalleryAction implements Action {
         ContentResolver contentResolver = this.consumer.activity.getContentResolver();
         MediaStore.Images.Media.insertImage(contentResolver, file.getAbsolutePath(), file.getName(), (String) null);
         this.consumer.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-        MediaScannerConnection.scanFile(this.consumer.activity, new String[]{file.getAbsolutePath()}, new String[]{MimeTypeUtils.getMimeType(file)}, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(this.consumer.activity, new String[]{file.getAbsolutePath()}, new String[]{FileUtils.getMimeType(file)}, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public final void onScanCompleted(final String path, Uri uri) {
                 SaveToGalleryAction.this.consumer.activity.runOnUiThread(new Runnable() {
@@ -58,7 +58,7 @@ final class SaveToGalleryAction implements Action {
                             message = "成功复制到相册";
                         }
 
-                        o.a(activity, (CharSequence) message);
+                        ToastsKt.toast(activity, (CharSequence) message);
                     }
                 });
             }

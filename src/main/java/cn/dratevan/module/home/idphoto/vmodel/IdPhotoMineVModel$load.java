@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class IdPhotoMineVModel$load extends Lambda implements Function1<Integer, LiveData<Resource<List<Integer>>>> {
+final class IdPhotoMineVModel$load extends Lambda<LiveData<Resource<List<Integer>>>> implements Function1<Integer, LiveData<Resource<List<Integer>>>> {
     public static final IdPhotoMineVModel$load INSTANCE = new IdPhotoMineVModel$load();
 
     IdPhotoMineVModel$load() {
@@ -22,7 +22,7 @@ final class IdPhotoMineVModel$load extends Lambda implements Function1<Integer, 
 
     @Override
     public final LiveData<Resource<List<Integer>>> invoke(Integer it) {
-        Observable observable = Observable.fromIterable((Iterable) CollectionsKt.b(new Integer[]{1, 2, 3, 4, 5})).toList().toObservable();
+        Observable observable = Observable.fromIterable((Iterable) CollectionsKt.listOf(new Integer[]{1, 2, 3, 4, 5})).toList().toObservable();
         return RxExtensionsKt.toResourceLiveData(observable);
     }
 }

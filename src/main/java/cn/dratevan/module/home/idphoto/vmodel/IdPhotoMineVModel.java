@@ -2,7 +2,7 @@ package cn.dratevan.module.home.idphoto.vmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.calnolor.framework.core.resource.Resource;
 import com.calnolor.framework.core.view.LiveDataKt;
@@ -13,16 +13,16 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 public class IdPhotoMineVModel extends ListVModel<Integer> {
-    private final n<Integer> trigger = new n();
+    private final MutableLiveData<Integer> trigger = new MutableLiveData<>();
     private final LiveData<Resource<List<Integer>>> result = LiveDataKt.switchMap(this.trigger, (Function1) IdPhotoMineVModel$load.INSTANCE);
 
     @Override
-    public void onItemUpdated(int page, int pageSize, Integer lastItem) {
-        this.trigger.b(page);
+    public void updateRange(int page, int pageSize, Integer lastItem) {
+        this.trigger.setValue(page);
     }
 
     @Override
-    public LiveData<Resource<List<Integer>>> getResult() {
+    public LiveData<Resource<List<Integer>>> getListData() {
         return this.result;
     }
 

@@ -15,11 +15,11 @@ final class IdPhotoSpecVModel$load$1 implements Function<Result<List<IdPhotoSpec
     @Override
     public final Observable<IdPhotoSpec> apply(Result<List<IdPhotoSpec>> it) {
         if (it.isSuccess()) {
-            List<IdPhotoSpec> data = it.getData();
+            List<IdPhotoSpec> data = it.getResult();
             if (!data.isEmpty()) {
-                return Observable.fromIterable(it.getData());
+                return Observable.fromIterable(it.getResult());
             }
         }
-        return Observable.b();
+        return Observable.empty();
     }
 }

@@ -2,7 +2,7 @@ package cn.dratevan.module.home.idphoto.vmodel;
 
 import android.arch.lifecycle.LiveData;
 
-import cn.dratevan.network.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.IdPhotoSpec.Spec;
 
 import com.calnolor.framework.core.resource.Resource;
@@ -16,7 +16,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class IdPhotoSpecVModel$load extends Lambda implements Function1<Integer, LiveData<Resource<List<Spec>>>> {
+final class IdPhotoSpecVModel$load extends Lambda<LiveData<Resource<List<Spec>>>> implements Function1<Integer, LiveData<Resource<List<Spec>>>> {
     public static final IdPhotoSpecVModel$load INSTANCE = new IdPhotoSpecVModel$load();
 
     IdPhotoSpecVModel$load() {
@@ -27,12 +27,12 @@ final class IdPhotoSpecVModel$load extends Lambda implements Function1<Integer, 
     public final LiveData<Resource<List<Spec>>> invoke(Integer it) {
         Observable source;
         if (it != null && it == -1) {
-            source = NetworkApi.INSTANCE.fetch_certificates("group", Integer.MAX_VALUE);
+            source = BbysRepository.INSTANCE.fetchCertificatesList("group", Integer.MAX_VALUE);
         } else {
-            source = NetworkApi.fetch_spec_by_groupid$default(NetworkApi.INSTANCE, String.valueOf(it.intValue()), 0, 2, null);
+            source = BbysRepository.INSTANCE.fetchCertificatesList(String.valueOf(it.intValue()), Integer.MAX_VALUE);
         }
 
-        Observable observable = source.c((Function) IdPhotoSpecVModel$load$1.INSTANCE).c((Function) IdPhotoSpecVModel$load$2.INSTANCE).toList().toObservable();
+        Observable observable = source.flatMap((Function) IdPhotoSpecVModel$load$1.INSTANCE).flatMap((Function) IdPhotoSpecVModel$load$2.INSTANCE).toList().toObservable();
         return RxExtensionsKt.toResourceLiveData(observable);
     }
 }

@@ -2,7 +2,7 @@ package cn.dratevan.module.home.idphoto.vmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import cn.dratevan.model2.IdPhotoSpec.Spec;
 
@@ -15,20 +15,20 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 public class IdPhotoSpecVModel extends ListVModel<Spec> {
-    private final n<Integer> trigger = new n();
+    private final MutableLiveData<Integer> trigger = new MutableLiveData<>();
     private final LiveData<Resource<List<Spec>>> result = LiveDataKt.switchMap(this.trigger, (Function1) IdPhotoSpecVModel$load.INSTANCE);
 
     @Override
-    public void onItemUpdated(int page, int pageSize, Spec lastItem) {
+    public void updateRange(int page, int pageSize, Spec lastItem) {
     }
 
     @Override
-    public LiveData<Resource<List<Spec>>> getResult() {
+    public LiveData<Resource<List<Spec>>> getListData() {
         return this.result;
     }
 
     public final void select(int id) {
-        this.trigger.b(id);
+        this.trigger.setValue(id);
     }
 
     public IdPhotoSpecVModel(Application application) {

@@ -16,7 +16,7 @@ final class IdPhotoVModel$load$1 implements Function<Result<List<IdPhotoSpec>>, 
     @Override
     public final List<IdPhotoSpec> apply(Result<List<IdPhotoSpec>> it) {
         if (it.isSuccess()) {
-            return it.getData();
+            return it.getResult();
         }
         return CollectionsKt.emptyList();
     }

@@ -2,7 +2,7 @@ package cn.dratevan.module.home.idphoto.vmodel;
 
 import android.arch.lifecycle.LiveData;
 
-import cn.dratevan.network.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.IdPhotoSpec;
 
 import com.calnolor.framework.core.resource.Resource;
@@ -16,7 +16,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class IdPhotoVModel$load extends Lambda implements Function1<Integer, LiveData<Resource<List<IdPhotoSpec>>>> {
+final class IdPhotoVModel$load extends Lambda<LiveData<Resource<List<IdPhotoSpec>>>> implements Function1<Integer, LiveData<Resource<List<IdPhotoSpec>>>> {
     public static final IdPhotoVModel$load INSTANCE = new IdPhotoVModel$load();
 
     IdPhotoVModel$load() {
@@ -25,7 +25,7 @@ final class IdPhotoVModel$load extends Lambda implements Function1<Integer, Live
 
     @Override
     public final LiveData<Resource<List<IdPhotoSpec>>> invoke(Integer it) {
-        Observable observable = NetworkApi.INSTANCE.fetch_certificates("group", 2).map((Function) IdPhotoVModel$load$1.INSTANCE);
+        Observable observable = BbysRepository.INSTANCE.fetchCertificatesList("group", 2).map((Function) IdPhotoVModel$load$1.INSTANCE);
         return RxExtensionsKt.toResourceLiveData(observable);
     }
 }

@@ -2,7 +2,7 @@ package cn.dratevan.module.home.idphoto.vmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import cn.dratevan.model2.IdPhotoSpec;
 
@@ -15,16 +15,16 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 public class IdPhotoVModel extends ListVModel<IdPhotoSpec> {
-    private final n<Integer> trigger = new n();
+    private final MutableLiveData<Integer> trigger = new MutableLiveData<>();
     private final LiveData<Resource<List<IdPhotoSpec>>> result = LiveDataKt.switchMap(this.trigger, (Function1) IdPhotoVModel$load.INSTANCE);
 
     @Override
-    public void onItemUpdated(int page, int pageSize, IdPhotoSpec lastItem) {
-        this.trigger.b(page);
+    public void updateRange(int page, int pageSize, IdPhotoSpec lastItem) {
+        this.trigger.setValue(page);
     }
 
     @Override
-    public LiveData<Resource<List<IdPhotoSpec>>> getResult() {
+    public LiveData<Resource<List<IdPhotoSpec>>> getListData() {
         return this.result;
     }
 

@@ -2,9 +2,9 @@ package cn.dratevan.module.home.order.vmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
-import cn.dratevan.api.NetworkApi;
+import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.OrderItem;
 import cn.dratevan.module.home.common.OrderStatus;
 import cn.dratevan.module.home.common.PrintType;
@@ -15,7 +15,7 @@ import com.calnolor.framework.core.view.RxExtensionsKt;
 import com.calnolor.framework.core.vmodel.ListVModel;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,13 +27,13 @@ public final class OrderVModel extends ListVModel<OrderItem> {
     private PrintType orderType = PrintType.ALL;
     private OrderStatus orderStatus = OrderStatus.ALL;
 
-    private final n<Integer> filterTrigger = new n<>();
+    private final MutableLiveData<Integer> filterTrigger = new MutableLiveData<>();
     private final LiveData<Resource<List<OrderItem>>> orders;
 
     public OrderVModel(Application application) {
         super(application);
         // Reloads the order list each time the filter changes
-        final class OrdersLoader extends Lambda implements Function1<Integer, LiveData<Resource<List<OrderItem>>>> {
+        final class OrdersLoader extends Lambda<LiveData<Resource<List<OrderItem>>>> implements Function1<Integer, LiveData<Resource<List<OrderItem>>>> {
             OrdersLoader() {
                 super(1);
             }
@@ -41,10 +41,10 @@ public final class OrderVModel extends ListVModel<OrderItem> {
             @Override
             public final LiveData<Resource<List<OrderItem>>> invoke(final Integer it) {
 
-                k_2 observable = NetworkApi.INSTANCE
-                        .fetch_order_list(OrderVModel.access$getOrderType(OrderVModel.this),
+                Observable observable = BbysRepository.INSTANCE
+                        .getOrdersByStatus(OrderVModel.access$getOrderType(OrderVModel.this),
                                 OrderVModel.access$getOrderStatus(OrderVModel.this))
-                        .d((Function) OrderVModel$OrdersLoader$1.INSTANCE);
+                        .map((Function) OrderVModel$OrdersLoader$1.INSTANCE);
 
                 return RxExtensionsKt.toResourceLiveData(observable);
             }
@@ -61,14 +61,14 @@ public final class OrderVModel extends ListVModel<OrderItem> {
     }
 
     @Override
-    public void updateItem(int position, final int type, final OrderItem data) {
+    public void updateRange(int position, final int type, final OrderItem data) {
 
     }
 
     public final void updateFilter(final PrintType orderType, final OrderStatus orderStatus) {
         this.orderType = orderType;
         this.orderStatus = orderStatus;
-        this.filterTrigger.b(0);
+        this.filterTrigger.setValue(0);
     }
 
     @Override

@@ -1,0 +1,8 @@
+// Stand-in for Fotoapparat 1.x (io.fotoapparat, not served; the camera is a device): only the members the app calls.
+package io.fotoapparat.error;
+
+import io.fotoapparat.hardware.CameraException;
+
+public interface CameraErrorCallback {
+    void onError(CameraException e);
+}

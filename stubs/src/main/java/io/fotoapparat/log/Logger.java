@@ -1,0 +1,6 @@
+// Stand-in for Fotoapparat 1.x (io.fotoapparat, not served; the camera is a device): only the members the app calls.
+package io.fotoapparat.log;
+
+public interface Logger {
+    void log(String message);
+}

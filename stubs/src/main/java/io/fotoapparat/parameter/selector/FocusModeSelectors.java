@@ -1,0 +1,22 @@
+// Stand-in for Fotoapparat 1.x (io.fotoapparat, not served; the camera is a device): only the members the app calls.
+package io.fotoapparat.parameter.selector;
+
+import java.util.Collection;
+
+public class FocusModeSelectors {
+    private static SelectorFunction<Collection<String>, String> mode(final String mode) {
+        return available -> available.contains(mode) ? mode : null;
+    }
+
+    public static SelectorFunction<Collection<String>, String> fixed() {
+        return mode("fixed");
+    }
+
+    public static SelectorFunction<Collection<String>, String> autoFocus() {
+        return mode("auto");
+    }
+
+    public static SelectorFunction<Collection<String>, String> continuousFocus() {
+        return mode("continuous-picture");
+    }
+}
