@@ -8,6 +8,14 @@ import cn.dratevan.entity.IdPhoto
 import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
+import cn.dratevan.model2.UserInfo
+import cn.dratevan.module.personal.PersonalSettingActivity
+import cn.dratevan.module.personal.PrinterListActivity
+import cn.dratevan.module.personal.info.ChangeMobileActivity
+import cn.dratevan.module.personal.info.ChangeNicknameActivity
+import cn.dratevan.module.personal.info.ChangePasswordActivity
+import cn.dratevan.module.personal.info.ChangeSexActivity
+import cn.dratevan.module.personal.info.PersonalInfoActivity
 import cn.dratevan.main.RegisterActivity
 import cn.dratevan.module.web.WebViewActivity
 import cn.dratevan.module.home.HomeActivity
@@ -24,8 +32,12 @@ import cn.dratevan.module.home.idphoto.IdPhotoBeautyActivity
 import cn.dratevan.module.home.idphoto.IdPhotoCameraActivity
 import cn.dratevan.module.home.idphoto.IdPhotoEditBackgroundActivity
 import cn.dratevan.module.home.idphoto.IdPhotoMineActivity
+import cn.dratevan.module.home.idphoto.IdPhotoPrintConfirmActivity
 import cn.dratevan.module.home.idphoto.IdPhotoResultPreviewActivity
 import cn.dratevan.module.home.idphoto.IdPhotoSpecDetailActivity
+import cn.dratevan.module.home.docprint.DocPrintActivity
+import cn.dratevan.module.home.docprint.DocPrintConfirmActivity
+import cn.dratevan.module.home.order.PickupQRCodeActivity
 import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -83,6 +95,52 @@ object ActivityNavigator {
                 .subscribe { granted -> if (!granted) activity.toast("请授予打开相机权限") }
     }
 
+    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 钱包/抽奖/文库/历史订单按类名打开
+    fun openPersonalInfo(context: Context) {
+        context.startActivity(Intent(context, PersonalInfoActivity::class.java))
+    }
+
+    fun openChangeMobile(context: Context, userInfo: UserInfo) {
+        context.startActivity(Intent(context, ChangeMobileActivity::class.java).putExtra(ExtraKeys.instance.item, userInfo))
+    }
+
+    fun openChangeNickname(context: Context, userInfo: UserInfo) {
+        context.startActivity(Intent(context, ChangeNicknameActivity::class.java).putExtra(ExtraKeys.instance.item, userInfo))
+    }
+
+    fun openChangeSex(context: Context, userInfo: UserInfo) {
+        context.startActivity(Intent(context, ChangeSexActivity::class.java).putExtra(ExtraKeys.instance.item, userInfo))
+    }
+
+    fun openChangePassword(context: Context) {
+        context.startActivity(Intent(context, ChangePasswordActivity::class.java))
+    }
+
+    fun openPersonalSetting(context: Context) {
+        context.startActivity(Intent(context, PersonalSettingActivity::class.java))
+    }
+
+    fun openPrinterList(context: Context) {
+        context.startActivity(Intent(context, PrinterListActivity::class.java))
+    }
+
+    fun openWallet(context: Context, recharge: Boolean = false) {
+        context.startActivity(screen(context, "cn.dratevan.module.personal.wallet.WalletActivity")
+                .putExtra(ExtraKeys.instance.type, recharge))
+    }
+
+    fun openLucyLog(context: Context) {
+        context.startActivity(screen(context, "cn.dratevan.module.personal.LuckyDrawLogActivity"))
+    }
+
+    fun openDocLib(context: Context) {
+        context.startActivity(screen(context, "cn.dratevan.module.personal.doclib.DocLibActivity"))
+    }
+
+    fun openHistoryOrder(context: Context) {
+        context.startActivity(screen(context, "cn.dratevan.module.home.order.HistoryOrderActivity"))
+    }
+
     // 打印机: 选择打印机(结果 ExtraKeys.item 为 Printer), 城市列表(结果 ExtraKeys.item 为 City), 地图选打印机, 打印机位置
     fun openChoosePrinter(activity: Activity, requestCode: Int) {
         activity.startActivityForResult(Intent(activity, ChoosePrinterActivity::class.java), requestCode)
@@ -103,7 +161,7 @@ object ActivityNavigator {
                 .putExtra("lng", lng))
     }
 
-    // 证件照: 规格列表 → 规格详情(办证地点: 结果 ExtraKeys.item 为 SpecDetail.District; 相机: 结果 data 为照片 Uri) → 换背景 → 美颜 → 结果预览; 我的证件照
+    // 证件照: 规格列表 → 规格详情(办证地点: 结果 ExtraKeys.item 为 SpecDetail.District; 相机: 结果 data 为照片 Uri) → 换背景 → 美颜 → 结果预览 → 待打印的证件照; 我的证件照
     fun openIdPhotoPrint(context: Context) {
         context.startActivity(Intent(context, IdPhotoActivity::class.java))
     }
@@ -138,14 +196,12 @@ object ActivityNavigator {
         context.startActivity(Intent(context, IdPhotoResultPreviewActivity::class.java).putExtra(ExtraKeys.getItem2(), idPhoto))
     }
 
-    fun openIdPhotoMine(context: Context) {
-        context.startActivity(Intent(context, IdPhotoMineActivity::class.java))
+    fun openIdPhotoPrintConfirm(context: Context) {
+        context.startActivity(Intent(context, IdPhotoPrintConfirmActivity::class.java))
     }
 
-    /** 再次打印证件照: 该页面(再次打印)尚未进入构建, 按类名打开 */
-    fun openReOrderIdPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
-        activity.startActivityForResult(Intent().setClassName(activity, "cn.dratevan.module.home.order.reorder.ReOrderIdPhotoPrintConfirmActivity")
-                .putExtra(ExtraKeys.getId(), orderId), requestCode)
+    fun openIdPhotoMine(context: Context) {
+        context.startActivity(Intent(context, IdPhotoMineActivity::class.java))
     }
 
     /** 订单列表(标题, 订单类型, 订单状态): 订单列表页面尚未进入构建, 按类名打开 */
@@ -155,4 +211,49 @@ object ActivityNavigator {
                 .putExtra(ExtraKeys.getType(), type)
                 .putExtra(ExtraKeys.getStatus(), status))
     }
+    // 文档打印: 选文档, 待打印列表, 选打印机, 取件码
+    fun openDocPrint(context: Context) {
+        context.startActivity(Intent(context, DocPrintActivity::class.java))
+    }
+
+    /** 待打印列表的"添加": 上传后回到列表 */
+    fun openDocPrintForResult(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, DocPrintActivity::class.java).putExtra("extra_from_add", true), requestCode)
+    }
+
+    fun openDocPrintConfirm(context: Context) {
+        context.startActivity(Intent(context, DocPrintConfirmActivity::class.java))
+    }
+
+    fun openPickupQrCode(activity: Activity, requestCode: Int, orderId: String, orderType: Int) {
+        activity.startActivityForResult(Intent(activity, PickupQRCodeActivity::class.java)
+                .putExtra(ExtraKeys.instance.id, orderId)
+                .putExtra(ExtraKeys.instance.type, orderType), requestCode)
+    }
+
+    /** 联系客服: 客服会话由客服 issue 接入 */
+    fun openContactService(context: Context) {
+    }
+
+    fun openReOrderDocPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderDocPrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    fun openReOrderPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderPhotoPrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    fun openReOrderIdPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderIdPhotoPrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    fun openReOrderInvoicePrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderInvoicePrintConfirmActivity")
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    private fun screen(context: Context, className: String) = Intent().setClassName(context, className)
 }

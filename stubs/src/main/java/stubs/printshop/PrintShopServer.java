@@ -209,10 +209,31 @@ public class PrintShopServer {
         }
     }
 
+    /** A printer scans this pickup code: the paid order with it starts printing. Answers the order id, or null. */
+    public String scanPickupCode(String shortCode) {
+        synchronized (shop) {
+            for (Shop.Order o : shop.orders.values()) {
+                if (o.status == Shop.FINISH_PAY && o.shortCode.equals(shortCode)) {
+                    o.scanTime = Shop.now();
+                    return o.id;
+                }
+            }
+            return null;
+        }
+    }
+
     /** Sets the balance in yuan of the user with this mobile (created, as by a first login, if unknown). */
     public void setBalance(String mobile, double money) {
         synchronized (shop) {
             shop.userFor(mobile).balance = Math.round(money * 100);
+        }
+    }
+
+    /** True while the user with this mobile holds a session (logged in and not logged out). */
+    public boolean signedIn(String mobile) {
+        synchronized (shop) {
+            Shop.User u = shop.usersByMobile.get(mobile);
+            return u != null && u.token != null;
         }
     }
 

@@ -9,7 +9,6 @@ import cn.dratevan.R
 import cn.dratevan.app.ActivityNavigator
 import cn.dratevan.app.AppConfig
 import cn.dratevan.entity.IdPhoto
-import cn.dratevan.module.home.openIdPhotoPrintConfirm
 import cn.dratevan.photo.BbysRepository
 import cn.dratevan.util.SpecRepository
 import com.calnolor.framework.core.ExtraKeys

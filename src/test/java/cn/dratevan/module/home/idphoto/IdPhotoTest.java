@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +23,9 @@ import cn.dratevan.entity.LoginUser;
 import cn.dratevan.model2.PrintList;
 import cn.dratevan.model2.SpecDetail;
 import cn.dratevan.module.home.HomeActivity;
+import cn.dratevan.module.home.common.ChoosePrinterActivity;
+import cn.dratevan.module.home.common.printer.NearByPrinterFragment;
+import cn.dratevan.module.home.order.PickupQRCodeActivity;
 import cn.dratevan.module.home.common.PrintType;
 import cn.dratevan.module.map.PrinterScreens;
 import cn.dratevan.photo.BbysRepository;
@@ -171,10 +176,43 @@ public class IdPhotoTest {
         StandIn.await(print::isEnabled);
         print.performClick();
 
-        StandIn.await(preview::isFinishing);
+        Intent confirm = StandIn.nextStartedActivity();
+        assertEquals(IdPhotoPrintConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertTrue(preview.isFinishing());
         assertTrue(background.isFinishing());
         assertTrue(beauty.isFinishing());
         List<PrintList.CartItem> cart = BbysRepository.INSTANCE.getOrdersBySource(PrintType.ID_PHOTO, "").blockingFirst().getResult().getCarts();
         assertEquals(1, cart.size());
+    }
+
+    /** The ID photo the preview put to print, from the print list's own opening: printer, points, pickup code. */
+    @Test
+    public void idPhotoToPrintIsPaidWithPointsAndShowsThePickupCode() throws Exception {
+        PrinterScreens.setUp();
+        StandIn.server.setPoints(Prefs.INSTANCE.getLoginUser().getUsername(), 3000);
+        String fileId = BbysRepository.INSTANCE.uploadIdPhotoWithPrefix(1, "", new File(photo().getPath())).blockingFirst().getExtra();
+        assertTrue(BbysRepository.INSTANCE.getIdPhotoByFileId(1, fileId, 0, "").blockingFirst().isSuccess());
+
+        IdPhotoPrintConfirmActivity cart = Robolectric.buildActivity(IdPhotoPrintConfirmActivity.class).setup().get();
+        RecyclerView list = cart.findViewById(R.id.recycler_view);
+        TextView total = cart.findViewById(R.id.print_confirm_total);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 1 && total.getText().length() > 0);
+        assertEquals("合计：¥10.00", total.getText().toString());
+
+        cart.findViewById(R.id.print_confirm_print_action).performClick();
+        Intent choose = StandIn.nextStartedActivity();
+        ChoosePrinterActivity chooser = Robolectric.buildActivity(ChoosePrinterActivity.class, choose).setup().get();
+        Fragment nearby = StandIn.await(() -> chooser.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NearByPrinterFragment).findFirst().orElse(null));
+        PrinterScreens.tapRow(nearby.getView().findViewById(R.id.recycler_view), "中关村大街自助打印点");
+        shadowOf(cart).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        DialogFragment dialog = StandIn.await(() -> (DialogFragment) cart.getSupportFragmentManager().findFragmentByTag("confirm_dialog"));
+        StandIn.await(() -> dialog.getView() != null);
+        dialog.getView().findViewById(R.id.print_confirm_ok_action).performClick();
+
+        Intent pickup = StandIn.nextStartedActivity();
+        assertEquals(PickupQRCodeActivity.class.getName(), pickup.getComponent().getClassName());
+        assertEquals(2, pickup.getIntExtra(ExtraKeys.getType(), -1));
+        assertEquals(2000, BbysRepository.INSTANCE.getStatusCounts().blockingFirst().getResult().getPoints());
     }
 }
