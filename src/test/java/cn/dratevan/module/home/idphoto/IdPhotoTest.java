@@ -5,9 +5,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -40,11 +43,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +80,33 @@ public class IdPhotoTest {
             Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /** An ID photo put to print and ordered at the printer P1001, as the preview and the print list do it. */
+    private static void orderIdPhoto() throws Exception {
+        String fileId = BbysRepository.INSTANCE.uploadIdPhotoWithPrefix(1, "", new File(photo().getPath())).blockingFirst().getExtra();
+        BbysRepository.INSTANCE.getIdPhotoByFileId(1, fileId, 0, "").blockingFirst();
+        String json = "{\"token\":\"" + Prefs.INSTANCE.getLoginUser().getToken() + "\",\"order_type\":2,\"printer_id\":\"P1001\"}";
+        new OkHttpClient().newCall(new Request.Builder().url(StandIn.root + "index/api/app_add_order")
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
+    }
+
+    /** Taps the view of the first row of the list, as a finger would. */
+    private static void tapInRow(RecyclerView list, int viewId) throws Exception {
+        View target = StandIn.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            return list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(viewId);
+        });
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationOnScreen(at);
+        list.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static SpecDetail spec(int id) {
@@ -214,5 +250,28 @@ public class IdPhotoTest {
         assertEquals(PickupQRCodeActivity.class.getName(), pickup.getComponent().getClassName());
         assertEquals(2, pickup.getIntExtra(ExtraKeys.getType(), -1));
         assertEquals(2000, BbysRepository.INSTANCE.getStatusCounts().blockingFirst().getResult().getPoints());
+    }
+
+    @Test
+    public void myIdPhotosListOrderAgainWaitingToPrintAndDelete() throws Exception {
+        orderIdPhoto();
+        IdPhotoMineActivity mine = Robolectric.buildActivity(IdPhotoMineActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 1);
+
+        tapInRow(list, R.id.idphoto_mine_order_again_action);
+        assertEquals("cn.dratevan.module.home.order.reorder.ReOrderIdPhotoPrintConfirmActivity",
+                shadowOf(mine).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        shadowOf(mine).getNextStartedActivity();
+        mine.findViewById(R.id.idphoto_mine_wait_print_action).performClick();
+        Intent waiting = shadowOf(mine).getNextStartedActivity();
+        assertEquals("待打印证件照", waiting.getStringExtra(ExtraKeys.getTitle()));
+        assertEquals(PrintType.ID_PHOTO, waiting.getSerializableExtra(ExtraKeys.getType()));
+
+        tapInRow(list, R.id.idphoto_mine_delete_action);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(BbysRepository.INSTANCE.getOrdersByStatus(PrintType.ID_PHOTO, cn.dratevan.module.home.common.OrderStatus.ALL).blockingFirst().getResult().isEmpty());
     }
 }
