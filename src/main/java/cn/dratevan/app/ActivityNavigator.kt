@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import cn.dratevan.entity.IdPhoto
+import cn.dratevan.R
 import cn.dratevan.entity.LoginUser
 import cn.dratevan.main.ForgetPwdActivity
 import cn.dratevan.main.LoginActivity
@@ -17,6 +18,8 @@ import cn.dratevan.module.personal.info.ChangePasswordActivity
 import cn.dratevan.module.personal.info.ChangeSexActivity
 import cn.dratevan.module.personal.info.PersonalInfoActivity
 import cn.dratevan.main.RegisterActivity
+import cn.dratevan.module.personal.doclib.DocLibActivity
+import cn.dratevan.module.personal.doclib.DocLibChooseDirActivity
 import cn.dratevan.module.web.WebViewActivity
 import cn.dratevan.module.home.HomeActivity
 import cn.dratevan.module.home.common.ChoosePrinterActivity
@@ -35,6 +38,9 @@ import cn.dratevan.module.home.idphoto.IdPhotoMineActivity
 import cn.dratevan.module.home.idphoto.IdPhotoPrintConfirmActivity
 import cn.dratevan.module.home.idphoto.IdPhotoResultPreviewActivity
 import cn.dratevan.module.home.idphoto.IdPhotoSpecDetailActivity
+import cn.dratevan.module.home.order.HistoryOrderActivity
+import cn.dratevan.module.home.order.OrderDetailActivity
+import cn.dratevan.module.home.order.OrderListActivity
 import cn.dratevan.module.home.docprint.DocPrintActivity
 import cn.dratevan.module.home.docprint.DocPrintConfirmActivity
 import cn.dratevan.module.home.order.PickupQRCodeActivity
@@ -95,7 +101,7 @@ object ActivityNavigator {
                 .subscribe { granted -> if (!granted) activity.toast("请授予打开相机权限") }
     }
 
-    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 钱包/抽奖/文库/历史订单按类名打开
+    // 我的(Me tab): 个人资料, 修改资料/密码, 设置, 我的打印机; 钱包/抽奖按类名打开
     fun openPersonalInfo(context: Context) {
         context.startActivity(Intent(context, PersonalInfoActivity::class.java))
     }
@@ -133,13 +139,6 @@ object ActivityNavigator {
         context.startActivity(screen(context, "cn.dratevan.module.personal.LuckyDrawLogActivity"))
     }
 
-    fun openDocLib(context: Context) {
-        context.startActivity(screen(context, "cn.dratevan.module.personal.doclib.DocLibActivity"))
-    }
-
-    fun openHistoryOrder(context: Context) {
-        context.startActivity(screen(context, "cn.dratevan.module.home.order.HistoryOrderActivity"))
-    }
 
     // 打印机: 选择打印机(结果 ExtraKeys.item 为 Printer), 城市列表(结果 ExtraKeys.item 为 City), 地图选打印机, 打印机位置
     fun openChoosePrinter(activity: Activity, requestCode: Int) {
@@ -204,13 +203,24 @@ object ActivityNavigator {
         context.startActivity(Intent(context, IdPhotoMineActivity::class.java))
     }
 
-    /** 订单列表(标题, 订单类型, 订单状态): 订单列表页面尚未进入构建, 按类名打开 */
-    fun openOrderList(context: Context, title: String, type: PrintType, status: OrderStatus) {
-        context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.order.OrderListActivity")
-                .putExtra(ExtraKeys.getTitle(), title)
-                .putExtra(ExtraKeys.getType(), type)
-                .putExtra(ExtraKeys.getStatus(), status))
+    // 订单: 订单列表(标题, 订单类型, 订单状态), 历史订单, 订单详情(删除后结果为 RESULT_OK)
+    fun openOrderList(context: Context, title: String = context.getString(R.string.wait_print_order),
+                      type: PrintType = PrintType.ALL, status: OrderStatus = OrderStatus.FINISH_PAY) {
+        context.startActivity(Intent(context, OrderListActivity::class.java)
+                .putExtra(ExtraKeys.instance.title, title)
+                .putExtra(ExtraKeys.instance.type, type)
+                .putExtra(ExtraKeys.instance.status, status))
     }
+
+    fun openHistoryOrder(context: Context) {
+        context.startActivity(Intent(context, HistoryOrderActivity::class.java))
+    }
+
+    fun openOrderDetail(activity: Activity, requestCode: Int, orderId: String) {
+        activity.startActivityForResult(Intent(activity, OrderDetailActivity::class.java)
+                .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
     // 文档打印: 选文档, 待打印列表, 选打印机, 取件码
     fun openDocPrint(context: Context) {
         context.startActivity(Intent(context, DocPrintActivity::class.java))
@@ -253,6 +263,16 @@ object ActivityNavigator {
     fun openReOrderInvoicePrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
         activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderInvoicePrintConfirmActivity")
                 .putExtra(ExtraKeys.instance.id, orderId), requestCode)
+    }
+
+    // 我的文库: 浏览文库; 选择复制或移动到的文件夹
+    fun openDocLib(context: Context) {
+        context.startActivity(Intent(context, DocLibActivity::class.java))
+    }
+
+    fun openDocLibChooseDir(activity: Activity, title: String, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, DocLibChooseDirActivity::class.java)
+                .putExtra(ExtraKeys.instance.title, title), requestCode)
     }
 
     private fun screen(context: Context, className: String) = Intent().setClassName(context, className)
