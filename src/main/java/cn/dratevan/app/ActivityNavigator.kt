@@ -28,6 +28,8 @@ import cn.dratevan.module.home.common.printer.CityListActivity
 import cn.dratevan.module.map.PrinterLocationActivity
 import cn.dratevan.model2.SpecDetail
 import cn.dratevan.module.home.common.OrderStatus
+import cn.dratevan.module.home.copyprint.CopyPrintActivity
+import cn.dratevan.module.home.order.OtherPickupActivity
 import cn.dratevan.module.home.common.PrintType
 import cn.dratevan.module.home.idphoto.AuthDistrictListActivity
 import cn.dratevan.module.home.idphoto.IdPhotoActivity
@@ -44,6 +46,7 @@ import cn.dratevan.module.home.order.OrderListActivity
 import cn.dratevan.module.home.docprint.DocPrintActivity
 import cn.dratevan.module.home.docprint.DocPrintConfirmActivity
 import cn.dratevan.module.home.order.PickupQRCodeActivity
+import cn.dratevan.module.home.order.reorder.ReOrderDocPrintConfirmActivity
 import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -246,7 +249,7 @@ object ActivityNavigator {
     }
 
     fun openReOrderDocPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
-        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderDocPrintConfirmActivity")
+        activity.startActivityForResult(Intent(activity, ReOrderDocPrintConfirmActivity::class.java)
                 .putExtra(ExtraKeys.instance.id, orderId), requestCode)
     }
 
@@ -273,6 +276,15 @@ object ActivityNavigator {
     fun openDocLibChooseDir(activity: Activity, title: String, requestCode: Int) {
         activity.startActivityForResult(Intent(activity, DocLibChooseDirActivity::class.java)
                 .putExtra(ExtraKeys.instance.title, title), requestCode)
+    }
+
+    // 复印, 他人代取
+    fun openCopyPrint(context: Context) {
+        context.startActivity(Intent(context, CopyPrintActivity::class.java))
+    }
+
+    fun openOtherPickup(context: Context, orderId: String) {
+        context.startActivity(Intent(context, OtherPickupActivity::class.java).putExtra(ExtraKeys.instance.id, orderId))
     }
 
     private fun screen(context: Context, className: String) = Intent().setClassName(context, className)

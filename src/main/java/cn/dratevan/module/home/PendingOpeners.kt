@@ -25,10 +25,6 @@ fun ActivityNavigator.openInvoicePrintPage(context: Context) {
     context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.invoice.InvoicePrintActivity"))
 }
 
-fun ActivityNavigator.openCopyPrint(context: Context) {
-    context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.copyprint.CopyPrintActivity"))
-}
-
 fun ActivityNavigator.openInvoicePrintConfirm(context: Context) {
     context.startActivity(Intent().setClassName(context, "cn.dratevan.module.home.invoice.InvoicePrintConfirmActivity"))
 }
