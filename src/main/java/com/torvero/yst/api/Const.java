@@ -31,8 +31,16 @@ public class Const {
 	public static boolean _debug_xmpp = false;
 	public static String sta_userNo;
 
+	/**
+	 * 客服服务器（接口、机器人、工单、文件上传、错误日志）与openfire服务器的地址：设置项，
+	 * 取系统属性 yst.server、yst.xmpp.host、yst.xmpp.port，默认指向本机
+	 */
+	public static String server = System.getProperty("yst.server", "http://127.0.0.1:39086");
+	public static String xmppHost = System.getProperty("yst.xmpp.host", "localhost");
+	public static String xmppPort = System.getProperty("yst.xmpp.port", "39222");
 
-	public static String m_url_file_upload ="http://api.chat-sdk.example/mobileapi.php";
+
+	public static String m_url_file_upload =server + "/mobileapi.php";
 	public static boolean getDebugXmpp() {
 		return _debug_xmpp;
 	}

@@ -66,7 +66,7 @@ public class Chat_GetScheduleModeDao extends Yst_BaseDao {
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("action", "getMCloudService");
 		paramMap.put("comId", Const.comId);
-		String result = HttpJsonUtils.post("http://api.service.example/mobileapi.php", paramMap);
+		String result = HttpJsonUtils.post(Const.server + "/mobileapi.php", paramMap);
 		ret_err_msg = "";
 		try {
 			if (isNotEmpty(result)) {

@@ -1,5 +1,6 @@
 package com.torvero.yst.dao;
 
+import com.torvero.yst.api.Const;
 import android.content.Context;
 
 import com.torvero.yst.utils.HttpJsonUtils;
@@ -53,12 +54,12 @@ public class Chat_KCXPLoginDao extends Yst_BaseDao {
 		String params = "funcid:410301,custid:,custorgid:,trdpwd:" + pwd
 				+ ",orgid:,netaddr:192.168.20.20,operway:5,ext:0,custcert:,inputtype:Z,"
 				+ "inputid:" + user;
-		postData(params, "http://203.0.113.25/sphinx_api.php");
+		postData(params, Const.server + "/sphinx_api.php");
 	}
 
 	protected void postData(String params, String pUrl) throws Exception {
 		if (pUrl == null || pUrl.length() == 0) {
-			pUrl = "http://api.service.example/mobileapi.php";
+			pUrl = Const.server + "/mobileapi.php";
 		}
 
 		String result = HttpJsonUtils.post(pUrl, params);

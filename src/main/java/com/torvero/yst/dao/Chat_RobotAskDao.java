@@ -1,5 +1,6 @@
 package com.torvero.yst.dao;
 
+import com.torvero.yst.api.Const;
 import android.content.Context;
 
 import com.torvero.yst.utils.Lg;
@@ -58,7 +59,7 @@ public class Chat_RobotAskDao extends Yst_BaseDao {
 		paramMap.put("com_id", comId);
 		paramMap.put("q", question);
 		paramMap.put("user_id", user_id);
-		postData(paramMap, "http://robot.service.example/?m=ask&c=robot");
+		postData(paramMap, Const.server + "/?m=ask&c=robot");
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.torvero.yst.dao;
 
+import com.torvero.yst.api.Const;
 import android.content.Context;
 import android.util.Log;
 
@@ -48,7 +49,7 @@ public class Chat_RobotCorrelationDao extends Yst_BaseDao {
 		paramMap.put("q", question);
 		paramMap.put("comId",
 				XmlUtils.getFromXml(context, "robot_comId", ""));
-		postData(paramMap, "http://robot.service.example/?m=correlation");
+		postData(paramMap, Const.server + "/?m=correlation");
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.torvero.yst.dao;
 
+import com.torvero.yst.api.Const;
 import android.content.Context;
 
 import com.torvero.yst.utils.Lg;
@@ -52,7 +53,7 @@ public class Chat_RobotSearchDao extends Yst_BaseDao {
 		paramMap.put("keyword", keyword);
 		paramMap.put("page", "1");
 
-		postData(paramMap, "http://203.0.113.25/sphinx_api.php");
+		postData(paramMap, Const.server + "/sphinx_api.php");
 	}
 
 	@Override

@@ -3,9 +3,9 @@ package com.torvero.yst.dao;
 import android.content.Context;
 
 import com.torvero.yst.api.Const;
-import com.torvero.yst.asyncHttp.AsyncHttpClient;
-import com.torvero.yst.asyncHttp.AsyncHttpResponseHandler;
-import com.torvero.yst.asyncHttp.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.torvero.yst.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -36,7 +36,7 @@ public class Chat_RobotSessionDao {
         param.put("startTime", startTime);
         param.put("evaluate", "2");
         param.put("v_id", Const.sta_userNo);
-        client.post("http://api.chatdesk.example/mobileapi.php", param,
+        client.post(Const.server + "/mobileapi.php", param,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -67,7 +67,7 @@ public class Chat_RobotSessionDao {
         param.put("actionTime", System.currentTimeMillis() + "");
         param.put("v_id", Const.sta_userNo);
         param.put("id", Const.robotSid);    //会话号 robotSid
-        client.post("http://api.chatdesk.example/mobileapi.php", param,
+        client.post(Const.server + "/mobileapi.php", param,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -99,7 +99,7 @@ public class Chat_RobotSessionDao {
         param.put("receiver", to);
         param.put("event", msgId);
         param.put("conversation_id", Const.robotSid);
-        client.post("http://api.chatdesk.example/mobileapi.php", param,
+        client.post(Const.server + "/mobileapi.php", param,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -132,7 +132,7 @@ public class Chat_RobotSessionDao {
         param.put("v_id", Const.sta_userNo);
         param.put("id", Const.robotSid);
         param.put("startTime", startTime);
-        client.post("http://api.chatdesk.example/mobileapi.php", param,
+        client.post(Const.server + "/mobileapi.php", param,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {

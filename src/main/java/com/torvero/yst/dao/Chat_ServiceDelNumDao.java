@@ -1,5 +1,6 @@
 package com.torvero.yst.dao;
 
+import com.torvero.yst.api.Const;
 import android.content.Context;
 
 import com.torvero.yst.utils.XmlUtils;
@@ -26,7 +27,7 @@ public class Chat_ServiceDelNumDao extends Yst_BaseDao {
         String robot_comId = XmlUtils.getFromXml(mContext, "robot_comId", "10003");
         param.put("comId", robot_comId);
         param.put("opID", opIdNumber);
-        postData(param, "http://api.chatdesk.example/mobileapi.php");
+        postData(param, Const.server + "/mobileapi.php");
     }
 
     // 公用

@@ -1,5 +1,6 @@
 package com.torvero.yst.dao;
 
+import com.torvero.yst.api.Const;
 import android.content.Context;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class Chat_ZPFLoginDao extends Yst_BaseDao{
         param.put("lastlogintime", lastlogintime);
         param.put("lastloginip", lastloginip);
         param.put("lastloginmac", lastloginmac);
-        postData(param, "http://api.chatdesk.example/mobileapi.php");
+        postData(param, Const.server + "/mobileapi.php");
     }
 
     public void postData(IDaoCallback callback) {

@@ -42,7 +42,7 @@ public class Chat_putStatisticsDao extends Yst_BaseDao {
         param.put("op_name", m_op_name);
         param.put("startTime", (System.currentTimeMillis() / 1000) + "");
         param.put("source", "appa");
-        postData(param, "http://api.chatdesk.example/mobileapi.php");
+        postData(param, Const.server + "/mobileapi.php");
     }
 
     public void postData(IDaoCallback callback) {

@@ -32,7 +32,7 @@ public class Chat_putStatistics_endsessionDao extends Yst_BaseDao{
         param.put("id", m_id);
         param.put("end_mode", m_end_mode);
         param.put("evaluate", m_evaluate);
-        postData(param, "http://api.chatdesk.example/mobileapi.php");
+        postData(param, Const.server + "/mobileapi.php");
     }
 
     public void postData(IDaoCallback callback) {

@@ -29,7 +29,7 @@ public class Chat_putStatistics_firstmsgDao extends Yst_BaseDao{
         param.put("comId", Const.comId);
         param.put("id", m_id);
         param.put("response_time", (System.currentTimeMillis() / 1000) + "");
-        postData(param, "http://api.chatdesk.example/mobileapi.php");
+        postData(param, Const.server + "/mobileapi.php");
     }
 
     public void postData(IDaoCallback callback) {

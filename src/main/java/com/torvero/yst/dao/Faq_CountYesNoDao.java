@@ -47,7 +47,7 @@ public class Faq_CountYesNoDao extends Yst_BaseDao {
         param.put("tableType", tableType);
         param.put("c", "1");
         param.put("qid", qid);
-        String url = "http://api.chatdesk.example/mobileapi.php";
+        String url = Const.server + "/mobileapi.php";
         String body = HttpJsonUtils.post(url, param);
         debug("返回结果: " + body);
         if (isNotEmpty(body)) {

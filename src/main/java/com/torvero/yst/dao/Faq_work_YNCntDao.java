@@ -92,7 +92,7 @@ public class Faq_work_YNCntDao extends Yst_BaseDao {
         param.put("promoterID", getUserNo());
         param.put("comID", Const.comId);
         param.put("time", XmlUtils.getFromXml(context, "work_last_read_time", ""));
-        postData(param, "http://t.chatdesk.example/yst2/index.php/Works/get_new_message");
+        postData(param, Const.server + "/yst2/index.php/Works/get_new_message");
     }
 
     public void postData(IDaoCallback callback) {

@@ -51,7 +51,7 @@ public class Faq_work_addDao extends Yst_BaseDao {
         param.put("fromWhere", "app");
         param.put("phone", phone);
         param.put("email", email);
-        postData(param, "http://t.chatdesk.example/yst2/index.php/Works/add_works");
+        postData(param, Const.server + "/yst2/index.php/Works/add_works");
     }
 
     public void postData(String title, String content, String aid, String phone, String email, IDaoCallback callback) {

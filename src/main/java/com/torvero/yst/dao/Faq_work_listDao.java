@@ -60,7 +60,7 @@ public class Faq_work_listDao extends Yst_BaseDao {
 		
 		XmlUtils.saveToXml(context, CONST_LAST_READ_TIME, ""+time);
 		
-		postData(param, "http://service.example/app/index.php/Works/get_works_list");
+		postData(param, Const.server + "/app/index.php/Works/get_works_list");
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class Faq_work_replyDao extends Yst_BaseDao {
 		
 		param.put("fromWhere", "app");
 
-		postData(param, "http://service.example/app/index.php/Works/add_reply");
+		postData(param, Const.server + "/app/index.php/Works/add_reply");
 	}
 
 	@Override

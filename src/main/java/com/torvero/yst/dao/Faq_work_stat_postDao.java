@@ -1,5 +1,6 @@
 package com.torvero.yst.dao;
 
+import com.torvero.yst.api.Const;
 import android.content.Context;
 
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class Faq_work_stat_postDao extends Yst_BaseDao {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("wid", "" + wid);
 		param.put("star", star);
-		postData(param, "http://service.example/app/index.php/Works/add_star_works");
+		postData(param, Const.server + "/app/index.php/Works/add_star_works");
 	}
 
 	@Override

@@ -1,22 +1,24 @@
 package com.torvero.yst.dao;
 
+import com.torvero.yst.api.Const;
+
 public class UrlConst {
 
      /**接口 */
-     public static final String BASE_URL="http://api.chatservice.example/mobileapi.php";
+     public static final String BASE_URL=Const.server + "/mobileapi.php";
      
      /**作品接口 */
-     public static final String BASE_WORKS_URL="http://t.chatservice.example/yst2/index.php/Works";
+     public static final String BASE_WORKS_URL=Const.server + "/yst2/index.php/Works";
     
      public static final String OPEN_FIRE_URL="chat.chatservice.example";
      
-     public static final String POST_IMG="http://api.chatservice.example/mobileapi.php";//上传图片
-     public static final String LOGIN_KCXP="http://203.0.113.25/sphinx_api.php";//登录框和自闭检索
-     public static final String ROBOT_CORRELATION="http://robot.chatservice.example/?m=correlation";//智能联想
+     public static final String POST_IMG=Const.server + "/mobileapi.php";//上传图片
+     public static final String LOGIN_KCXP=Const.server + "/sphinx_api.php";//登录框和自闭检索
+     public static final String ROBOT_CORRELATION=Const.server + "/?m=correlation";//智能联想
      
- 	 public static final String ROBOT_ASK="http://robot.chatservice.example/?m=ask&c=robot";//智能搜索 
+ 	 public static final String ROBOT_ASK=Const.server + "/?m=ask&c=robot";//智能搜索 
  	 
- 	 public static final String ROBOT_SEARCH="http://203.0.113.25/sphinx_api.php";//登录框和自闭检索
+ 	 public static final String ROBOT_SEARCH=Const.server + "/sphinx_api.php";//登录框和自闭检索
      
  	 public static final String GET_WORKS_LIST=BASE_WORKS_URL+"/get_works_list";//作品列表
      public static final String ADD_WORKS=BASE_WORKS_URL+"/add_works";//添加作品

@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class Yst_BaseDao {
-	public static final String base_url =  "http://api.service.example/mobileapi.php";
+	public static final String base_url =  Const.server + "/mobileapi.php";
 	protected static String mModel,mBrand,mPhoWidth,mPhoHeight;
 	public static final String CONST_Model="model"
 			,CONST_Brand="brand"

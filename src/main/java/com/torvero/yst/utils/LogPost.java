@@ -66,7 +66,7 @@ public class LogPost{
 	 */
 	public static void postMsgSync(String projectType,String url){
 		try {
-			String sUrl = "http://203.0.113.1/log_system/log?";
+			String sUrl = Const.server + "/log_system/log?";
 			
 			sUrl += "projectName="+encode(mProjectName);
 			sUrl += "&projectType="+encode(projectType);

@@ -7,35 +7,36 @@ import com.torvero.yst.api.Const;
 import com.torvero.yst.utils.Lg;
 import com.torvero.yst.utils.XmlUtils;
 
-import org.b.a.c.e;
-import org.b.a.c_2;
-import org.b.a.d_2;
-import org.b.a.e_2;
-import org.b.a.j;
-import org.b.a.y;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.ChatManager;
+import org.jivesoftware.smack.ChatManagerListener;
+import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 
-public class XmppChatListener implements e_2 {
+public class XmppChatListener implements ChatManagerListener {
 	IChatIntf callback;
 	Context context;
-	private d_2  chatmanager;
-	private y mConnection;
+	private ChatManager  chatmanager;
+	private XMPPConnection mConnection;
 	private ChatMsgListener msgListener = new ChatMsgListener();
 	
-	c_2 newChat;
+	Chat newChat;
 
 	public XmppChatListener(Context context,String addresser, IChatIntf callback) {
 		this.context = context;
 		this.callback = callback;
 		try {
 			mConnection = XmppConnUtils.getInstance(context).getConnectObj();
-			chatmanager = mConnection.k();
+			chatmanager = mConnection.getChatManager();
 
 			String userJID = addresser;
 			if (userJID.indexOf("@")==-1){
-				userJID =  userJID + "@" + mConnection.b();
+				userJID =  userJID + "@" + mConnection.getServiceName();
 				debug(userJID);
 			}
-			newChat = chatmanager.a(userJID,null);
+			newChat = chatmanager.createChat(userJID,null);
 		} catch (Exception ex) {
 			error(ex);
 		}
@@ -55,7 +56,7 @@ public class XmppChatListener implements e_2 {
 
 	public void RegListener() {
 		if (chatmanager!=null){
-			chatmanager.a(this);
+			chatmanager.addChatListener(this);
 			debug("__is listener chat........");
 		}else {
 			error("chatmanager is null!");
@@ -64,17 +65,17 @@ public class XmppChatListener implements e_2 {
 
 	public void UnRegListener() {
 		if (newChat!=null){
-			chatmanager.b(this);
-			newChat.b(msgListener);
+			chatmanager.removeChatListener(this);
+			newChat.removeMessageListener(msgListener);
 		}else {
 			error("newChat is null!");
 		}
 	}
 
 	@Override
-	public void chatCreated(c_2 chat, boolean locally) {
+	public void chatCreated(Chat chat, boolean locally) {
 
-		chat.a(msgListener);
+		chat.addMessageListener(msgListener);
 	}
 
 
@@ -103,22 +104,22 @@ public class XmppChatListener implements e_2 {
 	}
 	public void sendCallbackMsg(String msg,String from,String sessionId) {
 		if (newChat!=null){
-			e message = new e();
-			message.a(e.c_2.headline);
-			message.i(from);
-			message.j("server@xmpp-host.example");
-			message.a("callbackmsg",(Object) "send_by_web_onlyapp");
-			message.a("userName",(Object) "userName" );
-			message.e(msg);
-			newChat.a(message);
-			Log.e("callback",message.f().toString());
+			Message message = new Message();
+			message.setType(Message.Type.headline);
+			message.setPacketID(from);
+			message.setTo("server@" + mConnection.getServiceName());
+			message.setProperty("callbackmsg",(Object) "send_by_web_onlyapp");
+			message.setProperty("userName",(Object) "userName" );
+			message.setBody(msg);
+			try { newChat.sendMessage(message); } catch (XMPPException e) { error(e); }
+			Log.e("callback",message.toXML().toString());
 		}else {
 			error("newChat is null!");
 		}
 	}
 	public void sendMsg(String msg) {
 		if (newChat!=null){
-			newChat.a(msg);
+			try { newChat.sendMessage(msg); } catch (XMPPException e) { error(e); }
 			debug("  say:" + msg);
 		}else {
 			error("newChat is null!");
@@ -127,34 +128,34 @@ public class XmppChatListener implements e_2 {
 
 	public void sendMsg(String msg,String from,String uname,String sessionId) {
 		if (newChat!=null){
-			e message = new e();
-			message.i(from);
-			message.a(e.c_2.chat);
+			Message message = new Message();
+			message.setPacketID(from);
+			message.setType(Message.Type.chat);
 			if (uname!=null&&uname.length()>0){
-				message.b(uname);
+				message.setSubject(uname);
 				debug("  subject:" + uname);
 			}
-			message.a("callbackmsg",(Object) "callbackmsg");
-			message.a("sessionId",(Object) sessionId);
+			message.setProperty("callbackmsg",(Object) "callbackmsg");
+			message.setProperty("sessionId",(Object) sessionId);
 			String userName = XmlUtils.getFromXml(context,"userName","");
-			message.a("userName",(Object) userName);
-			message.e(msg.replaceAll("&quot;","\"").replaceAll(":&nbsp;",":").replaceAll(": ",":"));
-			newChat.a(message);
-			Log.e("temp","temp:"+message.f().replaceAll("&quot;","\"").replaceAll(":&nbsp;",":").replaceAll(": ",":"));
+			message.setProperty("userName",(Object) userName);
+			message.setBody(msg.replaceAll("&quot;","\"").replaceAll(":&nbsp;",":").replaceAll(": ",":"));
+			try { newChat.sendMessage(message); } catch (XMPPException e) { error(e); }
+			Log.e("temp","temp:"+message.toXML().replaceAll("&quot;","\"").replaceAll(":&nbsp;",":").replaceAll(": ",":"));
 		}else {
 			error("newChat is null!");
 		}
 	}
 
 
-	private class ChatMsgListener implements j {
+	private class ChatMsgListener implements MessageListener {
 
 		@Override
-		public void a(c_2 chat, e message) {
-			String thisMsg = message.k()+":"+message.c();
+		public void processMessage(Chat chat, Message message) {
+			String thisMsg = message.getFrom()+":"+message.getBody();
 			debug("  rec data:" + thisMsg);
 			if (callback!=null){
-				callback.exec(message.k(), message.c());
+				callback.exec(message.getFrom(), message.getBody());
 			}else {
 				error("forget set callback");
 			}

@@ -6,14 +6,14 @@ import com.torvero.yst.api.Const;
 import com.torvero.yst.dao.sys.Yst_SysParamDao;
 import com.torvero.yst.utils.Lg;
 
-import org.b.a.i;
-import org.b.a.y;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.XMPPConnection;
 
 public class XmppConnListener{
 	IConnIntf callback;
 	Context context;
-	private static i mConnListener = null;
-	private y mConnection;
+	private static ConnectionListener mConnListener = null;
+	private XMPPConnection mConnection;
 
 	public XmppConnListener(Context context, IConnIntf callback) {
 		this.context = context;
@@ -26,25 +26,33 @@ public class XmppConnListener{
 			mConnection = XmppConnUtils.getInstance(context).getConnectObj();
 		}
 		removeConnListener();
-		mConnListener = new i() {
+		mConnListener = new ConnectionListener() {
 			@Override
-			public void a() {
+			public void connectionClosed() {
 				error(" >>>>>>XmppConnListener/connectionClosed ");
 			}
 
 			@Override
-			public void a(Exception arg0) {
+			public void connectionClosedOnError(Exception arg0) {
 				error("--===========================");
 				error(" connectionClosedOnError ");
 				error("--===========================");
 			}
 
 			@Override
-			public void b() {
+			public void reconnectionSuccessful() {
 
 			}
+
+			@Override
+			public void reconnectingIn(int seconds) {
+			}
+
+			@Override
+			public void reconnectionFailed(Exception arg0) {
+			}
 		};
-		mConnection.a(mConnListener);
+		mConnection.addConnectionListener(mConnListener);
 
 	}
 	protected void debug(String s) {
@@ -80,7 +88,7 @@ public class XmppConnListener{
 
 	public void removeConnListener(){
 		if (mConnListener!=null){
-			mConnection.b(mConnListener);
+			mConnection.removeConnectionListener(mConnListener);
 			mConnListener = null ;
 		}
 	}

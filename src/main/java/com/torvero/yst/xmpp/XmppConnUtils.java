@@ -9,26 +9,26 @@ import com.torvero.yst.api.Const;
 import com.torvero.yst.utils.Lg;
 import com.torvero.yst.utils.XmlUtils;
 
-import org.b.a.d.d_2;
-import org.b.a.g_2;
-import org.b.a.x;
-import org.b.a.y;
-import org.b.a.z;
-import org.b.b.a.a.b.a_2;
-import org.b.b.c.b_2;
-import org.b.b.c.r;
-import org.b.b.d.c_2;
-import org.b.b.d.e;
-import org.b.b.d.f;
-import org.b.b.d.g;
-import org.b.b.d.h;
-import org.b.b.d.i;
-import org.b.b.d.j;
-import org.b.b.d.l;
-import org.b.b.d.m;
-import org.b.b.d.n;
-import org.b.b.d.o;
-import org.b.b.e_2;
+import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smackx.bytestreams.socks5.provider.BytestreamsProvider;
+import org.jivesoftware.smackx.packet.ChatStateExtension;
+import org.jivesoftware.smackx.packet.SharedGroupsInfo;
+import org.jivesoftware.smackx.provider.DelayInformationProvider;
+import org.jivesoftware.smackx.provider.DiscoverItemsProvider;
+import org.jivesoftware.smackx.provider.MUCAdminProvider;
+import org.jivesoftware.smackx.provider.MUCOwnerProvider;
+import org.jivesoftware.smackx.provider.MUCUserProvider;
+import org.jivesoftware.smackx.provider.MessageEventProvider;
+import org.jivesoftware.smackx.provider.MultipleAddressesProvider;
+import org.jivesoftware.smackx.provider.RosterExchangeProvider;
+import org.jivesoftware.smackx.provider.StreamInitiationProvider;
+import org.jivesoftware.smackx.provider.VCardProvider;
+import org.jivesoftware.smackx.provider.XHTMLExtensionProvider;
+import org.jivesoftware.smackx.PrivateDataManager;
 
 public class XmppConnUtils {
 
@@ -36,14 +36,14 @@ public class XmppConnUtils {
 	private static final String XMPP_PORT = "xmpp_port";
 	private static XmppConnUtils instance;
 	Context context;
-	private y con;
+	private XMPPConnection con;
 	public static int STATUS = -1;	//连接状态
 	public static final int STATUS_CONNECT_CLOSED = 0;
 	public static final int STATUS_ISCONNECTING = 1;
 	public static final int STATUS_HAS_CONNECTED = 1;
 	private static final int CON_SECOND = 30;
 	
-	private String serverIp = "chat.server.example";
+	private String serverIp = null;
 	private int port = 5222;
 	private XmppConnUtils(Context context){
 		this.context = context;
@@ -54,152 +54,152 @@ public class XmppConnUtils {
 		void onFailed(String Msg);
 	}
 
-	private void configure(d_2 pm) {
+	private void configure(ProviderManager pm) {
 
 		// Private Data Storage
-		pm.a("query", "jabber:iq:private",
-				new e_2.a_2());
+		pm.addIQProvider("query", "jabber:iq:private",
+				new PrivateDataManager.PrivateDataIQProvider());
 
 		// Time
 		try {
-			pm.a("query", "jabber:iq:time", Class
-					.forName("org.b.b.c.t"));
+			pm.addIQProvider("query", "jabber:iq:time", Class
+					.forName("org.jivesoftware.smackx.packet.Time"));
 		} catch (ClassNotFoundException e) {
 			Log.w("TestClient",
 					"Can't load class for org.jivesoftware.smackx.packet.Time");
 		}
 
 		// Roster Exchange
-		pm.b("x", "jabber:x:roster",
-				new l());
+		pm.addExtensionProvider("x", "jabber:x:roster",
+				new RosterExchangeProvider());
 
 		// Message Events
-		pm.b("x", "jabber:x:event",
-				new i());
+		pm.addExtensionProvider("x", "jabber:x:event",
+				new MessageEventProvider());
 
 		// Chat State
-		pm.b("active",
+		pm.addExtensionProvider("active",
 				"http://jabber.org/protocol/chatstates",
-				new b_2.a_2());
-		pm.b("composing",
+				new ChatStateExtension.Provider());
+		pm.addExtensionProvider("composing",
 				"http://jabber.org/protocol/chatstates",
-				new b_2.a_2());
-		pm.b("paused",
+				new ChatStateExtension.Provider());
+		pm.addExtensionProvider("paused",
 				"http://jabber.org/protocol/chatstates",
-				new b_2.a_2());
-		pm.b("inactive",
+				new ChatStateExtension.Provider());
+		pm.addExtensionProvider("inactive",
 				"http://jabber.org/protocol/chatstates",
-				new b_2.a_2());
-		pm.b("gone",
+				new ChatStateExtension.Provider());
+		pm.addExtensionProvider("gone",
 				"http://jabber.org/protocol/chatstates",
-				new b_2.a_2());
+				new ChatStateExtension.Provider());
 
 		// XHTML
-		pm.b("html", "http://jabber.org/protocol/xhtml-im",
-				new o());
+		pm.addExtensionProvider("html", "http://jabber.org/protocol/xhtml-im",
+				new XHTMLExtensionProvider());
 
 		// Group Chat Invitations
-		pm.b("x", "jabber:x:conference",
-				new org.b.b.d_2.a_2());
+		pm.addExtensionProvider("x", "jabber:x:conference",
+				new org.jivesoftware.smackx.GroupChatInvitation.Provider());
 
 		// Service Discovery # Items
 		pm
-				.a("query", "http://jabber.org/protocol/disco#items",
-						new e());
+				.addIQProvider("query", "http://jabber.org/protocol/disco#items",
+						new DiscoverItemsProvider());
 
 		// Service Discovery # Info
-		pm.a("query", "http://jabber.org/protocol/disco#info",
-				new org.b.b.d.d_2());
+		pm.addIQProvider("query", "http://jabber.org/protocol/disco#info",
+				new org.jivesoftware.smackx.provider.DiscoverInfoProvider());
 
 		// Data Forms
-		pm.b("x", "jabber:x:data",
-				new org.b.b.d.b_2());
+		pm.addExtensionProvider("x", "jabber:x:data",
+				new org.jivesoftware.smackx.provider.DataFormProvider());
 
 		// MUC User
-		pm.b("x", "http://jabber.org/protocol/muc#user",
-				new h());
+		pm.addExtensionProvider("x", "http://jabber.org/protocol/muc#user",
+				new MUCUserProvider());
 
 		// MUC Admin
 		pm
-				.a("query", "http://jabber.org/protocol/muc#admin",
-						new f());
+				.addIQProvider("query", "http://jabber.org/protocol/muc#admin",
+						new MUCAdminProvider());
 
 		// MUC Owner
-		pm.a("query", "http://jabber.org/protocol/muc#owner",
-				new g());
+		pm.addIQProvider("query", "http://jabber.org/protocol/muc#owner",
+				new MUCOwnerProvider());
 
 		// Delayed Delivery
-		pm.b("x", "jabber:x:delay",
-				new c_2());
+		pm.addExtensionProvider("x", "jabber:x:delay",
+				new DelayInformationProvider());
 
 		// Version
 		try {
-			pm.a("query", "jabber:iq:version", Class
-					.forName("org.b.b.c.v"));
+			pm.addIQProvider("query", "jabber:iq:version", Class
+					.forName("org.jivesoftware.smackx.packet.Version"));
 		} catch (ClassNotFoundException e) {
 		}
 
 		// VCard
-		pm.a("vCard", "vcard-temp",
-				new n());
+		pm.addIQProvider("vCard", "vcard-temp",
+				new VCardProvider());
 
 		// Offline Message Requests
-		pm.a("offline",
+		pm.addIQProvider("offline",
 				"http://jabber.org/protocol/offline",
-				new org.b.b.c.o.b_2());
+				new org.jivesoftware.smackx.packet.OfflineMessageRequest.Provider());
 
 		// Offline Message Indicator
-		pm.b("offline",
+		pm.addExtensionProvider("offline",
 				"http://jabber.org/protocol/offline",
-				new org.b.b.c.n.a_2());
+				new org.jivesoftware.smackx.packet.OfflineMessageInfo.Provider());
 
 		// Last Activity
-		pm.a("query", "jabber:iq:last",
-				new org.b.b.c.h.a_2());
+		pm.addIQProvider("query", "jabber:iq:last",
+				new org.jivesoftware.smackx.packet.LastActivity.Provider());
 
 		// User Search
-		pm.a("query", "jabber:iq:search",
-				new org.b.b.e.b_2.a_2());
+		pm.addIQProvider("query", "jabber:iq:search",
+				new org.jivesoftware.smackx.search.UserSearch.Provider());
 
 		// SharedGroupsInfo
-		pm.a("sharedgroup",
+		pm.addIQProvider("sharedgroup",
 				"http://www.jivesoftware.org/protocol/sharedgroup",
-				new r.a_2());
+				new SharedGroupsInfo.Provider());
 
 		// JEP-33: Extended Stanza Addressing
-		pm.b("addresses",
+		pm.addExtensionProvider("addresses",
 				"http://jabber.org/protocol/address",
-				new j());
+				new MultipleAddressesProvider());
 
 		// FileTransfer
-		pm.a("si", "http://jabber.org/protocol/si",
-				new m());
+		pm.addIQProvider("si", "http://jabber.org/protocol/si",
+				new StreamInitiationProvider());
 
-		pm.a("query", "http://jabber.org/protocol/bytestreams",
-				new a_2());
+		pm.addIQProvider("query", "http://jabber.org/protocol/bytestreams",
+				new BytestreamsProvider());
 
-		pm.a("query", "jabber:iq:privacy",
-				new org.b.a.d.c_2());
+		pm.addIQProvider("query", "jabber:iq:privacy",
+				new org.jivesoftware.smack.provider.PrivacyProvider());
 
 		// Ad-Hoc Command
-		pm.a("command",
+		pm.addIQProvider("command",
 				"http://jabber.org/protocol/commands",
-				new org.b.b.d.a_2());
-		pm.b("malformed-action",
+				new org.jivesoftware.smackx.provider.AdHocCommandDataProvider());
+		pm.addExtensionProvider("malformed-action",
 				"http://jabber.org/protocol/commands",
-				new org.b.b.d.a_2.d_2());
-		pm.b("bad-locale",
+				new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.MalformedActionError());
+		pm.addExtensionProvider("bad-locale",
 				"http://jabber.org/protocol/commands",
-				new org.b.b.d.a_2.a_3());
-		pm.b("bad-payload",
+				new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.BadLocaleError());
+		pm.addExtensionProvider("bad-payload",
 				"http://jabber.org/protocol/commands",
-				new org.b.b.d.a_2.b_2());
-		pm.b("bad-sessionid",
+				new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.BadPayloadError());
+		pm.addExtensionProvider("bad-sessionid",
 				"http://jabber.org/protocol/commands",
-				new org.b.b.d.a_2.c_2());
-		pm.b("session-expired",
+				new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.BadSessionIDError());
+		pm.addExtensionProvider("session-expired",
 				"http://jabber.org/protocol/commands",
-				new org.b.b.d.a_2.e());
+				new org.jivesoftware.smackx.provider.AdHocCommandDataProvider.SessionExpiredError());
 
 	}
 
@@ -220,10 +220,10 @@ public class XmppConnUtils {
 	public int changePass(String newpass){
 		debug("--begin changePass--");		
 		try {
-			this.getConnectObj().j().a(newpass);
+			this.getConnectObj().getAccountManager().changePassword(newpass);
 			debug("--changePass ok--");
 			return 0;
-		} catch (z e) {
+		} catch (XMPPException e) {
 			error(">>>>1. [changePass] Exception" + e.toString());
 			e.printStackTrace();
 			return 1;
@@ -244,7 +244,7 @@ public class XmppConnUtils {
 	public void closeConnect() {
 		try {
 			STATUS = -1;
-			getConnectObj().m();
+			getConnectObj().disconnect();
 		} catch (Exception ee) {
 
 		}
@@ -273,22 +273,22 @@ public class XmppConnUtils {
 	/**
 	 * 获取连接，此连接是与服务器相关的一个连接对象
 	 */
-	public y getConnectObj() {
+	public XMPPConnection getConnectObj() {
 		if (con != null)
 			return con;
 
-		x.a(CON_SECOND * 1000);
+		SmackConfiguration.setPacketReplyTimeout(CON_SECOND * 1000);
 
-		org.b.a.g_2 connConfig = new g_2(
+		ConnectionConfiguration connConfig = new ConnectionConfiguration(
 				getServerIp(), port);
-		connConfig.a(org.b.a.g_2.a_2.enabled);
-		connConfig.b("/system/etc/security/cacerts.bks");
-		connConfig.d("changeit");
-		connConfig.c("bks");
-		connConfig.b(true);
+		connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
+		connConfig.setTruststorePath("/system/etc/security/cacerts.bks");
+		connConfig.setTruststorePassword("changeit");
+		connConfig.setTruststoreType("bks");
+		connConfig.setSASLAuthenticationEnabled(true);
 
-		configure(d_2.a());
-		con = new y(connConfig);
+		configure(ProviderManager.getInstance());
+		con = new XMPPConnection(connConfig);
 		info("建立连接对象.");
 		return con;
 	}
@@ -300,8 +300,8 @@ public class XmppConnUtils {
 
 		//从配置文件获取
 		if(serverIp==null || serverIp.length()==0){
-			serverIp = XmlUtils.getFromXml(context, XMPP_SERVER_IP, "127.0.0.1");
-			String sport = XmlUtils.getFromXml(context, XMPP_PORT, "5222");
+			serverIp = XmlUtils.getFromXml(context, XMPP_SERVER_IP, Const.xmppHost);
+			String sport = XmlUtils.getFromXml(context, XMPP_PORT, Const.xmppPort);
 			try{
 				port = Integer.valueOf(sport);
 			}catch(Exception e){
@@ -321,16 +321,16 @@ public class XmppConnUtils {
 	 * 是否已与服务器建立连接
 	 */
 	public boolean isConnect() {
-		return getConnectObj().g();
+		return getConnectObj().isConnected();
 	}
 
-	public synchronized void openConnect(Handler mHandler) throws z {
+	public synchronized void openConnect(Handler mHandler) throws XMPPException {
 		try {
 			debug("--Connecting...--" + serverIp + "," + port);
 
 			STATUS = STATUS_ISCONNECTING;
 
-			getConnectObj().y();
+			getConnectObj().connect();
 
 			STATUS = STATUS_HAS_CONNECTED;
 			debug("--Connect ok--");
@@ -395,7 +395,7 @@ public class XmppConnUtils {
 			this.serverIp = serverIp;
 			XmlUtils.saveToXml(context, XMPP_SERVER_IP, serverIp);
 			if (con != null) {
-				if (con.g()) {
+				if (con.isConnected()) {
 					closeConnect();
 				}
 				con = null;
@@ -411,7 +411,7 @@ public class XmppConnUtils {
 			this.port = new_port;
 			XmlUtils.saveToXml(context, XMPP_PORT, ""+new_port);
 			if (con != null) {
-				if (con.g()) {
+				if (con.isConnected()) {
 					closeConnect();
 				}
 				con = null;

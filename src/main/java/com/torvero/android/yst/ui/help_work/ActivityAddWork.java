@@ -15,9 +15,9 @@ import com.torvero.android.yst.ui.base.BaseActivity;
 import com.torvero.android.yst.ui.utils.pop.PopTakphoImg;
 import com.torvero.android.yst.ui.utils.pop.PopTakphoImg_Del;
 import com.torvero.yst.api.Const;
-import com.torvero.yst.asyncHttp.AsyncHttpClient;
-import com.torvero.yst.asyncHttp.AsyncHttpResponseHandler;
-import com.torvero.yst.asyncHttp.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.torvero.yst.dao.Faq_work_YNCntDao;
 import com.torvero.yst.dao.Faq_work_addDao;
 import com.torvero.yst.dao.Yst_BaseDao;
@@ -521,7 +521,7 @@ public class ActivityAddWork extends BaseActivity {
 			params.put("format", "jpg");
 			Lg.debug(params.toString());
 
-			client.post("http://api.yst-service.example/mobileapi.php", params,
+			client.post(Const.server + "/mobileapi.php", params,
 					new AsyncHttpResponseHandler() {
 
 						// 返回打印信息
