@@ -124,6 +124,10 @@ public class ChatXmppServer {
         config.setReconnectionAllowed(false);
         XMPPConnection con = new XMPPConnection(config);
         con.connect();
+        // the login methods come with the stream features after TLS; before them Smack would use the old iq:auth
+        for (int i = 0; i < 50 && !con.getSASLAuthentication().hasNonAnonymousAuthentication(); i++) {
+            Thread.sleep(100);
+        }
         con.login(user, password);
         Console c = new Console(this, user, con);
         consoles.add(c);

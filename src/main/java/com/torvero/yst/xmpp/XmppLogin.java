@@ -117,6 +117,10 @@ public class XmppLogin {
 				try {
 					XMPPConnection con = conn.getConnectObj();
 					if (!con.isAuthenticated()) {
+						// 登入方式随TLS之后的stream features到达，到达前login会改用服务器不支持的旧式认证
+						for (int i = 0; i < 50 && !con.getSASLAuthentication().hasNonAnonymousAuthentication(); i++) {
+							Thread.sleep(100);
+						}
 						con.login(user, pwd);
 					}
 					con.removePacketListener(mReceiver);
