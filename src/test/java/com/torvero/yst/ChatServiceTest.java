@@ -116,6 +116,10 @@ public class ChatServiceTest {
         waitFor(() -> mine.isDoing == 0);
         assertTrue(new ChatMsgListDao(activity).existsMsgId(sent.getPacketID()));
         assertTrue(new ChatMsgListDao(activity).existsMsgId(reply.msgId));
+        // the agent going off line is told to the device that chats with it
+        TextView status = activity.findViewById(ResUtils.getId(activity, "yst_chat_status"));
+        agent.setOnline(false);
+        waitFor(() -> "离线".equals(status.getText().toString()));
     }
 
     private static ChatMsgBean find(ListAdapter adapter, String message) {
