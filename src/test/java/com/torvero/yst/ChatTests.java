@@ -2,11 +2,25 @@ package com.torvero.yst;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.torvero.android.yst.YoukeApi;
+import com.torvero.android.yst.ui.utils.GoodsUtils;
+import com.torvero.yst.api.BaseApi;
 import com.torvero.yst.api.Const;
+import com.torvero.yst.dao.RegisterDeviceToServerDao;
+import com.torvero.yst.dao.beans.ChatMsgBean;
+import com.torvero.yst.dao.sys.Yst_SysParamDao;
+import com.torvero.yst.utils.ResUtils;
+import com.torvero.yst.utils.XmlUtils;
 import com.torvero.yst.xmpp.XmppConnUtils;
 
 import java.io.File;
@@ -22,6 +36,8 @@ import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.robolectric.Robolectric;
+
 import stubs.chat.ChatApiServer;
 import stubs.chat.ChatXmppServer;
 
@@ -30,12 +46,61 @@ final class ChatTests {
     static ChatApiServer api;
     static ChatXmppServer xmpp;
 
-    /** The stand-ins on the addresses the SDK's settings point at (started once). */
+    /** The stand-ins on the addresses the SDK's settings point at: a new API server each test, one XMPP server. */
     static void startServers() throws Exception {
-        if (api == null) {
-            api = new ChatApiServer(new URL(Const.server).getPort());
+        if (api != null) {
+            api.stop();
+        }
+        api = new ChatApiServer(new URL(Const.server).getPort());
+        if (xmpp == null) {
             xmpp = new ChatXmppServer(Const.xmppHost, Integer.parseInt(Const.xmppPort));
         }
+    }
+
+    /** The state a registration leaves (the tenant id, the device's XMPP account in the SDK's settings), logged in. */
+    static void registered(Application app, String device) throws Exception {
+        xmpp.addAccount(device, device + "-pw");
+        YoukeApi sdk = YoukeApi.getInstance(app);
+        sdk.initDb();
+        XmlUtils.saveToXml(app, "comId", "tenant-1");
+        Yst_SysParamDao.getInstance(app).saveParamToDB(RegisterDeviceToServerDao.CONST_USERNAME, device);
+        Yst_SysParamDao.getInstance(app).saveParamToDB(RegisterDeviceToServerDao.CONST_PASSWORD, device + "-pw");
+        sdk.onAppStart("");
+        final boolean[] loggedIn = {false};
+        sdk.login(device, device + "-pw", null, new BaseApi.LoginListener() {
+            public void onSucess() {
+                loggedIn[0] = true;
+            }
+
+            public void onFailed(int code, String msg) {
+            }
+        });
+        waitFor(() -> loggedIn[0]);
+    }
+
+    /** Contact service from a host screen: the screen it opens (ActivityChat or another), started. */
+    static Activity contactService() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsUtils.showChatActivity(host, null);
+        Intent next = waitFor(() -> shadowOf(host).getNextStartedActivity());
+        Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    static <T extends View> T view(Activity a, String id) {
+        return a.findViewById(ResUtils.getId(a, id));
+    }
+
+    /** The chat list's message with that text, or null. */
+    static ChatMsgBean message(Activity chat, String text) {
+        ListAdapter adapter = ChatTests.<ListView>view(chat, "yst_listView").getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object o = adapter.getItem(i);
+            if (o instanceof ChatMsgBean && text.equals(((ChatMsgBean) o).message)) {
+                return (ChatMsgBean) o;
+            }
+        }
+        return null;
     }
 
     /**

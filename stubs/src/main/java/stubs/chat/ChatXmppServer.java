@@ -90,8 +90,19 @@ public class ChatXmppServer {
         accounts.addUser(EntityImpl.parse(user + "@" + domain), password);
     }
 
-    /** Logs the agent's console in (the account is made when missing); it answers each message with a receipt. */
+    /**
+     * Logs the agent's console in (the account is made when missing), or gives the one logged in; it answers each
+     * message with a receipt.
+     */
     public Console agent(String user, String password) throws Exception {
+        synchronized (consoles) {
+            for (Console c : consoles) {
+                if (c.user.equals(user) && c.connection.isAuthenticated()) {
+                    c.setOnline(true);
+                    return c;
+                }
+            }
+        }
         Console c = connect(user, password);
         c.receipts = true;
         c.setOnline(true);
