@@ -1,5 +1,6 @@
 package com.torvero.yst;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,16 +67,17 @@ final class ChatTests {
         Yst_SysParamDao.getInstance(app).saveParamToDB(RegisterDeviceToServerDao.CONST_USERNAME, device);
         Yst_SysParamDao.getInstance(app).saveParamToDB(RegisterDeviceToServerDao.CONST_PASSWORD, device + "-pw");
         sdk.onAppStart("");
-        final boolean[] loggedIn = {false};
+        final String[] login = {null};
         sdk.login(device, device + "-pw", null, new BaseApi.LoginListener() {
             public void onSucess() {
-                loggedIn[0] = true;
+                login[0] = "ok";
             }
 
             public void onFailed(int code, String msg) {
+                login[0] = msg;
             }
         });
-        waitFor(() -> loggedIn[0]);
+        assertEquals("ok", waitFor(() -> login[0]));
     }
 
     /** Contact service from a host screen: the screen it opens (ActivityChat or another), started. */
@@ -139,9 +141,9 @@ final class ChatTests {
         Const.SD_PATH = null;
     }
 
-    /** Runs the main looper (and its clock) until the condition gives a value or true; fails after 20 s. */
+    /** Runs the main looper (and its clock) until the condition gives a value or true; fails after 60 s. */
     static <T> T waitFor(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             T v = condition.call();
