@@ -14,6 +14,7 @@ import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.server.XMPPServer;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -54,6 +55,9 @@ public class ChatXmppServer {
         if (p.waitFor() != 0) {
             throw new IllegalStateException("keytool failed");
         }
+        // Vysper's TLS filter sometimes keeps the first records after the handshake until the client writes again:
+        // the clients of this JVM (the devices and the consoles) send a whitespace keep-alive every second
+        SmackConfiguration.setKeepAliveInterval(1000);
         server = new XMPPServer(domain);
         server.setStorageProviderRegistry(storage);
         TCPEndpoint endpoint = new TCPEndpoint();

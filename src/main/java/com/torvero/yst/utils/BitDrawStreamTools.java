@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 public class BitDrawStreamTools {
-	private static BitDrawStreamTools instance = new BitDrawStreamTools();
+	private static final BitDrawStreamTools instance = new BitDrawStreamTools();
 
 	public static BitDrawStreamTools getInstance() {
 		return instance;
