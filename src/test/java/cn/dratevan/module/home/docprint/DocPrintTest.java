@@ -51,6 +51,12 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import static cn.dratevan.module.home.PrintCart.choosePrinter;
+import static cn.dratevan.module.home.PrintCart.confirm;
+import static cn.dratevan.module.home.PrintCart.count;
+import static cn.dratevan.module.home.PrintCart.points;
+import static cn.dratevan.module.home.PrintCart.row;
+import static cn.dratevan.module.home.PrintCart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -149,31 +155,7 @@ public class DocPrintTest {
     }
 
     /** The row view at this position of the screen's list, laid out. */
-    private static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps a child view of a list row the way a finger does: the list's click listener finds the child. */
-    private static void tap(Activity activity, View child) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        child.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + child.getWidth() / 2f, y = at[1] - origin[1] + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static int count(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -198,33 +180,6 @@ public class DocPrintTest {
     }
 
     /** Chooses the nearby printer P1001 on the choose-printer screen and hands its answer back to the cart. */
-    private static void choosePrinter(DocPrintConfirmActivity activity) throws Exception {
-        activity.findViewById(R.id.print_confirm_print_action).performClick();
-        Intent choose = StandIn.nextStartedActivity();
-        assertEquals(ChoosePrinterActivity.class.getName(), choose.getComponent().getClassName());
-        ChoosePrinterActivity chooser = Robolectric.buildActivity(ChoosePrinterActivity.class, choose).setup().get();
-        NearByPrinterFragment nearby = (NearByPrinterFragment) StandIn.await(() -> {
-            for (Fragment f : chooser.getSupportFragmentManager().getFragments()) {
-                if (f instanceof NearByPrinterFragment) {
-                    return f;
-                }
-            }
-            return null;
-        });
-        PrinterScreens.tapRow(nearby.getView().findViewById(R.id.recycler_view), "中关村大街自助打印点");
-        shadowOf(activity).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-    }
-
-    private static void confirm(FragmentActivity activity) throws Exception {
-        DialogFragment dialog = StandIn.await(() -> (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm_dialog"));
-        StandIn.await(() -> dialog.getView() != null);
-        dialog.getView().findViewById(R.id.print_confirm_ok_action).performClick();
-    }
-
-    private static int points() {
-        return BbysRepository.INSTANCE.getStatusCounts().blockingFirst().getResult().getPoints();
-    }
-
     @Test
     public void twoDocumentsPrintedAndPaidWithPointsShowThePickupCode() throws Exception {
         DocPrintConfirmActivity cart = uploadBoth();
