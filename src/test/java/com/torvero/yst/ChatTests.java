@@ -67,17 +67,22 @@ final class ChatTests {
         Yst_SysParamDao.getInstance(app).saveParamToDB(RegisterDeviceToServerDao.CONST_USERNAME, device);
         Yst_SysParamDao.getInstance(app).saveParamToDB(RegisterDeviceToServerDao.CONST_PASSWORD, device + "-pw");
         sdk.onAppStart("");
-        final String[] login = {null};
-        sdk.login(device, device + "-pw", null, new BaseApi.LoginListener() {
-            public void onSucess() {
-                login[0] = "ok";
-            }
+        // what RegServer does once registered; tried three times, as the stand-in's TLS now and then garbles a start
+        String result = null;
+        for (int attempt = 0; attempt < 3 && !"ok".equals(result); attempt++) {
+            final String[] login = {null};
+            sdk.login(device, device + "-pw", null, new BaseApi.LoginListener() {
+                public void onSucess() {
+                    login[0] = "ok";
+                }
 
-            public void onFailed(int code, String msg) {
-                login[0] = msg;
-            }
-        });
-        assertEquals("ok", waitFor(() -> login[0]));
+                public void onFailed(int code, String msg) {
+                    login[0] = msg;
+                }
+            });
+            result = waitFor(() -> login[0], 150);
+        }
+        assertEquals("ok", result);
     }
 
     /** Contact service from a host screen: the screen it opens (ActivityChat or another), started. */
@@ -143,7 +148,11 @@ final class ChatTests {
 
     /** Runs the main looper (and its clock) until the condition gives a value or true; fails after 60 s. */
     static <T> T waitFor(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
+        return waitFor(condition, 60);
+    }
+
+    static <T> T waitFor(Callable<T> condition, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             T v = condition.call();

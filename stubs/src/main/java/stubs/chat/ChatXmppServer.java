@@ -16,6 +16,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
@@ -55,9 +56,6 @@ public class ChatXmppServer {
         if (p.waitFor() != 0) {
             throw new IllegalStateException("keytool failed");
         }
-        // Vysper's TLS filter sometimes keeps the first records after the handshake until the client writes again:
-        // the clients of this JVM (the devices and the consoles) send a whitespace keep-alive every second
-        SmackConfiguration.setKeepAliveInterval(1000);
         server = new XMPPServer(domain);
         server.setStorageProviderRegistry(storage);
         TCPEndpoint endpoint = new TCPEndpoint();
@@ -127,26 +125,38 @@ public class ChatXmppServer {
         server.stop();
     }
 
+    /** Logs the account in; tried three times, as Vysper's TLS now and then garbles the start of a connection. */
     private Console connect(String user, String password) throws Exception {
         AccountManagement accounts = (AccountManagement) storage.retrieve(AccountManagement.class);
         if (!accounts.verifyAccountExists(EntityImpl.parse(user + "@" + domain))) {
             addAccount(user, password);
         }
-        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", port, domain);
-        config.setTruststorePath(keystore.getPath());
-        config.setTruststoreType("jks");
-        config.setTruststorePassword(KEYSTORE_PASSWORD);
-        config.setReconnectionAllowed(false);
-        XMPPConnection con = new XMPPConnection(config);
-        con.connect();
-        // the login methods come with the stream features after TLS; before them Smack would use the old iq:auth
-        for (int i = 0; i < 50 && !con.getSASLAuthentication().hasNonAnonymousAuthentication(); i++) {
-            Thread.sleep(100);
+        for (int attempt = 1;; attempt++) {
+            ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", port, domain);
+            config.setTruststorePath(keystore.getPath());
+            config.setTruststoreType("jks");
+            config.setTruststorePassword(KEYSTORE_PASSWORD);
+            config.setReconnectionAllowed(false);
+            XMPPConnection con = new XMPPConnection(config);
+            try {
+                con.connect();
+                // the login methods come with the stream features after TLS; before them Smack would use iq:auth
+                for (int i = 0; i < SmackConfiguration.getPacketReplyTimeout() / 100
+                        && !con.getSASLAuthentication().hasNonAnonymousAuthentication(); i++) {
+                    Thread.sleep(100);
+                }
+                con.login(user, password);
+            } catch (XMPPException e) {
+                con.disconnect();
+                if (attempt == 3) {
+                    throw e;
+                }
+                continue;
+            }
+            Console c = new Console(this, user, con);
+            consoles.add(c);
+            return c;
         }
-        con.login(user, password);
-        Console c = new Console(this, user, con);
-        consoles.add(c);
-        return c;
     }
 
     interface MessageHandler {

@@ -18,6 +18,7 @@ import com.torvero.yst.utils.StringUtils;
 import java.util.Date;
 
 import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -118,7 +119,8 @@ public class XmppLogin {
 					XMPPConnection con = conn.getConnectObj();
 					if (!con.isAuthenticated()) {
 						// 登入方式随TLS之后的stream features到达，到达前login会改用服务器不支持的旧式认证
-						for (int i = 0; i < 50 && !con.getSASLAuthentication().hasNonAnonymousAuthentication(); i++) {
+						for (int i = 0; i < SmackConfiguration.getPacketReplyTimeout() / 100
+								&& !con.getSASLAuthentication().hasNonAnonymousAuthentication(); i++) {
 							Thread.sleep(100);
 						}
 						con.login(user, pwd);
