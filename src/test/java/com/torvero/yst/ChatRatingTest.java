@@ -55,6 +55,7 @@ public class ChatRatingTest {
         input.setText("谢谢");
         view(chat, "yst_btn_send").performClick();
         assertNotNull(agent.await("谢谢", 10000));
+        waitFor(() -> input.getText().length() == 0);
 
         leave(chat);
         view(chat, "yst_pf_5").performClick();
