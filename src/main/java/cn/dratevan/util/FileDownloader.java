@@ -1,6 +1,7 @@
 package cn.dratevan.util;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 
@@ -17,13 +18,13 @@ public final class FileDownloader {
      * 下载文件到本地.
      */
     public final void downloadFile(Activity context, int requestCode, String fileUrl, String filename, String fileExt) {
-        j.b(context, "context");
-        j.b(fileUrl, "fileUrl");
-        j.b(filename, "filename");
-        j.b(fileExt, "fileExt");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(fileUrl, "fileUrl");
+        Intrinsics.checkParameterIsNotNull(filename, "filename");
+        Intrinsics.checkParameterIsNotNull(fileExt, "fileExt");
         MediaUtils.downloadFile(
                 context,
                 fileUrl,
-                a.j.g.a(filename, ".", String.valueOf(System.currentTimeMillis())) + "." + fileExt);
+                StringsKt.substringBeforeLast(filename, ".", String.valueOf(System.currentTimeMillis())) + "." + fileExt);
     }
 }
