@@ -27,6 +27,7 @@ import com.torvero.yst.xmpp.XmppConnUtils;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,6 +38,7 @@ import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.robolectric.Robolectric;
 
 import stubs.chat.ChatApiServer;
@@ -116,7 +118,17 @@ final class ChatTests {
      */
     static void freshSdk() throws Exception {
         try {
-            XmppConnUtils.getInstance(null).closeConnect();
+            // Smack's disconnect waits for its reader, which a TLS read the server never answers can hold: then the socket goes
+            XMPPConnection con = XmppConnUtils.getInstance(null).getConnectObj();
+            Thread closing = new Thread(() -> XmppConnUtils.getInstance(null).closeConnect());
+            closing.start();
+            closing.join(3000);
+            if (closing.isAlive()) {
+                Field socket = XMPPConnection.class.getDeclaredField("socket");
+                socket.setAccessible(true);
+                ((Socket) socket.get(con)).close();
+                closing.join();
+            }
         } catch (RuntimeException e) {
             // no connection yet
         }
