@@ -47,6 +47,9 @@ import cn.dratevan.module.home.docprint.DocPrintActivity
 import cn.dratevan.module.home.docprint.DocPrintConfirmActivity
 import cn.dratevan.module.home.order.PickupQRCodeActivity
 import cn.dratevan.module.home.order.reorder.ReOrderDocPrintConfirmActivity
+import cn.dratevan.module.home.order.reorder.ReOrderPhotoPrintConfirmActivity
+import cn.dratevan.module.home.order.reorder.ReOrderIdPhotoPrintConfirmActivity
+import cn.dratevan.module.home.order.reorder.ReOrderInvoicePrintConfirmActivity
 import cn.dratevan.module.home.invoice.InvoicePrintActivity
 import cn.dratevan.module.home.invoice.InvoicePrintConfirmActivity
 import cn.dratevan.module.home.photoprint.ChooseImageBridgeActivity
@@ -262,17 +265,17 @@ object ActivityNavigator {
     }
 
     fun openReOrderPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
-        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderPhotoPrintConfirmActivity")
+        activity.startActivityForResult(Intent(activity, ReOrderPhotoPrintConfirmActivity::class.java)
                 .putExtra(ExtraKeys.instance.id, orderId), requestCode)
     }
 
     fun openReOrderIdPhotoPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
-        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderIdPhotoPrintConfirmActivity")
+        activity.startActivityForResult(Intent(activity, ReOrderIdPhotoPrintConfirmActivity::class.java)
                 .putExtra(ExtraKeys.instance.id, orderId), requestCode)
     }
 
     fun openReOrderInvoicePrintConfirm(activity: Activity, requestCode: Int, orderId: String) {
-        activity.startActivityForResult(screen(activity, "cn.dratevan.module.home.order.reorder.ReOrderInvoicePrintConfirmActivity")
+        activity.startActivityForResult(Intent(activity, ReOrderInvoicePrintConfirmActivity::class.java)
                 .putExtra(ExtraKeys.instance.id, orderId), requestCode)
     }
 
@@ -377,6 +380,4 @@ object ActivityNavigator {
     fun openLucyLog(context: Context) {
         context.startActivity(Intent(context, LuckyDrawLogActivity::class.java))
     }
-
-    private fun screen(context: Context, className: String) = Intent().setClassName(context, className)
 }

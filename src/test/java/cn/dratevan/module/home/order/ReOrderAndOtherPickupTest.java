@@ -16,8 +16,10 @@ import cn.dratevan.StandIn;
 import cn.dratevan.entity.PrintFile;
 import cn.dratevan.model.PayOrder;
 import cn.dratevan.model2.Printer;
+import cn.dratevan.module.home.PrintCart;
 import cn.dratevan.module.home.common.PrintType;
 import cn.dratevan.module.home.order.reorder.ReOrderDocPrintConfirmActivity;
+import cn.dratevan.module.home.order.reorder.ReOrderPhotoPrintConfirmActivity;
 import cn.dratevan.module.personal.ShareDialog;
 import cn.dratevan.photo.BbysRepository;
 
@@ -94,27 +96,23 @@ public class ReOrderAndOtherPickupTest {
         return BbysRepository.INSTANCE.getStatusCounts().blockingFirst().getResult().getPoints();
     }
 
-    @Test
-    public void scannedOrderPrintedAgainWithMoreCopiesIsRepricedPaidAndGetsANewPickupCode() throws Exception {
-        // the printer scanned the pickup code: the pickup page offers printing again
+    /** The printer scanned the order's pickup code: the pickup page offers printing again, the tip opens this type's screen. */
+    private static <T extends Activity> T printAgain(String orderId, PrintType type, Class<T> screen) throws Exception {
         StandIn.server.scanPickupCode(BbysRepository.INSTANCE.getPickupQrcode(orderId).blockingFirst().getShortPickupCode());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PickupQRCodeActivity.class)
-                .putExtra(ExtraKeys.instance.getId(), orderId).putExtra(ExtraKeys.instance.getType(), PrintType.DOC.getCode());
+                .putExtra(ExtraKeys.instance.getId(), orderId).putExtra(ExtraKeys.instance.getType(), type.getCode());
         PickupQRCodeActivity pickup = Robolectric.buildActivity(PickupQRCodeActivity.class, open).setup().get();
         StandIn.await(() -> pickup.<View>findViewById(R.id.pickup_order_again_action)).performClick();
         dialog(pickup, "reorder_tip_dialog").getView().findViewById(R.id.reorder_ok_action).performClick();
 
         Intent again = StandIn.nextStartedActivity();
-        assertEquals(ReOrderDocPrintConfirmActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(screen.getName(), again.getComponent().getClassName());
         assertTrue(pickup.isFinishing());
-        ReOrderDocPrintConfirmActivity reorder = Robolectric.buildActivity(ReOrderDocPrintConfirmActivity.class, again).setup().get();
-        StandIn.await(() -> text(reorder, R.id.print_confirm_total).equals("合计：¥0.90"));
-        assertEquals("report.pdf", ((TextView) row(reorder, 0).findViewById(R.id.doc_print_title)).getText().toString());
+        return Robolectric.buildActivity(screen, again).setup().get();
+    }
 
-        // two copies: get_reorder_price answers the new price
-        row(reorder, 0).findViewById(R.id.doc_print_count_increase_action).performClick();
-        StandIn.await(() -> text(reorder, R.id.print_confirm_total).equals("合计：¥1.80"));
-
+    /** Chooses the printer, confirms, and answers the new order's pickup page opened. */
+    private Intent chooseAndConfirm(FragmentActivity reorder) throws Exception {
         reorder.findViewById(R.id.print_confirm_print_action).performClick();
         Intent choose = StandIn.nextStartedActivity();
         shadowOf(reorder).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra(ExtraKeys.getItem(), printer));
@@ -122,10 +120,51 @@ public class ReOrderAndOtherPickupTest {
 
         Intent code = StandIn.nextStartedActivity();
         assertEquals(PickupQRCodeActivity.class.getName(), code.getComponent().getClassName());
-        assertNotEquals(orderId, code.getStringExtra(ExtraKeys.getId()));
+        return code;
+    }
+
+    @Test
+    public void scannedOrderPrintedAgainWithMoreCopiesIsRepricedPaidAndGetsANewPickupCode() throws Exception {
+        ReOrderDocPrintConfirmActivity reorder = printAgain(orderId, PrintType.DOC, ReOrderDocPrintConfirmActivity.class);
+        StandIn.await(() -> text(reorder, R.id.print_confirm_total).equals("合计：¥0.90"));
+        assertEquals("report.pdf", ((TextView) row(reorder, 0).findViewById(R.id.doc_print_title)).getText().toString());
+
+        // two copies: get_reorder_price answers the new price
+        row(reorder, 0).findViewById(R.id.doc_print_count_increase_action).performClick();
+        StandIn.await(() -> text(reorder, R.id.print_confirm_total).equals("合计：¥1.80"));
+
+        String again = chooseAndConfirm(reorder).getStringExtra(ExtraKeys.getId());
+        assertNotEquals(orderId, again);
         // the points offered are those of the order as loaded (0.90), the rest is paid from the balance
         assertEquals(1000 - 90 - 90, points());
-        assertEquals(2, BbysRepository.INSTANCE.getOrder(code.getStringExtra(ExtraKeys.getId())).blockingFirst().getResult().getDetails().get(0).getPrintCopies());
+        assertEquals(2, BbysRepository.INSTANCE.getOrder(again).blockingFirst().getResult().getDetails().get(0).getPrintCopies());
+    }
+
+    @Test
+    public void photoOrderPrintedAgainWithMoreCopiesIsRepricedPaidAndGetsANewPickupCode() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write("jpeg beach".getBytes("ISO-8859-1"));
+        }
+        BbysRepository repository = BbysRepository.INSTANCE;
+        repository.uploadPhotoFiles(Collections.singletonList(new PrintFile(0, photo.getName(), photo.getPath(), photo.length(), 0, "image/jpeg", false, false))).blockingFirst();
+        String orderSn = repository.submitPayOrder(new PayOrder(100, 1, 200, PrintType.PHOTO.getCode(), printer.getDeviceId(), Collections.emptyList(), 0))
+                .blockingFirst().getResult().getOrderSn();
+        String photoOrder = repository.payOrder(orderSn, 200).blockingFirst().getOrderId();
+
+        ReOrderPhotoPrintConfirmActivity reorder = printAgain(photoOrder, PrintType.PHOTO, ReOrderPhotoPrintConfirmActivity.class);
+        StandIn.await(() -> text(reorder, R.id.print_confirm_total).equals("合计：¥2.00"));
+        // two copies: get_reorder_price answers the new price
+        row(reorder, 0).findViewById(R.id.photo_print_count_increase_action).performClick();
+        StandIn.await(() -> text(reorder, R.id.print_confirm_total).equals("合计：¥4.00"));
+
+        Intent code = chooseAndConfirm(reorder);
+        assertTrue(PrintCart.pickupCode(code).matches("\\d{6}"));
+        String again = code.getStringExtra(ExtraKeys.getId());
+        assertNotEquals(photoOrder, again);
+        assertEquals(1000 - 90 - 200 - 200, points());
+        assertEquals(PrintType.PHOTO.getCode(), repository.getOrder(again).blockingFirst().getResult().getOrder().getOrderType());
+        assertEquals(2, repository.getOrder(again).blockingFirst().getResult().getDetails().get(0).getPrintCopies());
     }
 
     private OtherPickupActivity entrust(String name, String mobile) throws Exception {

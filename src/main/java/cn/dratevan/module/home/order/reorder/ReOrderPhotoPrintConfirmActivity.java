@@ -1,14 +1,14 @@
 package cn.dratevan.module.home.order.reorder;
 
-import a.a.i;
-import a.d_2;
-import a.e.a.a_2;
-import a.e.a.b_2;
-import a.e.b.q;
-import a.e.b.s;
-import a.e_2;
-import a.h.g;
-import a.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.ViewModelProviders;
@@ -31,40 +31,40 @@ import com.calnolor.framework.core.vmodel.ListVModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import io.reactivex.d.e;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
 
 public final class ReOrderPhotoPrintConfirmActivity extends PhotoPrintConfirmActivity {
-     private final d_2 orderId$delegate = e_2.a(new a_2() {
+     private final Lazy orderId$delegate = LazyKt.lazy(new Function0() {
              @Override
-             public final Object a() {
-                 return ReOrderPhotoPrintConfirmActivity.this.getIntent().getStringExtra(ExtraKeys.Companion.getOrderIdKey());
+             public final Object invoke() {
+                 return ReOrderPhotoPrintConfirmActivity.this.getIntent().getStringExtra(ExtraKeys.instance.getId());
              }
          });
-     private final d_2 reOrderConfirmVModel$delegate = e_2.a(new a_2() {
+     private final Lazy reOrderConfirmVModel$delegate = LazyKt.lazy(new Function0() {
              @Override
-             public final Object a() {
+             public final Object invoke() {
                  return ViewModelProviders.of(ReOrderPhotoPrintConfirmActivity.this).get(ReOrderPrintConfirmVModel.class);
              }
          });
      // Metadata of the two lazily initialized properties
-     static final g[] propertyDelegates = {(g) s.a(new q(s.a(ReOrderPhotoPrintConfirmActivity.class), "orderId", "getOrderId()Ljava/lang/String;")),
-            (g) s.a(new q(s.a(ReOrderPhotoPrintConfirmActivity.class), "reOrderConfirmVModel", "getReOrderConfirmVModel()Lcn/dratevan/module/home/order/reorder/ReOrderPrintConfirmVModel;"))};
+     static final KProperty[] propertyDelegates = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReOrderPhotoPrintConfirmActivity.class), "orderId", "getOrderId()Ljava/lang/String;")),
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReOrderPhotoPrintConfirmActivity.class), "reOrderConfirmVModel", "getReOrderConfirmVModel()Lcn/dratevan/module/home/order/reorder/ReOrderPrintConfirmVModel;"))};
 
     private HashMap viewCache;
 
     private final String getOrderId() {
-        d_2 lazy = this.orderId$delegate;
-        g property = propertyDelegates[0];
-        return (String) lazy.a();
+        Lazy lazy = this.orderId$delegate;
+        KProperty property = propertyDelegates[0];
+        return (String) lazy.getValue();
     }
 
     private final ReOrderPrintConfirmVModel getReOrderConfirmVModel() {
-        d_2 lazy = this.reOrderConfirmVModel$delegate;
-        g property = propertyDelegates[1];
-        return (ReOrderPrintConfirmVModel) lazy.a();
+        Lazy lazy = this.reOrderConfirmVModel$delegate;
+        KProperty property = propertyDelegates[1];
+        return (ReOrderPrintConfirmVModel) lazy.getValue();
     }
 
     @Override
@@ -81,47 +81,47 @@ public final class ReOrderPhotoPrintConfirmActivity extends PhotoPrintConfirmAct
     }
 
     @Override
-    protected void refreshItem(final int position, final PrintList.CartItem cartItem) {
-        RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.a.a_2.a(BbysRepository.INSTANCE.submitOrderPay(getOrderId(), cartItem), (LifecycleOwner) this), Observers.Factory.createDialogObserver$default(Observers.FACTORY, this, null, false, null, 14, null)).d(new e<Result<ReOrderResult>>() {
+    protected void onItemChanged(final int position, final PrintList.CartItem cartItem) {
+        RxExtensionsKt.withCallback(com.trello.rxlifecycle2.android.lifecycle.kotlin.RxlifecycleKt.bindToLifecycle(BbysRepository.INSTANCE.submitOrderPay(getOrderId(), cartItem), (LifecycleOwner) this), Observers.Factory.createDialogObserver$default(Observers.Companion, this, null, false, null, 14, null)).subscribe(new Consumer<Result<ReOrderResult>>() {
             @Override
-            public final void a(Result<ReOrderResult> result) {
+            public final void accept(Result<ReOrderResult> result) {
                 if (result.isSuccess()) {
-                    cartItem.setPaperQty(i.c(result.getResult().getFiles()).getPaperQty());
-                    cartItem.setPrice(i.c(result.getResult().getFiles()).getPrice());
+                    cartItem.setPaperQty(CollectionsKt.first(result.getResult().getFiles()).getPaperQty());
+                    cartItem.setPrice(CollectionsKt.first(result.getResult().getFiles()).getPrice());
                     BaseQuickAdapter<PrintList.CartItem, ? extends BaseViewHolder> adapter = getAdapter();
                     if (adapter != null) {
                         adapter.notifyItemChanged(position);
                     }
-                    showTotalPrice(getTotalPrice());
+                    updateTotal(calculateTotal());
                 }
             }
         });
     }
 
     @Override
-    protected void onDataLoaded(List<PrintList.CartItem> items) {
-        super.onDataLoaded(items);
-        showTotalPrice(getTotalPrice());
+    protected void onListLoaded(List<PrintList.CartItem> items) {
+        super.onListLoaded(items);
+        updateTotal(calculateTotal());
     }
 
     @Override
-    protected void showPayDialog(boolean needConfirm, PayOrder payOrder) {
+    protected void showConfirmDialog(boolean needConfirm, PayOrder payOrder) {
         ReorderPrintFragment.Companion companion = ReorderPrintFragment.Companion;
         String orderId = getOrderId();
         BaseQuickAdapter<PrintList.CartItem, ? extends BaseViewHolder> adapter = getAdapter();
         List<PrintList.CartItem> data = adapter.getData();
         ReorderPrintFragment newInstance = companion.newInstance(needConfirm, orderId, payOrder, data);
-        newInstance.a(getSupportFragmentManager(), "confirm_dialog");
+        newInstance.show(getSupportFragmentManager(), "confirm_dialog");
         if (!needConfirm) {
-            newInstance.submit();
+            newInstance.submitAfterDelay();
         }
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    protected void onRefresh() {
+        super.onRefresh();
         getReOrderConfirmVModel().loadOrder(getOrderId());
-        getStateLayout().setOnStateChangedListener((com.calnolor.view.statelayout.StateChangeSource.OnStateChangedListener) null);
+        getStateHelper().setOnStateChangedListener((com.calnolor.view.statelayout.StateChangeSource.OnStateChangedListener) null);
     }
 
     @Override
@@ -145,11 +145,11 @@ public final class ReOrderPhotoPrintConfirmActivity extends PhotoPrintConfirmAct
         super.onCreate(bundle);
         setRefreshEnabled(false);
         // Forward the order's price into the confirm view model
-        LiveDataKt.observe(getReOrderConfirmVModel().getOrderPrice(), this, new b_2() {
+        LiveDataKt.observe(getReOrderConfirmVModel().getPriceLiveData(), this, new Function1() {
             @Override
-            public Object a(Object value) {
-                getPrintConfirmVModel().getPrice().b((Float) value);
-                return m.a;
+            public Object invoke(Object value) {
+                getPrintConfirmVModel().getFeeLiveData().setValue((Float) value);
+                return Unit.INSTANCE;
             }
         });
     }
