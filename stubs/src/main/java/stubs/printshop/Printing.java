@@ -126,6 +126,15 @@ final class Printing {
             for (Order o : orders(u, r.i("order_type"), r.i("order_status"))) {
                 list.add(0, shop.orderJson(o));
             }
+            // orders others entrusted to this user to pick up: is_entrusted 9
+            for (Order o : shop.orders.values()) {
+                if (o.entrust != null && u.mobile.equals(o.entrust.get("mobile")) && !o.deleted
+                        && (r.i("order_type") == Shop.ALL || o.type == r.i("order_type")) && (r.i("order_status") == Shop.ALL || o.status == r.i("order_status"))) {
+                    Map<String, Object> m = shop.orderJson(o);
+                    m.put("is_entrusted", 9);
+                    list.add(0, m);
+                }
+            }
             return ok(list);
         });
         s.onUser("get_order_count", (r, u) -> ok(orders(u, r.i("order_type"), r.i("order_status")).size()));

@@ -47,7 +47,11 @@ class OrderListActivity : BaseListActivity<OrderItem>() {
                 PrintType.ID_PHOTO.code -> IdPhotoOrderVHolder(view)
                 PrintType.INVOICE.code -> InvoiceOrderVHolder(view)
                 else -> DocOrderVHolder(view)
-            }.apply { addOnClickListener(R.id.order_other_pickup_action) }
+            }.apply {
+                addOnClickListener(R.id.order_other_pickup_action)
+                addOnClickListener(R.id.order_check_pickup_action)
+                addOnClickListener(R.id.order_reject_pickup_action)
+            }
         }
 
         /** 订单行的操作 */
@@ -58,7 +62,20 @@ class OrderListActivity : BaseListActivity<OrderItem>() {
                 R.id.order_reorder_action -> reOrder(activity, item.orderId, item.orderType)
                 R.id.order_pickup_action -> pickup(activity, item.orderId, item.orderType)
                 R.id.order_other_pickup_action -> ActivityNavigator.openOtherPickup(activity, item.orderId)
+                R.id.order_check_pickup_action -> showPickupInfo(activity, item.orderId, false)
+                R.id.order_reject_pickup_action -> showPickupInfo(activity, item.orderId, true)
             }
+        }
+
+        /** 代取信息: 委托人可取消代取, 被委托人(isOther)可拒绝代取 */
+        fun showPickupInfo(activity: BaseListActivity<*>, orderId: String, isOther: Boolean) {
+            BbysRepository.INSTANCE.getEntrustedInfo(orderId).bindToLifecycle(activity)
+                    .withCallback(Observers.createDialogObserver(activity))
+                    .subscribe { result ->
+                        if (result.isSuccess) {
+                            OtherPickupDialog.newInstance(isOther, orderId, result.result!!).show(activity.supportFragmentManager, "other_pickup_dialog")
+                        }
+                    }
         }
 
         /** 订单行与订单详情共用: 取件码, 再次打印, 删除(确认后删除, 成功后 onDeleted) */

@@ -207,4 +207,24 @@ public class ReOrderAndOtherPickupTest {
         assertFalse(activity.isFinishing());
         assertFalse(BbysRepository.INSTANCE.getEntrustedInfo(orderId).blockingFirst().isSuccess());
     }
+
+    @Test
+    public void friendRejectsTheEntrustedPickupFromTheInfoSheetOfItsOrderRow() throws Exception {
+        String friend = String.format("135%08d", System.nanoTime() % 100_000_000);
+        StandIn.server.session(friend);
+        BbysRepository.INSTANCE.entrustPickup(orderId, friend, "小王").blockingFirst();
+        StandIn.login(friend);
+
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        View reject = row(list, 0).findViewById(R.id.order_reject_pickup_action);
+        assertEquals(View.VISIBLE, reject.getVisibility());
+        PrintCart.tap(list, reject);
+        View sheet = dialog(list, "other_pickup_dialog").getView();
+        assertEquals("小王 " + friend + " 取件", ((TextView) sheet.findViewById(R.id.other_pickup_who)).getText().toString());
+        sheet.findViewById(R.id.other_pickup_reject_action).performClick();
+
+        StandIn.await(() -> "已拒绝代取".equals(ShadowToast.getTextOfLatestToast()) && PrintCart.count(list) == 0);
+        StandIn.login(mobile);
+        assertFalse(BbysRepository.INSTANCE.getEntrustedInfo(orderId).blockingFirst().isSuccess());
+    }
 }
