@@ -52,6 +52,8 @@ import cn.dratevan.module.home.invoice.InvoicePrintConfirmActivity
 import cn.dratevan.module.home.photoprint.ChooseImageBridgeActivity
 import cn.dratevan.module.home.photoprint.PhotoPrintConfirmActivity
 import android.support.v4.app.Fragment
+import com.torvero.android.yst.YoukeApi
+import com.torvero.android.yst.ui.utils.GoodsUtils
 import com.calnolor.framework.core.ExtraKeys
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -252,8 +254,12 @@ object ActivityNavigator {
                 .putExtra(ExtraKeys.instance.type, orderType), requestCode)
     }
 
-    /** 联系客服: 客服会话由客服 issue 接入 */
+    /** 联系客服: 客服 SDK 未启动时先启动 (注册设备、登录), 再按调度模式打开机器人、坐席或留言 */
     fun openContactService(context: Context) {
+        if (!YoukeApi.getInstance(context).hasInit()) {
+            YoukeApi.getInstance(context).onAppStart("")
+        }
+        GoodsUtils.showChatActivity(context, null)
     }
 
     fun openReOrderDocPrintConfirm(activity: Activity, requestCode: Int, orderId: String) {

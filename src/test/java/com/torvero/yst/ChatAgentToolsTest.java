@@ -15,9 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +33,7 @@ import com.torvero.yst.xmpp.ChatProtocol;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +128,23 @@ public class ChatAgentToolsTest {
         Intent dial = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02088886666", dial.getDataString());
+    }
+
+    @Test
+    public void theAgentsDetailsAreSavedToContacts() throws Exception {
+        Activity chat = contactService();
+        view(chat, "yst_btn_setting").performClick();
+        Activity user = Robolectric.buildActivity(ActivityUserInfo.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor(() -> "电话: 02088886666".equals(ChatTests.<TextView>view(user, "yst_txt_tell").getText().toString()));
+
+        view(user, "yst_txt_saveto").performClick();
+        waitFor(() -> ShadowToast.showedToast("保存成功!"));
+        // the contact of that name is replaced: deleted, then a raw contact with the name and the work number
+        assertEquals(ContactsContract.RawContacts.CONTENT_URI, shadowOf(user.getContentResolver()).getDeletedUris().get(0));
+        List<ContentProviderOperation> ops = shadowOf(user.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY);
+        ContentProviderResult[] raw = {new ContentProviderResult(Uri.withAppendedPath(ContactsContract.RawContacts.CONTENT_URI, "1"))};
+        assertEquals("小李", ops.get(1).resolveValueBackReferences(raw, 1).getAsString(StructuredName.DISPLAY_NAME));
+        assertEquals("02088886666", ops.get(2).resolveValueBackReferences(raw, 1).getAsString(Phone.NUMBER));
     }
 
     @Test

@@ -13,12 +13,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.dratevan.R;
+import cn.dratevan.StandIn;
+import cn.dratevan.module.home.copyprint.CopyPrintActivity;
 
 import com.torvero.android.yst.YoukeApi;
 import com.torvero.android.yst.ui.chat.ActivityChat;
@@ -31,9 +37,11 @@ import org.jivesoftware.smack.packet.Message;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.chat.ChatXmppServer;
 
@@ -94,5 +102,45 @@ public class ChatServiceTest {
         TextView status = view(activity, "yst_chat_status");
         agent.setOnline(false);
         waitFor(() -> "离线".equals(status.getText().toString()));
+    }
+
+    /** The copy-print screen of the app, its contact-service button tapped; the screen it starts. */
+    private static Intent tapContactService() throws Exception {
+        StandIn.login(String.format("137%08d", System.nanoTime() % 100_000_000));
+        CopyPrintActivity copy = Robolectric.buildActivity(CopyPrintActivity.class).setup().get();
+        copy.findViewById(R.id.copy_print_service_action).performClick();
+        return waitFor(() -> shadowOf(copy).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAppsContactButtonOpensTheChatWithAnAgent() throws Exception {
+        api.setScheduleMode("customer");
+        api.addAgent("agent2", "小王", "您好");
+        registered(RuntimeEnvironment.getApplication(), "copy-dev");
+
+        Intent open = tapContactService();
+        assertEquals(ActivityChat.class.getName(), open.getComponent().getClassName());
+        assertEquals("agent2", open.getStringExtra("no"));
+        Activity chat = Robolectric.buildActivity(ActivityChat.class, open).setup().get();
+        waitFor(() -> "小王".equals(ChatTests.<TextView>view(chat, "yst_comm_title").getText().toString()));
+    }
+
+    @Test
+    public void theAppsContactButtonWithoutRegistration() throws Exception {
+        api.setScheduleMode("customer");
+        api.addAgent("agent3", "小张", "您好");
+
+        ChatXmppServer.Console agent = xmpp.agent("agent3", "agent3-pw");
+
+        // the SDK starts (its registration refused), routes to the agent, and refuses to send without the key
+        Intent open = tapContactService();
+        assertEquals(1, api.requests("register").size());
+        assertFalse(YoukeApi.getInstance(RuntimeEnvironment.getApplication()).hasInit());
+        assertEquals("agent3", open.getStringExtra("no"));
+        Activity chat = Robolectric.buildActivity(ActivityChat.class, open).setup().get();
+        ChatTests.<EditText>view(chat, "yst_ed_msg").setText("打印单没有出纸");
+        view(chat, "yst_btn_send").performClick();
+        waitFor(() -> ShadowToast.showedToast("没初始化AppKey"));
+        assertTrue(agent.bodies().isEmpty());
     }
 }
