@@ -12,7 +12,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +28,12 @@ import com.torvero.android.yst.ui.help_work.ActivityAddWorks;
 import com.torvero.android.yst.ui.help_work.ActivityWorkList;
 import com.torvero.android.yst.ui.help_work.ActivityWorkListChild;
 import com.torvero.yst.dao.beans.WorkListBean;
+import com.torvero.yst.utils.ResUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +109,51 @@ public class ChatWorksTest {
         view(work, "iv_star_4").performClick();
         view(work, "btn_save").performClick();
         waitFor(() -> "4".equals(api.works().get(0).star));
+    }
+
+    @Test
+    public void aWorkOrderWithAnImageFromTheLeaveMessageScreen() throws Exception {
+        api.setScheduleMode("onlyCustomer");
+        Activity leave = contactService();
+        view(leave, "yst_txt_addwork").performClick();
+        Intent next = shadowOf(leave).getNextStartedActivity();
+        Activity add = Robolectric.buildActivity(ActivityAddWork.class, next).setup().get();
+
+        view(add, "iv_img1").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(ResUtils.getId(add, "btn_img")).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ContentValues media = new ContentValues();
+        media.put(MediaStore.Images.Media.DISPLAY_NAME, "paper.png");
+        media.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri picture = add.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+        try (Cursor c = add.getContentResolver().query(picture, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            File file = new File(c.getString(0));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), png.toByteArray());
+        }
+        shadowOf(add.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        fill(add, "txt_title", "照片打印偏色");
+        fill(add, "txt_content", "见附图");
+        fill(add, "txt_email", "me@example.com");
+        view(add, "yst_top_info").performClick();
+        waitFor(add::isFinishing);
+        String image = api.works().get(0).fields.get("aid");
+        assertTrue(image.startsWith(api.url() + "/files/"));
+
+        // the work orders page shows it in the list
+        Activity again = Robolectric.buildActivity(ActivityAddWork.class).setup().get();
+        TextView info = view(again, "txt_newinfo");
+        waitFor(() -> info.getVisibility() == View.VISIBLE);
+        info.performClick();
+        Activity list = Robolectric.buildActivity(ActivityWorkList.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        ListView works = ChatTests.<ListViewEx>view(list, "yst_listView").getRefreshableView();
+        waitFor(() -> works.getAdapter().getCount() > 0 && works.getAdapter().getItem(0) instanceof WorkListBean);
+        View row = works.getAdapter().getView(0, null, works);
+        assertEquals("照片打印偏色", ((TextView) row.findViewById(ResUtils.getId(list, "title"))).getText().toString());
     }
 }

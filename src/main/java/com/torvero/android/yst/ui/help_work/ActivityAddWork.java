@@ -164,7 +164,7 @@ public class ActivityAddWork extends BaseActivity {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				sendFile(title, content, imgNo, tel, email);
+				sendFile(title, content, getImgsNo(), tel, email);// 图片编号在上传结束后才有
 			}
 		};
 		Thread waitThread = new Thread() {
@@ -283,7 +283,7 @@ public class ActivityAddWork extends BaseActivity {
 		iv_img5.setTag("");
 		iv_img6.setTag("");
 
-		iv_img1.setVisibility(View.GONE);
+		iv_img1.setVisibility(View.VISIBLE);
 		iv_img2.setVisibility(View.GONE);
 		iv_img3.setVisibility(View.GONE);
 		iv_img4.setVisibility(View.GONE);

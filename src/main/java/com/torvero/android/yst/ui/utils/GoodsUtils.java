@@ -7,6 +7,8 @@ import android.os.Handler;
 
 import com.torvero.android.yst.ui.chat.ActivityChat;
 import com.torvero.android.yst.ui.help_work.ActivityAddWorks;
+import com.torvero.android.yst.ui.tips.ActivityTips;
+import com.torvero.android.yst.ui.users.ActivityTipsUser;
 import com.torvero.yst.dao.Chat_GetRobotInfoDao;
 import com.torvero.yst.dao.Chat_GetScheduleModeDao;
 import com.torvero.yst.dao.PutTmtDao;
@@ -18,12 +20,15 @@ import com.torvero.yst.dao.goods.GlobalGoodsRuleDao;
 import com.torvero.yst.dao.goods.GoodsInfoDao;
 import com.torvero.yst.dao.goods.GoodsRuleDao;
 import com.torvero.yst.dao.goods.NewConDao;
+import com.torvero.yst.dao.goods.beans.GlobalGoodsRule;
 import com.torvero.yst.dao.goods.beans.GoodsInfo;
+import com.torvero.yst.dao.goods.beans.GoodsRule;
 import com.torvero.yst.dao.goods.beans.NewConBean;
 import com.torvero.yst.utils.DateUtils;
 import com.torvero.yst.utils.JustRunUtils;
 import com.torvero.yst.utils.Lg;
 import com.torvero.yst.utils.NetUtils;
+import com.torvero.yst.utils.ResUtils;
 import com.torvero.yst.utils.RoundProgressDialog;
 import com.torvero.yst.utils.ToastUtils;
 import com.torvero.yst.utils.XmlUtils;
@@ -132,10 +137,12 @@ public class GoodsUtils {
 
 		// 查找 <商品>中是否有规则规定了 <用户访问商品的时间>下触发提示
 		GoodsRuleDao goodsDao = GoodsRuleDao.getInstance(ctx);
-		if (goodsDao.getShowTipsBean(goodsId, false) != null) {
+		GoodsRule goodsRule = goodsDao.getShowTipsBean(goodsId, false);
+		if (goodsRule != null) {
 			// 截图
 			Activity activity = (Activity) ctx;
 			ShotScreenUtil.shotScreenToBmp(activity);
+			showTips(ctx, goodsRule.text, goodsRule.img, goodsRule.position);
 		} else {
 			// 查找 <全局>中是否有规则规定了 <用户访问场景+访问商品的时间>下触发提示 条件为:持续Xs以上 和 累计Xs以上
 			// 读取该商品访问时长
@@ -147,11 +154,13 @@ public class GoodsUtils {
 			int visitSum = data.sumTimes;// 累计时长 （秒）
 			GlobalGoodsRuleDao globalGoodsRuleDao = GlobalGoodsRuleDao
 					.getInstance(ctx);
-			if (globalGoodsRuleDao.getShowTipsBean(data, visitTime, visitSum,
-					false) != null) {
+			GlobalGoodsRule globalRule = globalGoodsRuleDao.getShowTipsBean(data, visitTime, visitSum,
+					false);
+			if (globalRule != null) {
 				// 截图
 				Activity activity = (Activity) ctx;
 				ShotScreenUtil.shotScreenToBmp(activity);
+				showTips(ctx, globalRule.text, globalRule.img, globalRule.position);
 			}
 		}
 		mGoodId = null;
@@ -443,6 +452,55 @@ public class GoodsUtils {
 		});
 	}
 
+	/**
+	 * 命中引导规则时显示提示(离开商品时以截屏为背景)
+	 */
+	protected static void showTips(Context ctx, String msg, String img, String pos) {
+		Intent i = new Intent(ctx, ActivityTips.class);
+		i.putExtra("kind", "2");// 提醒
+		i.putExtra("msg", msg);
+		i.putExtra("img", img);
+		i.putExtra("pos", pos);
+		ctx.startActivity(i);
+	}
+
+	/**
+	 * 提示中点"联系客服": 取调度模式和坐席, 显示在线坐席的名片(另一位可换), 再关闭提示
+	 */
+	public static void showTipsUser(final Activity act) {
+		new Chat_GetScheduleModeDao(act).loadData(new IDaoCallback() {
+			@Override
+			public void exec(boolean isSucess, Object obj) {
+				final ServiceUsersDao serviceUsersDao = new ServiceUsersDao(act);
+				serviceUsersDao.loadData(new IDaoCallback() {
+					@Override
+					public void exec(boolean isSucess, Object obj) {
+						List<ServiceUserBean> users = serviceUsersDao.getData(0);
+						if (isSucess && existsOnlineUsers(users)) {
+							Intent i = new Intent(act, ActivityTipsUser.class);
+							i.putExtra("no", users.get(0).openfireId);
+							i.putExtra("name", users.get(0).name);
+							i.putExtra("img", users.get(0).userPhoto);
+							i.putExtra("tell", users.get(0).tell);
+							i.putExtra("online", users.get(0).online);
+							if (users.size() > 1) {
+								i.putExtra(ActivityTipsUser.CONST_NO2, users.get(1).openfireId);
+								i.putExtra(ActivityTipsUser.CONST_NAME2, users.get(1).name);
+								i.putExtra(ActivityTipsUser.CONST_IMG2, users.get(1).userPhoto);
+								i.putExtra(ActivityTipsUser.CONST_TELL2, users.get(1).tell);
+							}
+							act.startActivity(i);
+						} else {
+							ToastUtils.show(act, act.getResources().getString(ResUtils.getStringId(act, "yst_noonlineusers")));
+							act.startActivity(new Intent(act, ActivityAddWorks.class));// 添加工单
+						}
+						act.finish();
+					}
+				});
+			}
+		});
+	}
+
 	public static void showLoading(Context ctx, String msg, int style) {
 		if (mRoundProgressDialog == null) {
 			mRoundProgressDialog = RoundProgressDialog.getInstance(ctx,
@@ -484,7 +542,10 @@ public class GoodsUtils {
 		GoodsRuleDao goodsDao = GoodsRuleDao.getInstance(ctx);
 
 		if (goodsDao.exists(goodsId)) {// 存在当前商品的规则
-			goodsDao.getShowTipsBean(goodsId, true);
+			GoodsRule goodsRule = goodsDao.getShowTipsBean(goodsId, true);
+			if (goodsRule != null) {
+				showTips(ctx, goodsRule.text, goodsRule.img, goodsRule.position);
+			}
 		} else {
 			// 查找全局规则
 			// 读取该商品访问时长
@@ -496,8 +557,11 @@ public class GoodsUtils {
 			int visitSum = data.sumTimes;// 累计时长 （秒）
 			GlobalGoodsRuleDao globalGoodsRuleDao = GlobalGoodsRuleDao
 					.getInstance(ctx);
-			globalGoodsRuleDao.getShowTipsBean(data, visitTime, visitSum,
+			GlobalGoodsRule globalRule = globalGoodsRuleDao.getShowTipsBean(data, visitTime, visitSum,
 					true);
+			if (globalRule != null) {
+				showTips(ctx, globalRule.text, globalRule.img, globalRule.position);
+			}
 		}
 	}
 
