@@ -67,7 +67,7 @@ final class ChatTests {
         Yst_SysParamDao.getInstance(app).saveParamToDB(RegisterDeviceToServerDao.CONST_USERNAME, device);
         Yst_SysParamDao.getInstance(app).saveParamToDB(RegisterDeviceToServerDao.CONST_PASSWORD, device + "-pw");
         sdk.onAppStart("");
-        // what RegServer does once registered; tried three times, as the stand-in's TLS now and then garbles a start
+        // what RegServer does once registered; tried three times, as the stand-in's TLS now and then garbles or stalls a start
         String result = null;
         for (int attempt = 0; attempt < 3 && !"ok".equals(result); attempt++) {
             final String[] login = {null};
@@ -80,7 +80,13 @@ final class ChatTests {
                     login[0] = msg;
                 }
             });
-            result = waitFor(() -> login[0], 150);
+            try {
+                result = waitFor(() -> login[0], 45);
+            } catch (AssertionError stuck) {
+                // a garbled start can leave the connection waiting with no end: closing it ends this attempt
+                XmppConnUtils.getInstance(app).closeConnect();
+                waitFor(() -> login[0], 45);
+            }
         }
         assertEquals("ok", result);
     }
