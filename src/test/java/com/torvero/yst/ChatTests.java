@@ -34,6 +34,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -86,11 +87,25 @@ final class ChatTests {
                 result = waitFor(() -> login[0], 45);
             } catch (AssertionError stuck) {
                 // a garbled start can leave the connection waiting with no end: closing it ends this attempt
-                XmppConnUtils.getInstance(app).closeConnect();
+                closeConnection();
                 waitFor(() -> login[0], 45);
             }
         }
         assertEquals("ok", result);
+    }
+
+    /** Smack's disconnect waits for its reader, which a TLS read the server never answers can hold: then the socket goes. */
+    private static void closeConnection() throws Exception {
+        XMPPConnection con = XmppConnUtils.getInstance(null).getConnectObj();
+        Thread closing = new Thread(() -> XmppConnUtils.getInstance(null).closeConnect());
+        closing.start();
+        closing.join(3000);
+        if (closing.isAlive()) {
+            Field socket = XMPPConnection.class.getDeclaredField("socket");
+            socket.setAccessible(true);
+            ((Socket) socket.get(con)).close();
+            closing.join();
+        }
     }
 
     /** Contact service from a host screen: the screen it opens (ActivityChat or another), started. */
@@ -124,19 +139,22 @@ final class ChatTests {
      */
     static void freshSdk() throws Exception {
         try {
-            // Smack's disconnect waits for its reader, which a TLS read the server never answers can hold: then the socket goes
-            XMPPConnection con = XmppConnUtils.getInstance(null).getConnectObj();
-            Thread closing = new Thread(() -> XmppConnUtils.getInstance(null).closeConnect());
-            closing.start();
-            closing.join(3000);
-            if (closing.isAlive()) {
-                Field socket = XMPPConnection.class.getDeclaredField("socket");
-                socket.setAccessible(true);
-                ((Socket) socket.get(con)).close();
-                closing.join();
-            }
+            closeConnection();
         } catch (RuntimeException e) {
             // no connection yet
+        }
+        // the last test's dao and login threads end first: they would take the new database's locks in the other order
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().startsWith("com.torvero.yst.dao.Yst_BaseDao$")
+                        || frame.getClassName().startsWith("com.torvero.yst.xmpp.XmppLogin$")) {
+                    t.getKey().join(60000);
+                    break;
+                }
+            }
         }
         String self = "com/torvero/android/yst/YoukeApi.class";
         URL url = ChatTests.class.getClassLoader().getResource(self);
