@@ -145,7 +145,7 @@ public class OrderListActivityTest {
         StandIn.await(() -> showsEmpty(list));
     }
 
-    /** The pickup code screen opened for the order; the re-order and someone-else screens are not in the build yet: their intents, by class name. */
+    /** The pickup code screen opened for the order, the re-order and someone-else screens: their intents. */
     @Test
     public void detailsOtherActionsOpenPickupReOrderAndSomeoneElseForTheOrder() throws Exception {
         order("doc.txt");
