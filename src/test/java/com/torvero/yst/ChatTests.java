@@ -70,7 +70,7 @@ final class ChatTests {
         Yst_SysParamDao.getInstance(app).saveParamToDB(RegisterDeviceToServerDao.CONST_USERNAME, device);
         Yst_SysParamDao.getInstance(app).saveParamToDB(RegisterDeviceToServerDao.CONST_PASSWORD, device + "-pw");
         sdk.onAppStart("");
-        // what RegServer does once registered; tried three times, as the stand-in's TLS now and then garbles or stalls a start
+        // what RegServer does once registered; tried three times if a start fails or stalls
         String result = null;
         for (int attempt = 0; attempt < 3 && !"ok".equals(result); attempt++) {
             final String[] login = {null};
@@ -86,7 +86,7 @@ final class ChatTests {
             try {
                 result = waitFor(() -> login[0], 45);
             } catch (AssertionError stuck) {
-                // a garbled start can leave the connection waiting with no end: closing it ends this attempt
+                // a stalled start can leave the connection waiting with no end: closing it ends this attempt
                 closeConnection();
                 waitFor(() -> login[0], 45);
             }

@@ -7,10 +7,25 @@
  */
 package stubs.chat;
 
-import org.apache.vysper.mina.TCPEndpoint;
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFactory;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolDecoderAdapter;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
+import org.apache.mina.filter.codec.ProtocolEncoder;
+import org.apache.mina.filter.codec.ProtocolEncoderAdapter;
+import org.apache.mina.filter.codec.ProtocolEncoderOutput;
+import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
+import org.apache.vysper.xmpp.server.Endpoint;
+import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketListener;
@@ -23,6 +38,8 @@ import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.util.StringUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -58,9 +75,7 @@ public class ChatXmppServer {
         }
         server = new XMPPServer(domain);
         server.setStorageProviderRegistry(storage);
-        TCPEndpoint endpoint = new TCPEndpoint();
-        endpoint.setPort(port);
-        server.addEndpoint(endpoint);
+        server.addEndpoint(new OneCodecAtATimeEndpoint(port));
         server.setTLSCertificateInfo(keystore, KEYSTORE_PASSWORD);
         server.start();
         receipts = connect("server", "server");
@@ -125,7 +140,7 @@ public class ChatXmppServer {
         server.stop();
     }
 
-    /** Logs the account in; tried three times, as Vysper's TLS now and then garbles the start of a connection. */
+    /** Logs the account in; tried three times if a start fails. */
     private Console connect(String user, String password) throws Exception {
         AccountManagement accounts = (AccountManagement) storage.retrieve(AccountManagement.class);
         if (!accounts.verifyAccountExists(EntityImpl.parse(user + "@" + domain))) {
@@ -156,6 +171,81 @@ public class ChatXmppServer {
             Console c = new Console(this, user, con);
             consoles.add(c);
             return c;
+        }
+    }
+
+    /**
+     * Vysper's TCP endpoint (TCPEndpoint without its logging filter), whose XMPP codec is used by one connection at a
+     * time: Vysper's codec shares one UTF-8 decoder and encoder among all connections.
+     */
+    private static class OneCodecAtATimeEndpoint implements Endpoint {
+        private final int port;
+        private ServerRuntimeContext context;
+        private NioSocketAcceptor acceptor;
+
+        OneCodecAtATimeEndpoint(int port) {
+            this.port = port;
+        }
+
+        @Override
+        public void setServerRuntimeContext(ServerRuntimeContext context) {
+            this.context = context;
+        }
+
+        @Override
+        public void start() throws IOException {
+            acceptor = new NioSocketAcceptor();
+            DefaultIoFilterChainBuilder chain = new DefaultIoFilterChainBuilder();
+            chain.addLast("xmppCodec", new ProtocolCodecFilter(new OneAtATimeCodec()));
+            acceptor.setFilterChainBuilder(chain);
+            XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter();
+            handler.setServerRuntimeContext(context);
+            acceptor.setHandler(handler);
+            acceptor.setReuseAddress(true);
+            acceptor.bind(new InetSocketAddress(port));
+        }
+
+        @Override
+        public void stop() {
+            acceptor.unbind();
+            acceptor.dispose();
+        }
+    }
+
+    /** Vysper's XMPP codec, used by one connection at a time. */
+    private static class OneAtATimeCodec implements ProtocolCodecFactory {
+        private static final Object LOCK = new Object();
+        private final ProtocolCodecFactory codec = new XMPPProtocolCodecFactory();
+
+        @Override
+        public ProtocolEncoder getEncoder(IoSession session) throws Exception {
+            final ProtocolEncoder encoder = codec.getEncoder(session);
+            return new ProtocolEncoderAdapter() {
+                @Override
+                public void encode(IoSession session, Object message, ProtocolEncoderOutput out) throws Exception {
+                    synchronized (LOCK) {
+                        encoder.encode(session, message, out);
+                    }
+                }
+            };
+        }
+
+        @Override
+        public ProtocolDecoder getDecoder(IoSession session) throws Exception {
+            final ProtocolDecoder decoder = codec.getDecoder(session);
+            return new ProtocolDecoderAdapter() {
+                @Override
+                public void decode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
+                    synchronized (LOCK) {
+                        decoder.decode(session, in, out);
+                    }
+                }
+
+                @Override
+                public void dispose(IoSession session) throws Exception {
+                    decoder.dispose(session);
+                }
+            };
         }
     }
 
