@@ -23,6 +23,7 @@ import com.torvero.yst.dao.sys.Yst_SysParamDao;
 import com.torvero.yst.utils.ResUtils;
 import com.torvero.yst.utils.XmlUtils;
 import com.torvero.yst.xmpp.XmppConnUtils;
+import com.torvero.yst.xmpp.XmppLogin;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -73,6 +74,15 @@ final class ChatTests {
         // what RegServer does once registered; tried three times if a start fails or stalls
         String result = null;
         for (int attempt = 0; attempt < 3 && !"ok".equals(result); attempt++) {
+            if (attempt > 0) {
+                // a failed or stalled start leaves its connection and login state unusable: the next attempt has new ones
+                closeConnection();
+                for (Class<?> c : new Class<?>[] {XmppConnUtils.class, XmppLogin.class}) {
+                    Field instance = c.getDeclaredField("instance");
+                    instance.setAccessible(true);
+                    instance.set(null, null);
+                }
+            }
             final String[] login = {null};
             sdk.login(device, device + "-pw", null, new BaseApi.LoginListener() {
                 public void onSucess() {
@@ -84,11 +94,9 @@ final class ChatTests {
                 }
             });
             try {
-                result = waitFor(() -> login[0], 45);
-            } catch (AssertionError stuck) {
-                // a stalled start can leave the connection waiting with no end: closing it ends this attempt
-                closeConnection();
-                waitFor(() -> login[0], 45);
+                result = waitFor(() -> login[0], 30);
+            } catch (AssertionError stalled) {
+                result = null;
             }
         }
         assertEquals("ok", result);
