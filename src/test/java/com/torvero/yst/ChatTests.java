@@ -42,6 +42,8 @@ import java.util.stream.Stream;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import stubs.chat.ChatApiServer;
 import stubs.chat.ChatXmppServer;
@@ -164,6 +166,9 @@ final class ChatTests {
                 }
             }
         }
+        // and what they handed to the main looper goes with them
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        queue.reset();
         String self = "com/torvero/android/yst/YoukeApi.class";
         URL url = ChatTests.class.getClassLoader().getResource(self);
         Path classes = Paths.get(new URL(url.toString().replace(self, "")).toURI());
