@@ -1,6 +1,7 @@
 package cn.dratevan.module.map;
 
 import android.Manifest;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -63,6 +64,13 @@ public final class PrinterScreens {
             return null;
         });
         map.performMarkerClick(marker);
+    }
+
+    /** Lets the map settle after a tap: it takes zooms as the user's again 600 ms later (the app's 延时复位). */
+    public static void settle() throws Exception {
+        for (long end = System.currentTimeMillis() + 800; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static List<Marker> markers(BaiduMap map) {

@@ -163,7 +163,9 @@ public class ChoosePrinterActivityTest {
         BaiduMap map = ((MapView) fragment.getView().findViewById(R.id.map_view)).getMap();
 
         PrinterScreens.tapMarker(map, "海淀区");
+        PrinterScreens.settle();
         PrinterScreens.tapMarker(map, "中关村街道");
+        PrinterScreens.settle();
         PrinterScreens.tapMarker(map, "北京大学东门打印点");
 
         Intent result = shadowOf(inMap).getResultIntent();
