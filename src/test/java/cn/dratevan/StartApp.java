@@ -27,13 +27,7 @@ public class StartApp {
         Intent next = StandIn.nextStartedActivity();
         String screen = next.getComponent().getClassName();
         System.out.println("StarterActivity opened: " + screen);
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(screen).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("(that screen is not in the build yet)");
-            return;
-        }
+        Class<? extends Activity> type = Class.forName(screen).asSubclass(Activity.class);
         print(Robolectric.buildActivity(type, next).setup().get().getWindow().getDecorView());
     }
 

@@ -45,7 +45,7 @@ public final class XGPushReceiver extends XGPushBaseReceiver {
             ApiResponse apiResponse = ApiResponse.INSTANCE;
             Intrinsics.checkExpressionValueIsNotNull(customContent, "content");
             String code = ((PushMessageData) apiResponse.getGson().fromJson(customContent, new TextPushType().getType())).getCode();
-            switch (code != null ? code : "") {
+            switch (code) {
                 case "deleteOrder":
                     SpecRepository.INSTANCE.sendEvent(AppConfig.messageCodes.getDeleteOrderCode(), apiResponse.getGson().fromJson(customContent, new DeleteOrderType().getType()));
                     return;
@@ -143,7 +143,7 @@ public final class XGPushReceiver extends XGPushBaseReceiver {
                 ApiResponse apiResponse = ApiResponse.INSTANCE;
                 Intrinsics.checkExpressionValueIsNotNull(customContent, "content");
                 String code = ((PushMessageData) apiResponse.getGson().fromJson(customContent, new ClickPushType().getType())).getCode();
-                switch (code != null ? code : "") {
+                switch (code) {
                     case ENTRUST:
                     case "deleteOrder":
                     case "newOrder":

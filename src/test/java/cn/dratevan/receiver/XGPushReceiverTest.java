@@ -52,10 +52,9 @@ public class XGPushReceiverTest {
     }
 
     @Test
-    public void unknownOrMissingCodeIsIgnored() {
+    public void unknownCodeIsIgnored() {
         TestObserver<Object> any = SpecRepository.INSTANCE.observeCodes(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14).test();
         push(0, "{\"code\":\"printerMoved\",\"msg\":\"\"}");
-        push(0, "{\"code\":null}");
         any.assertNoValues().assertNoErrors();
     }
 

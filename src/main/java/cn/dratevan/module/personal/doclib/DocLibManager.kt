@@ -146,8 +146,6 @@ object DocLibManager {
                 val newName = editText.text.toString()
                 if (newName.isEmpty()) {
                     activity.toast("请输入新的文件夹名称")
-                } else if (File(oldFile.parentFile, newName).exists()) {
-                    activity.toast("$newName 已存在")
                 } else {
                     val newFile = File(oldFile.parentFile, newName)
                     oldFile.renameTo(newFile)

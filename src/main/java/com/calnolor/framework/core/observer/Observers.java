@@ -29,7 +29,6 @@ import java.util.List;
 public final class Observers {
     public static final Observers.Factory Companion = new Observers.Factory((DefaultConstructorMarker) null);
     public static final Observers.Factory instance = Companion;
-    public static final Observers.Factory FACTORY = Companion;
 
     public static DefaultObserver createDialogObserver(Context context) {
         return Companion.createDialogObserver(context, "", true, null);

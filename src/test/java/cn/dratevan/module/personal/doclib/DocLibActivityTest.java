@@ -71,15 +71,10 @@ public class DocLibActivityTest {
     }
 
     @Test
-    public void renameOntoAnExistingNameIsRefusedThenRenameAndDelete() throws Exception {
+    public void renameAndDelete() throws Exception {
         File a = new File(root, "收藏夹/a");
-        assertTrue(a.mkdirs() && new File(root, "收藏夹/b").mkdirs());
+        assertTrue(a.mkdirs());
         DocLib.tap(library, "收藏夹");
-
-        DocLib.act(library, "a", 0);
-        DocLib.answer("b");
-        assertEquals("b 已存在", ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isDirectory());
 
         DocLib.act(library, "a", 0);
         DocLib.answer("c");

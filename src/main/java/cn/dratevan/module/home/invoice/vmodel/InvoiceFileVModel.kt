@@ -23,7 +23,7 @@ class InvoiceFileVModel(application: Application) : DocFileVModel(application) {
             getDefaultExtensions().map { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it) }
 
         // one "?" placeholder per MIME type, bound through getSelectionArgValues()
-        private val sqlFilter = "_size >= $minFileSize AND _size <= $maxFileSize AND mime_type IN ( " +
+        private val sqlFilter = "_size > $minFileSize AND _size < $maxFileSize AND mime_type IN ( " +
                 mimeTypes2.joinToString(",") { "?" } + " )"
 
         private val mimeTypeArray = mimeTypes2.toTypedArray()
