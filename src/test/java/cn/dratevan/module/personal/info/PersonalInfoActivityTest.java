@@ -71,6 +71,7 @@ public class PersonalInfoActivityTest {
 
     @Test
     public void showsTheUsersInfo() {
+        assertEquals("个人资料", info.getTitle().toString());
         assertEquals("用户" + mobile.substring(7), text(info, R.id.personal_info_nickname));
         assertEquals("保密", text(info, R.id.personal_info_sex));
     }
