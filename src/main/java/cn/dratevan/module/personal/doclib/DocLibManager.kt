@@ -25,15 +25,15 @@ import org.jetbrains.anko.toast
 
 object DocLibManager {
 
-    val rootDir: File by lazy(RootDirResolver)
+    val rootDir: File get() = RootDirResolver()
 
-    val favoritesDir = File(rootDir, "收藏夹")
+    val favoritesDir get() = File(rootDir, "收藏夹")
 
-    val invoiceDir = File(rootDir, "发票夹")   // 发票
+    val invoiceDir get() = File(rootDir, "发票夹")   // 发票
 
-    private val copyLibraryDir = File(rootDir, "复印文库")
+    private val copyLibraryDir get() = File(rootDir, "复印文库")
 
-    private val presetDirs = listOf(favoritesDir, invoiceDir, copyLibraryDir)
+    private val presetDirs get() = listOf(favoritesDir, invoiceDir, copyLibraryDir)
 
     /**
      * 文库根目录：外部存储根目录（不可用时用内部存储的 files 目录代替）下，

@@ -6,8 +6,11 @@ import android.content.Intent;
 import cn.dratevan.R;
 import cn.dratevan.StandIn;
 import cn.dratevan.app.ActivityNavigator;
+import cn.dratevan.app.Prefs;
+import cn.dratevan.model2.UserInfo;
 
 import com.calnolor.framework.core.ExtraKeys;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,5 +142,16 @@ public class DocLibActivityTest {
         assertTrue(chooser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals(report, shadowOf(chooser).getResultIntent().getSerializableExtra(ExtraKeys.getItem()));
+    }
+
+    @Test
+    public void anotherUserLoggedInInTheSameProcessGetsTheirOwnLibrary() throws Exception {
+        file("收藏夹", "报告.txt");
+        Prefs.INSTANCE.setUserInfo(new Gson().fromJson("{\"user_id\":\"8\"}", UserInfo.class));
+        library = DocLib.start(DocLibActivity.class, new Intent());
+
+        DocLib.row(library, R.id.recycler_view, "收藏夹");
+        assertEquals(new File(root.getParentFile().getParentFile(), "8/我的文库"), library.getCurrentDir());
+        assertFalse(new File(DocLibManager.INSTANCE.getFavoritesDir(), "报告.txt").exists());
     }
 }
