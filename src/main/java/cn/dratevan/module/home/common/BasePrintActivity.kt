@@ -146,6 +146,8 @@ abstract class BasePrintActivity : BaseListActivity<PrintList.CartItem>() {
 
     protected fun updateTotal(total: Float) {
         findViewById<TextView>(R.id.print_confirm_total).text = getString(R.string.print_confirm_total, total)
+        // 支付按显示的合计: 重新打印的页面改份数后自己算合计
+        if (printConfirmVModel.feeLiveData.value != total) printConfirmVModel.feeLiveData.value = total
     }
 
     protected open fun showPayInfo(payInfo: PayInfo) {

@@ -135,8 +135,8 @@ public class ReOrderAndOtherPickupTest {
 
         String again = chooseAndConfirm(reorder).getStringExtra(ExtraKeys.getId());
         assertNotEquals(orderId, again);
-        // the points offered are those of the order as loaded (0.90), the rest is paid from the balance
-        assertEquals(1000 - 90 - 90, points());
+        // the points offered cover the total shown (1.80)
+        assertEquals(1000 - 90 - 180, points());
         assertEquals(2, BbysRepository.INSTANCE.getOrder(again).blockingFirst().getResult().getDetails().get(0).getPrintCopies());
     }
 
@@ -162,7 +162,7 @@ public class ReOrderAndOtherPickupTest {
         assertTrue(PrintCart.pickupCode(code).matches("\\d{6}"));
         String again = code.getStringExtra(ExtraKeys.getId());
         assertNotEquals(photoOrder, again);
-        assertEquals(1000 - 90 - 200 - 200, points());
+        assertEquals(1000 - 90 - 200 - 400, points());
         assertEquals(PrintType.PHOTO.getCode(), repository.getOrder(again).blockingFirst().getResult().getOrder().getOrderType());
         assertEquals(2, repository.getOrder(again).blockingFirst().getResult().getDetails().get(0).getPrintCopies());
     }
