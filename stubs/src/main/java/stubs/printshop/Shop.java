@@ -463,7 +463,7 @@ final class Shop {
         StoredFile head = files.get(u.headPic);
         return map("user_id", u.id, "mobile", u.mobile, "email", u.email, "qq", u.qq, "user_name", u.mobile,
                 "nickname", u.nickname, "sex", u.sex, "birthday", u.birthday, "head_pic", u.headPic,
-                "head_pic_src", head == null ? "" : "http://" + fileUrl(head), "province", u.province,
+                "head_pic_src", head == null ? "" : "http:" + fileUrl(head), "province", u.province,
                 "province_name", u.provinceName, "city", u.city, "city_name", u.cityName, "district", u.district,
                 "district_name", u.districtName, "address", u.address, "last_login", u.lastLogin, "last_ip", "127.0.0.1",
                 "reg_time", u.regTime, "money", yuan(u.balance), "points", u.points, "file_reserve_days", 7);
