@@ -335,6 +335,7 @@ final class Printing {
         c.orderType = Shop.ID_PHOTO;
         c.isColour = 1;
         c.specId = r.i("id");
+        c.onlineAuth = r.i("online_auth");
         c.source = r.s("source").isEmpty() ? "app" : r.s("source");
         c.created = Shop.now();
         c.file = f;

@@ -96,6 +96,8 @@ final class Shop {
 
     static final class CartItem {
         int id, orderType, isDouble, isColour, pageFrom = 1, pageTo = 1, copies = 1, specId;
+        /** An ID photo whose receipt is reviewed online (the spec's need_auth, a district chosen). */
+        int onlineAuth;
         String userId, source = "app", created;
         StoredFile file;
 
@@ -128,6 +130,7 @@ final class Shop {
             c.pageTo = pageTo;
             c.copies = copies;
             c.specId = specId;
+            c.onlineAuth = onlineAuth;
             c.userId = userId;
             c.source = source;
             c.created = now();
@@ -423,10 +426,14 @@ final class Shop {
         m.put("used_points", String.valueOf(o.usedPoints));
         m.put("print_status_desc", statusDesc(o));
         m.put("printer_id", o.printer.id);
-        m.put("online_auth", 0);
+        // an ID-photo order: its spec's name, and the online receipt it was made with, waiting for review
+        CartItem first = o.items.isEmpty() ? null : o.items.get(0);
+        Map<String, Object> spec = first == null ? null : specs.get(first.specId);
+        boolean auth = first != null && first.onlineAuth == 1;
+        m.put("online_auth", auth ? 1 : 0);
         m.put("auth_status", 0);
-        m.put("auth_status_desc", "");
-        m.put("name_desc", "");
+        m.put("auth_status_desc", auth ? "待审核" : "");
+        m.put("name_desc", spec == null ? "" : spec.get("name"));
         m.put("details", details);
         return m;
     }

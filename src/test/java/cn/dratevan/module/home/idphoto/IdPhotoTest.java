@@ -82,10 +82,10 @@ public class IdPhotoTest {
         return Uri.fromFile(file);
     }
 
-    /** An ID photo put to print and ordered at the printer P1001, as the preview and the print list do it. */
+    /** A 社保卡 photo with its receipt reviewed online, put to print and ordered at the printer P1001, as the preview and the print list do it. */
     private static void orderIdPhoto() throws Exception {
-        String fileId = BbysRepository.INSTANCE.uploadIdPhotoWithPrefix(1, "", new File(photo().getPath())).blockingFirst().getExtra();
-        BbysRepository.INSTANCE.getIdPhotoByFileId(1, fileId, 0, "").blockingFirst();
+        String fileId = BbysRepository.INSTANCE.uploadIdPhotoWithPrefix(8, "", new File(photo().getPath())).blockingFirst().getExtra();
+        BbysRepository.INSTANCE.getIdPhotoByFileId(8, fileId, 1, "北京市,海淀区").blockingFirst();
         String json = "{\"token\":\"" + Prefs.INSTANCE.getLoginUser().getToken() + "\",\"order_type\":2,\"printer_id\":\"P1001\"}";
         new OkHttpClient().newCall(new Request.Builder().url(StandIn.root + "index/api/app_add_order")
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
@@ -260,6 +260,8 @@ public class IdPhotoTest {
         StandIn.await(() -> list.getAdapter().getItemCount() == 1);
 
         tapInRow(list, R.id.idphoto_mine_order_again_action);
+        assertEquals("社保卡", ((TextView) list.getChildAt(0).findViewById(R.id.idphoto_mine_title)).getText().toString());
+        assertEquals("待审核", ((TextView) list.getChildAt(0).findViewById(R.id.idphoto_mine_status)).getText().toString());
         assertEquals("cn.dratevan.module.home.order.reorder.ReOrderIdPhotoPrintConfirmActivity",
                 shadowOf(mine).getNextStartedActivityForResult().intent.getComponent().getClassName());
         shadowOf(mine).getNextStartedActivity();
