@@ -5,6 +5,7 @@
  * fields the app's result classes read. API: ROOT + "index/api/<endpoint>" (form, multipart or JSON POSTs); file
  * server (getFileServer answers the domain "//127.0.0.1:PORT"): /Upload, /Upload/Pic, /Upload/Avatar, /IDPhoto,
  * /IDPhoto/PrintPreview, /IDPhoto/Order, GET /Download/Index?file_url=, /files/<id>.<ext>, /static/<name>.
+ * The ID-photo cutout (/IDPhoto) keys out the photo's background colour (Printing.cutout).
  */
 package stubs.printshop;
 

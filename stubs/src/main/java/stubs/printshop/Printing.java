@@ -8,10 +8,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stubs.printshop.PrintShopServer.Request;
 import stubs.printshop.Shop.CartItem;
@@ -40,6 +46,9 @@ final class Printing {
 
     /** Printing time of a sheet, for the time a scanned order takes. */
     static final int SECONDS_PER_SHEET = 5;
+
+    /** How far (per colour channel) a pixel may lie from the background's colour and still be cut out. */
+    static final int CUTOUT_TOLERANCE = 32;
 
     private final Shop shop;
 
@@ -301,9 +310,13 @@ final class Printing {
         }
         StoredFile f = shop.storeFile(u.id, r.fileName, r.fileType, r.file);
         if (route.startsWith("/IDPhoto")) {
-            // no image processing here: the cutout and the preview are the uploaded image itself
+            // the preview is the uploaded image itself; the cutout (/IDPhoto) is the person on a transparent background
+            StoredFile seg = route.equals("/IDPhoto") ? cutout(u, f) : f;
+            if (seg == null) {
+                return map("code", 0, "msg", "无法识别的图片");
+            }
             String path = Shop.filePath(f);
-            return map("code", 1, "msg", path, "seg", path, "src", path, "spare", f.id);
+            return map("code", 1, "msg", path, "seg", Shop.filePath(seg), "src", path, "spare", f.id);
         }
         int type = route.equals("/Upload/Pic") ? Shop.PHOTO : route.equals("/Upload/Avatar") ? -1 : r.i("order_type");
         if (type == Shop.DOC || type == Shop.PHOTO || type == Shop.INVOICE) {
@@ -319,6 +332,41 @@ final class Printing {
             u.cart.add(c);
         }
         return map("FileId", f.id, "Name", f.name, "Pages", f.pages, "code", 1, "error", false, "msg", "上传成功", "sha1", f.sha1);
+    }
+
+    /**
+     * The cutout of a photo taken against a plain background, as a PNG: a plain colour key, no model. Pixels whose
+     * colour lies near the top-left corner's become transparent. Null when the picture can't be read.
+     */
+    private StoredFile cutout(User u, StoredFile f) {
+        BufferedImage photo;
+        try {
+            photo = ImageIO.read(new ByteArrayInputStream(f.bytes));
+        } catch (IOException e) {
+            photo = null;
+        }
+        if (photo == null) {
+            return null;
+        }
+        int key = photo.getRGB(0, 0);
+        BufferedImage cut = new BufferedImage(photo.getWidth(), photo.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < photo.getHeight(); y++) {
+            for (int x = 0; x < photo.getWidth(); x++) {
+                int rgb = photo.getRGB(x, y);
+                boolean background = true;
+                for (int shift = 0; shift < 24; shift += 8) {
+                    background &= Math.abs((rgb >> shift & 0xFF) - (key >> shift & 0xFF)) <= CUTOUT_TOLERANCE;
+                }
+                cut.setRGB(x, y, background ? 0 : rgb | 0xFF000000);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(cut, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return shop.storeFile(u.id, f.name.replaceAll("\\.[^.]*$", "") + "_cutout.png", "image/png", png.toByteArray());
     }
 
     private Object idPhotoToCart(Request r, User u) {

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -73,11 +76,18 @@ public class IdPhotoTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** A photo file such as the gallery or the camera gives. */
+    /** A photo file such as the gallery or the camera gives: a person (a dark block) against a plain background. */
     private static Uri photo() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face_" + System.nanoTime() + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFEEEEEE);
+        for (int y = 20; y < 60; y++) {
+            for (int x = 20; x < 40; x++) {
+                bitmap.setPixel(x, y, 0xFF203040);
+            }
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Uri.fromFile(file);
     }
@@ -196,6 +206,11 @@ public class IdPhotoTest {
         ImageView person = background.findViewById(R.id.idphoto_bg_person);
         StandIn.await(() -> person.getDrawable() != null);
         ((RadioGroup) background.findViewById(R.id.idphoto_bg_colors)).check(2);
+        // the plain background is cut out, the chosen colour (蓝色) shows round the person
+        Bitmap cutout = ((BitmapDrawable) person.getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(cutout.getPixel(0, 0)));
+        assertEquals(255, Color.alpha(cutout.getPixel(30, 40)));
+        assertEquals(0xFF438EDB, ((ColorDrawable) person.getBackground()).getColor());
         background.onOptionsItemSelected(new RoboMenuItem(R.id.menu_next));
 
         Intent beautyIntent = StandIn.nextStartedActivity();
