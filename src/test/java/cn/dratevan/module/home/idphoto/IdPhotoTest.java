@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -73,19 +76,26 @@ public class IdPhotoTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** A photo file such as the gallery or the camera gives. */
+    /** A photo file such as the gallery or the camera gives: a person (a dark block) against a plain background. */
     private static Uri photo() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face_" + System.nanoTime() + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFEEEEEE);
+        for (int y = 20; y < 60; y++) {
+            for (int x = 20; x < 40; x++) {
+                bitmap.setPixel(x, y, 0xFF203040);
+            }
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Uri.fromFile(file);
     }
 
-    /** An ID photo put to print and ordered at the printer P1001, as the preview and the print list do it. */
+    /** A 社保卡 photo with its receipt reviewed online, put to print and ordered at the printer P1001, as the preview and the print list do it. */
     private static void orderIdPhoto() throws Exception {
-        String fileId = BbysRepository.INSTANCE.uploadIdPhotoWithPrefix(1, "", new File(photo().getPath())).blockingFirst().getExtra();
-        BbysRepository.INSTANCE.getIdPhotoByFileId(1, fileId, 0, "").blockingFirst();
+        String fileId = BbysRepository.INSTANCE.uploadIdPhotoWithPrefix(8, "", new File(photo().getPath())).blockingFirst().getExtra();
+        BbysRepository.INSTANCE.getIdPhotoByFileId(8, fileId, 1, "北京市,海淀区").blockingFirst();
         String json = "{\"token\":\"" + Prefs.INSTANCE.getLoginUser().getToken() + "\",\"order_type\":2,\"printer_id\":\"P1001\"}";
         new OkHttpClient().newCall(new Request.Builder().url(StandIn.root + "index/api/app_add_order")
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
@@ -196,6 +206,11 @@ public class IdPhotoTest {
         ImageView person = background.findViewById(R.id.idphoto_bg_person);
         StandIn.await(() -> person.getDrawable() != null);
         ((RadioGroup) background.findViewById(R.id.idphoto_bg_colors)).check(2);
+        // the plain background is cut out, the chosen colour (蓝色) shows round the person
+        Bitmap cutout = ((BitmapDrawable) person.getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(cutout.getPixel(0, 0)));
+        assertEquals(255, Color.alpha(cutout.getPixel(30, 40)));
+        assertEquals(0xFF438EDB, ((ColorDrawable) person.getBackground()).getColor());
         background.onOptionsItemSelected(new RoboMenuItem(R.id.menu_next));
 
         Intent beautyIntent = StandIn.nextStartedActivity();
@@ -260,6 +275,8 @@ public class IdPhotoTest {
         StandIn.await(() -> list.getAdapter().getItemCount() == 1);
 
         tapInRow(list, R.id.idphoto_mine_order_again_action);
+        assertEquals("社保卡", ((TextView) list.getChildAt(0).findViewById(R.id.idphoto_mine_title)).getText().toString());
+        assertEquals("待审核", ((TextView) list.getChildAt(0).findViewById(R.id.idphoto_mine_status)).getText().toString());
         assertEquals("cn.dratevan.module.home.order.reorder.ReOrderIdPhotoPrintConfirmActivity",
                 shadowOf(mine).getNextStartedActivityForResult().intent.getComponent().getClassName());
         shadowOf(mine).getNextStartedActivity();
