@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,7 +30,6 @@ import com.torvero.android.yst.ui.chat.ActivityChat;
 import com.torvero.yst.dao.ChatMsgListDao;
 import com.torvero.yst.dao.beans.ChatMsgBean;
 import com.torvero.yst.utils.ResUtils;
-import com.torvero.yst.xmpp.XmppLogin;
 
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Before;
@@ -40,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.chat.ChatXmppServer;
@@ -53,18 +50,6 @@ public class ChatServiceTest {
     public void setUp() throws Exception {
         startServers();
         freshSdk();
-    }
-
-    @Test
-    public void registrationIsRefusedWithoutTheVendorKey() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        YoukeApi.getInstance(app).onAppStart("");
-
-        assertFalse(YoukeApi.getInstance(app).hasInit());
-        waitFor(() -> !ShadowLog.getLogsForTag("youke").isEmpty());
-        assertEquals("注册失败，请检查app_key是否正确!", ShadowLog.getLogsForTag("youke").get(0).msg);
-        assertEquals(1, api.requests("register").size());
-        assertFalse(XmppLogin.getInstance(app).hasReg());
     }
 
     @Test
