@@ -112,12 +112,8 @@ public class ChatWorksTest {
     }
 
     @Test
-    public void aWorkOrderWithAnImageFromTheLeaveMessageScreen() throws Exception {
-        api.setScheduleMode("onlyCustomer");
-        Activity leave = contactService();
-        view(leave, "yst_txt_addwork").performClick();
-        Intent next = shadowOf(leave).getNextStartedActivity();
-        Activity add = Robolectric.buildActivity(ActivityAddWork.class, next).setup().get();
+    public void aWorkOrderWithAnImage() throws Exception {
+        Activity add = Robolectric.buildActivity(ActivityAddWork.class).setup().get();
 
         view(add, "iv_img1").performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

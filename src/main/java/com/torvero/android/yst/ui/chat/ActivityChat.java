@@ -574,7 +574,7 @@ public class ActivityChat extends Activity implements OnClickListener,OnTouchLis
 			String mMsg = "1.机器人model";
 			debug(mMsg);
 			mRobotSessionDao.robotStart();
-		}else if(Chat_GetScheduleModeDao.showFirst.equals(Chat_GetScheduleModeDao.CUSTOMER)){
+		}else if(Chat_GetScheduleModeDao.CUSTOMER.equals(Chat_GetScheduleModeDao.showFirst)){
 			if(Chat_GetScheduleModeDao.CUSTOMER.equals(this.getIntent().getStringExtra("mode"))){
 				mRobotModel = true;
 				startActivity(new Intent(this,ActivityAddWorks.class));

@@ -1,7 +1,6 @@
 package com.torvero.android.yst.ui.help_work;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -50,7 +49,6 @@ public class ActivityAddWorks extends Activity implements OnClickListener {
 				"yst_btn_submit"));
 		yst_btn_submit.setOnClickListener(this);
 		yst_iv_cancel.setOnClickListener(this);
-		findViewById(ResUtils.getId(this, "yst_txt_addwork")).setOnClickListener(this);
 	}
 
 	@Override
@@ -58,9 +56,6 @@ public class ActivityAddWorks extends Activity implements OnClickListener {
 		if (v.getId() == ResUtils.getId(this, "yst_btn_submit")) {
 			saveData();
 		} else if (v.getId() == ResUtils.getId(this, "yst_iv_cancel")) {
-			finish();
-		} else if (v.getId() == ResUtils.getId(this, "yst_txt_addwork")) {// 工单: 可附图片, 可看留言回复
-			startActivity(new Intent(this, ActivityAddWork.class));
 			finish();
 		}
 	}

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torvero.android.yst.ui.utils.GoodsUtils;
 import com.torvero.yst.api.Const;
 import com.torvero.yst.dao.PutRemindSumDao;
 import com.torvero.yst.utils.BlurUtil;
@@ -50,10 +49,6 @@ public class ActivityTips extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		isRuning = false;
-		if (v.getId() == ResUtils.getId(this, "yst_btn_call")) {
-			GoodsUtils.showTipsUser(this);// 显示坐席名片后关闭
-			return;
-		}
 		finish();
 		
 		

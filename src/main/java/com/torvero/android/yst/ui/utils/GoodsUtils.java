@@ -8,7 +8,6 @@ import android.os.Handler;
 import com.torvero.android.yst.ui.chat.ActivityChat;
 import com.torvero.android.yst.ui.help_work.ActivityAddWorks;
 import com.torvero.android.yst.ui.tips.ActivityTips;
-import com.torvero.android.yst.ui.users.ActivityTipsUser;
 import com.torvero.yst.dao.Chat_GetRobotInfoDao;
 import com.torvero.yst.dao.Chat_GetScheduleModeDao;
 import com.torvero.yst.dao.PutTmtDao;
@@ -28,7 +27,6 @@ import com.torvero.yst.utils.DateUtils;
 import com.torvero.yst.utils.JustRunUtils;
 import com.torvero.yst.utils.Lg;
 import com.torvero.yst.utils.NetUtils;
-import com.torvero.yst.utils.ResUtils;
 import com.torvero.yst.utils.RoundProgressDialog;
 import com.torvero.yst.utils.ToastUtils;
 import com.torvero.yst.utils.XmlUtils;
@@ -462,43 +460,6 @@ public class GoodsUtils {
 		i.putExtra("img", img);
 		i.putExtra("pos", pos);
 		ctx.startActivity(i);
-	}
-
-	/**
-	 * 提示中点"联系客服": 取调度模式和坐席, 显示在线坐席的名片(另一位可换), 再关闭提示
-	 */
-	public static void showTipsUser(final Activity act) {
-		new Chat_GetScheduleModeDao(act).loadData(new IDaoCallback() {
-			@Override
-			public void exec(boolean isSucess, Object obj) {
-				final ServiceUsersDao serviceUsersDao = new ServiceUsersDao(act);
-				serviceUsersDao.loadData(new IDaoCallback() {
-					@Override
-					public void exec(boolean isSucess, Object obj) {
-						List<ServiceUserBean> users = serviceUsersDao.getData(0);
-						if (isSucess && existsOnlineUsers(users)) {
-							Intent i = new Intent(act, ActivityTipsUser.class);
-							i.putExtra("no", users.get(0).openfireId);
-							i.putExtra("name", users.get(0).name);
-							i.putExtra("img", users.get(0).userPhoto);
-							i.putExtra("tell", users.get(0).tell);
-							i.putExtra("online", users.get(0).online);
-							if (users.size() > 1) {
-								i.putExtra(ActivityTipsUser.CONST_NO2, users.get(1).openfireId);
-								i.putExtra(ActivityTipsUser.CONST_NAME2, users.get(1).name);
-								i.putExtra(ActivityTipsUser.CONST_IMG2, users.get(1).userPhoto);
-								i.putExtra(ActivityTipsUser.CONST_TELL2, users.get(1).tell);
-							}
-							act.startActivity(i);
-						} else {
-							ToastUtils.show(act, act.getResources().getString(ResUtils.getStringId(act, "yst_noonlineusers")));
-							act.startActivity(new Intent(act, ActivityAddWorks.class));// 添加工单
-						}
-						act.finish();
-					}
-				});
-			}
-		});
 	}
 
 	public static void showLoading(Context ctx, String msg, int style) {
