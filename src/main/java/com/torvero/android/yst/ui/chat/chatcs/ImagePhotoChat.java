@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.torvero.yst.api.Const;
+import com.torvero.yst.utils.ImagePhotoCommon;
 import com.torvero.yst.utils.Lg;
 import com.torvero.yst.utils.ScreenUtils;
 
@@ -109,7 +110,7 @@ public class ImagePhotoChat {
                            uploadFileToServer(uploadFile);
                        }
                    }else{
-                       if(chatPhoImg.phoTool!=null){
+                       if(chatPhoImg.phoTool!=null&&requestCode==ImagePhotoCommon.VIDEO_WITH_DATA){
                           chatPhoImg.phoTool.onActivityResult(requestCode, resultCode, data);
                        }else if(chatPhoImg.mTakePhoImg!=null){
                           chatPhoImg.mTakePhoImg.onActivityResult(requestCode, resultCode, data);
@@ -139,6 +140,8 @@ public class ImagePhotoChat {
     }
     
     public synchronized void takeVideo() {
+        initFilePathVideo();
+        chatPhoImg.doTakeVideo(mImageFileName,sdcardTempFile);
     }
     
     public void uploadFileToServer(final File file){
