@@ -69,7 +69,7 @@ final class ChatTests {
         xmpp.addAccount(device, device + "-pw");
         YoukeApi sdk = YoukeApi.getInstance(app);
         sdk.initDb();
-        XmlUtils.saveToXml(app, "comId", "tenant-1");
+        XmlUtils.saveToXml(app, "comId", api.tenant);
         Yst_SysParamDao.getInstance(app).saveParamToDB(RegisterDeviceToServerDao.CONST_USERNAME, device);
         Yst_SysParamDao.getInstance(app).saveParamToDB(RegisterDeviceToServerDao.CONST_PASSWORD, device + "-pw");
         sdk.onAppStart("");

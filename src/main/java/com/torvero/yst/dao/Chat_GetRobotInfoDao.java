@@ -42,6 +42,7 @@ public class Chat_GetRobotInfoDao extends Yst_BaseDao {
 
 	public Chat_GetRobotInfoDao(Context context) {
 		super(context, null, null);
+		this.mContext = context;
 	}
 
 	public void postData(IDaoCallback mCallback) {
