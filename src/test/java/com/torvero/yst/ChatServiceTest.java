@@ -21,6 +21,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.dratevan.R;
 import cn.dratevan.StandIn;
 import cn.dratevan.module.home.copyprint.CopyPrintActivity;
@@ -128,5 +133,31 @@ public class ChatServiceTest {
         waitFor(leave::isFinishing);
         assertEquals(1, api.requests("add_works").size());
         assertTrue(api.works().isEmpty());
+    }
+
+    @Test
+    public void aCrashAfterTwoStartsIsSavedOnceAndHandedOn() throws Exception {
+        // the handler before the SDK's; 联系客服 tapped twice while unregistered starts the SDK twice
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
+        try {
+            tapContactService();
+            tapContactService();
+            assertEquals(2, api.requests("register").size());
+            // a small stack: a handler that calls itself ends soon
+            Thread crash = new Thread(null, () -> {
+                throw new IllegalStateException("打印失败");
+            }, "crash", 256 * 1024);
+            crash.start();
+            crash.join(60000);
+            assertEquals(1, handedOn.size());
+            assertEquals("打印失败", handedOn.get(0).getMessage());
+            File[] saved = RuntimeEnvironment.getApplication().getFilesDir().listFiles((d, n) -> n.endsWith(".cr"));
+            assertEquals(1, saved.length);
+            assertTrue(new String(Files.readAllBytes(saved[0].toPath()), "utf-8").contains("打印失败"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

@@ -70,7 +70,8 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler{
 		if(INSTANCE==null)
 			INSTANCE = new AppExceptionHandler();
 		mContext=context;
-		mDefaultHandler=Thread.getDefaultUncaughtExceptionHandler();
+		if(!(Thread.getDefaultUncaughtExceptionHandler() instanceof AppExceptionHandler))
+			mDefaultHandler=Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(INSTANCE);
 		INSTANCE.sendPreviousReportsToServer();
 	}
