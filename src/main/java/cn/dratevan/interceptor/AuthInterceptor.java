@@ -94,7 +94,9 @@ public final class AuthInterceptor implements Interceptor {
                                 Prefs.INSTANCE.setLoginUser(new LoginUser(loginAccount, loginResult.getToken(), loginResult.getLoginSecret()));
                                 Prefs.INSTANCE.setGuideUrl(loginResult.getGuideUrl());
                                 Request newRequest = TokenAttacher.INSTANCE.attachToken(chain.request());
-                                response = chain.proceed(newRequest);
+                                Response newResponse = chain.proceed(newRequest);
+                                responseBody.close();
+                                response = newResponse;
                             } else {
                                 forceLogout();
                             }
