@@ -40,6 +40,10 @@ class UpdateDialogFragment : AppCompatDialogFragment() {
 
     private var listener: UpdateListener? = null
 
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
+
+    private var downloadDialog: ProgressDialog? = null
+
     private val updateVersion by lazy {
         arguments!!.getSerializable(ExtraKeys.instance.item) as CheckVersion
     }
@@ -89,6 +93,9 @@ class UpdateDialogFragment : AppCompatDialogFragment() {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
+        downloadDialog?.dismiss()
+        downloadDialog = null
         super.onDestroyView()
     }
 
@@ -121,17 +128,18 @@ class UpdateDialogFragment : AppCompatDialogFragment() {
 
         val url = updateVersion.packageUrl
         val rxDownload = zlc.season.rxdownload2.RxDownload.getInstance(activity)
-        com.tbruyelle.rxpermissions2.RxPermissions(requireActivity())
+        disposables.add(com.tbruyelle.rxpermissions2.RxPermissions(requireActivity())
             .request(Manifest.permission.READ_EXTERNAL_STORAGE)
             .doOnNext(PermissionResultConsumer)
             .subscribe({
                 val dialog = requireActivity().progressDialog("正在下载安装包...", null, ProgressDialogConfigurer)
                 dialog.show()
+                downloadDialog = dialog
 
-                rxDownload
+                disposables.add(rxDownload
                     .download(url)
                     .withCallback()
-                    .subscribe(DownloadProgressConsumer(dialog), IgnoreErrorConsumer,
+                    .subscribe(DownloadProgressConsumer(dialog), IgnoreErrorConsumer(dialog),
                             io.reactivex.functions.Action {
                                 dialog.dismiss()
                                 val file = rxDownload.getRealFiles(url)!![0]
@@ -140,17 +148,17 @@ class UpdateDialogFragment : AppCompatDialogFragment() {
                                 if (closeWhenUpdateClick){
                                     dismiss()
                                 }
-                            })
+                            }))
 
             }, {
                 requireActivity().toast(""+it.message)
-            })
+            }))
     }
 
     private object PermissionResultConsumer : io.reactivex.functions.Consumer<Boolean> {
         override fun accept(t: Boolean) {
             if (!t) {
-                RuntimeException("请授予权限")
+                throw RuntimeException("请授予权限")
             }
         }
     }
@@ -162,8 +170,10 @@ class UpdateDialogFragment : AppCompatDialogFragment() {
         }
     }
 
-    private object IgnoreErrorConsumer : io.reactivex.functions.Consumer<Throwable>{
+    private class IgnoreErrorConsumer(private val dialog: ProgressDialog) : io.reactivex.functions.Consumer<Throwable>{
         override fun accept(t: Throwable) {
+            dialog.dismiss()
+            dialog.context.toast(""+t.message)
         }
     }
 
