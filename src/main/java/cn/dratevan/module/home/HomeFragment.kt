@@ -192,7 +192,7 @@ class HomeFragment : RefreshStateFragment(), View.OnClickListener {
                     val banners = payServers.filter { it.pid == "002" }
                     home_banner.update(banners)
 
-                    val declare = payServers.first { it.pid == "003" }.mediaUrl
+                    val declare = payServers.firstOrNull { it.pid == "003" }?.mediaUrl ?: ""
                     home_bottom_web.setVisibleIf(declare.isNotEmpty())
                     home_bottom_web.loadUrl(declare)
                 }
