@@ -24,6 +24,7 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 import org.jetbrains.anko.toast
@@ -35,8 +36,11 @@ open class PrintConfirmDialog : BottomSheetDialogFragment(), LifecycleRegistryOw
     protected val payOrder: PayOrder by lazy { arguments!!.getSerializable("pay_order") as PayOrder }
 
 
+    private var submitDisposable: Disposable? = null
+
     fun submitAfterDelay() {
-        Observable.timer(200, TimeUnit.MILLISECONDS)
+        submitDisposable?.dispose()
+        submitDisposable = Observable.timer(200, TimeUnit.MILLISECONDS)
                 .filter { activity != null }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { submitOrder(payOrder) }
@@ -96,7 +100,10 @@ open class PrintConfirmDialog : BottomSheetDialogFragment(), LifecycleRegistryOw
     override fun onClick(v: View) {
         when (v.id) {
 
-            R.id.print_confirm_cancel_action -> dismiss()
+            R.id.print_confirm_cancel_action -> {
+                submitDisposable?.dispose()
+                dismiss()
+            }
 
             R.id.print_confirm_ok_action -> {
 
