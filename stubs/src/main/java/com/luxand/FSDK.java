@@ -56,4 +56,12 @@ public class FSDK {
     public static int CopyRect(HImage source, int x1, int y1, int x2, int y2, HImage dest) {
         return FSDKE_NOT_ACTIVATED;
     }
+
+    public static int SaveImageToFile(HImage image, String fileName) {
+        return FSDKE_NOT_ACTIVATED;
+    }
+
+    public static int FreeImage(HImage image) {
+        return FSDKE_NOT_ACTIVATED;
+    }
 }

@@ -118,11 +118,22 @@ public final class FaceDetector {
                 if (nx >= 0 && ny >= 0 && nx1 >= 0 && ny1 >= 0) {
                     FSDK.HImage mImageFaceCut = new FSDK.HImage();
                     if (FSDK.CopyRect(tryImage, nx, ny, nx1, ny1, mImageFaceCut) != FSDK.FSDKE_OK) {
+                        FSDK.FreeImage(tryImage);
                         return newImagePath;
                     }
+                    // Save the cropped face image
+                    File outCutFile = new File(context.getExternalCacheDir(), "face_cut_" + System.currentTimeMillis() + ".jpg");
+                    int saveResult = FSDK.SaveImageToFile(mImageFaceCut, outCutFile.getAbsolutePath());
+                    FSDK.FreeImage(mImageFaceCut);
+                    if (saveResult != FSDK.FSDKE_OK) {
+                        FSDK.FreeImage(tryImage);
+                        return newImagePath;
+                    }
+                    imagePath = outCutFile.getAbsolutePath();
                 }
                 newImagePath = imagePath;
             }
+            FSDK.FreeImage(tryImage);
         }
         return newImagePath;
     }
