@@ -62,7 +62,7 @@ public final class ReOrderPrintConfirmVModel extends ListVModel<PrintList.CartIt
                                             totalAmount = order.getTotalAmount();
                                         }
                                         if (totalAmount == null) {
-                                            Intrinsics.throwNpe();
+                                            return Unit.INSTANCE;
                                         }
                                         priceLive.setValue(totalAmount);
                                         return Unit.INSTANCE;
