@@ -564,7 +564,20 @@ public class PrinterMapFragment extends StateFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
+        mapView.onDestroy();
         super.onDestroyView();
         clearViewCache();
     }

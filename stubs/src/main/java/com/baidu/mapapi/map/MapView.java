@@ -25,4 +25,13 @@ public final class MapView extends FrameLayout {
     public void showZoomControls(boolean show) {
         zoomControlsShown = show;
     }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }
