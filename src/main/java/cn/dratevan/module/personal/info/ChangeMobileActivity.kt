@@ -27,6 +27,7 @@ class ChangeMobileActivity : BaseActivity2() {
     private val userInfo: UserInfo by lazy { intent.getSerializableExtra(ExtraKeys.instance.item) as UserInfo }
     private var mobile = ""
     private var token = ""
+    private var smsMobile = ""
     override fun getLayoutId(): Int = R.layout.activity_change_mobile
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,8 +50,8 @@ class ChangeMobileActivity : BaseActivity2() {
     }
 
     private fun sendSmsCode() {
-        // While the resend countdown is running, only switch to the code input page
-        if (this.isCountingDown()) {
+        // While the resend countdown for this number is running, only switch to the code input page
+        if (this.isCountingDown() && mobile == smsMobile) {
             change_mobile_sms_mobile.text = userInfo.maskMobile(mobile)
             change_mobile_control.displayedChild = 1
             return
@@ -63,7 +64,9 @@ class ChangeMobileActivity : BaseActivity2() {
                         change_mobile_sms_mobile.text = userInfo.maskMobile(mobile)
                         change_mobile_control.displayedChild = 1
                         token = it.uniqueId
+                        smsMobile = mobile
                         toast(it.msg)
+                        countdownDisposable?.dispose()
                         startCountdown()
                     }
                 }
