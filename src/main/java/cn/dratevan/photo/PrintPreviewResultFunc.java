@@ -37,7 +37,7 @@ final class PrintPreviewResultFunc<T, R> implements Function<HandleImageResult, 
         }
 
         HttpUrl.Builder segmentBuilder = tokenBuilder != null
-                ? tokenBuilder.addQueryParameter("file_url", handleImageResult.getSegment()) : null;
+                ? tokenBuilder.setQueryParameter("file_url", handleImageResult.getSegment()) : null;
         HttpUrl segmentUrl = segmentBuilder != null ? segmentBuilder.build() : null;
         String httpUrl2 = segmentUrl != null ? segmentUrl.toString() : null;
         if (httpUrl2 == null) {
@@ -45,7 +45,7 @@ final class PrintPreviewResultFunc<T, R> implements Function<HandleImageResult, 
         }
 
         HttpUrl.Builder sourceBuilder = tokenBuilder != null
-                ? tokenBuilder.addQueryParameter("file_url", handleImageResult.getSource()) : null;
+                ? tokenBuilder.setQueryParameter("file_url", handleImageResult.getSource()) : null;
         HttpUrl sourceUrl = sourceBuilder != null ? sourceBuilder.build() : null;
         String httpUrl3 = sourceUrl != null ? sourceUrl.toString() : null;
         if (httpUrl3 == null) {
