@@ -26,7 +26,7 @@ public final class DecimalDigitsInputFilter implements InputFilter {
         Intrinsics.checkParameterIsNotNull(dest, "dest");
         buffer.clear();
         buffer.append((CharSequence) dest.toString());
-        buffer.insert(dstart, (CharSequence) source.toString());
+        buffer.replace(dstart, dend, (CharSequence) source.toString(), start, end);
         String numValue = buffer.toString();
 
         if(StringsKt.contains((CharSequence)numValue,(CharSequence)".",false)) {

@@ -2,6 +2,7 @@ package cn.dratevan.module.personal.wallet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import cn.dratevan.R;
 import cn.dratevan.StandIn;
@@ -55,6 +56,17 @@ public class InvoiceTest {
         Session.type(byMoney, R.id.invoice_by_money_amount, "50");
         assertEquals("", Session.text(byMoney, R.id.invoice_by_money_amount));
         assertFalse(byMoney.findViewById(R.id.invoice_by_money_next_action).isEnabled());
+    }
+
+    @Test
+    public void digitsTypedOverASelectionReplaceIt() throws Exception {
+        EditText amount = byMoney().findViewById(R.id.invoice_by_money_amount);
+        amount.setText("12.34");
+        amount.getText().replace(4, 5, "5");
+        assertEquals("12.35", amount.getText().toString());
+        amount.setText("25");
+        amount.getText().replace(0, 1, "1");
+        assertEquals("15", amount.getText().toString());
     }
 
     @Test
