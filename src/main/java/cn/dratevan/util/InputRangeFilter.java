@@ -38,7 +38,7 @@ public final class InputRangeFilter implements InputFilter{
         if(TextUtils.isEmpty((CharSequence) source)){
             buffer.delete(dstart,dend);
         }else{
-            buffer.insert(dstart,source.toString());
+            buffer.replace(dstart,dend,source.toString());
         }
 
         String numValue = buffer.toString();
