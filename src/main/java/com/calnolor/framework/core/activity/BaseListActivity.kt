@@ -26,6 +26,7 @@ abstract class BaseListActivity<T> : BaseRefreshActivity() {
     protected val startPage: Int = 1
     var page: Int = startPage
         private set
+    private var loadedPage: Int = startPage - 1
 
     private var adapter: BaseQuickAdapter<T, out BaseViewHolder>? = null
 
@@ -144,6 +145,7 @@ abstract class BaseListActivity<T> : BaseRefreshActivity() {
         data.observeResource(this, this, { resource ->
             val data = resource?.data
             if (resource?.status == Status.SUCCESS && data != null) {
+                loadedPage = page
                 if (page == startPage) adapter?.setNewData(data)
                 else adapter?.addData(data)
             }
@@ -160,11 +162,12 @@ abstract class BaseListActivity<T> : BaseRefreshActivity() {
     override fun onStateRetry() {
         super.onStateRetry()
         page = startPage
+        loadedPage = startPage - 1
         viewModel.updateRange(page, 0, null)
     }
 
     fun loadMore() {
-        page += 1
+        page = loadedPage + 1
         viewModel.updateRange(page, adapter?.data?.lastIndex ?: 0, adapter?.data?.lastOrNull())
     }
 

@@ -44,6 +44,7 @@ abstract class BaseListFragment<T> : RefreshStateFragment() {
     protected lateinit var recyclerView: RecyclerView
     var page = firstPage
         private set
+    private var loadedPage = firstPage - 1
     protected lateinit var moreLoading: Observer
 
     // 加载完数据的观察者
@@ -51,6 +52,7 @@ abstract class BaseListFragment<T> : RefreshStateFragment() {
         data.observeResource(this, this) {
             // 添加数据
             if (it != null && it.status == Status.SUCCESS && it.data != null) {
+                loadedPage = page
                 if (page == firstPage) adapter?.setNewData(it.data) else adapter?.addData(it.data!!)
             }
             observer?.onChanged(it)
@@ -61,12 +63,13 @@ abstract class BaseListFragment<T> : RefreshStateFragment() {
     override fun reload() {
         super.reload()
         page = firstPage
+        loadedPage = firstPage - 1
         viewModel.updateRange(page, 0, null)
     }
 
     // 加载新数据
     fun loadMore() {
-        page += 1
+        page = loadedPage + 1
         viewModel.updateRange(page, adapter?.data?.lastIndex ?: 0, adapter?.data?.lastOrNull())
     }
 
