@@ -13,7 +13,7 @@ fun copyTo(context: Context, uri: Uri): File {
     val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
         if (it.moveToFirst()) it.getString(0) else null
     } ?: uri.lastPathSegment!!
-    val file = File(context.cacheDir, name)
+    val file = File(context.cacheDir, File(name).name)
     context.contentResolver.openInputStream(uri)!!.use { input ->
         file.outputStream().use { input.copyTo(it) }
     }
