@@ -24,6 +24,11 @@ public final class RxExtensionsKt {
          public final void accept(T it) {
             liveData.postValue(it);
          }
+      }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
+         @Override
+         public final void accept(Throwable e) {
+            Timber.e(e);
+         }
       }));
       return (LiveData)liveData;
    }
@@ -59,20 +64,6 @@ public final class RxExtensionsKt {
                   if(observer != null) {
                      Intrinsics.checkExpressionValueIsNotNull(e, "e");
                      observer.onError(e);
-                  }
-
-                  observer = callback;
-                  if(observer != null) {
-                     observer.onFinish();
-                  }
-
-               }
-            })).doOnComplete((io.reactivex.functions.Action)(new io.reactivex.functions.Action() {
-               @Override
-               public final void run() {
-                  Observer observer = callback;
-                  if(observer != null) {
-                     observer.onFinish();
                   }
 
                }
@@ -115,11 +106,6 @@ public final class RxExtensionsKt {
                      observer.onNext(it);
                   }
 
-                  observer = callback;
-                  if(observer != null) {
-                     observer.onFinish();
-                  }
-
                }
             })).doOnError((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
                @Override
@@ -128,11 +114,6 @@ public final class RxExtensionsKt {
                   if(observer != null) {
                      Intrinsics.checkExpressionValueIsNotNull(e, "e");
                      observer.onError(e);
-                  }
-
-                  observer = callback;
-                  if(observer != null) {
-                     observer.onFinish();
                   }
 
                }
