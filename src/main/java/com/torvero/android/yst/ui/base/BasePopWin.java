@@ -37,6 +37,7 @@ public abstract class BasePopWin {
 			int bg_id) {
 		this(context, layoutID, width, height);
 		this.bg_id = bg_id;
+		pwMyPopWindow.setBackgroundDrawable(context.getResources().getDrawable(bg_id));
 	}
 
 	private void error(String error) {
@@ -122,7 +123,7 @@ public abstract class BasePopWin {
 		if (v == null) {
 			return null;
 		}
-		if (v.getClass().toString().endsWith("Button")) {
+		if (v instanceof Button) {
 			return (Button) v;
 		} else {
 			error("Object[" + viewID + "] is not EditText,it is:"
@@ -248,7 +249,7 @@ public abstract class BasePopWin {
 		int location[] = new int[2];
 		view.getLocationOnScreen(location);
 
-		int x1 = location[0] + pwMyPopWindow.getWidth() + x;
+		int x1 = location[0] + view.getWidth() + x;
 		int y1 = location[1] > 100 ? location[1] + y : 100;
 		this.pwMyPopWindow.showAtLocation(view, Gravity.NO_GRAVITY, x1, y1);
 	}
