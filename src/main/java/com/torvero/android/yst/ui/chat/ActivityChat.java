@@ -1477,8 +1477,10 @@ public class ActivityChat extends Activity implements OnClickListener,OnTouchLis
 								yk_btn_more_audio.setClickable(false);
 								yst_chatnew_btn_more.setClickable(false);
 								yk_btn_imgbq.setClickable(false);
-								lastTask.cancel();
-								lastTimer.cancel();
+								if(lastTask!=null)
+									lastTask.cancel();
+								if(lastTimer!=null)
+									lastTimer.cancel();
 								lastTask = null;
 								lastTimer = null;
 							}
@@ -1904,7 +1906,11 @@ public class ActivityChat extends Activity implements OnClickListener,OnTouchLis
 		if(ChatProtocol.isImgFile(message)){
 			msgTypeEnum = 1;
 		}else if(ChatProtocol.isAudioFile(message)){
-			msgTime = Integer.valueOf(ChatProtocol.getAudioTimes(message));
+			try {
+				msgTime = Integer.valueOf(ChatProtocol.getAudioTimes(message));
+			} catch (Exception e) {
+				error(e);
+			}
 			msgTypeEnum = 2;
 		}else if(ChatProtocol.isMapPos(message)){
 			msgTypeEnum = 3;
@@ -2823,6 +2829,17 @@ public class ActivityChat extends Activity implements OnClickListener,OnTouchLis
 	public void onDestroy() {
 		super.onDestroy();
 		try{
+			if(lastTimer!=null)
+				lastTimer.cancel();
+			if(lastTask!=null)
+				lastTask.cancel();
+			lastTimer = null;
+			lastTask = null;
+			lastHandler.removeCallbacksAndMessages(null);
+		}catch (Exception e){
+
+		}
+		try{
 			timer.cancel();
 			task.cancel();
 			timer = null;
@@ -3498,8 +3515,8 @@ public class ActivityChat extends Activity implements OnClickListener,OnTouchLis
 			mUserInfoDao.loadData(new IDaoCallback() {
 				@Override
 				public void exec(boolean isSucess, Object result) {
+					hideLoading();
 					if(isSucess){
-						hideLoading();
 						//转接成功后,原来客服要断开conenection.
 						final Chat_putStatistics_endsessionDao dao = new Chat_putStatistics_endsessionDao(ActivityChat.this);
 						/*客服接待结束*/
@@ -3543,6 +3560,7 @@ public class ActivityChat extends Activity implements OnClickListener,OnTouchLis
 				}
 			});
 		} catch (Exception e) {
+			hideLoading();
 		}
 
 	}
