@@ -104,8 +104,15 @@ public class AudioSoundChat {
 					con = new String(responseBody);
 				}
 				debug(con);
+				String serverFileName = getFileName(con);
+				if (serverFileName == null) {
+					if (callback != null) {
+						callback.onAfterSend(action, msg, file, timeLen, false);
+					}
+					return;
+				}
 				String newMsg = String.format("{\"audio\":{\"fileName\":\"%s\",\"times\": %s}}",
-						getFileName(con), timeLen);
+						serverFileName, timeLen);
 				if (callback != null) {
 					callback.onAfterSend(action, newMsg, file, timeLen, true);
 				}
