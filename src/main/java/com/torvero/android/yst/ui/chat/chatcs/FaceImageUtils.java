@@ -39,7 +39,7 @@ public class FaceImageUtils {
                 cur = offsetEnd;
                 continue;
             }else{
-                if(text.indexOf("]",offsetEnd)==-1){
+                if(text.indexOf("]",text.indexOf("[",offsetEnd))==-1){
                     offset++;
                     offsetEnd++;
                     cur = offsetEnd;
@@ -47,7 +47,7 @@ public class FaceImageUtils {
                 }
             }
                 offset = text.indexOf("[",offsetEnd);
-                offsetEnd = text.indexOf("]",offsetEnd);
+                offsetEnd = text.indexOf("]",offset);
                 cur = offsetEnd;
                 offsetEnd++;
                 String key = text.substring(offset, offsetEnd);
@@ -98,7 +98,7 @@ public class FaceImageUtils {
                 cur = offsetEnd;
                 continue;
             }else{
-                if(text.indexOf("]",offsetEnd)==-1){
+                if(text.indexOf("]",text.indexOf("[",offsetEnd))==-1){
                     offset++;
                     offsetEnd++;
                     cur = offsetEnd;
@@ -106,7 +106,7 @@ public class FaceImageUtils {
                 }
             }
                 offset = text.indexOf("[",offsetEnd);
-                offsetEnd = text.indexOf("]",offsetEnd);
+                offsetEnd = text.indexOf("]",offset);
                 cur = offsetEnd;
                 offsetEnd++;
                 String key = text.substring(offset, offsetEnd);
