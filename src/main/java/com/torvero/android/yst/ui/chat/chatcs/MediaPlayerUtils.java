@@ -49,6 +49,7 @@ public class MediaPlayerUtils {
 		} else {
 			Lg.debug("playing..." + realPath);
 			mStatus = STATUS_PLAYING;
+			mPlayer.reset();
 			mPlayer.setDataSource(realPath);
 			mPlayer.prepare();
 			mPlayer.start();
