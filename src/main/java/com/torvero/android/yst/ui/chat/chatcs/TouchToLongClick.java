@@ -120,7 +120,9 @@ public class TouchToLongClick {
 
 					performLongClick(wrap, bean, view, position, ev, true);
 				}
-				removeCallbacks();
+				if (mLongPressRunnable == this) {
+					removeCallbacks();
+				}
 			}
 
 		};
