@@ -195,8 +195,10 @@ public class ActivityAddWork extends BaseActivity {
 						hideDailogLoading();
 						if (success) {
 							clear();
+							finish();
+						} else {
+							showMsg("提交失败");
 						}
-						finish();
 					}
 				});
 	}
@@ -343,6 +345,7 @@ public class ActivityAddWork extends BaseActivity {
 
 	protected void deleteImgs() {
 		mImages[mIndex - 1] = "";
+		mImageNos[mIndex - 1] = null;
 		boolean bfalg = false;//是否向上移动的标记
 		String nextPath = "";// 将一个非空的向前移动
 		int temIndex = 0;
@@ -358,6 +361,7 @@ public class ActivityAddWork extends BaseActivity {
 			}
 			if (bfalg) {
 				mImages[temIndex-1] = nextPath;
+				mImageNos[temIndex-1] = temIndex < mImageNos.length ? mImageNos[temIndex] : null;
 			}
 
 		}
@@ -490,6 +494,8 @@ public class ActivityAddWork extends BaseActivity {
 						@Override
 						public void onFailed(String msg) {
 							mIsUploading--;
+							((ImageView) view).setImageBitmap(null);
+							showMsg("图片上传失败");
 						}
 					});
 		}
