@@ -100,6 +100,10 @@ public class ActivityAddWorks extends Activity implements OnClickListener {
 
 					@Override
 					public void exec(boolean success, Object data) {
+						if (!success) {
+							ToastUtils.show(ActivityAddWorks.this, "提交失败，请重试");
+							return;
+						}
 						ActivityAddWorks.this.finish();
 					}
 				});
