@@ -146,6 +146,8 @@ public class ActivityWorkList extends BaseActivity{
 							}
 							mWorkListAdapter.notifyDataSetChanged();
 							refreshCnt();
+						} else if (pageNo > 1) {
+							pageNo--;
 						}
 					}
 				});
