@@ -52,7 +52,7 @@ public class NotificationManagerUtil{
 		
 		notification.flags = Notification.FLAG_AUTO_CANCEL;	
 		if(notificationId>0){
-			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);	
+			PendingIntent contentIntent = PendingIntent.getActivity(mContext, notificationId, intent,PendingIntent.FLAG_UPDATE_CURRENT);	
 			notification.setLatestEventInfo(mContext, contentTitle, tickerText, contentIntent);
 			mNotificationManager.notify(notificationId, notification);
 		}else{
