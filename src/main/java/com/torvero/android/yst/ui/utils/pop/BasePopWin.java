@@ -36,6 +36,7 @@ public  abstract class BasePopWin
 	public BasePopWin(Activity context,int layoutID,int w,int h,int bg_id){
 		this(context, layoutID, w, h);
 		this.bg_id=bg_id;
+		pwMyPopWindow.setBackgroundDrawable(context.getResources().getDrawable(bg_id)); // 设置PopupWindow的背景
 		
 	}
 	
@@ -85,7 +86,7 @@ public  abstract class BasePopWin
 		if (o == null){
 			return null;
 		}
-		else if (o.getClass().toString().endsWith("Button")) {
+		else if (o instanceof Button) {
 			return (Button) o;
 		}
 		else {
@@ -180,7 +181,7 @@ public  abstract class BasePopWin
 	}
 	public void showUp(View anchor,int xOff,int yOff){
 		int anchorHeight =anchor.getHeight();
-		showDropDown(anchor, 0, -(int)(yOff*getDs())-(int)(anchorHeight*getDs()));
+		pwMyPopWindow.showAsDropDown(anchor, 0, -(int)(yOff*getDs())-anchorHeight);
 	}
 	public void showBottom(View parent) {
 		showPos(parent,Gravity.BOTTOM, 0, 0);
