@@ -376,7 +376,7 @@ public class BaseApi {
 			Const.setDebugXmpp(true);
 		}
 
-		initAppKey(appKey.trim());
+		initAppKey(appKey == null ? null : appKey.trim());
 		onAppStart();
 	}
 
