@@ -24,7 +24,8 @@ public class ApiKey {
 	        ComponentName cn = activity.getComponentName();
 	        ActivityInfo info =pm.getActivityInfo(cn,PackageManager.GET_META_DATA);
 	        try{
-	            apiKey=info.metaData.getInt(key)+"";
+	            Object value=info.metaData.get(key);
+	            apiKey=(value instanceof String)?(String)value:info.metaData.getInt(key)+"";
 	        }catch(Exception e){
 	            apiKey=info.metaData.getString(key); 
 	        }
@@ -39,7 +40,8 @@ public class ApiKey {
 	        
 	        ServiceInfo info = context.getPackageManager().getServiceInfo(cn, PackageManager.GET_META_DATA);
 	        try{
-	            apiKey=info.metaData.getInt(key)+"";
+	            Object value=info.metaData.get(key);
+	            apiKey=(value instanceof String)?(String)value:info.metaData.getInt(key)+"";
 	        }catch(Exception e){
 	            apiKey=info.metaData.getString(key); 
 	            
@@ -58,7 +60,8 @@ public class ApiKey {
 		        
 			   ActivityInfo info = context.getPackageManager().getReceiverInfo(cn, PackageManager.GET_META_DATA);
 		        try{
-		            apiKey=info.metaData.getInt(key)+"";
+		            Object value=info.metaData.get(key);
+		            apiKey=(value instanceof String)?(String)value:info.metaData.getInt(key)+"";
 		        }catch(Exception e){
 		            apiKey=info.metaData.getString(key); 
 		            
