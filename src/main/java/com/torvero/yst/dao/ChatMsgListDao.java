@@ -155,6 +155,7 @@ public class ChatMsgListDao extends Yst_BaseDao {
 	}
 
 	Yst_Pager pager;
+	private String pagerWhere;
 	public int mPageSize = 20;
 
 	public boolean existsMsgId(String msgId) {
@@ -190,9 +191,10 @@ public class ChatMsgListDao extends Yst_BaseDao {
 					+ sqlStr(getMyMD5UID()) + ") ) ";
 		}
 
-		if (pager == null) {
+		if (pager == null || !where.equals(pagerWhere)) {
 			pager = new Yst_Pager(TABLE_NAME, "_id", where, "_id desc",
 					mPageSize);
+			pagerWhere = where;
 		}
 		ArrayList<HashMap<String, String>> list = findList(pager.getSql(page));
 
