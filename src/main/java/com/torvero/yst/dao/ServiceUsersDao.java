@@ -66,6 +66,7 @@ public class ServiceUsersDao  extends Yst_BaseDao {
 					//第一页时清空新数据
 					if (pageIndex==1) {
 						newData.clear(); 
+						jsonList.clear();
 					}
 					
 					if (analyseJson(ret)) {//新数据如果为空,就不执行其它页
@@ -120,7 +121,7 @@ public class ServiceUsersDao  extends Yst_BaseDao {
 		int iCnt=Integer.valueOf(cnt);
 		
 		//去掉新数据 为null的
-		if (jsonList.toString().contains("null")) {
+		if (jsonList.contains("null")) {
 			jsonList=new ArrayList<String>();
 			return false;
 		}
@@ -295,7 +296,7 @@ public class ServiceUsersDao  extends Yst_BaseDao {
 				}
 
 				if (mResultType==ResultType.LIST ) {
-					return jsonList.add(chat);
+					return jsonList.add(list);
 				}else if (mResultType==ResultType.CHAT) {
 					
 					error("Chat类型调度方案,需要重新删除再插入.");
