@@ -108,7 +108,7 @@ public class GoodsInfoDao extends Yst_BaseDao {
     }
 
     public long getInTime(String goodsId) {
-        String v = getValue("Select inTime from " + TABLE_NAME + " Where myUID='" + getUserNo()+ "' and goodsId='" + goodsId + "'");
+        String v = getValue("Select inTime from " + TABLE_NAME + " Where myUID='" + getUserNo()+ "' and goodsId='" + sqlText(goodsId) + "'");
         if (isEmpty(v)) {
             return 0;
         } else {
@@ -117,7 +117,7 @@ public class GoodsInfoDao extends Yst_BaseDao {
     }
 
     public GoodsInfo getData(String goodsId) {
-        String sql = "Select * from " + TABLE_NAME + " Where myUID='" + getUserNo() + "' and goodsId='" + goodsId + "'";
+        String sql = "Select * from " + TABLE_NAME + " Where myUID='" + getUserNo() + "' and goodsId='" + sqlText(goodsId) + "'";
         List<HashMap<String, String>> ls = findList(sql);
         GoodsInfo goodsInfo = null;
         Iterator<HashMap<String, String>> ite = ls.iterator();
@@ -174,7 +174,7 @@ public class GoodsInfoDao extends Yst_BaseDao {
     }
 
     public long getDiffSecond(String goodsId) {
-        String v = getValue("Select diffSecond from " + TABLE_NAME + " Where myUID='" + getUserNo() + "' and goodsId='" + goodsId + "'");
+        String v = getValue("Select diffSecond from " + TABLE_NAME + " Where myUID='" + getUserNo() + "' and goodsId='" + sqlText(goodsId) + "'");
         if (isEmpty(v)) {
             return 0;
         } else {
@@ -183,7 +183,7 @@ public class GoodsInfoDao extends Yst_BaseDao {
     }
 
     public long getSumSecond(String goodsId) {
-        String v = getValue("Select sumSecond from " + TABLE_NAME + " Where myUID='" + getUserNo() + "' and goodsId='" + goodsId + "'");
+        String v = getValue("Select sumSecond from " + TABLE_NAME + " Where myUID='" + getUserNo() + "' and goodsId='" + sqlText(goodsId) + "'");
         if (isEmpty(v)) {
             return 0;
         } else {
@@ -192,7 +192,7 @@ public class GoodsInfoDao extends Yst_BaseDao {
     }
 
     public long getSumTimes(String goodsId) {
-        String v = getValue("Select sumTimes from " + TABLE_NAME + " Where myUID='" + getUserNo() + "' and goodsId='" + goodsId + "'");
+        String v = getValue("Select sumTimes from " + TABLE_NAME + " Where myUID='" + getUserNo() + "' and goodsId='" + sqlText(goodsId) + "'");
         if (isEmpty(v)) {
             return 0;
         } else {
@@ -209,9 +209,13 @@ public class GoodsInfoDao extends Yst_BaseDao {
         }
     }
 
+    private static String sqlText(String s) {
+        return s == null ? null : s.replace("'", "''");
+    }
+
     public boolean exists(String goodsId) {
         String sql = "Select 1 from " + TABLE_NAME +
-                " Where myUID='" + getUserNo() + "' and goodsId='" + goodsId + "'";
+                " Where myUID='" + getUserNo() + "' and goodsId='" + sqlText(goodsId) + "'";
         String v = getValue(sql);
         return !isEmpty(v);
     }
