@@ -109,6 +109,9 @@ public class Yst_Pager {
 	}
 	
 	public String getSqlAsc(){
+		if(pageIndex == 0){
+			return getSqlFirst();
+		}
 		String sql = String.format("Select * from %s  Where %s > (select max(%s) from ( Select %s from %s Where 1=1 %s order by %s  LIMIT %s) as tblTmp)   " +
 				"and 1=1 %s order by %s LIMIT %s", mTableName,  mKey,  mKey,  mKey,  mTableName,  mSqlWhere, mOrderBy,
 				pageIndex * pageSize, mSqlWhere,mOrderBy,pageSize);
@@ -116,6 +119,9 @@ public class Yst_Pager {
 	}
 	
 	public String getSqlDesc(){
+		if(pageIndex == 0){
+			return getSqlFirst();
+		}
 		String sql = String.format("Select * from %s  Where %s < (select min(%s) from ( Select %s from %s Where 1=1 %s order by %s  LIMIT %s) as tblTmp)   " +
 				"and 1=1 %s order by %s LIMIT %s", mTableName,  mKey,  mKey,  mKey,  mTableName,  mSqlWhere, mOrderBy,
 				pageIndex * pageSize, mSqlWhere,mOrderBy,pageSize);
