@@ -95,7 +95,7 @@ public class FileDownloadUtils {
 				int byteSum = 0;
 				int byteCount = 0;
 				int lastPercent = 0;
-				while (byteSum < size && byteCount != -1) {
+				while ((size < 0 || byteSum < size) && byteCount != -1) {
 					if (mCloseForm) {
 						// 下载被取消:删除文件,不再回调
 						deleteFile(savePath);
