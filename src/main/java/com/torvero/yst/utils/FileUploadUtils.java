@@ -60,12 +60,16 @@ public class FileUploadUtils {
 			conn.setRequestProperty("Charsert", "UTF-8");
 			HttpURLConnection.setFollowRedirects(true);
 
-			conn.setRequestProperty("Content-Type", "multipart/form-data");
+			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
 			// 开始传输 文件
 			debug("write...file bytes...");
 
 			DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
+			String partHeader = "--" + boundary + "\r\n"
+					+ "Content-Disposition: form-data; name=\"fileData\"; filename=\"" + file.getName() + "\"\r\n"
+					+ "Content-Type: application/octet-stream\r\n\r\n";
+			outStream.write(partHeader.getBytes("UTF-8"));
 			// 输出文件数据
 
 			InputStream fis = new FileInputStream(file);
@@ -89,6 +93,7 @@ public class FileUploadUtils {
 			// while END
 
 			fis.close();
+			outStream.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 			outStream.flush();
 
 			debug("get response code......"); 
