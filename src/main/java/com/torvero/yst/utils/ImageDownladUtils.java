@@ -3,6 +3,7 @@ package com.torvero.yst.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.util.LruCache;
@@ -407,20 +408,21 @@ public class ImageDownladUtils {
 					Lg.debug("down file size:" + size);
 					if (size == 0) {
 						Lg.error("文件下载失败，文件大小为0");
-						new File(local).deleteOnExit();
+						new File(local).delete();
 						return null;
 					}
 				}
 				Lg.debug("load image from :" + local);
-				bitmap = ImageFileUtils.getBitmap(local, this.mImageSize);
+				bitmap = this.mSaveToLocal ? ImageFileUtils.getBitmap(local, this.mImageSize) : BitmapFactory.decodeStream(inputStream);
 				if (bitmap == null) {
 					Lg.error("___load bitmap from stream error!!!!!!!!!!!");
+					new File(local).delete();
 				} else {
 					long size = getBitmapSize(bitmap);
 					debug("     bitmap size:" + size);
 					if (size <= 0) {
 						Lg.error("下载文件加载后台的Bitmap有问题，bitmap大小为0");
-						new File(local).deleteOnExit();
+						new File(local).delete();
 						return null;
 					}
 				}
