@@ -109,7 +109,7 @@ public class ImagePhotoCommon {
 	 */
 	private void doGetImage() {
 		Intent intent = new Intent(Intent.ACTION_PICK); // 直接打开相册 而不是默认的复制到文件来做
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		// 裁剪后图片的存储路径
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
 		
@@ -131,7 +131,7 @@ public class ImagePhotoCommon {
 	 */
 	private void doGetImageFromContent() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		self.startActivityForResult(intent, CHOOSE_PICTURE);
 	}
 
@@ -375,18 +375,18 @@ public class ImagePhotoCommon {
 				bitmap = ImagePhotoCommon.getResizedBitmap(self, data.getData(), IMAGE_SIZE);//压缩图片
 				
 				Uri uri = getPhotoPath(self, data);//获取photo 路径
-				int degree = readPictureDegree(uri.getPath());
+				int degree = uri != null ? readPictureDegree(uri.getPath()) : 0;
 				//旋转图片
 				if(degree!=0){
 					Bitmap bitmapRot = rotateBitmap(bitmap, degree);
 					doSaveBmp(bitmapRot);	
-					if(!bitmapRot.isRecycled())
+					if(bitmapRot!=null && !bitmapRot.isRecycled())
 						bitmapRot.recycle();
 				}else{
 					doSaveBmp(bitmap);	
 				}
 				
-				if(!bitmap.isRecycled()){
+				if(bitmap!=null && !bitmap.isRecycled()){
 					bitmap.recycle();
 				}
 				
@@ -398,7 +398,7 @@ public class ImagePhotoCommon {
 				debug("---------\u9009\u62e9\u672c\u5730\u76f8\u518c[\u88c1\u526a]---------");
 				bitmap = ImagePhotoCommon.getCompressBm(sdcardTempFile.getAbsolutePath());
 				doSaveBmp(bitmap);
-				if(!bitmap.isRecycled()){
+				if(bitmap!=null && !bitmap.isRecycled()){
     				bitmap.recycle();
     			}
 				break;
