@@ -28,6 +28,8 @@ public class AudioRecordUtils implements IAudioRecord {
 
     public static final Object lock1 = new Object();
 
+    private boolean mStopRequested;
+
     private void startAudio() {
         final Handler handler = new Handler(context.getMainLooper()) {
 
@@ -50,7 +52,7 @@ public class AudioRecordUtils implements IAudioRecord {
                 try {
                     if (mRecorder == null){
                     	synchronized (lock1) {
-                    		if (mRecorder == null){
+                    		if (mRecorder == null && !mStopRequested){
                     			newMediaRec();
                     			mRecorder.start();
                     		}
@@ -65,6 +67,9 @@ public class AudioRecordUtils implements IAudioRecord {
                 }
             }
         };
+        synchronized (lock1) {
+            mStopRequested = false;
+        }
         fftThread.start();
     }
 
@@ -76,6 +81,9 @@ public class AudioRecordUtils implements IAudioRecord {
 
     @Override
     public void stopRecord() {
+        synchronized (lock1) {
+            mStopRequested = true;
+        }
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
