@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
 
 import com.torvero.yst.utils.ResUtils;
@@ -51,7 +53,10 @@ public class FaceImageUtils {
 			}
 			
 			start = f_bject.indexOf("[",tempS);
-			tempS = f_bject.indexOf("]",tempE);
+			tempS = f_bject.indexOf("]",start);
+			if(tempS==-1){
+				break;
+			}
 			tempE = tempS + 1;
 			String strTmp = f_bject.substring(start, tempE).replace("[", "").replace("]", "");
 
@@ -75,6 +80,10 @@ public class FaceImageUtils {
 			}
 
 			
+			Drawable face = (Drawable) FaceCacheTool.getInstance().get(strTmp);
+			if(face!=null){
+				spanbStr.setSpan(new ImageSpan(face), start, tempE, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			start = tempS;
 		}
 		return spanbStr;
