@@ -36,7 +36,7 @@ public class XmppChatListener implements ChatManagerListener {
 				userJID =  userJID + "@" + mConnection.getServiceName();
 				debug(userJID);
 			}
-			newChat = chatmanager.createChat(userJID,null);
+			newChat = chatmanager.createChat(userJID,msgListener);
 		} catch (Exception ex) {
 			error(ex);
 		}
@@ -111,7 +111,7 @@ public class XmppChatListener implements ChatManagerListener {
 			message.setProperty("callbackmsg",(Object) "send_by_web_onlyapp");
 			message.setProperty("userName",(Object) "userName" );
 			message.setBody(msg);
-			try { newChat.sendMessage(message); } catch (XMPPException e) { error(e); }
+			mConnection.sendPacket(message);
 			Log.e("callback",message.toXML().toString());
 		}else {
 			error("newChat is null!");
