@@ -48,10 +48,10 @@ public final class RegisterActivity extends BaseActivity2 implements View.OnClic
     
     public static final String getAgreementUrl() { return agreementUrl; }
     
-    private final Lazy loading$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) new RegisterActivity.LoadingFactory());
+    private final Lazy loadingLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) new RegisterActivity.LoadingFactory());
     
     private final DefaultObserver getLoading() {
-        Lazy lazy = loading$delegate;
+        Lazy lazy = loadingLazy;
         KProperty p = delegatedProperties[0];
         return (DefaultObserver) lazy.getValue();
     }

@@ -339,7 +339,7 @@ public class PrinterMapFragment extends StateFragment {
         this.autoZoom = autoZoom;
     }
 
-    private final Lazy<LocationHelper> locationHelper$delegate = LazyKt.lazy(new Function0<LocationHelper>() {
+    private final Lazy<LocationHelper> locationHelperLazy = LazyKt.lazy(new Function0<LocationHelper>() {
         @Override
         public LocationHelper invoke() {
             FragmentActivity activity = requireActivity();
@@ -351,7 +351,7 @@ public class PrinterMapFragment extends StateFragment {
 
 
     private final LocationHelper getLocationHelper() {
-        return locationHelper$delegate.getValue();
+        return locationHelperLazy.getValue();
     }
 
 

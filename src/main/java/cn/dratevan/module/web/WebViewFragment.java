@@ -25,8 +25,8 @@ public final class WebViewFragment extends RefreshStateFragment {
     static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WebViewFragment.class), "url", "getUrl()Ljava/lang/String;")),
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WebViewFragment.class), "webView", "getWebView()Landroid/webkit/WebView;"))};
     public static final Factory Factory = new Factory(null);
-    private final Lazy urlLazy$delegate;
-    private final Lazy webViewLazy$delegate;
+    private final Lazy urlLazy;
+    private final Lazy webViewLazy;
     private HashMap viewCache;
 
     public WebViewFragment() {
@@ -48,7 +48,7 @@ public final class WebViewFragment extends RefreshStateFragment {
                 return null;
             }
         }
-        urlLazy$delegate = LazyKt.lazy(new UrlLambda());
+        urlLazy = LazyKt.lazy(new UrlLambda());
         final class WebViewLambda extends Lambda implements kotlin.jvm.functions.Function0 {
             WebViewLambda() {
                 super(0);
@@ -63,11 +63,11 @@ public final class WebViewFragment extends RefreshStateFragment {
                 return (WebView) WebViewFragment.this.findCachedView(R.id.web_view);
             }
         }
-        webViewLazy$delegate = LazyKt.lazy(new WebViewLambda());
+        webViewLazy = LazyKt.lazy(new WebViewLambda());
     }
 
     private final String getUrl() {
-        Lazy lazy = this.urlLazy$delegate;
+        Lazy lazy = this.urlLazy;
         KProperty gVar = $$delegatedProperties[0];
         return (String) lazy.getValue();
     }
@@ -140,7 +140,7 @@ public final class WebViewFragment extends RefreshStateFragment {
     }
 
     public final WebView getWebView() {
-        Lazy lazy = this.webViewLazy$delegate;
+        Lazy lazy = this.webViewLazy;
         KProperty gVar = $$delegatedProperties[1];
         return (WebView) lazy.getValue();
     }

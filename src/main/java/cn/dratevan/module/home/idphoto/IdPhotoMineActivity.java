@@ -51,7 +51,7 @@ import kotlin.reflect.KProperty;
 import org.jetbrains.anko.ToastsKt;
 
 public final class IdPhotoMineActivity extends BaseListActivity<OrderItem> {
-    private final Lazy orderVModel$delegate;
+    private final Lazy orderVModelLazy;
     private HashMap viewCache;
 
     static final KProperty[] propertyDelegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(IdPhotoMineActivity.class), "orderVModel", "getOrderVModel()Lcn/dratevan/module/home/order/vmodel/OrderVModel;"))};
@@ -68,11 +68,11 @@ public final class IdPhotoMineActivity extends BaseListActivity<OrderItem> {
             }
         }
 
-        this.orderVModel$delegate = LazyKt.lazy((Function0) (new OrderVModelInitializer()));
+        this.orderVModelLazy = LazyKt.lazy((Function0) (new OrderVModelInitializer()));
     }
 
     private final OrderVModel getOrderVModel() {
-        Lazy lazy = this.orderVModel$delegate;
+        Lazy lazy = this.orderVModelLazy;
         KProperty property = propertyDelegates[0];
         return (OrderVModel) lazy.getValue();
     }

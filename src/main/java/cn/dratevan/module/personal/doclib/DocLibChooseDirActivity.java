@@ -32,11 +32,11 @@ import kotlin.reflect.KProperty;
  */
 public final class DocLibChooseDirActivity extends DocLibActivity {
     private HashMap viewCache;
-    private final Lazy actionTitle$delegate;
+    private final Lazy actionTitleLazy;
     static final KProperty[] $$delegatedProperties;
 
     private final String getActionTitle() {
-        Lazy delegate = this.actionTitle$delegate;
+        Lazy delegate = this.actionTitleLazy;
         KProperty property = $$delegatedProperties[0];
         return (String)delegate.getValue();
     }
@@ -154,6 +154,6 @@ public final class DocLibChooseDirActivity extends DocLibActivity {
                 return this.readActionTitle();
             }
         }
-        this.actionTitle$delegate = LazyKt.lazy((Function0)(new ActionTitleReader()));
+        this.actionTitleLazy = LazyKt.lazy((Function0)(new ActionTitleReader()));
     }
 }

@@ -30,7 +30,7 @@ public final class NearByPrinterFragment extends PrinterListFragment {
     public static final Companion Companion = new Companion(null);
     private BDLocation location;
     private HashMap _$_findViewCache;
-    private final Lazy printerVModel$delegate;
+    private final Lazy printerVModelLazy;
 
     public NearByPrinterFragment() {
         final class VModelInitializer extends Lambda implements Function0 {
@@ -47,7 +47,7 @@ public final class NearByPrinterFragment extends PrinterListFragment {
                return (NearByPrinterVModel) ViewModelProviders.of((Fragment) NearByPrinterFragment.this).get(NearByPrinterVModel.class);
             }
         }
-        printerVModel$delegate = LazyKt.lazy(new VModelInitializer());
+        printerVModelLazy = LazyKt.lazy(new VModelInitializer());
     }
 
     /**
@@ -108,7 +108,7 @@ public final class NearByPrinterFragment extends PrinterListFragment {
     }
 
     private final NearByPrinterVModel getPrinterVModel() {
-        Lazy lazy = this.printerVModel$delegate;
+        Lazy lazy = this.printerVModelLazy;
         KProperty kProperty = $$delegatedProperties[0];
         return (NearByPrinterVModel) lazy.getValue();
     }

@@ -24,7 +24,7 @@ public final class PersonalPrinterFragment extends PrinterListFragment {
     static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PersonalPrinterFragment.class), "printerVModel", "getPrinterVModel()Lcn/dratevan/module/personal/vmodel/PrinterVModel;"))};
     public static final Companion Companion = new Companion(null);
     private HashMap _$_findViewCache;
-    private final Lazy printerVModel$delegate;
+    private final Lazy printerVModelLazy;
 
     public PersonalPrinterFragment() {
         final class VModelInitializer extends Lambda implements Function0 {
@@ -41,7 +41,7 @@ public final class PersonalPrinterFragment extends PrinterListFragment {
                 return (PrinterVModel) ViewModelProviders.of((Fragment) PersonalPrinterFragment.this).get(PrinterVModel.class);
             }
         }
-        printerVModel$delegate = LazyKt.lazy(new VModelInitializer());
+        printerVModelLazy = LazyKt.lazy(new VModelInitializer());
     }
 
     /**
@@ -73,7 +73,7 @@ public final class PersonalPrinterFragment extends PrinterListFragment {
     }
 
     private final PrinterVModel getPrinterVModel() {
-        Lazy lazy = this.printerVModel$delegate;
+        Lazy lazy = this.printerVModelLazy;
         KProperty kProperty = $$delegatedProperties[0];
         return (PrinterVModel) lazy.getValue();
     }

@@ -26,7 +26,7 @@ public final class PrinterSearchFragment extends PrinterListFragment {
     static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PrinterSearchFragment.class), "printerVModel", "getPrinterVModel()Lcn/dratevan/module/home/common/printer/vmodel/PrinterSearchVModel;"))};
     public static final Companion Companion = new Companion(null);
     private HashMap _$_findViewCache;
-    private final Lazy printerVModel$delegate;
+    private final Lazy printerVModelLazy;
     private String treeCode = "";
     private String keyword = "";
 
@@ -45,7 +45,7 @@ public final class PrinterSearchFragment extends PrinterListFragment {
                return (PrinterSearchVModel) ViewModelProviders.of((Fragment) PrinterSearchFragment.this).get(PrinterSearchVModel.class);
             }
         }
-        printerVModel$delegate = LazyKt.lazy(new VModelInitializer());
+        printerVModelLazy = LazyKt.lazy(new VModelInitializer());
     }
 
     public static final class Companion {
@@ -58,7 +58,7 @@ public final class PrinterSearchFragment extends PrinterListFragment {
     }
 
     private final PrinterSearchVModel getPrinterVModel() {
-        Lazy lazy = this.printerVModel$delegate;
+        Lazy lazy = this.printerVModelLazy;
         KProperty kProperty = $$delegatedProperties[0];
         return (PrinterSearchVModel) lazy.getValue();
     }

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 
 public class IdPhotoMineVModel extends ListVModel<Integer> {
     private final MutableLiveData<Integer> trigger = new MutableLiveData<>();
-    private final LiveData<Resource<List<Integer>>> result = LiveDataKt.switchMap(this.trigger, (Function1) IdPhotoMineVModel$load.INSTANCE);
+    private final LiveData<Resource<List<Integer>>> result = LiveDataKt.switchMap(this.trigger, (Function1) IdPhotoMineLoader.INSTANCE);
 
     @Override
     public void updateRange(int page, int pageSize, Integer lastItem) {

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 
 public class IdPhotoSpecVModel extends ListVModel<Spec> {
     private final MutableLiveData<Integer> trigger = new MutableLiveData<>();
-    private final LiveData<Resource<List<Spec>>> result = LiveDataKt.switchMap(this.trigger, (Function1) IdPhotoSpecVModel$load.INSTANCE);
+    private final LiveData<Resource<List<Spec>>> result = LiveDataKt.switchMap(this.trigger, (Function1) IdPhotoSpecLoader.INSTANCE);
 
     @Override
     public void updateRange(int page, int pageSize, Spec lastItem) {

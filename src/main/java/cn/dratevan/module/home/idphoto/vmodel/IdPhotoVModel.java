@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 
 public class IdPhotoVModel extends ListVModel<IdPhotoSpec> {
     private final MutableLiveData<Integer> trigger = new MutableLiveData<>();
-    private final LiveData<Resource<List<IdPhotoSpec>>> result = LiveDataKt.switchMap(this.trigger, (Function1) IdPhotoVModel$load.INSTANCE);
+    private final LiveData<Resource<List<IdPhotoSpec>>> result = LiveDataKt.switchMap(this.trigger, (Function1) IdPhotoGroupLoader.INSTANCE);
 
     @Override
     public void updateRange(int page, int pageSize, IdPhotoSpec lastItem) {

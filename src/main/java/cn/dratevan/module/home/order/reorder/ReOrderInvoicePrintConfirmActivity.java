@@ -37,13 +37,13 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class ReOrderInvoicePrintConfirmActivity extends InvoicePrintConfirmActivity {
-    private final Lazy orderId$delegate = LazyKt.lazy(new Function0() {
+    private final Lazy orderIdLazy = LazyKt.lazy(new Function0() {
             @Override
             public final Object invoke() {
                 return ReOrderInvoicePrintConfirmActivity.this.getIntent().getStringExtra(ExtraKeys.instance.getId());
             }
         });
-    private final Lazy reOrderConfirmVModel$delegate = LazyKt.lazy(new Function0() {
+    private final Lazy reOrderConfirmVModelLazy = LazyKt.lazy(new Function0() {
             @Override
             public final Object invoke() {
                 return ViewModelProviders.of(ReOrderInvoicePrintConfirmActivity.this).get(ReOrderPrintConfirmVModel.class);
@@ -57,13 +57,13 @@ public final class ReOrderInvoicePrintConfirmActivity extends InvoicePrintConfir
     private HashMap viewCache;
 
     private final String getOrderId() {
-        Lazy lazy = this.orderId$delegate;
+        Lazy lazy = this.orderIdLazy;
         KProperty property = propertyDelegates[0];
         return (String) lazy.getValue();
     }
 
     private final ReOrderPrintConfirmVModel getReOrderConfirmVModel() {
-        Lazy lazy = this.reOrderConfirmVModel$delegate;
+        Lazy lazy = this.reOrderConfirmVModelLazy;
         KProperty property = propertyDelegates[1];
         return (ReOrderPrintConfirmVModel) lazy.getValue();
     }

@@ -71,7 +71,7 @@ public final class ReOrderPrintConfirmVModel extends ListVModel<PrintList.CartIt
                                 });
                             }
                         })
-                        .flatMap(ReOrderPrintConfirmVModel$a$2.INSTANCE);
+                        .flatMap(OrderCartItemsFunc.INSTANCE);
                 return RxExtensionsKt.toResourceLiveData(orderSingle);
             }
         });

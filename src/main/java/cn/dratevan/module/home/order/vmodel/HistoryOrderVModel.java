@@ -44,8 +44,8 @@ public final class HistoryOrderVModel extends ListVModel<MultiSection> {
                 Observable observable = BbysRepository.INSTANCE
                         .getOrdersByStatus(HistoryOrderVModel.access$getOrderType(HistoryOrderVModel.this),
                                 HistoryOrderVModel.access$getOrderStatus(HistoryOrderVModel.this))
-                        .map((Function) HistoryOrderVModel$OrdersLoader$1.INSTANCE)
-                        .map((Function) HistoryOrderVModel$OrdersLoader$2.INSTANCE);
+                        .map((Function) HistoryOrdersUnwrapFunc.INSTANCE)
+                        .map((Function) OrdersByMonthFunc.INSTANCE);
                 return RxExtensionsKt.toResourceLiveData(observable);
             }
         }

@@ -54,7 +54,7 @@ public final class OrderDetailVModel extends ListVModel<OrderDetail.Detail> {
                                     detailData.setValue(order);
                                 }
                             }
-                        }).map((Function) OrderDetailVModel$DetailLoader$2.INSTANCE);
+                        }).map((Function) OrderDetailsUnwrapFunc.INSTANCE);
 
                 return RxExtensionsKt.toResourceLiveData(observable);
             }

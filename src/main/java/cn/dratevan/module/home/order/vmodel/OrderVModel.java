@@ -44,7 +44,7 @@ public final class OrderVModel extends ListVModel<OrderItem> {
                 Observable observable = BbysRepository.INSTANCE
                         .getOrdersByStatus(OrderVModel.access$getOrderType(OrderVModel.this),
                                 OrderVModel.access$getOrderStatus(OrderVModel.this))
-                        .map((Function) OrderVModel$OrdersLoader$1.INSTANCE);
+                        .map((Function) OrdersUnwrapFunc.INSTANCE);
 
                 return RxExtensionsKt.toResourceLiveData(observable);
             }

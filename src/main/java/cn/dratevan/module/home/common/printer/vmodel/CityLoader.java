@@ -26,7 +26,7 @@ final class CityLoader extends Lambda<LiveData<Resource<List<PhotoSection>>>> im
 
    @Override
    public final LiveData<Resource<List<PhotoSection>>> invoke(Integer it) {
-      Observable observable = BbysRepository.INSTANCE.getCitiesByLetter("").map((Function)CityLoader$1.INSTANCE).map((Function)CityLoader$2.INSTANCE);
+      Observable observable = BbysRepository.INSTANCE.getCitiesByLetter("").map((Function)CitiesUnwrapFunc.INSTANCE).map((Function)CitiesByInitialFunc.INSTANCE);
       Intrinsics.checkExpressionValueIsNotNull(observable, "NetworkApi.getCityByFirs…      }\n                }");
       return RxExtensionsKt.toResourceLiveData(observable);
    }

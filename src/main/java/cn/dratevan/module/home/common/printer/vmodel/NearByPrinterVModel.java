@@ -38,7 +38,7 @@ public final class NearByPrinterVModel extends ListVModel<Printer> {
 
          @Override
          public final LiveData<Resource<List<Printer>>> invoke(Integer it) {
-            Observable observable = BbysRepository.getTreesWithDefaults(BbysRepository.INSTANCE, NearByPrinterVModel.this.latitude, NearByPrinterVModel.this.longitude, NearByPrinterVModel.this.treeCode, NearByPrinterVModel.this.cityName, 0, 16, (Object)null).map((Function)NearByPrinterLoader$1.INSTANCE);
+            Observable observable = BbysRepository.getTreesWithDefaults(BbysRepository.INSTANCE, NearByPrinterVModel.this.latitude, NearByPrinterVModel.this.longitude, NearByPrinterVModel.this.treeCode, NearByPrinterVModel.this.cityName, 0, 16, (Object)null).map((Function)NearByPrintersUnwrapFunc.INSTANCE);
             Intrinsics.checkExpressionValueIsNotNull(observable, "NetworkApi.getPrintersBy…sult!! else emptyList() }");
             return RxExtensionsKt.toResourceLiveData(observable);
          }

@@ -36,7 +36,7 @@ public final class PrinterSearchVModel extends ListVModel<Printer> {
 
          @Override
          public final LiveData<Resource<List<Printer>>> invoke(Integer it) {
-            Observable observable = BbysRepository.getPrintersByKeywordDefaults(BbysRepository.INSTANCE, PrinterSearchVModel.this.treeCode, PrinterSearchVModel.this.keyword, 0, 4, (Object)null).map((Function)PrinterSearchLoader$1.INSTANCE);
+            Observable observable = BbysRepository.getPrintersByKeywordDefaults(BbysRepository.INSTANCE, PrinterSearchVModel.this.treeCode, PrinterSearchVModel.this.keyword, 0, 4, (Object)null).map((Function)FoundPrintersUnwrapFunc.INSTANCE);
             Intrinsics.checkExpressionValueIsNotNull(observable, "NetworkApi.getPrinters(t…sult!! else emptyList() }");
             return RxExtensionsKt.toResourceLiveData(observable);
          }

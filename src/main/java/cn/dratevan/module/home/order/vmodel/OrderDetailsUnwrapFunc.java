@@ -1,6 +1,6 @@
 package cn.dratevan.module.home.order.vmodel;
 
-import cn.dratevan.model2.OrderItem;
+import cn.dratevan.model2.OrderDetail;
 
 import com.calnolor.framework.core.observer.Result;
 
@@ -11,21 +11,21 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-final class OrderVModel$OrdersLoader$1<T, R> implements Function {
-    public static final OrderVModel$OrdersLoader$1 INSTANCE = new OrderVModel$OrdersLoader$1<>();
+final class OrderDetailsUnwrapFunc<T, R> implements Function {
+    public static final OrderDetailsUnwrapFunc INSTANCE = new OrderDetailsUnwrapFunc<>();
 
     @Override
     public Object apply(Object o) {
-        return extractData((Result) o);
+        return extractItems((Result) o);
     }
 
-    public final List<OrderItem> extractData(Result<List<OrderItem>> it) {
+    public final List<OrderDetail.Detail> extractItems(Result<OrderDetail> it) {
         if (it.isSuccess()) {
-            Object data = it.getResult();
-            if (data == null) {
+            Object order = it.getResult();
+            if (order == null) {
                 Intrinsics.throwNpe();
             }
-            return (List) data;
+            return ((OrderDetail) order).getDetails();
         }
         return CollectionsKt.emptyList();
     }

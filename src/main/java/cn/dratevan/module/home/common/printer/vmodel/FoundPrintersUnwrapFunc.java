@@ -11,8 +11,8 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-final class NearByPrinterLoader$1<T, R> implements Function {
-   public static final NearByPrinterLoader$1 INSTANCE;
+final class FoundPrintersUnwrapFunc<T, R> implements Function {
+   public static final FoundPrintersUnwrapFunc INSTANCE;
 
    @Override
    public Object apply(Object o) {
@@ -37,7 +37,7 @@ final class NearByPrinterLoader$1<T, R> implements Function {
    }
 
    static {
-      NearByPrinterLoader$1 instance = new NearByPrinterLoader$1();
+      FoundPrintersUnwrapFunc instance = new FoundPrintersUnwrapFunc();
       INSTANCE = instance;
    }
 }

@@ -11,8 +11,8 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-final class CityLoader$1<T, R> implements Function {
-   public static final CityLoader$1 INSTANCE;
+final class CitiesUnwrapFunc<T, R> implements Function {
+   public static final CitiesUnwrapFunc INSTANCE;
 
    @Override
    public Object apply(Object o) {
@@ -37,7 +37,7 @@ final class CityLoader$1<T, R> implements Function {
    }
 
    static {
-      CityLoader$1 instance = new CityLoader$1();
+      CitiesUnwrapFunc instance = new CitiesUnwrapFunc();
       INSTANCE = instance;
    }
 }

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-final class ReOrderPrintConfirmVModel$a$2<T, R> implements Function<Result<OrderDetail>, Observable<List<PrintList.CartItem>>> {
-    public static final ReOrderPrintConfirmVModel$a$2 INSTANCE = new ReOrderPrintConfirmVModel$a$2();
+final class OrderCartItemsFunc<T, R> implements Function<Result<OrderDetail>, Observable<List<PrintList.CartItem>>> {
+    public static final OrderCartItemsFunc INSTANCE = new OrderCartItemsFunc();
 
     @Override
     public final Observable<List<PrintList.CartItem>> apply(Result<OrderDetail> it) {

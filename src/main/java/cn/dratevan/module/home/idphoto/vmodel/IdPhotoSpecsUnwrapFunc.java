@@ -10,8 +10,8 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-final class IdPhotoVModel$load$1 implements Function<Result<List<IdPhotoSpec>>, List<IdPhotoSpec>> {
-    public static final IdPhotoVModel$load$1 INSTANCE = new IdPhotoVModel$load$1();
+final class IdPhotoSpecsUnwrapFunc implements Function<Result<List<IdPhotoSpec>>, List<IdPhotoSpec>> {
+    public static final IdPhotoSpecsUnwrapFunc INSTANCE = new IdPhotoSpecsUnwrapFunc();
 
     @Override
     public final List<IdPhotoSpec> apply(Result<List<IdPhotoSpec>> it) {

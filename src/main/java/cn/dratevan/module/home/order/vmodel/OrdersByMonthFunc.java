@@ -13,8 +13,8 @@ import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
 
-final class HistoryOrderVModel$OrdersLoader$2<T, R> implements Function {
-    public static final HistoryOrderVModel$OrdersLoader$2 INSTANCE = new HistoryOrderVModel$OrdersLoader$2<>();
+final class OrdersByMonthFunc<T, R> implements Function {
+    public static final OrdersByMonthFunc INSTANCE = new OrdersByMonthFunc<>();
 
     @Override
     public Object apply(Object o) {

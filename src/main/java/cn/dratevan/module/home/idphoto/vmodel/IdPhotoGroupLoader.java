@@ -16,16 +16,16 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class IdPhotoVModel$load extends Lambda<LiveData<Resource<List<IdPhotoSpec>>>> implements Function1<Integer, LiveData<Resource<List<IdPhotoSpec>>>> {
-    public static final IdPhotoVModel$load INSTANCE = new IdPhotoVModel$load();
+final class IdPhotoGroupLoader extends Lambda<LiveData<Resource<List<IdPhotoSpec>>>> implements Function1<Integer, LiveData<Resource<List<IdPhotoSpec>>>> {
+    public static final IdPhotoGroupLoader INSTANCE = new IdPhotoGroupLoader();
 
-    IdPhotoVModel$load() {
+    IdPhotoGroupLoader() {
         super(1);
     }
 
     @Override
     public final LiveData<Resource<List<IdPhotoSpec>>> invoke(Integer it) {
-        Observable observable = BbysRepository.INSTANCE.fetchCertificatesList("group", 2).map((Function) IdPhotoVModel$load$1.INSTANCE);
+        Observable observable = BbysRepository.INSTANCE.fetchCertificatesList("group", 2).map((Function) IdPhotoSpecsUnwrapFunc.INSTANCE);
         return RxExtensionsKt.toResourceLiveData(observable);
     }
 }

@@ -6,8 +6,8 @@ import cn.dratevan.model2.IdPhotoSpec.Spec;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
-final class IdPhotoSpecVModel$load$2 implements Function<IdPhotoSpec, Observable<Spec>> {
-    public static final IdPhotoSpecVModel$load$2 INSTANCE = new IdPhotoSpecVModel$load$2();
+final class SpecsOfIdPhotoSpecFunc implements Function<IdPhotoSpec, Observable<Spec>> {
+    public static final SpecsOfIdPhotoSpecFunc INSTANCE = new SpecsOfIdPhotoSpecFunc();
 
     @Override
     public final Observable<Spec> apply(IdPhotoSpec it) {

@@ -15,8 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class CityLoader$2<T, R> implements Function {
-   public static final CityLoader$2 INSTANCE;
+final class CitiesByInitialFunc<T, R> implements Function {
+   public static final CitiesByInitialFunc INSTANCE;
 
    @Override
    public Object apply(Object o) {
@@ -65,11 +65,11 @@ final class CityLoader$2<T, R> implements Function {
       return (List)sections;
    }
 
-   CityLoader$2() {
+   CitiesByInitialFunc() {
    }
 
    static {
-      CityLoader$2 instance = new CityLoader$2();
+      CitiesByInitialFunc instance = new CitiesByInitialFunc();
       INSTANCE = instance;
    }
 }

@@ -11,8 +11,8 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-final class PrinterSearchLoader$1<T, R> implements Function {
-   public static final PrinterSearchLoader$1 INSTANCE;
+final class NearByPrintersUnwrapFunc<T, R> implements Function {
+   public static final NearByPrintersUnwrapFunc INSTANCE;
 
    @Override
    public Object apply(Object o) {
@@ -37,7 +37,7 @@ final class PrinterSearchLoader$1<T, R> implements Function {
    }
 
    static {
-      PrinterSearchLoader$1 instance = new PrinterSearchLoader$1();
+      NearByPrintersUnwrapFunc instance = new NearByPrintersUnwrapFunc();
       INSTANCE = instance;
    }
 }

@@ -16,10 +16,10 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class IdPhotoSpecVModel$load extends Lambda<LiveData<Resource<List<Spec>>>> implements Function1<Integer, LiveData<Resource<List<Spec>>>> {
-    public static final IdPhotoSpecVModel$load INSTANCE = new IdPhotoSpecVModel$load();
+final class IdPhotoSpecLoader extends Lambda<LiveData<Resource<List<Spec>>>> implements Function1<Integer, LiveData<Resource<List<Spec>>>> {
+    public static final IdPhotoSpecLoader INSTANCE = new IdPhotoSpecLoader();
 
-    IdPhotoSpecVModel$load() {
+    IdPhotoSpecLoader() {
         super(1);
     }
 
@@ -32,7 +32,7 @@ final class IdPhotoSpecVModel$load extends Lambda<LiveData<Resource<List<Spec>>>
             source = BbysRepository.INSTANCE.fetchCertificatesList(String.valueOf(it.intValue()), Integer.MAX_VALUE);
         }
 
-        Observable observable = source.flatMap((Function) IdPhotoSpecVModel$load$1.INSTANCE).flatMap((Function) IdPhotoSpecVModel$load$2.INSTANCE).toList().toObservable();
+        Observable observable = source.flatMap((Function) IdPhotoSpecsFlattenFunc.INSTANCE).flatMap((Function) SpecsOfIdPhotoSpecFunc.INSTANCE).toList().toObservable();
         return RxExtensionsKt.toResourceLiveData(observable);
     }
 }

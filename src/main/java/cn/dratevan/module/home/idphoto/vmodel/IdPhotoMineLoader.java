@@ -13,10 +13,10 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class IdPhotoMineVModel$load extends Lambda<LiveData<Resource<List<Integer>>>> implements Function1<Integer, LiveData<Resource<List<Integer>>>> {
-    public static final IdPhotoMineVModel$load INSTANCE = new IdPhotoMineVModel$load();
+final class IdPhotoMineLoader extends Lambda<LiveData<Resource<List<Integer>>>> implements Function1<Integer, LiveData<Resource<List<Integer>>>> {
+    public static final IdPhotoMineLoader INSTANCE = new IdPhotoMineLoader();
 
-    IdPhotoMineVModel$load() {
+    IdPhotoMineLoader() {
         super(1);
     }
 

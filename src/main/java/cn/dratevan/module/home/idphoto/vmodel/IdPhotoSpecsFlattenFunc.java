@@ -9,8 +9,8 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-final class IdPhotoSpecVModel$load$1 implements Function<Result<List<IdPhotoSpec>>, Observable<IdPhotoSpec>> {
-    public static final IdPhotoSpecVModel$load$1 INSTANCE = new IdPhotoSpecVModel$load$1();
+final class IdPhotoSpecsFlattenFunc implements Function<Result<List<IdPhotoSpec>>, Observable<IdPhotoSpec>> {
+    public static final IdPhotoSpecsFlattenFunc INSTANCE = new IdPhotoSpecsFlattenFunc();
 
     @Override
     public final Observable<IdPhotoSpec> apply(Result<List<IdPhotoSpec>> it) {

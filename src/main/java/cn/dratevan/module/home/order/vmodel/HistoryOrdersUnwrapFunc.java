@@ -11,8 +11,8 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-final class HistoryOrderVModel$OrdersLoader$1<T, R> implements Function {
-    public static final HistoryOrderVModel$OrdersLoader$1 INSTANCE = new HistoryOrderVModel$OrdersLoader$1<>();
+final class HistoryOrdersUnwrapFunc<T, R> implements Function {
+    public static final HistoryOrdersUnwrapFunc INSTANCE = new HistoryOrdersUnwrapFunc<>();
 
     @Override
     public Object apply(Object o) {
