@@ -139,7 +139,7 @@ class UpdateDialogFragment : AppCompatDialogFragment() {
                 disposables.add(rxDownload
                     .download(url)
                     .withCallback()
-                    .subscribe(DownloadProgressConsumer(dialog), IgnoreErrorConsumer(dialog),
+                    .subscribe(DownloadProgressConsumer(dialog), DownloadErrorConsumer(dialog),
                             io.reactivex.functions.Action {
                                 dialog.dismiss()
                                 val file = rxDownload.getRealFiles(url)!![0]
@@ -170,7 +170,7 @@ class UpdateDialogFragment : AppCompatDialogFragment() {
         }
     }
 
-    private class IgnoreErrorConsumer(private val dialog: ProgressDialog) : io.reactivex.functions.Consumer<Throwable>{
+    private class DownloadErrorConsumer(private val dialog: ProgressDialog) : io.reactivex.functions.Consumer<Throwable>{
         override fun accept(t: Throwable) {
             dialog.dismiss()
             dialog.context.toast(""+t.message)

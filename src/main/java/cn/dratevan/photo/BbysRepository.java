@@ -319,8 +319,8 @@ public final class BbysRepository {
     return bbysService.getGroupPrinterCountByCity(cityName);
   }
 
-  public final Observable<Result<List<IdPhotoSpec>>> fetchCertificatesList(@NotNull String type, int page) {
-    return bbysService.fetchCertificatesList(type, page);
+  public final Observable<Result<List<IdPhotoSpec>>> fetchCertificatesList(@NotNull String type, int count) {
+    return bbysService.fetchCertificatesList(type, count);
   }
 
   public final Observable<Result<Object>> addFamilyAccount(@NotNull String memberMobile, @NotNull String memberName) {
@@ -545,16 +545,16 @@ public final class BbysRepository {
   }
 
   public static Observable getGroupDefaults(BbysRepository repository,
-      String type, int page, int mask, Object marker) {
+      String type, int count, int mask, Object marker) {
     if ((mask & 1) != 0) {
       type = "group";
     }
 
     if ((mask & 2) != 0) {
-      page = 2;
+      count = 2;
     }
 
-    return repository.fetchCertificatesList(type, page);
+    return repository.fetchCertificatesList(type, count);
   }
 
   public final Map getFileServerCache() {
