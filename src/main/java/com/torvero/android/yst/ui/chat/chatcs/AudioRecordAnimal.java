@@ -41,8 +41,8 @@ public class AudioRecordAnimal {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				btn_audio_center.setOnTouchListener(null);
-				new AudioRecordAnimalClosure4(AudioRecordAnimal.this,
-						new AudioRecordAnimalClosure3(AudioRecordAnimal.this, mCancel)).start();
+				new AudioRecordRestoreThread(AudioRecordAnimal.this,
+						new AudioRecordStopHandler(AudioRecordAnimal.this, mCancel)).start();
 				break;
 			}
 			return true;

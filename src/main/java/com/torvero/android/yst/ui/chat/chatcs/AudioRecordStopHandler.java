@@ -3,13 +3,13 @@ package com.torvero.android.yst.ui.chat.chatcs;
 import android.os.Handler;
 import android.os.Message;
 
-class AudioRecordAnimalClosure3 extends Handler {
+class AudioRecordStopHandler extends Handler {
 
 	final boolean				cancelled;
 
 	final AudioRecordAnimal	owner;
 
-	AudioRecordAnimalClosure3(AudioRecordAnimal owner, boolean cancelled) {
+	AudioRecordStopHandler(AudioRecordAnimal owner, boolean cancelled) {
 		this.owner = owner;
 		this.cancelled = cancelled;
 	}

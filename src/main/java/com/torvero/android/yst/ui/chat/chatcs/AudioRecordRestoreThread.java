@@ -2,13 +2,13 @@ package com.torvero.android.yst.ui.chat.chatcs;
 
 import android.os.Handler;
 
-class AudioRecordAnimalClosure4 extends Thread {
+class AudioRecordRestoreThread extends Thread {
 
 	final Handler				handler;
 
 	final AudioRecordAnimal	owner;
 
-	AudioRecordAnimalClosure4(AudioRecordAnimal owner, Handler handler) {
+	AudioRecordRestoreThread(AudioRecordAnimal owner, Handler handler) {
 		this.owner = owner;
 		this.handler = handler;
 	}
