@@ -36,7 +36,7 @@ open class DocLibActivity : BaseListActivity<File>() {
         ViewModelProviders.of(this).get(DocLibVModel::class.java)
     }
 
-    private val pathAdapter = DocLibActivityInitViewClosure(R.layout.item_doc_lib_path)
+    private val pathAdapter = DocLibPathAdapter(R.layout.item_doc_lib_path)
 
     /** 当前所在的目录, 取得存储权限前为 null */
     var currentDir: File? = null
@@ -54,7 +54,7 @@ open class DocLibActivity : BaseListActivity<File>() {
     override fun getLayoutId(): Int = R.layout.activity_doc_lib
 
     override fun createAdapter(): BaseQuickAdapter<File, out BaseViewHolder> =
-            DocLibActivityCreateAdapterClosure(R.layout.item_doc_lib)
+            DocLibFileAdapter(R.layout.item_doc_lib)
 
     override fun onContentReady(contentView: View, intent: Intent?) {
         super.onContentReady(contentView, intent)

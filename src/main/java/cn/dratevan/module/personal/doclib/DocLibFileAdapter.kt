@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import java.io.File
 
-class DocLibActivityCreateAdapterClosure(layoutResId: Int) : BaseQuickAdapter<File, BaseViewHolder>(layoutResId) {
+class DocLibFileAdapter(layoutResId: Int) : BaseQuickAdapter<File, BaseViewHolder>(layoutResId) {
 
     override fun convert(helper: BaseViewHolder, item: File) {
         val view = helper.itemView

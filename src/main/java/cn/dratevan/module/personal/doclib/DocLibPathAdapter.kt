@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import java.io.File
 
-class DocLibActivityInitViewClosure(layoutResId: Int) : BaseQuickAdapter<File, BaseViewHolder>(layoutResId) {
+class DocLibPathAdapter(layoutResId: Int) : BaseQuickAdapter<File, BaseViewHolder>(layoutResId) {
 
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder, item: File) {
