@@ -149,8 +149,8 @@ public final class XGPushReceiver extends XGPushBaseReceiver {
                     case "newOrder":
                         Intent orderIntent = new Intent(context, OrderListActivity.class).putExtra(ExtraKeys.instance.getTitle(), context.getString(R.string.wait_print_order)).putExtra(ExtraKeys.instance.getType(), PrintType.ALL).putExtra(ExtraKeys.instance.getStatus(), OrderStatus.FINISH_PAY);
                         Intent homeIntent = new Intent(context, HomeActivity.class);
-                        homeIntent.addFlags(268435456);
-                        homeIntent.addFlags(67108864);
+                        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivities(new Intent[]{homeIntent, orderIntent});
                         return;
                     default:

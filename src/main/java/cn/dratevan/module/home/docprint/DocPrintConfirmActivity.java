@@ -92,7 +92,7 @@ public class DocPrintConfirmActivity extends BasePrintActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == DocPrintConfirmActivity.Companion.getRequestCodeFrom(companion) && resultCode == -1) {
+        if (requestCode == DocPrintConfirmActivity.Companion.getRequestCodeFrom(companion) && resultCode == RESULT_OK) {
             this.onStateRetry();
         }
 

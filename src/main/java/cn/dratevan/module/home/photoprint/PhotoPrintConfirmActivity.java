@@ -225,7 +225,7 @@ public class PhotoPrintConfirmActivity extends BasePrintActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (requestCode == 1 && resultCode == -1) {
+            if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 
                 Iterable<Uri> uris = Matisse.obtainResult(data);
                 Collection<String> paths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uris, 10));

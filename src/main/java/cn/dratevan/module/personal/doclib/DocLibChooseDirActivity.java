@@ -125,7 +125,7 @@ public final class DocLibChooseDirActivity extends DocLibActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item != null && item.getItemId() == cn.dratevan.R.id.menu_ok) {
-            this.setResult(-1, AnkoInternals.createIntent(this, DocLibChooseDirActivity.class, new Pair[]{new Pair(ExtraKeys.instance.getItem(), this.getCurrentDir())}));
+            this.setResult(RESULT_OK, AnkoInternals.createIntent(this, DocLibChooseDirActivity.class, new Pair[]{new Pair(ExtraKeys.instance.getItem(), this.getCurrentDir())}));
             this.finish();
             return true;
         } else {

@@ -45,7 +45,7 @@ public final class DocLibChooseFilesActivity extends DocLibActivity {
     protected void onFileSelected(File file) {
         Intrinsics.checkParameterIsNotNull(file, "file");
 
-        this.setResult(-1, AnkoInternals.createIntent(this, DocLibChooseFilesActivity.class, new Pair[]{new Pair(ExtraKeys.instance.getItem(), file)}));
+        this.setResult(RESULT_OK, AnkoInternals.createIntent(this, DocLibChooseFilesActivity.class, new Pair[]{new Pair(ExtraKeys.instance.getItem(), file)}));
         this.finish();
     }
 

@@ -42,7 +42,7 @@ public final class InMapPrinterFragment extends PrinterMapFragment {
         FragmentActivity requireActivity = requireActivity();
         FragmentActivity requireActivity2 = requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(requireActivity2, "requireActivity()");
-        requireActivity.setResult(-1, AnkoInternals.createIntent(requireActivity2, Activity.class, new Pair[]{kotlin.TuplesKt.to(com.calnolor.framework.core.ExtraKeys.instance.getItem(), mPrinter)}));
+        requireActivity.setResult(Activity.RESULT_OK, AnkoInternals.createIntent(requireActivity2, Activity.class, new Pair[]{kotlin.TuplesKt.to(com.calnolor.framework.core.ExtraKeys.instance.getItem(), mPrinter)}));
         requireActivity().finish();
     }
 

@@ -46,7 +46,7 @@ public abstract class PrinterListFragment extends BaseListFragment<Printer> {
         FragmentActivity requireActivity = requireActivity();
         FragmentActivity requireActivity2 = requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(requireActivity2, "requireActivity()");
-        requireActivity.setResult(-1, AnkoInternals.createIntent(requireActivity2, Activity.class, new Pair[]{kotlin.TuplesKt.to(com.calnolor.framework.core.ExtraKeys.instance.getItem(), it)}));
+        requireActivity.setResult(Activity.RESULT_OK, AnkoInternals.createIntent(requireActivity2, Activity.class, new Pair[]{kotlin.TuplesKt.to(com.calnolor.framework.core.ExtraKeys.instance.getItem(), it)}));
         requireActivity().finish();
     }
 
