@@ -18,28 +18,28 @@ public final class DateFormats {
     private static final SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
     private static final SimpleDateFormat secondFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
-    public static final String formatMonth(Date $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        return monthFormat.format($receiver);
+    public static final String formatMonth(Date date) {
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        return monthFormat.format(date);
     }
 
-    public static final String formatChineseDate(Date $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        return chineseDayFormat.format($receiver);
+    public static final String formatChineseDate(Date date) {
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        return chineseDayFormat.format(date);
     }
 
-    public static final String formatDate(Date $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        return dateFormat.format($receiver);
+    public static final String formatDate(Date date) {
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        return dateFormat.format(date);
     }
 
-    public static final String formatMinute(Date $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        return minuteFormat.format($receiver);
+    public static final String formatMinute(Date date) {
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        return minuteFormat.format(date);
     }
 
-    public static final String formatSecond(Date $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        return secondFormat.format($receiver);
+    public static final String formatSecond(Date date) {
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        return secondFormat.format(date);
     }
 }

@@ -13,13 +13,13 @@ import com.bumptech.glide.Glide;
  *
  */
 public final class ImageLoaders {
-    public static final void loadUserHead(ImageView $receiver, String url) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        Glide.with($receiver.getContext()).load(url).error(R.drawable.img_default_user_head).dontAnimate().into($receiver);
+    public static final void loadUserHead(ImageView imageView, String url) {
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
+        Glide.with(imageView.getContext()).load(url).error(R.drawable.img_default_user_head).dontAnimate().into(imageView);
     }
 
-    public static final void loadErrorImage(ImageView $receiver, String url) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        Glide.with($receiver.getContext()).load(url).error(R.drawable.img_image_error).dontAnimate().into($receiver);
+    public static final void loadErrorImage(ImageView imageView, String url) {
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
+        Glide.with(imageView.getContext()).load(url).error(R.drawable.img_image_error).dontAnimate().into(imageView);
     }
 }

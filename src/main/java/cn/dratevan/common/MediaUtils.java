@@ -49,19 +49,19 @@ import zlc.season.rxdownload2.entity.DownloadStatus;
 
 public final class MediaUtils {
   public static final void pickImage(
-      final Activity $receiver,
+      final Activity activity,
       final int requestCode,
       final int maxCount) {
-    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-    (new RxPermissions($receiver)).request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).subscribe((Consumer)(new Consumer<Boolean>() {
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
+    (new RxPermissions(activity)).request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).subscribe((Consumer)(new Consumer<Boolean>() {
       @Override
       public final void accept(Boolean it) {
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         if (it.booleanValue()) {
-          Matisse.from($receiver).choose(SetsKt.setOf(new MimeType[]{MimeType.JPEG, MimeType.PNG})).countable(true).maxSelectable(maxCount).gridExpectedSize(DimensionsKt.dip((Context)$receiver, 120)).restrictOrientation(-1).thumbnailScale(0.85F).imageEngine((ImageEngine)(new com.zhihu.matisse.engine.impl.GlideEngine())).forResult(requestCode);
+          Matisse.from(activity).choose(SetsKt.setOf(new MimeType[]{MimeType.JPEG, MimeType.PNG})).countable(true).maxSelectable(maxCount).gridExpectedSize(DimensionsKt.dip((Context)activity, 120)).restrictOrientation(-1).thumbnailScale(0.85F).imageEngine((ImageEngine)(new com.zhihu.matisse.engine.impl.GlideEngine())).forResult(requestCode);
 
         } else {
-          ToastsKt.toast((Context)$receiver, (CharSequence)"请授予读取存储设备权限！");
+          ToastsKt.toast((Context)activity, (CharSequence)"请授予读取存储设备权限！");
         }
 
       }
@@ -76,32 +76,32 @@ public final class MediaUtils {
     pickImage(activity, requestCode, maxCount);
   }
 
-  public static final void takePhoto(final Activity $receiver, final int requestCode, final File saveFile) {
-    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+  public static final void takePhoto(final Activity activity, final int requestCode, final File saveFile) {
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intrinsics.checkParameterIsNotNull(saveFile, "saveFile");
-    (new RxPermissions($receiver)).request(new String[]{"android.permission.CAMERA"}).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<Boolean>() {
+    (new RxPermissions(activity)).request(new String[]{"android.permission.CAMERA"}).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<Boolean>() {
       @Override
       public final void accept(Boolean it) {
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         if (it.booleanValue()) {
           Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-          intent.putExtra("output", (Parcelable)FileUtils2.getUriForFile((Context)$receiver, saveFile));
-          $receiver.startActivityForResult(intent, requestCode);
+          intent.putExtra("output", (Parcelable)FileUtils2.getUriForFile((Context)activity, saveFile));
+          activity.startActivityForResult(intent, requestCode);
         } else {
-          ToastsKt.toast((Context)$receiver, (CharSequence)"请授予打开相机权限");
+          ToastsKt.toast((Context)activity, (CharSequence)"请授予打开相机权限");
         }
 
       }
     }));
   }
 
-  public static final void pickFile(Activity $receiver, int requestCode, String fileType) {
-    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+  public static final void pickFile(Activity activity, int requestCode, String fileType) {
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     Intrinsics.checkParameterIsNotNull(fileType, "fileType");
     Intent intent = new Intent("android.intent.action.GET_CONTENT");
     intent.setType(fileType);
     intent.addCategory("android.intent.category.OPENABLE");
-    $receiver.startActivityForResult(intent, requestCode);
+    activity.startActivityForResult(intent, requestCode);
   }
 
   public static void pickFile(Activity activity, int requestCode, String fileType, int mask, Object marker) {
@@ -112,14 +112,14 @@ public final class MediaUtils {
     pickFile(activity, requestCode, fileType);
   }
 
-  public static final void cropImage(final Activity $receiver, final Uri imageUri, final com.yalantis.ucrop.UCrop.Options uCropOptions) {
-    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+  public static final void cropImage(final Activity activity, final Uri imageUri, final com.yalantis.ucrop.UCrop.Options uCropOptions) {
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
     Intrinsics.checkParameterIsNotNull(uCropOptions, "uCropOptions");
     ColorBlender colorBlender = ColorBlender.INSTANCE;
-    final Context context = (Context)$receiver;
+    final Context context = (Context)activity;
     File imageFile = UriUtils.getFile(context, imageUri);
-    File pathDir = $receiver.getExternalCacheDir();
+    File pathDir = activity.getExternalCacheDir();
       long timestamp = System.currentTimeMillis();
       Intrinsics.checkExpressionValueIsNotNull(imageFile, "imageFile");
       String filename = "crop_" + timestamp + "_" + imageFile.getName();
@@ -127,28 +127,28 @@ public final class MediaUtils {
     uCropOptions.setToolbarWidgetColor(ContextCompat.getColor(context, R.color.black));
     uCropOptions.setToolbarColor(ContextCompat.getColor(context, R.color.white));
     uCropOptions.setStatusBarColor(colorBlender.blend(ContextCompat.getColor(context, R.color.status_bar), 100));
-    UCrop.of(imageUri, uri).withOptions(uCropOptions).start($receiver);
+    UCrop.of(imageUri, uri).withOptions(uCropOptions).start(activity);
   }
 
-  public static final void downloadFile(final Activity $receiver, final String fileUrl, final String filename) {
-    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+  public static final void downloadFile(final Activity activity, final String fileUrl, final String filename) {
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     Intrinsics.checkParameterIsNotNull(fileUrl, "fileUrl");
-      final RxDownload rxDownload = RxDownload.getInstance((Context)$receiver);
-    (new RxPermissions($receiver)).request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).doOnNext((Consumer)PermissionAssertion.INSTANCE).subscribe((Consumer)(new Consumer<Boolean>() {
+      final RxDownload rxDownload = RxDownload.getInstance((Context)activity);
+    (new RxPermissions(activity)).request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).doOnNext((Consumer)PermissionAssertion.INSTANCE).subscribe((Consumer)(new Consumer<Boolean>() {
       @Override
       public final void accept(Boolean it) {
         File[] resultFileList = rxDownload.getRealFiles(fileUrl);
         File exitFile = resultFileList != null ? resultFileList[0] : null;
 
         if(exitFile != null) {
-          Context context = (Context)$receiver;
+          Context context = (Context)activity;
           String absolutePath = exitFile.getAbsolutePath();
           Intrinsics.checkExpressionValueIsNotNull(absolutePath, "exitFile.absolutePath");
           MediaUtils.openFile(context, absolutePath);
         } else {
             Observable<DownloadStatus> downloadObservable = rxDownload.download(fileUrl, filename);
           Intrinsics.checkExpressionValueIsNotNull(downloadObservable, "rxDownload\n             …wnload(fileUrl, filename)");
-          Observer dialogObserver = (Observer)Observers.Factory.createDialogObserver$default(Observers.instance, (Context)$receiver, null, false, null, 14, null);
+          Observer dialogObserver = (Observer)Observers.Factory.createDialogObserver$default(Observers.instance, (Context)activity, null, false, null, 14, null);
           RxExtensionsKt.withCallback(downloadObservable, dialogObserver).subscribe((Consumer)(new Consumer<DownloadStatus>() {
             @Override
             public final void accept(DownloadStatus status) {
@@ -166,7 +166,7 @@ public final class MediaUtils {
               }
 
               File file = it[0];
-              Context context = (Context)$receiver;
+              Context context = (Context)activity;
               Intrinsics.checkExpressionValueIsNotNull(file, "file");
               String absolutePath = file.getAbsolutePath();
               Intrinsics.checkExpressionValueIsNotNull(absolutePath, "file.absolutePath");
@@ -179,21 +179,21 @@ public final class MediaUtils {
     }), (Consumer)(new Consumer<Throwable>() {
       @Override
       public final void accept(Throwable it) {
-        ToastsKt.toast((Context)$receiver, (CharSequence)("" + it.getMessage()));
+        ToastsKt.toast((Context)activity, (CharSequence)("" + it.getMessage()));
       }
     }));
   }
 
-  public static final void previewImage(Context $receiver, Uri imageUri, boolean newTask) {
-    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+  public static final void previewImage(Context context, Uri imageUri, boolean newTask) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
     Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
-    Intent intent = PreviewImageActivity.Companion.createIntent($receiver, imageUri);
+    Intent intent = PreviewImageActivity.Companion.createIntent(context, imageUri);
     if(newTask) {
       intent.addFlags(268435456);
     }
 
     try {
-      $receiver.startActivity(intent);
+      context.startActivity(intent);
     } catch (ActivityNotFoundException activityNotFoundException) {
         activityNotFoundException.printStackTrace();
     }
@@ -207,18 +207,18 @@ public final class MediaUtils {
     previewImage(context, uri, newTask);
   }
 
-  public static final void openFile(Context $receiver, String filepath) {
-    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+  public static final void openFile(Context context, String filepath) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
     Intrinsics.checkParameterIsNotNull(filepath, "filepath");
       File file = new File(filepath);
       String mineType = FileUtils.getMimeType(file);
-    Uri fileUri = FileUtils2.getUriForFile($receiver, file);
+    Uri fileUri = FileUtils2.getUriForFile(context, file);
     if(StringsKt.contains(mineType, "image", false)) {
       Intrinsics.checkExpressionValueIsNotNull(fileUri, "fileUri");
-      previewImage($receiver, fileUri, false);
+      previewImage(context, fileUri, false);
     } else if(Intrinsics.areEqual((Object)mineType, (Object)"application/pdf")) {
       Intrinsics.checkExpressionValueIsNotNull(fileUri, "fileUri");
-      $receiver.startActivity(PreviewPDFActivity.Companion.createIntent($receiver, fileUri));
+      context.startActivity(PreviewPDFActivity.Companion.createIntent(context, fileUri));
     } else {
       try {
         Intent intent = new Intent("android.intent.action.VIEW");
@@ -227,12 +227,12 @@ public final class MediaUtils {
         intent.addFlags(1);
         intent.addFlags(2);
         intent.setDataAndType(fileUri, mineType);
-        List<ResolveInfo> activities = $receiver.getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, 0);
         Intrinsics.checkExpressionValueIsNotNull(activities, "activities");
 
         ResolveInfo ownActivity = null;
         for (ResolveInfo info : activities) {
-          if(Intrinsics.areEqual((Object)info.activityInfo.packageName, (Object)$receiver.getPackageName())) {
+          if(Intrinsics.areEqual((Object)info.activityInfo.packageName, (Object)context.getPackageName())) {
             ownActivity = info;
             break;
           }
@@ -242,33 +242,33 @@ public final class MediaUtils {
         if(activities.size() <= 1 && ownActivity != null) {
           throw new ActivityNotFoundException();
         }
-        $receiver.startActivity(intent);
+        context.startActivity(intent);
 
       } catch (ActivityNotFoundException exception) {
           exception.printStackTrace();
-        Toast.makeText($receiver, (CharSequence)("无法预览" + FilesKt.getExtension(file) + "文件,请安装相应的应用程序"), 1).show();
+        Toast.makeText(context, (CharSequence)("无法预览" + FilesKt.getExtension(file) + "文件,请安装相应的应用程序"), 1).show();
       }
 
     }
   }
 
-  public static final void openFile(Fragment $receiver, String filepath) {
-    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+  public static final void openFile(Fragment fragment, String filepath) {
+    Intrinsics.checkParameterIsNotNull(fragment, "fragment");
     Intrinsics.checkParameterIsNotNull(filepath, "filepath");
-    FragmentActivity activity = $receiver.requireActivity();
+    FragmentActivity activity = fragment.requireActivity();
 
     Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
     openFile((Context)activity, filepath);
   }
 
-  public static final boolean shareFile(Context $receiver, File file) {
-    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+  public static final boolean shareFile(Context context, File file) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
     Intrinsics.checkParameterIsNotNull(file, "file");
     try {
       Intent intent = new Intent("android.intent.action.SEND");
       intent.setType(FileUtils.getMimeType(file));
-      intent.putExtra("android.intent.extra.STREAM", (Parcelable)FileUtils2.getUriForFile($receiver, file));
-      $receiver.startActivity(intent);
+      intent.putExtra("android.intent.extra.STREAM", (Parcelable)FileUtils2.getUriForFile(context, file));
+      context.startActivity(intent);
       return true;
     } catch (ActivityNotFoundException exception) {
       exception.printStackTrace();

@@ -22,7 +22,7 @@ public final class FileMessageData extends OrderMessageData {
         this.file_name = str2;
     }
 
-    public FileMessageData(String str, String str2, int i, DefaultConstructorMarker gVar) {
+    public FileMessageData(String str, String str2, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2);
     }
 

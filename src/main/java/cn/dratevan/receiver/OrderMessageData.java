@@ -19,7 +19,7 @@ public class OrderMessageData extends PushMessageData {
         this.order_id = str;
     }
 
-    public OrderMessageData(String str, int i, DefaultConstructorMarker gVar) {
+    public OrderMessageData(String str, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? "" : str);
     }
 

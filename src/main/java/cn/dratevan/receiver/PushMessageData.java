@@ -21,7 +21,7 @@ public class PushMessageData {
         this.msg = str2;
     }
 
-    public PushMessageData(String str, String str2, int i, DefaultConstructorMarker gVar) {
+    public PushMessageData(String str, String str2, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2);
     }
 

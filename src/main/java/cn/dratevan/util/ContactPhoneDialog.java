@@ -25,14 +25,14 @@ final class ContactPhoneDialog extends Lambda implements kotlin.jvm.functions.Fu
     }
 
     @Override
-    public Object invoke(Object receiver) {
-        buildDialog((org.jetbrains.anko.AlertBuilder) receiver);
+    public Object invoke(Object alert) {
+        buildDialog((org.jetbrains.anko.AlertBuilder) alert);
         return Unit.INSTANCE;
     }
 
-    public final void buildDialog(org.jetbrains.anko.AlertBuilder<? extends android.support.v7.app.AlertDialog> receiver) {
-        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        receiver.setTitle((CharSequence)"请选择一个手机号码");
+    public final void buildDialog(org.jetbrains.anko.AlertBuilder<? extends android.support.v7.app.AlertDialog> alert) {
+        Intrinsics.checkParameterIsNotNull(alert, "alert");
+        alert.setTitle((CharSequence)"请选择一个手机号码");
         Iterable phones = (Iterable)this.contact.getSecond();
         Collection labels = (Collection)(new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(phones, 10)));
         Iterator iterator = phones.iterator();
@@ -60,6 +60,6 @@ final class ContactPhoneDialog extends Lambda implements kotlin.jvm.functions.Fu
             }
         }
 
-        receiver.items((List) labels, (kotlin.jvm.functions.Function2) (new PhoneSelectListener()));
+        alert.items((List) labels, (kotlin.jvm.functions.Function2) (new PhoneSelectListener()));
     }
 }

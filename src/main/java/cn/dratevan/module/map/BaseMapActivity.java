@@ -57,7 +57,7 @@ public class BaseMapActivity extends BaseActivity2 {
 
     protected final LocationHelper getLocationHelper2() {
         Lazy lazy = this.locationHelper;
-        KProperty gVar = delegates[0];
+        KProperty property = delegates[0];
         return (LocationHelper) lazy.getValue();
     }
 

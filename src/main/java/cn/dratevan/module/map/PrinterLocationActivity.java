@@ -87,19 +87,19 @@ public final class PrinterLocationActivity extends BaseActivity2 {
 
     private final String getPrinterName2() {
         Lazy lazy = this.printerName;
-        KProperty gVar = delegates[0];
+        KProperty property = delegates[0];
         return (String) lazy.getValue();
     }
 
     private final double getLat2() {
         Lazy lazy = this.lat;
-        KProperty gVar = delegates[1];
+        KProperty property = delegates[1];
         return ((Number) lazy.getValue()).doubleValue();
     }
 
     private final double getLng2() {
         Lazy lazy = this.lng;
-        KProperty gVar = delegates[2];
+        KProperty property = delegates[2];
         return ((Number) lazy.getValue()).doubleValue();
     }
 

@@ -44,19 +44,19 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     private HashMap viewCache;
 
     @SuppressLint("SetTextI18n")
-    private final void showUserInfo(UserInfo $receiver) {
+    private final void showUserInfo(UserInfo userInfo) {
         CircleImageView circleImageView = (CircleImageView) findCachedView(R.id.personal_avatar);
         Intrinsics.checkExpressionValueIsNotNull(circleImageView, "personal_avatar");
-        ImageLoaders.loadUserHead((ImageView) circleImageView, $receiver.getHeadPicSrc());
+        ImageLoaders.loadUserHead((ImageView) circleImageView, userInfo.getHeadPicSrc());
         TextView textView = (TextView) findCachedView(R.id.personal_telephone_num);
         Intrinsics.checkExpressionValueIsNotNull(textView, "personal_telephone_num");
-        textView.setText(UserInfo.maskMobile$default($receiver, null, 1, null));
+        textView.setText(UserInfo.maskMobile$default(userInfo, null, 1, null));
         textView = (TextView) findCachedView(R.id.personal_money);
         Intrinsics.checkExpressionValueIsNotNull(textView, "personal_money");
-        textView.setText("￥" + $receiver.getMoney());
+        textView.setText("￥" + userInfo.getMoney());
         textView = (TextView) findCachedView(R.id.personal_points);
         Intrinsics.checkExpressionValueIsNotNull(textView, "personal_points");
-        textView.setText("积分 " + $receiver.getPoints());
+        textView.setText("积分 " + userInfo.getPoints());
     }
 
     public static final void showUserInfo(PersonalFragment fragment, UserInfo userInfo) {
@@ -85,10 +85,10 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(org.jetbrains.anko.AlertBuilder<? extends DialogInterface> receiver) {
-                Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-                receiver.setTitleResource(R.string.tip);
-                receiver.setMessage((CharSequence) "是否退出登录？");
+            public final void invoke(org.jetbrains.anko.AlertBuilder<? extends DialogInterface> alert) {
+                Intrinsics.checkParameterIsNotNull(alert, "alert");
+                alert.setTitleResource(R.string.tip);
+                alert.setMessage((CharSequence) "是否退出登录？");
                 final class LogoutConfirmAction extends Lambda implements Function1 {
                     LogoutConfirmAction() {
                         super(1);
@@ -113,8 +113,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                         PersonalFragment.this.requireActivity().finish();
                     }
                 }
-                receiver.positiveButton("是", (Function1) new LogoutConfirmAction());
-                receiver.negativeButton("否", (Function1) LogoutCancelListener.INSTANCE);
+                alert.positiveButton("是", (Function1) new LogoutConfirmAction());
+                alert.negativeButton("否", (Function1) LogoutCancelListener.INSTANCE);
             }
         }
         Function1 init = (Function1) new LogoutDialogBuilder();

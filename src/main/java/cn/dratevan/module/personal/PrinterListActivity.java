@@ -94,10 +94,10 @@ public final class PrinterListActivity extends BaseListActivity<Printer> {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(org.jetbrains.anko.AlertBuilder<? extends AlertDialog> receiver) {
-                Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-                receiver.setTitleResource(R.string.tip);
-                receiver.setMessage((CharSequence) ("是否删除 " + printer.getDeviceName() + "？"));
+            public final void invoke(org.jetbrains.anko.AlertBuilder<? extends AlertDialog> alert) {
+                Intrinsics.checkParameterIsNotNull(alert, "alert");
+                alert.setTitleResource(R.string.tip);
+                alert.setMessage((CharSequence) ("是否删除 " + printer.getDeviceName() + "？"));
                 final class DeleteConfirmAction extends Lambda implements Function1 {
                     DeleteConfirmAction() {
                         super(1);
@@ -130,8 +130,8 @@ public final class PrinterListActivity extends BaseListActivity<Printer> {
                         });
                     }
                 }
-                receiver.positiveButton("是", (Function1) new DeleteConfirmAction());
-                receiver.negativeButton("否", (Function1) PrinterListCancelListener.INSTANCE);
+                alert.positiveButton("是", (Function1) new DeleteConfirmAction());
+                alert.negativeButton("否", (Function1) PrinterListCancelListener.INSTANCE);
             }
         }
         org.jetbrains.anko.DialogsKt.alert(this, org.jetbrains.anko.appcompat.v7.SupportAlertBuilderKt.getAppcompat(), (Function1) new DeleteDialogBuilder()).show();

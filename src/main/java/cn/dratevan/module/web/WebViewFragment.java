@@ -68,7 +68,7 @@ public final class WebViewFragment extends RefreshStateFragment {
 
     private final String getUrl() {
         Lazy lazy = this.urlLazy;
-        KProperty gVar = $$delegatedProperties[0];
+        KProperty property = $$delegatedProperties[0];
         return (String) lazy.getValue();
     }
 
@@ -141,7 +141,7 @@ public final class WebViewFragment extends RefreshStateFragment {
 
     public final WebView getWebView() {
         Lazy lazy = this.webViewLazy;
-        KProperty gVar = $$delegatedProperties[1];
+        KProperty property = $$delegatedProperties[1];
         return (WebView) lazy.getValue();
     }
 
@@ -218,7 +218,7 @@ public final class WebViewFragment extends RefreshStateFragment {
         private Factory() {
         }
 
-        public Factory(kotlin.jvm.internal.DefaultConstructorMarker gVar) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

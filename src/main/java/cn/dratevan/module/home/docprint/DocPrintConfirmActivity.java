@@ -140,8 +140,8 @@ public class DocPrintConfirmActivity extends BasePrintActivity {
         });
     }
 
-    public static final void dispatchItemAction(DocPrintConfirmActivity $this, int position, CartItem item) {
-        $this.onItemChanged(position, item);
+    public static final void dispatchItemAction(DocPrintConfirmActivity activity, int position, CartItem item) {
+        activity.onItemChanged(position, item);
     }
 
     public static final class Companion {

@@ -93,9 +93,9 @@ public final class IdPhotoMineActivity extends BaseListActivity<OrderItem> {
                 return Unit.INSTANCE;
             }
 
-            public final void configure(org.jetbrains.anko.AlertBuilder<? extends AlertDialog> $receiver) {
-                $receiver.setTitle((CharSequence) "提示");
-                $receiver.setMessage((CharSequence) "是否删除该订单?");
+            public final void configure(org.jetbrains.anko.AlertBuilder<? extends AlertDialog> alert) {
+                alert.setTitle((CharSequence) "提示");
+                alert.setMessage((CharSequence) "是否删除该订单?");
                 final class ConfirmDeleteAction extends Lambda implements Function1 {
                     ConfirmDeleteAction() {
                         super(1);
@@ -112,16 +112,16 @@ public final class IdPhotoMineActivity extends BaseListActivity<OrderItem> {
                     }
                 }
 
-                $receiver.positiveButton("确定", (Function1) (new ConfirmDeleteAction()));
-                $receiver.negativeButton("取消", (Function1) CancelDialogAction.INSTANCE);
+                alert.positiveButton("确定", (Function1) (new ConfirmDeleteAction()));
+                alert.negativeButton("取消", (Function1) CancelDialogAction.INSTANCE);
             }
         }
 
         org.jetbrains.anko.DialogsKt.alert(this, org.jetbrains.anko.appcompat.v7.SupportAlertBuilderKt.getAppcompat(), (Function1) (new DeleteConfirmDialog())).show();
     }
 
-    public static final void deleteOrderFor(IdPhotoMineActivity $this, String orderId) {
-        $this.deleteOrder(orderId);
+    public static final void deleteOrderFor(IdPhotoMineActivity activity, String orderId) {
+        activity.deleteOrder(orderId);
     }
 
     private final void deleteOrder(String orderId) {

@@ -77,7 +77,7 @@ public final class OtherPickupActivity extends BaseActivity2 {
         }
 
         public final void configure(org.jetbrains.anko.AlertBuilder<? extends AlertDialog> alert) {
-            Intrinsics.checkParameterIsNotNull(alert, "$receiver");
+            Intrinsics.checkParameterIsNotNull(alert, "alert");
             alert.setTitleResource(cn.dratevan.R.string.tip);
             alert.setMessageResource(cn.dratevan.R.string.invite_join);
             alert.positiveButton(cn.dratevan.R.string.ok, (kotlin.jvm.functions.Function1) new InviteOkClick());

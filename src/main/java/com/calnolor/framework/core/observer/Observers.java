@@ -75,8 +75,8 @@ public final class Observers {
             return (DefaultObserver) (new Observers.Factory.StateObserver(helper));
         }
 
-        private final String toErrorMessage(@NotNull Throwable $receiver) {
-            return !($receiver.getMessage() != null && $receiver.getMessage().length() > 0) ? Log.getStackTraceString($receiver) : $receiver.getMessage();
+        private final String toErrorMessage(@NotNull Throwable throwable) {
+            return !(throwable.getMessage() != null && throwable.getMessage().length() > 0) ? Log.getStackTraceString(throwable) : throwable.getMessage();
         }
 
         private Factory() {
@@ -134,9 +134,9 @@ public final class Observers {
                 this.onCancel = onCancel;
 
                 final class CancelSetup extends Lambda implements Function1 {
-                    public final void invoke(@NotNull Dialog $receiver) {
-                        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-                        $receiver.setOnCancelListener((DialogInterface.OnCancelListener) (new DialogInterface.OnCancelListener() {
+                    public final void invoke(@NotNull Dialog loadingDialog) {
+                        Intrinsics.checkParameterIsNotNull(loadingDialog, "loadingDialog");
+                        loadingDialog.setOnCancelListener((DialogInterface.OnCancelListener) (new DialogInterface.OnCancelListener() {
                             @Override
                             public final void onCancel(DialogInterface d) {
                                 if (DialogObserver.this.onCancel != null) {

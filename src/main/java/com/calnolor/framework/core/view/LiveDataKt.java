@@ -14,10 +14,10 @@ import com.calnolor.framework.core.resource.Resource;
 import com.calnolor.framework.core.resource.Status;
 
 public final class LiveDataKt {
-   public static final <X, Y> LiveData<Y> switchMap(LiveData<X> $receiver, Function1<? super X, ? extends LiveData<Y>> func) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+   public static final <X, Y> LiveData<Y> switchMap(LiveData<X> liveData, Function1<? super X, ? extends LiveData<Y>> func) {
+      Intrinsics.checkParameterIsNotNull(liveData, "liveData");
       Intrinsics.checkParameterIsNotNull(func, "func");
-      LiveData result = Transformations.switchMap($receiver, (android.arch.core.util.Function)(new FunctionWrapper(func)));
+      LiveData result = Transformations.switchMap(liveData, (android.arch.core.util.Function)(new FunctionWrapper(func)));
       if(result == null) {
          Intrinsics.throwNpe();
       }
@@ -25,11 +25,11 @@ public final class LiveDataKt {
       return result;
    }
 
-   public static final <T> void observe(LiveData<T> $receiver, LifecycleOwner owner, final Function1<? super T, Unit> onChanged) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+   public static final <T> void observe(LiveData<T> liveData, LifecycleOwner owner, final Function1<? super T, Unit> onChanged) {
+      Intrinsics.checkParameterIsNotNull(liveData, "liveData");
       Intrinsics.checkParameterIsNotNull(owner, "owner");
       Intrinsics.checkParameterIsNotNull(onChanged, "onChanged");
-      $receiver.observe(owner, new Observer<T>() {
+      liveData.observe(owner, new Observer<T>() {
          @Override
          public final void onChanged(T it) {
             onChanged.invoke(it);
@@ -37,11 +37,11 @@ public final class LiveDataKt {
       });
    }
 
-   public static final <T, DATA extends Resource<T>> void observeResource(LiveData<DATA> $receiver, LifecycleOwner owner, final ObserverProvider provider, final Function1<? super DATA, Unit> onChanged) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+   public static final <T, DATA extends Resource<T>> void observeResource(LiveData<DATA> liveData, LifecycleOwner owner, final ObserverProvider provider, final Function1<? super DATA, Unit> onChanged) {
+      Intrinsics.checkParameterIsNotNull(liveData, "liveData");
       Intrinsics.checkParameterIsNotNull(owner, "owner");
       Intrinsics.checkParameterIsNotNull(onChanged, "onChanged");
-      $receiver.observe(owner, new Observer<DATA>() {
+      liveData.observe(owner, new Observer<DATA>() {
          @Override
          public final void onChanged(final DATA it) {
             ObserverProvider observerProvider = provider;

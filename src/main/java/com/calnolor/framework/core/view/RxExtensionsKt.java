@@ -16,10 +16,10 @@ import io.reactivex.SingleTransformer;
 import timber.log.Timber;
 
 public final class RxExtensionsKt {
-   public static final <T> LiveData<T> toLiveData(Observable<T> $receiver) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+   public static final <T> LiveData<T> toLiveData(Observable<T> source) {
+      Intrinsics.checkParameterIsNotNull(source, "source");
       final MutableLiveData liveData = new MutableLiveData<T>();
-      $receiver.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<T>() {
+      source.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<T>() {
          @Override
          public final void accept(T it) {
             liveData.postValue(it);
@@ -33,9 +33,9 @@ public final class RxExtensionsKt {
       return (LiveData)liveData;
    }
 
-   public static final <T> Observable<T> withCallback(Observable<T> $receiver, final Observer callback) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-      Observable<T> result = $receiver.compose(new ObservableTransformer<T, T>() {
+   public static final <T> Observable<T> withCallback(Observable<T> source, final Observer callback) {
+      Intrinsics.checkParameterIsNotNull(source, "source");
+      Observable<T> result = source.compose(new ObservableTransformer<T, T>() {
          @Override
          public Observable<T> apply(Observable<T> upstream) {
             Intrinsics.checkParameterIsNotNull(upstream, "upstream");
@@ -83,9 +83,9 @@ public final class RxExtensionsKt {
       return result;
    }
 
-   public static final <T> Single<T> withCallback(Single<T> $receiver, final Observer callback) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-      Single<T> result = $receiver.compose(new SingleTransformer<T, T>() {
+   public static final <T> Single<T> withCallback(Single<T> source, final Observer callback) {
+      Intrinsics.checkParameterIsNotNull(source, "source");
+      Single<T> result = source.compose(new SingleTransformer<T, T>() {
          @Override
          public Single<T> apply(Single<T> upstream) {
             Intrinsics.checkParameterIsNotNull(upstream, "upstream");
@@ -151,10 +151,10 @@ public final class RxExtensionsKt {
       return withCallback(single, callback);
    }
 
-   public static final <T> LiveData<Resource<T>> toResourceLiveData(Observable<T> $receiver) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+   public static final <T> LiveData<Resource<T>> toResourceLiveData(Observable<T> source) {
+      Intrinsics.checkParameterIsNotNull(source, "source");
       final MutableLiveData liveData = new MutableLiveData();
-      $receiver.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<T>() {
+      source.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<T>() {
          @Override
          public final void accept(T it) {
             liveData.postValue(Resource.Companion.success(it));

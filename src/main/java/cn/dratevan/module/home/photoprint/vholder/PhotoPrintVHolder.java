@@ -49,9 +49,9 @@ public final class PhotoPrintVHolder extends BaseViewHolder {
         Intrinsics.checkParameterIsNotNull(view, "view");
         addOnClickListener(R.id.photo_print_preview_action);
         addOnClickListener(R.id.photo_print_delete_action);
-        View $receiver = this.itemView;
-        ((Button) $receiver.findViewById(R.id.photo_print_count_decrease_action)).setOnClickListener(this.countClickListener);
-        ((Button) $receiver.findViewById(R.id.photo_print_count_increase_action)).setOnClickListener(this.countClickListener);
+        View root = this.itemView;
+        ((Button) root.findViewById(R.id.photo_print_count_decrease_action)).setOnClickListener(this.countClickListener);
+        ((Button) root.findViewById(R.id.photo_print_count_increase_action)).setOnClickListener(this.countClickListener);
     }
 
     public static final void dispatchCountChange(PhotoPrintVHolder photoPrintVHolder) {
@@ -86,14 +86,14 @@ public final class PhotoPrintVHolder extends BaseViewHolder {
     public final void bindItem(PrintList.CartItem cartItem) {
         Intrinsics.checkParameterIsNotNull(cartItem, "item");
         this.mItem = cartItem;
-        View $receiver = this.itemView;
-        ImageView imageView = (ImageView) $receiver.findViewById(R.id.photo_print_image);
+        View root = this.itemView;
+        ImageView imageView = (ImageView) root.findViewById(R.id.photo_print_image);
         Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "photo_print_image");
         ImageLoaders.loadErrorImage(imageView, cartItem.getThumbnailUrl());
-        TextView textView = (TextView) $receiver.findViewById(R.id.photo_print_copy_count);
+        TextView textView = (TextView) root.findViewById(R.id.photo_print_copy_count);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "photo_print_copy_count");
         textView.setText((CharSequence) String.valueOf(cartItem.getPrintCopies()));
-        TextView textView2 = (TextView) $receiver.findViewById(R.id.photo_print_page_price);
+        TextView textView2 = (TextView) root.findViewById(R.id.photo_print_page_price);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "photo_print_page_price");
         textView2.setText((CharSequence) (String.valueOf(cartItem.getPrice()) + "元"));
     }

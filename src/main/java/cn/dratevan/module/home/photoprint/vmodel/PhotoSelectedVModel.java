@@ -48,8 +48,8 @@ public final class PhotoSelectedVModel extends ListVModel {
         this.resultLiveData = LiveDataKt.switchMap((LiveData) this.refreshTrigger, (Function1) new PhotoListLoader());
     }
 
-    public static final List access$getPhotoUris$p(PhotoSelectedVModel $this) {
-        return $this.photoUris;
+    public static final List access$getPhotoUris$p(PhotoSelectedVModel model) {
+        return model.photoUris;
     }
 
     public void refresh(int offset, int limit, Pair<? extends Uri, Boolean> keyValueData) {

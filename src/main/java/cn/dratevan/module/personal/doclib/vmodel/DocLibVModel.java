@@ -32,8 +32,8 @@ public final class DocLibVModel extends ListVModel<File> {
     private final MutableLiveData<File> currentDirData = new MutableLiveData<>();
     private final LiveData<Resource<List<File>>> dirListing;
 
-    public static final boolean isDirsOnly(DocLibVModel $this) {
-        return $this.showDirsOnly;
+    public static final boolean isDirsOnly(DocLibVModel model) {
+        return model.showDirsOnly;
     }
 
     @Override

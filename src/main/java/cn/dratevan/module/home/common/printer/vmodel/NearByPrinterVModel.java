@@ -46,20 +46,20 @@ public final class NearByPrinterVModel extends ListVModel<Printer> {
       this.printers = LiveDataKt.switchMap((LiveData)this.trigger, (Function1)(new NearByPrinterLoader()));
    }
 
-   public static final double access$getLatitude$p(NearByPrinterVModel $this) {
-      return $this.latitude;
+   public static final double access$getLatitude$p(NearByPrinterVModel model) {
+      return model.latitude;
    }
 
-   public static final double access$getLongitude$p(NearByPrinterVModel $this) {
-      return $this.longitude;
+   public static final double access$getLongitude$p(NearByPrinterVModel model) {
+      return model.longitude;
    }
 
-   public static final String access$getTreeCode$p(NearByPrinterVModel $this) {
-      return $this.treeCode;
+   public static final String access$getTreeCode$p(NearByPrinterVModel model) {
+      return model.treeCode;
    }
 
-   public static final String access$getCityName$p(NearByPrinterVModel $this) {
-      return $this.cityName;
+   public static final String access$getCityName$p(NearByPrinterVModel model) {
+      return model.cityName;
    }
 
    @Override

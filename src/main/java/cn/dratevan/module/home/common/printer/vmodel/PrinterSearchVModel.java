@@ -44,12 +44,12 @@ public final class PrinterSearchVModel extends ListVModel<Printer> {
       this.printers = LiveDataKt.switchMap((LiveData)this.trigger, (Function1)(new PrinterSearchLoader()));
    }
 
-   public static final String access$getTreeCode$p(PrinterSearchVModel $this) {
-      return $this.treeCode;
+   public static final String access$getTreeCode$p(PrinterSearchVModel model) {
+      return model.treeCode;
    }
 
-   public static final String access$getKeyword$p(PrinterSearchVModel $this) {
-      return $this.keyword;
+   public static final String access$getKeyword$p(PrinterSearchVModel model) {
+      return model.keyword;
    }
 
    @Override
