@@ -189,7 +189,7 @@ public final class MediaUtils {
     Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
     Intent intent = PreviewImageActivity.Companion.createIntent(context, imageUri);
     if(newTask) {
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     try {
@@ -223,9 +223,9 @@ public final class MediaUtils {
       try {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.addFlags(268435456);
-        intent.addFlags(1);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.setDataAndType(fileUri, mineType);
         List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, 0);
         Intrinsics.checkExpressionValueIsNotNull(activities, "activities");
@@ -246,7 +246,7 @@ public final class MediaUtils {
 
       } catch (ActivityNotFoundException exception) {
           exception.printStackTrace();
-        Toast.makeText(context, (CharSequence)("无法预览" + FilesKt.getExtension(file) + "文件,请安装相应的应用程序"), 1).show();
+        Toast.makeText(context, (CharSequence)("无法预览" + FilesKt.getExtension(file) + "文件,请安装相应的应用程序"), Toast.LENGTH_LONG).show();
       }
 
     }

@@ -175,7 +175,7 @@ public final class OtherPickupActivity extends BaseActivity2 {
                 public final void accept(Result<Object> result) {
                     if (result.isSuccess()) {
                         ToastsKt.toast(OtherPickupActivity.this, (CharSequence) result.getMsg());
-                        OtherPickupActivity.this.setResult(-1);
+                        OtherPickupActivity.this.setResult(RESULT_OK);
                         OtherPickupActivity.this.finish();
                     }
                     if (result.getStatus() == 1003) {
@@ -230,7 +230,7 @@ public final class OtherPickupActivity extends BaseActivity2 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 1 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == 1 && data != null) {
             ContactReader picker = ContactReader.INSTANCE;
             Context context = this;
             Uri uri = data.getData();

@@ -118,7 +118,7 @@ public final class Observers {
                 super.onError(error);
                 Context context = this.dialog.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "dialog.context");
-                Toast.makeText(context, (CharSequence) Observers.Companion.toErrorMessage(error), 1).show();
+                Toast.makeText(context, (CharSequence) Observers.Companion.toErrorMessage(error), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -264,7 +264,7 @@ public final class Observers {
                 super.onError(error);
                 Context context = this.refreshLayout.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "refreshLayout.context");
-                Toast.makeText(context, (CharSequence) Observers.Companion.toErrorMessage(error), 1).show();
+                Toast.makeText(context, (CharSequence) Observers.Companion.toErrorMessage(error), Toast.LENGTH_LONG).show();
             }
 
             @Override
