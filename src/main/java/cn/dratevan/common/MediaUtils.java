@@ -20,7 +20,7 @@ import cn.dratevan.R;
 import cn.dratevan.module.home.common.PreviewPDFActivity;
 
 import com.calnolor.framework.core.activity.PreviewImageActivity;
-import com.calnolor.framework.core.file.FileUtils2;
+import com.calnolor.framework.core.file.FileUris;
 import com.calnolor.framework.core.file.UriUtils;
 import com.calnolor.framework.core.observer.Observer;
 import com.calnolor.framework.core.observer.Observers;
@@ -85,7 +85,7 @@ public final class MediaUtils {
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         if (it.booleanValue()) {
           Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-          intent.putExtra("output", (Parcelable)FileUtils2.getUriForFile((Context)activity, saveFile));
+          intent.putExtra("output", (Parcelable)FileUris.getUriForFile((Context)activity, saveFile));
           activity.startActivityForResult(intent, requestCode);
         } else {
           ToastsKt.toast((Context)activity, (CharSequence)"请授予打开相机权限");
@@ -212,7 +212,7 @@ public final class MediaUtils {
     Intrinsics.checkParameterIsNotNull(filepath, "filepath");
       File file = new File(filepath);
       String mineType = FileUtils.getMimeType(file);
-    Uri fileUri = FileUtils2.getUriForFile(context, file);
+    Uri fileUri = FileUris.getUriForFile(context, file);
     if(StringsKt.contains(mineType, "image", false)) {
       Intrinsics.checkExpressionValueIsNotNull(fileUri, "fileUri");
       previewImage(context, fileUri, false);
@@ -267,7 +267,7 @@ public final class MediaUtils {
     try {
       Intent intent = new Intent("android.intent.action.SEND");
       intent.setType(FileUtils.getMimeType(file));
-      intent.putExtra("android.intent.extra.STREAM", (Parcelable)FileUtils2.getUriForFile(context, file));
+      intent.putExtra("android.intent.extra.STREAM", (Parcelable)FileUris.getUriForFile(context, file));
       context.startActivity(intent);
       return true;
     } catch (ActivityNotFoundException exception) {

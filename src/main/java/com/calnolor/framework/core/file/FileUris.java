@@ -7,7 +7,7 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
-public class FileUtils2 {
+public class FileUris {
     public static Uri getUriForFile(Context context, File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context,
