@@ -11,6 +11,10 @@ import com.calnolor.framework.core.vmodel.ListVModel;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import com.calnolor.framework.core.view.RxExtensionsKt;
+import io.reactivex.Observable;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Lambda;
 
 public class IdPhotoMineVModel extends ListVModel<Integer> {
     private final MutableLiveData<Integer> trigger = new MutableLiveData<>();
@@ -28,5 +32,19 @@ public class IdPhotoMineVModel extends ListVModel<Integer> {
 
     public IdPhotoMineVModel(Application application) {
         super(application);
+    }
+
+    static final class IdPhotoMineLoader extends Lambda<LiveData<Resource<List<Integer>>>> implements Function1<Integer, LiveData<Resource<List<Integer>>>> {
+        public static final IdPhotoMineLoader INSTANCE = new IdPhotoMineLoader();
+
+        IdPhotoMineLoader() {
+            super(1);
+        }
+
+        @Override
+        public final LiveData<Resource<List<Integer>>> invoke(Integer it) {
+            Observable observable = Observable.fromIterable((Iterable) CollectionsKt.listOf(new Integer[]{1, 2, 3, 4, 5})).toList().toObservable();
+            return RxExtensionsKt.toResourceLiveData(observable);
+        }
     }
 }

@@ -13,6 +13,13 @@ import com.calnolor.framework.core.vmodel.ListVModel;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import cn.dratevan.photo.BbysRepository;
+import com.calnolor.framework.core.view.RxExtensionsKt;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Lambda;
+import com.calnolor.framework.core.observer.Result;
+import kotlin.collections.CollectionsKt;
 
 public class IdPhotoVModel extends ListVModel<IdPhotoSpec> {
     private final MutableLiveData<Integer> trigger = new MutableLiveData<>();
@@ -30,5 +37,31 @@ public class IdPhotoVModel extends ListVModel<IdPhotoSpec> {
 
     public IdPhotoVModel(Application application) {
         super(application);
+    }
+
+    static final class IdPhotoGroupLoader extends Lambda<LiveData<Resource<List<IdPhotoSpec>>>> implements Function1<Integer, LiveData<Resource<List<IdPhotoSpec>>>> {
+        public static final IdPhotoGroupLoader INSTANCE = new IdPhotoGroupLoader();
+
+        IdPhotoGroupLoader() {
+            super(1);
+        }
+
+        @Override
+        public final LiveData<Resource<List<IdPhotoSpec>>> invoke(Integer it) {
+            Observable observable = BbysRepository.INSTANCE.fetchCertificatesList("group", 2).map((Function) IdPhotoSpecsUnwrapFunc.INSTANCE);
+            return RxExtensionsKt.toResourceLiveData(observable);
+        }
+    }
+
+    static final class IdPhotoSpecsUnwrapFunc implements Function<Result<List<IdPhotoSpec>>, List<IdPhotoSpec>> {
+        public static final IdPhotoSpecsUnwrapFunc INSTANCE = new IdPhotoSpecsUnwrapFunc();
+
+        @Override
+        public final List<IdPhotoSpec> apply(Result<List<IdPhotoSpec>> it) {
+            if (it.isSuccess()) {
+                return it.getResult();
+            }
+            return CollectionsKt.emptyList();
+        }
     }
 }

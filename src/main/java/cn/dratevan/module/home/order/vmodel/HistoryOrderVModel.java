@@ -21,6 +21,14 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import cn.dratevan.model2.OrderItem;
+import com.calnolor.framework.core.observer.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import cn.dratevan.common.DateFormats;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public final class HistoryOrderVModel extends ListVModel<MultiSection> {
 
@@ -74,5 +82,60 @@ public final class HistoryOrderVModel extends ListVModel<MultiSection> {
     @Override
     public LiveData<Resource<List<MultiSection>>> getListData() {
         return orders;
+    }
+
+    static final class HistoryOrdersUnwrapFunc<T, R> implements Function {
+        public static final HistoryOrdersUnwrapFunc INSTANCE = new HistoryOrdersUnwrapFunc<>();
+
+        @Override
+        public Object apply(Object o) {
+            return extractData((Result) o);
+        }
+
+        public final List<OrderItem> extractData(Result<List<OrderItem>> result) {
+            if (result.isSuccess()) {
+                Object data = result.getResult();
+                if (data == null) {
+                    Intrinsics.throwNpe();
+                }
+                return (List) data;
+            }
+            return CollectionsKt.emptyList();
+        }
+    }
+
+    static final class OrdersByMonthFunc<T, R> implements Function {
+        public static final OrdersByMonthFunc INSTANCE = new OrdersByMonthFunc<>();
+
+        @Override
+        public Object apply(Object o) {
+            return groupOrders((List) o);
+        }
+
+        /**
+         * 根据月份分组
+         */
+        public final List<MultiSection> groupOrders(List<OrderItem> orderItems) {
+            Map<String, List<OrderItem>> userItemListMap = new LinkedHashMap<>();
+            for (OrderItem orderItem : orderItems) {
+                String month = DateFormats.formatMonth(orderItem.getOrderTime());
+                List<OrderItem> group = userItemListMap.get(month);
+                if (group == null) {
+                    group = new ArrayList<>();
+                    userItemListMap.put(month, group);
+                }
+                group.add(orderItem);
+            }
+            List<MultiSection> cart = new ArrayList<>();
+            for (Map.Entry<String, List<OrderItem>> entry : userItemListMap.entrySet()) {
+                List<MultiSection> section = new ArrayList<>();
+                section.add(new MultiSection(true, entry.getKey()));
+                for (OrderItem items : entry.getValue()) {
+                    section.add(new MultiSection(items));
+                }
+                CollectionsKt.addAll(cart, section);
+            }
+            return cart;
+        }
     }
 }

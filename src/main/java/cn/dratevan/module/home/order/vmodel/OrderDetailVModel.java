@@ -22,6 +22,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 public final class OrderDetailVModel extends ListVModel<OrderDetail.Detail> {
 
@@ -78,5 +79,25 @@ public final class OrderDetailVModel extends ListVModel<OrderDetail.Detail> {
     @Override
     public LiveData<Resource<List<OrderDetail.Detail>>> getListData() {
         return details;
+    }
+
+    static final class OrderDetailsUnwrapFunc<T, R> implements Function {
+        public static final OrderDetailsUnwrapFunc INSTANCE = new OrderDetailsUnwrapFunc<>();
+
+        @Override
+        public Object apply(Object o) {
+            return extractItems((Result) o);
+        }
+
+        public final List<OrderDetail.Detail> extractItems(Result<OrderDetail> it) {
+            if (it.isSuccess()) {
+                Object order = it.getResult();
+                if (order == null) {
+                    Intrinsics.throwNpe();
+                }
+                return ((OrderDetail) order).getDetails();
+            }
+            return CollectionsKt.emptyList();
+        }
     }
 }

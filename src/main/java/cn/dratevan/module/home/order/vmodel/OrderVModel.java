@@ -21,6 +21,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import com.calnolor.framework.core.observer.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OrderVModel extends ListVModel<OrderItem> {
 
@@ -74,5 +77,25 @@ public final class OrderVModel extends ListVModel<OrderItem> {
     @Override
     public LiveData<Resource<List<OrderItem>>> getListData() {
         return orders;
+    }
+
+    static final class OrdersUnwrapFunc<T, R> implements Function {
+        public static final OrdersUnwrapFunc INSTANCE = new OrdersUnwrapFunc<>();
+
+        @Override
+        public Object apply(Object o) {
+            return extractData((Result) o);
+        }
+
+        public final List<OrderItem> extractData(Result<List<OrderItem>> it) {
+            if (it.isSuccess()) {
+                Object data = it.getResult();
+                if (data == null) {
+                    Intrinsics.throwNpe();
+                }
+                return (List) data;
+            }
+            return CollectionsKt.emptyList();
+        }
     }
 }

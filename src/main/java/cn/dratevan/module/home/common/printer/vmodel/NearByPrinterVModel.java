@@ -20,6 +20,8 @@ import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import com.calnolor.framework.core.observer.Result;
 
 public final class NearByPrinterVModel extends ListVModel<Printer> {
    private double latitude;
@@ -79,5 +81,36 @@ public final class NearByPrinterVModel extends ListVModel<Printer> {
    @Override
    public LiveData<Resource<List<Printer>>> getListData() {
       return this.printers;
+   }
+
+   static final class NearByPrintersUnwrapFunc<T, R> implements Function {
+      public static final NearByPrintersUnwrapFunc INSTANCE;
+
+      @Override
+      public Object apply(Object o) {
+         return unwrapOrEmpty((Result) o);
+      }
+
+      public final List<Printer> unwrapOrEmpty(Result<List<Printer>> it) {
+         Intrinsics.checkParameterIsNotNull(it, "it");
+         List<Printer> printers;
+         if(it.isSuccess()) {
+            Object result = it.getResult();
+            if(result == null) {
+               Intrinsics.throwNpe();
+            }
+
+            printers = (List<Printer>)result;
+         } else {
+            printers = CollectionsKt.emptyList();
+         }
+
+         return printers;
+      }
+
+      static {
+         NearByPrintersUnwrapFunc instance = new NearByPrintersUnwrapFunc();
+         INSTANCE = instance;
+      }
    }
 }

@@ -12,6 +12,8 @@ import com.torvero.yst.utils.ResUtils;
 import com.torvero.yst.utils.audio.IAudioRecord;
 
 import java.io.File;
+import android.os.Handler;
+import android.os.Message;
 
 /**
  * 按住说话：按下开始录音并显示录音框，上滑到框外松开取消，松开发送
@@ -91,5 +93,46 @@ public class AudioRecordAnimal {
 			int len = (int) ((System.currentTimeMillis() - mStartTime) / 1000);
 			audioRecord.onSend(len < 1 ? 1 : len);
 		}
+	}
+
+	static class AudioRecordStopHandler extends Handler {
+
+		final boolean				cancelled;
+
+		final AudioRecordAnimal	owner;
+
+		AudioRecordStopHandler(AudioRecordAnimal owner, boolean cancelled) {
+			this.owner = owner;
+			this.cancelled = cancelled;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			owner.stopAndReturn(!cancelled);
+		}
+
+	}
+
+	static class AudioRecordRestoreThread extends Thread {
+
+		final Handler				handler;
+
+		final AudioRecordAnimal	owner;
+
+		AudioRecordRestoreThread(AudioRecordAnimal owner, Handler handler) {
+			this.owner = owner;
+			this.handler = handler;
+		}
+
+		@Override
+		public void run() {
+			try {
+				owner.btn_audio_center.setOnTouchListener(owner.touchLisntener);
+			} catch (Exception e) {
+			}
+
+			handler.sendMessage(handler.obtainMessage(0, null));
+		}
+
 	}
 }
