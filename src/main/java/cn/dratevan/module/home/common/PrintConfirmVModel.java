@@ -123,7 +123,7 @@ public final class PrintConfirmVModel
                 amount = null;
             }
             if (amount == null) {
-                Intrinsics.throwNpe();
+                return;
             }
             target.setValue(amount);
         }
