@@ -1,8 +1,10 @@
 package cn.dratevan.module.home.common;
 
+import android.Manifest;
 import android.app.Activity;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -35,11 +37,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +112,25 @@ public class ChoosePrinterActivityTest {
 
         StandIn.await(() -> vm.getListData().getValue() != null && vm.getListData().getValue().getStatus() == Status.SUCCESS);
         assertEquals(0, list(nearby).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deniedLocationAsksForItAndLeavesTheNearbyListEmpty() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ChoosePrinterActivity activity = open();
+            activity.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42,
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+            shadowOf(activity.getMainLooper()).idle();
+
+            assertTrue(ShadowToast.showedToast("定位失败,请授予定位权限"));
+            assertEquals(0, list(fragment(activity, NearByPrinterFragment.class)).getAdapter().getItemCount());
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

@@ -98,7 +98,7 @@ public final class NearByPrinterFragment extends PrinterListFragment {
             double longitude = it.getLongitude();
             double latitude = it.getLatitude();
             String city = it.getCity();
-            Intrinsics.checkExpressionValueIsNotNull(city, "it.city");
+            if (city == null) return;
             printerVModel.loadPrinters(longitude, latitude, "", city);
         }
     }
