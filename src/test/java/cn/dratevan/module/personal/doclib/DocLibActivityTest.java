@@ -2,6 +2,7 @@ package cn.dratevan.module.personal.doclib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import cn.dratevan.R;
 import cn.dratevan.StandIn;
@@ -88,6 +89,19 @@ public class DocLibActivityTest {
         DocLib.confirm();
         assertFalse(new File(root, "收藏夹/c").exists());
         assertEquals("成功删除 c", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOpenedFolderGoneBeforeItsPathIsTappedShowsAnError() throws Exception {
+        File favorites = new File(root, "收藏夹");
+        DocLib.tap(library, "收藏夹");
+        DocLib.row(library, R.id.doc_lib_paths, "/收藏夹");
+        assertTrue(favorites.delete());
+
+        DocLib.touch(library, R.id.doc_lib_paths, "/收藏夹", false);
+
+        TextView message = StandIn.await(() -> library.findViewById(R.id.view_state_error_tv));
+        assertEquals(favorites.getPath(), message.getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.FileNotFoundException;
 import java.util.Comparator;
 import java.util.List;
 
@@ -81,7 +82,9 @@ public final class DocLibVModel extends ListVModel<File> {
                         }
                     }
                 }));
-                Intrinsics.checkExpressionValueIsNotNull(files, "it.listFiles { file -> i…e.isDirectory else true }");
+                if (files == null) {
+                    return RxExtensionsKt.toResourceLiveData(Observable.error(new FileNotFoundException(it.getPath())));
+                }
                 Observable rx = Observable.just(CollectionsKt.sortedWith((Iterable) CollectionsKt.sortedWith((Iterable) ArraysKt.asList((Object[]) files), (Comparator) (new ModifiedTimeComparator())), (Comparator) (new DirectoriesFirstComparator())));
                 Intrinsics.checkExpressionValueIsNotNull(rx, "Observable.just(it.listF…edBy { !it.isDirectory })");
                 return RxExtensionsKt.toResourceLiveData(rx);
