@@ -8,7 +8,12 @@ import cn.dratevan.entity.LoginUser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stubs.printshop.PrintShopServer;
 
@@ -50,6 +55,28 @@ public final class StandIn {
             }
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Does the steps with the stand-in down, as with no network, then starts it again where it was. */
+    public static <T> T serverDown(Callable<T> steps) throws Exception {
+        server.stop();
+        try {
+            return steps.call();
+        } finally {
+            server.start(URI.create(root).getPort());
+        }
+    }
+
+    /** The errors that reached RxJava's global handler while the steps ran: on a device each one ends the app. */
+    public static List<Throwable> crashes(Callable<?> steps) throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            steps.call();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        return crashes;
     }
 
     /** The next activity the app starts. */

@@ -1,6 +1,6 @@
 package cn.dratevan.main;
 
-final class ErrorIgnoringConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
+public final class ErrorIgnoringConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
     // Consumer.accept is the method below
     public final void a(Throwable error) {
         this.accept(error);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.dratevan.R;
 import cn.dratevan.app.ActivityNavigator;
 import cn.dratevan.common.DateFormats;
+import cn.dratevan.main.ErrorIgnoringConsumer;
 import cn.dratevan.photo.BbysRepository;
 import cn.dratevan.model2.OrderItem;
 import cn.dratevan.module.home.common.OrderStatus;
@@ -136,7 +137,7 @@ public final class IdPhotoMineActivity extends BaseListActivity<OrderItem> {
                         }
 
                     }
-                }));
+                }), (Consumer) ErrorIgnoringConsumer.INSTANCE);
     }
 
     @Override

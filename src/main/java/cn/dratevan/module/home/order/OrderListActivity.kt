@@ -71,11 +71,11 @@ class OrderListActivity : BaseListActivity<OrderItem>() {
         fun showPickupInfo(activity: BaseListActivity<*>, orderId: String, isOther: Boolean) {
             BbysRepository.INSTANCE.getEntrustedInfo(orderId).bindToLifecycle(activity)
                     .withCallback(Observers.createDialogObserver(activity))
-                    .subscribe { result ->
+                    .subscribe({ result ->
                         if (result.isSuccess) {
                             OtherPickupDialog.newInstance(isOther, orderId, result.result!!).show(activity.supportFragmentManager, "other_pickup_dialog")
                         }
-                    }
+                    }, {})
         }
 
         /** 订单行与订单详情共用: 取件码, 再次打印, 删除(确认后删除, 成功后 onDeleted) */
@@ -99,12 +99,12 @@ class OrderListActivity : BaseListActivity<OrderItem>() {
                 positiveButton("确定") {
                     BbysRepository.INSTANCE.deleteOrder(orderId).bindToLifecycle(activity)
                             .withCallback(Observers.createDialogObserver(activity))
-                            .subscribe { result ->
+                            .subscribe({ result ->
                                 if (result.isSuccess) {
                                     activity.toast(result.msg)
                                     onDeleted()
                                 }
-                            }
+                            }, {})
                 }
                 negativeButton("取消", OrderDetailNoOpDialogClickF.INSTANCE)
             }.show()

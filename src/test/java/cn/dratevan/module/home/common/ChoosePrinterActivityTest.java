@@ -41,12 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,11 +111,9 @@ public class ChoosePrinterActivityTest {
     }
 
     @Test
-    public void deniedLocationAsksForItAndLeavesTheNearbyListEmpty() {
+    public void deniedLocationAsksForItAndLeavesTheNearbyListEmpty() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
+        assertEquals(Collections.emptyList(), StandIn.crashes(() -> {
             ChoosePrinterActivity activity = open();
             activity.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -127,10 +121,8 @@ public class ChoosePrinterActivityTest {
 
             assertTrue(ShadowToast.showedToast("定位失败,请授予定位权限"));
             assertEquals(0, list(fragment(activity, NearByPrinterFragment.class)).getAdapter().getItemCount());
-            assertEquals(Collections.emptyList(), crashes);
-        } finally {
-            RxJavaPlugins.setErrorHandler(null);
-        }
+            return null;
+        }));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.design.widget.TabLayout;
@@ -51,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -285,6 +288,14 @@ public class IdPhotoTest {
         assertEquals("待打印证件照", waiting.getStringExtra(ExtraKeys.getTitle()));
         assertEquals(PrintType.ID_PHOTO, waiting.getSerializableExtra(ExtraKeys.getType()));
 
+        tapInRow(list, R.id.idphoto_mine_delete_action);
+        assertEquals(Collections.emptyList(), StandIn.crashes(() -> StandIn.serverDown(() -> {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            return StandIn.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));
+        })));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tapInRow(list, R.id.idphoto_mine_delete_action);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -218,6 +218,11 @@ public class ReOrderAndOtherPickupTest {
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         View reject = row(list, 0).findViewById(R.id.order_reject_pickup_action);
         assertEquals(View.VISIBLE, reject.getVisibility());
+        assertEquals(Collections.emptyList(), StandIn.crashes(() -> StandIn.serverDown(() -> {
+            PrintCart.tap(list, reject);
+            return StandIn.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));
+        })));
+        assertNull(list.getSupportFragmentManager().findFragmentByTag("other_pickup_dialog"));
         PrintCart.tap(list, reject);
         View sheet = dialog(list, "other_pickup_dialog").getView();
         assertEquals("小王 " + friend + " 取件", ((TextView) sheet.findViewById(R.id.other_pickup_who)).getText().toString());
