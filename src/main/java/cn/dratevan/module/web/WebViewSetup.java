@@ -5,7 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -60,7 +62,7 @@ public final class WebViewSetup {
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
             Intrinsics.checkParameterIsNotNull(webView, "view");
             Intrinsics.checkParameterIsNotNull(webResourceRequest, "request");
-            if (!URLUtil.isValidUrl(webResourceRequest.getUrl().toString())) {
+            if (!URLUtil.isValidUrl(webResourceRequest.getUrl().toString()) || !TextUtils.equals(webResourceRequest.getUrl().getHost(), Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
                 Context context = webView.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
                 String uri = webResourceRequest.getUrl().toString();
@@ -101,7 +103,7 @@ public final class WebViewSetup {
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
             Intrinsics.checkParameterIsNotNull(webView, "view");
             Intrinsics.checkParameterIsNotNull(str, "url");
-            if (!URLUtil.isValidUrl(str)) {
+            if (!URLUtil.isValidUrl(str) || !TextUtils.equals(Uri.parse(str).getHost(), Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
                 Context context = webView.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
                 IntentsKt.browse(context, str, false);

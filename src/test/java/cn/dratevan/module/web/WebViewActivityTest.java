@@ -60,5 +60,9 @@ public class WebViewActivityTest {
         Intent view = StandIn.nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("tel:4000000000"), view.getData());
+
+        // a page of another site is no page of the app's: the browser shows it, out of the bridge's reach
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/page.html"));
+        assertEquals(Uri.parse("https://elsewhere.example/page.html"), StandIn.nextStartedActivity().getData());
     }
 }
