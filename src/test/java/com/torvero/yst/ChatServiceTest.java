@@ -12,10 +12,13 @@ import static com.torvero.yst.ChatTests.xmpp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.chat.ChatXmppServer;
@@ -114,6 +118,25 @@ public class ChatServiceTest {
         assertEquals("agent2", open.getStringExtra("no"));
         Activity chat = Robolectric.buildActivity(ActivityChat.class, open).setup().get();
         waitFor(() -> "小王".equals(ChatTests.<TextView>view(chat, "yst_comm_title").getText().toString()));
+    }
+
+    @Test
+    public void aLoadingCancelledOnOneScreenIsNotShownOnTheNext() throws Exception {
+        api.setScheduleMode("customer");
+        api.addAgent("agent4", "小赵", "您好");
+        registered(RuntimeEnvironment.getApplication(), "cancel-dev");
+
+        // the user backs out of the loading shown on the first screen; the load still finishes
+        StandIn.login("13700000004");
+        CopyPrintActivity first = Robolectric.buildActivity(CopyPrintActivity.class).setup().get();
+        first.findViewById(R.id.copy_print_service_action).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        waitFor(() -> shadowOf(first).getNextStartedActivity());
+        // the next screen's button shows a loading of its own
+        tapContactService();
+        Context owner = ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext();
+        assertTrue(owner instanceof CopyPrintActivity);
+        assertNotSame(first, owner);
     }
 
     @Test

@@ -111,8 +111,8 @@ public class GoodsUtils {
 		if (mRoundProgressDialog != null) {
 			if (mRoundProgressDialog.isShowing()) {
 				mRoundProgressDialog.cancel();
-				mRoundProgressDialog = null;
 			}
+			mRoundProgressDialog = null;
 		}
 	}
 
