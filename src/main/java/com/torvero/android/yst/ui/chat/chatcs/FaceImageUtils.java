@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
@@ -87,7 +88,7 @@ public class FaceImageUtils {
     }
     
     public static SpannableString convertFaceToChinse(Context ctxt,String text){
-        SpannableString spanTmp = new SpannableString(text);
+        SpannableStringBuilder spanTmp = new SpannableStringBuilder(text);
         int cur =0;
         int offset =0;
         int offsetEnd=0;
@@ -115,13 +116,13 @@ public class FaceImageUtils {
                 String chines =FaceImageConvertChinese.getInstance().get(key);
                 if(chines!=null)
                 try{
-                   spanTmp.setSpan(chines,offset, offsetEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                   spanTmp.replace(offset + spanTmp.length() - text.length(), offsetEnd + spanTmp.length() - text.length(), chines);
                }catch(Exception e){
                     Lg.error("___ConvertFaceImage error:" + e.toString());
                     return null;
                }
         }
-        return spanTmp;
+        return new SpannableString(spanTmp);
     }
 
 }
