@@ -193,6 +193,10 @@ final class ChatTests {
         Const.vilden = null;
         Const.sta_userNo = null;
         Const.SD_PATH = null;
+        // and the project folder under it, which the file provider must find under this test's folders
+        Field projectPath = Const.class.getDeclaredField("projectPath");
+        projectPath.setAccessible(true);
+        projectPath.set(null, null);
     }
 
     /** Runs the main looper (and its clock) until the condition gives a value or true; fails after 60 s. */
