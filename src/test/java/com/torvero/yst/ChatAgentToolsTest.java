@@ -107,6 +107,17 @@ public class ChatAgentToolsTest {
     }
 
     @Test
+    public void aPhotoIsTakenWithTheCamera() throws Exception {
+        Activity chat = contactService();
+        view(chat, "yst_layout_pho").performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera app is told where to write the photo by a content URI of the app's files (Android 7 refuses a file URI)
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+    }
+
+    @Test
     public void aVideoIsRecordedAndSent() throws Exception {
         Activity chat = contactService();
         int before = console.bodies().size();

@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.calnolor.framework.core.file.FileUris;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -143,7 +145,7 @@ public class ImagePhotoCommon {
 			requestCode = CAMERA_WITH_DATA;
 		}else{
 			intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-		    intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(sdcardTempFile.getAbsolutePath())));
+		    intent.putExtra(MediaStore.EXTRA_OUTPUT,FileUris.getUriForFile(self, new File(sdcardTempFile.getAbsolutePath())));
 	        requestCode = CAMERA_WITH_DATA2;
 		}
 		self.startActivityForResult(intent, requestCode);

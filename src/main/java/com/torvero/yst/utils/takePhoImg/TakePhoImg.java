@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.calnolor.framework.core.file.FileUris;
 import com.torvero.yst.utils.Lg;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class TakePhoImg {
 	public void takePhoto(File file) {
 		mFile = file;
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUris.getUriForFile(context, file));
 		((Activity) context).startActivityForResult(intent, REQ_TAKE_PHOTO);
 	}
 
