@@ -48,8 +48,8 @@ public class PersonalFragmentTest {
 
     @Test
     public void showsMaskedMobileBalanceAndPoints() throws Exception {
-        StandIn.await(() -> text(R.id.personal_money).equals("￥12.50"));
-        assertEquals("137*****" + mobile.substring(8), text(R.id.personal_telephone_num));
+        StandIn.await(() -> text(R.id.personal_telephone_num).equals("137*****" + mobile.substring(8)));
+        assertEquals("￥12.50", text(R.id.personal_money));
         assertEquals("积分 30", text(R.id.personal_points));
     }
 

@@ -1,6 +1,7 @@
 package cn.dratevan.module.home.order;
 
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -17,6 +18,7 @@ import cn.dratevan.entity.PrintFile;
 import cn.dratevan.model.PayOrder;
 import cn.dratevan.model2.Printer;
 import cn.dratevan.module.home.PrintCart;
+import cn.dratevan.module.home.common.PrintConfirmVModel;
 import cn.dratevan.module.home.common.PrintType;
 import cn.dratevan.module.home.order.reorder.ReOrderDocPrintConfirmActivity;
 import cn.dratevan.module.home.order.reorder.ReOrderPhotoPrintConfirmActivity;
@@ -157,6 +159,9 @@ public class ReOrderAndOtherPickupTest {
         // two copies: get_reorder_price answers the new price
         row(reorder, 0).findViewById(R.id.photo_print_count_increase_action).performClick();
         StandIn.await(() -> text(reorder, R.id.print_confirm_total).equals("合计：¥4.00"));
+        // the points to use follow the new total once the user's points are read again
+        PrintConfirmVModel charge = ViewModelProviders.of(reorder).get(PrintConfirmVModel.class);
+        StandIn.await(() -> charge.getChargeResult().getValue() != null && charge.getChargeResult().getValue().getFirst() == 4f);
 
         Intent code = chooseAndConfirm(reorder);
         assertTrue(PrintCart.pickupCode(code).matches("\\d{6}"));
