@@ -5,15 +5,20 @@ import android.os.Looper;
 
 import cn.dratevan.app.Prefs;
 import cn.dratevan.entity.LoginUser;
+import cn.dratevan.photo.BbysRepository;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.reactivex.plugins.RxJavaPlugins;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubs.printshop.PrintShopServer;
 
@@ -77,6 +82,15 @@ public final class StandIn {
             RxJavaPlugins.setErrorHandler(null);
         }
         return crashes;
+    }
+
+    /** Waits for the app's calls that an earlier screen left running, then runs what they handed to the main thread. */
+    public static void settle() throws Exception {
+        Field client = BbysRepository.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        await(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity the app starts. */

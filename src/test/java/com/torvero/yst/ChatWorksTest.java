@@ -27,6 +27,7 @@ import com.torvero.android.yst.ui.help_work.ActivityAddWork;
 import com.torvero.android.yst.ui.help_work.ActivityAddWorks;
 import com.torvero.android.yst.ui.help_work.ActivityWorkList;
 import com.torvero.android.yst.ui.help_work.ActivityWorkListChild;
+import com.torvero.yst.dao.Faq_work_YNCntDao;
 import com.torvero.yst.dao.beans.WorkListBean;
 import com.torvero.yst.utils.ResUtils;
 
@@ -114,6 +115,9 @@ public class ChatWorksTest {
         view(work, "iv_star_4").performClick();
         view(work, "btn_save").performClick();
         waitFor(() -> "4".equals(api.works().get(0).star));
+        // the counts that the list asked for on loading are in: a page that asks while they load keeps the stored ones
+        Faq_work_YNCntDao counts = Faq_work_YNCntDao.getInstance(work);
+        waitFor(() -> counts.getYesCnt() == 1 && !counts.mIsBusy);
         // once the list is read, only a newer reply is unread
         api.reply(1, "发票已重开");
         TextView later = view(Robolectric.buildActivity(ActivityAddWork.class).setup().get(), "txt_newinfo");

@@ -28,7 +28,7 @@ public class PersonalFragmentTest {
     private AppCompatActivity host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         mobile = Signed.in();
         StandIn.server.setBalance(mobile, 12.5);
         StandIn.server.setPoints(mobile, 30);

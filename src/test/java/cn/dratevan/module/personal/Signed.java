@@ -16,14 +16,14 @@ public final class Signed {
     }
 
     /** Logs a new user in and answers its mobile. */
-    public static String in() {
+    public static String in() throws Exception {
         String mobile = "1370000" + next++;
         in(mobile);
         return mobile;
     }
 
-    public static void in(String mobile) {
-        StandIn.start();
+    public static void in(String mobile) throws Exception {
+        StandIn.settle();
         SmsCodeResult sms = BbysRepository.INSTANCE.getLoginResult(mobile, "9").blockingFirst();
         LoginResult login = BbysRepository.INSTANCE.loginByCode(mobile, StandIn.server.lastSmsCode(mobile), sms.getUniqueId())
                 .blockingFirst();
