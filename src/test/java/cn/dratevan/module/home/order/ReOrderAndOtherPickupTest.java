@@ -134,6 +134,8 @@ public class ReOrderAndOtherPickupTest {
         // two copies: get_reorder_price answers the new price
         row(reorder, 0).findViewById(R.id.doc_print_count_increase_action).performClick();
         StandIn.await(() -> text(reorder, R.id.print_confirm_total).equals("合计：¥1.80"));
+        PrintConfirmVModel charge = ViewModelProviders.of(reorder).get(PrintConfirmVModel.class);
+        StandIn.await(() -> charge.getChargeResult().getValue() != null && Math.abs(charge.getChargeResult().getValue().getFirst() - 1.8f) < 0.001f);
 
         String again = chooseAndConfirm(reorder).getStringExtra(ExtraKeys.getId());
         assertNotEquals(orderId, again);
